@@ -1,0 +1,712 @@
+package app.chart.data;
+
+import app.chart.util.ChartMath;
+
+/**
+ * Holds one series: its bars in chartDataFormat and its settings in chartDataProperty. It also
+ * folds realtime ticks into those bars. Each bar's m_arrData holds open, high, low, close, volume
+ * and volumePrice at indexes 0 to 5.
+ */
+public class ChartData {
+    /**
+     * Ticks already in the last bar. Only the tick path (period 366 and up) reads it.
+     */
+    private int lastTickData;
+
+    private int dataIndex;
+
+    private PriceBar chartSiseData;
+
+    ChartDataListener onAxChartDataEventListener;
+
+    /**
+     * When true, a minute tick that skips whole periods appends flat filler bars for the gap. When
+     * false, it appends at most one bar.
+     */
+    private boolean emptyBong = true;
+
+    private ChartProperty chartDataProperty = new ChartProperty();
+    private ChartDataFormat chartDataFormat = new ChartDataFormat();
+    private boolean hasNext = false;
+
+    /**
+     * The listener runs after both the bars and the settings are cleared, and bBase is checked as
+     * it stands then.
+     */
+    public void clearChartData() {
+        this.chartDataFormat.clearChartData();
+        this.chartDataProperty.clearChartDataProperty();
+        removeChartData();
+    }
+
+    public ChartDataFormat getChartDataFormat() {
+        return this.chartDataFormat;
+    }
+
+    public ChartProperty getChartDataProperty() {
+        return this.chartDataProperty;
+    }
+
+    public int getChartKind() {
+        return this.chartDataProperty.chartKind;
+    }
+
+    public PriceBar getChartSiseData() {
+        return this.chartSiseData;
+    }
+
+    public String getCode() {
+        return this.chartDataProperty.code;
+    }
+
+    public String getCodeName() {
+        return this.chartDataProperty.codeName;
+    }
+
+    public int getDataIndex() {
+        return this.dataIndex;
+    }
+
+    public String getNextKey() {
+        return this.chartDataProperty.nextKey;
+    }
+
+    public ChartDataListener getOnAxChartDataEventListener() {
+        return this.onAxChartDataEventListener;
+    }
+
+    public int getRealtimePeriod() {
+        return this.chartDataProperty.realTimePeriod;
+    }
+
+    public boolean isBaseData() {
+        return this.chartDataProperty.bBase;
+    }
+
+    public boolean isHasNext() {
+        return this.hasNext;
+    }
+
+    public boolean isNext() {
+        return this.chartDataProperty.bNext;
+    }
+
+    /**
+     * Base data is never reported as removed. Without a listener, nothing happens.
+     */
+    public void removeChartData() {
+        if (!this.chartDataProperty.bBase && this.onAxChartDataEventListener != null)
+            this.onAxChartDataEventListener.onRemove(this);
+    }
+
+    public void setBaseData(boolean paramBoolean) {
+        this.chartDataProperty.bBase = paramBoolean;
+    }
+
+    /**
+     * Writes chartKind, the same field setChartKind writes.
+     */
+    public void setChartCountType(int paramInt) {
+        this.chartDataProperty.chartKind = paramInt;
+    }
+
+    /**
+     * Keeps the given object, so the caller and this series share it.
+     */
+    public void setChartDataFormat(ChartDataFormat paramChartDataFormat) {
+        this.chartDataFormat = paramChartDataFormat;
+    }
+
+    /**
+     * Stores a new ChartProperty built from the argument, so setting fields on the caller's object
+     * afterwards leaves this one unchanged.
+     */
+    public void setChartDataProperty(ChartProperty paramChartProperty) {
+        this.chartDataProperty = new ChartProperty(paramChartProperty);
+    }
+
+    public void setChartKind(int paramInt) {
+        this.chartDataProperty.chartKind = paramInt;
+    }
+
+    public void setChartSiseData(PriceBar paramChartSiseData) {
+        this.chartSiseData = paramChartSiseData;
+    }
+
+    public void setCode(String paramString) {
+        this.chartDataProperty.code = paramString;
+    }
+
+    public void setCodeName(String paramString) {
+        this.chartDataProperty.codeName = paramString;
+    }
+
+    public void setDataIndex(int paramInt) {
+        this.dataIndex = paramInt;
+    }
+
+    public void setEmptyBong(boolean paramBoolean) {
+        this.emptyBong = paramBoolean;
+    }
+
+    public void setHasNext(boolean paramBoolean) {
+        this.hasNext = paramBoolean;
+    }
+
+    public void setLastTickData(int paramInt) {
+        this.lastTickData = paramInt;
+    }
+
+    /**
+     * Turning next off also resets nextKey to a single space.
+     */
+    public void setNext(boolean paramBoolean) {
+        this.chartDataProperty.bNext = paramBoolean;
+        if (!paramBoolean)
+            this.chartDataProperty.nextKey = " ";
+    }
+
+    public void setNextKey(String paramString) {
+        this.chartDataProperty.nextKey = paramString;
+    }
+
+    public void setOnAxChartDataEventListener(ChartDataListener paramChartDataListener) {
+        this.onAxChartDataEventListener = paramChartDataListener;
+    }
+
+    public void setRealTimePeriod(int paramInt) {
+        this.chartDataProperty.realTimePeriod = paramInt;
+    }
+
+    public void setUnitData() {
+
+    }
+
+    /**
+     * Periods 366 and up take the tick path with the whole sibling list. Below that, a null or
+     * empty bar list is seeded from this record alone, and its siblings go unused on that call.
+     * Otherwise each sibling goes through updateUnitData in order.
+     */
+    public void updateData(RealtimeData realtimeData) {
+        // tick, sec 실시간 데이터일 때,
+        if (this.chartDataProperty.realTimePeriod >= 366) {
+            updateTickUnit(realtimeData);
+            return;
+        } else {
+            // tick,sec이 아닌 unit데이터에 처음 실시간 데이터가 붙을 때
+            if(chartDataFormat.getUnitData() == null || chartDataFormat.getUnitData().length == 0) {
+                // One flat bar: open, high, low and close all equal the price.
+                UnitData[] arrayOfUnitData = new UnitData[1];
+                UnitData unitData = new UnitData();
+                unitData.m_strDate = realtimeData.date;
+                unitData.m_strTime = realtimeData.time;
+                double[] arrayOfDouble = new double[6];
+                double d = realtimeData.price;
+                arrayOfDouble[0] = d;
+                arrayOfDouble[1] = d;
+                arrayOfDouble[2] = d;
+                arrayOfDouble[3] = d;
+                arrayOfDouble[4] = realtimeData.volume;
+                arrayOfDouble[5] = realtimeData.volumePrice;
+                unitData.m_arrData = arrayOfDouble;
+                arrayOfUnitData[0] = unitData;
+                chartDataFormat.setUnitData(arrayOfUnitData);
+                lastTickData = 1;
+                return;
+            } else {
+                // tick,sec이 아닌 unit데이터에 실시간 데이터가 붙을 때
+                for (int i = 0; i < realtimeData.m_arrSibling.size(); i++)
+                    updateUnitData(realtimeData.m_arrSibling.get(i));
+            }
+
+        }
+    }
+
+    /**
+     * Periods 361 to 363 take the day path. Every other period below 366 takes the minute path,
+     * where 365 uses n = 30 on same-date ticks. Both paths expect at least one bar.
+     */
+    public void updateUnitData(RealtimeData paramRealtimeData) {
+        switch (this.chartDataProperty.realTimePeriod) {
+            case 361:
+            case 362:
+            case 363:
+                updateDayUnit(paramRealtimeData);
+                return;
+        }
+        updateMinuteUnit(paramRealtimeData);
+    }
+
+    /**
+     * Reads the last bar without a length check, so at least one bar must exist. Dates are
+     * compared after trimming. A negative volume or volumePrice is skipped, not subtracted.
+     */
+    private void updateDayUnit(RealtimeData paramRealtimeData) {
+        UnitData[] arrayOfUnitData = this.chartDataFormat.getUnitData();
+        UnitData unitData = arrayOfUnitData[arrayOfUnitData.length - 1];
+        if (unitData.m_strDate.trim().equals(paramRealtimeData.date.trim())) {
+            unitData.m_strTime = paramRealtimeData.time;
+            unitData.m_arrData[3] = paramRealtimeData.price;
+            if (paramRealtimeData.price > unitData.m_arrData[1])
+                unitData.m_arrData[1] = paramRealtimeData.price;
+            if (paramRealtimeData.price < unitData.m_arrData[2])
+                unitData.m_arrData[2] = paramRealtimeData.price;
+            if (paramRealtimeData.volume >= 0.0D)
+                unitData.m_arrData[4] += paramRealtimeData.volume;
+            if (paramRealtimeData.volumePrice >= 0.0D)
+                unitData.m_arrData[5] += paramRealtimeData.volumePrice;
+        } else if (this.chartDataProperty.realTimePeriod == 361) {
+            // Only period 361 appends a bar on a date change. Periods 362 and 363 fall to the last
+            // branch and keep updating the last bar.
+            UnitData[] arrayOfUnitData2 = new UnitData[1];
+            arrayOfUnitData2[0] = new UnitData();
+            arrayOfUnitData2[0].m_strDate = paramRealtimeData.date;
+            arrayOfUnitData2[0].m_strTime = paramRealtimeData.time;
+            arrayOfUnitData2[0].m_arrData = new double[6];
+            arrayOfUnitData2[0].m_arrData[3] = paramRealtimeData.price;
+            arrayOfUnitData2[0].m_arrData[0] = unitData.m_arrData[0];
+            arrayOfUnitData2[0].m_arrData[1] = unitData.m_arrData[1];
+            arrayOfUnitData2[0].m_arrData[2] = unitData.m_arrData[2];
+            arrayOfUnitData2[0].m_arrData[4] = unitData.m_arrData[4];
+            arrayOfUnitData2[0].m_arrData[5] = unitData.m_arrData[5];
+            if (paramRealtimeData.price > unitData.m_arrData[1])
+                arrayOfUnitData2[0].m_arrData[1] = paramRealtimeData.price;
+            if (paramRealtimeData.price < unitData.m_arrData[2])
+                arrayOfUnitData2[0].m_arrData[2] = paramRealtimeData.price;
+            if (paramRealtimeData.volume >= 0.0D)
+                arrayOfUnitData2[0].m_arrData[4] += paramRealtimeData.volume;
+            if (paramRealtimeData.volumePrice >= 0.0D)
+                arrayOfUnitData2[0].m_arrData[5] += paramRealtimeData.volumePrice;
+            this.chartDataFormat.appendUnitData(arrayOfUnitData2, true);
+        } else {
+            unitData.m_strTime = paramRealtimeData.time;
+            unitData.m_arrData[3] = paramRealtimeData.price;
+            if (paramRealtimeData.price > unitData.m_arrData[1])
+                unitData.m_arrData[1] = paramRealtimeData.price;
+            if (paramRealtimeData.price < unitData.m_arrData[2])
+                unitData.m_arrData[2] = paramRealtimeData.price;
+            if (paramRealtimeData.volume >= 0.0D)
+                unitData.m_arrData[4] += paramRealtimeData.volume;
+            if (paramRealtimeData.volumePrice >= 0.0D)
+                unitData.m_arrData[5] += paramRealtimeData.volumePrice;
+        }
+    }
+
+    /**
+     * A null bar list is ignored. On the same date, str1 is the reference time for the last bar, j
+     * is the time from str1 to the tick, and n is the period as realTimePeriod * 60 (5 gives 300).
+     * A new date always appends one bar.
+     */
+    private void updateMinuteUnit(RealtimeData paramRealtimeData) {
+        UnitData[] unitDatas = this.chartDataFormat.getUnitData();
+
+        if (unitDatas == null)
+            return;
+
+        UnitData unitData = unitDatas[unitDatas.length - 1];
+
+        int int1 = unitDatas.length;
+
+        String str1 = null;
+        String str2 = unitData.m_strDate;
+
+        // ★ 마지막 unitdata날짜와 실시간데이터 날짜
+        if (str2.equals(paramRealtimeData.date)) {
+
+            // A single bar has no earlier bar to measure from, so the fixed 090000 is used.
+            if (int1 < 2) {
+                // 지난 unitdate가 없는 경우는 090000
+                str1 = "090000";
+            } else if (!unitDatas[int1 - 2].m_strDate.equals(paramRealtimeData.date)) {
+                // 지난 unitdate가 일자가 없는 경우는 지난 unitdate
+                str1 = unitDatas[int1 - 1].m_strTime;
+
+                // 그 외의 경우 지난 unitdate 의 전 타임인 경우
+                if (this.chartDataProperty.realTimePeriod == 1)
+                    str1 = ChartMath.ToHourTime(ChartMath.ToSecondTime(str1) - this.chartDataProperty.realTimePeriod * 60);
+            } else {
+                // The previous bar is on the same date, so measure from its time. If the last two
+                // bars are more than one period apart, step one period back from it instead.
+                str1 = unitDatas[int1 - 2].m_strTime;
+                int int2 = this.chartDataProperty.realTimePeriod * 60;
+
+                // ★ 현재 unit 이랑 지난 unit 이랑 시간차이가 주기를 벗어나버린 경우
+                if (ChartMath.ToSecondTime(unitDatas[int1 - 1].m_strTime) - ChartMath.ToSecondTime(str1) > int2)
+                    str1 = ChartMath.ToHourTime(ChartMath.ToSecondTime(str1) - int2);
+            }
+
+            int j = ChartMath.ToSecondTime(paramRealtimeData.time) - ChartMath.ToSecondTime(str1);
+
+            int n = this.chartDataProperty.realTimePeriod * 60;
+            if(this.chartDataProperty.realTimePeriod == 365)
+                n = 30;
+
+            // With period 1 (n = 60), a tick 100 after str1 gives j = 40 and stays in the last
+            // bar.
+            if(this.chartDataProperty.realTimePeriod == 1)
+                j -= n;
+
+            // Still inside the period, so the tick is folded into the last bar in place. Volumes
+            // are added only when non-negative.
+            if (n > j) {
+
+                unitDatas = this.chartDataFormat.getUnitData();
+                unitDatas[unitDatas.length-1].m_arrData[3] = paramRealtimeData.price;
+                if(unitDatas[unitDatas.length-1].m_arrData[3] > unitData.m_arrData[1])
+                    unitDatas[unitDatas.length-1].m_arrData[1] = paramRealtimeData.price;
+                if(paramRealtimeData.price < unitData.m_arrData[2])
+                    unitDatas[unitDatas.length-1].m_arrData[2] = paramRealtimeData.price;
+                if(paramRealtimeData.volume >= 0.0)
+                    unitDatas[unitDatas.length-1].m_arrData[4] += paramRealtimeData.volume;
+                if(paramRealtimeData.volumePrice >= 0.0)
+                    unitDatas[unitDatas.length-1].m_arrData[5] += paramRealtimeData.volumePrice;
+            } else {
+                // 주기가 넘어감.
+                if(this.emptyBong) {
+                    // Reached only with j >= n, so i3 is at least 1, and n must be nonzero.
+                    // Example: n = 300, j = 950 gives i3 = 3. The last bar is restamped str1+300.
+                    // Two fillers at str1+600 and str1+900 repeat its close with zero volume. The
+                    // tick's own bar is stamped str1+1200.
+                    int i3 = j / n;
+                    UnitData[] arrayOfUnitData5 = new UnitData[i3];
+                    double d = 0.0D;
+                    int k2 = 0;
+                    // k2 runs one past i3. Step 0 only restamps the existing last bar and captures
+                    // its close. Steps 1 to i3 fill slot k2-1, each stamped n after the one
+                    // before.
+                    while (k2 < i3 + 1) {
+                        if (k2 < i3)
+                            arrayOfUnitData5[k2] = new UnitData();
+                        int n1 = ChartMath.ToSecondTime(str1);
+                        int k3 = k2 + 1;
+                        String str5 = ChartMath.ToHourTime(n1 + n * k3);
+                        if (k2 == 0) {
+                            this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strTime = str5;
+                            d = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_arrData[3];
+                        } else {
+                            if (i3 == k2) {
+                                arrayOfUnitData5[k2 - 1].m_strTime = str5;
+                                arrayOfUnitData5[k2 - 1].m_strDate = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strDate;
+                                arrayOfUnitData5[k2 - 1].m_arrData = new double[6];
+                                arrayOfUnitData5[k2 - 1].m_arrData[0] = paramRealtimeData.price;
+                                arrayOfUnitData5[k2 - 1].m_arrData[1] = paramRealtimeData.price;
+                                arrayOfUnitData5[k2 - 1].m_arrData[2] = paramRealtimeData.price;
+                                arrayOfUnitData5[k2 - 1].m_arrData[3] = paramRealtimeData.price;
+                                // New bars take volume only when positive; zero or negative
+                                // becomes 0.
+                                if (paramRealtimeData.volume > 0.0D) {
+                                    arrayOfUnitData5[k2 - 1].m_arrData[4] = paramRealtimeData.volume;
+                                } else {
+                                    arrayOfUnitData5[k2 - 1].m_arrData[4] = 0.0D;
+                                }
+                                if (paramRealtimeData.volumePrice > 0.0D) {
+                                    arrayOfUnitData5[k2 - 1].m_arrData[5] = paramRealtimeData.volumePrice;
+                                } else {
+                                    arrayOfUnitData5[k2 - 1].m_arrData[5] = 0.0D;
+                                }
+
+                            } else {
+                                arrayOfUnitData5[k2 - 1].m_strTime = str5;
+                                arrayOfUnitData5[k2 - 1].m_strDate = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strDate;
+                                arrayOfUnitData5[k2 - 1].m_arrData = new double[6];
+                                arrayOfUnitData5[k2 - 1].m_arrData[0] = d;
+                                arrayOfUnitData5[k2 - 1].m_arrData[1] = d;
+                                arrayOfUnitData5[k2 - 1].m_arrData[2] = d;
+                                arrayOfUnitData5[k2 - 1].m_arrData[3] = d;
+                                arrayOfUnitData5[k2 - 1].m_arrData[4] = 0.0D;
+                                arrayOfUnitData5[k2 - 1].m_arrData[5] = 0.0D;
+                            }
+                        }
+                        k2 = k3;
+                    }
+                    this.chartDataFormat.appendUnitData(arrayOfUnitData5, true);
+
+                    return;
+                }
+
+                // Filler bars are off, so at most one bar is appended, stamped at a period
+                // boundary.
+                int i = ChartMath.ToSecondTime(paramRealtimeData.time);
+                String str3;
+
+                if (this.chartDataProperty.realTimePeriod == 1) {
+                    String str4 = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strTime;
+                    int n1 = ChartMath.ToSecondTime(str4);
+                    // Period 1 snaps the last bar's time down to a multiple of n.
+                    str3 = ChartMath.ToHourTime(n1 - n1 % n);
+                    this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strTime = str3;
+                }
+
+                // 떨어진 간격만큼 몇개를 이어붙일 것인가
+                String str4 = ChartMath.ToHourTime(i - i % n);
+                // Other periods stamp at the next boundary. For example, n = 300 and a tick at
+                // 32470 give 32700 rather than 32400.
+                if(this.chartDataProperty.realTimePeriod != 1)
+                    str4 = ChartMath.ToHourTime(i - i % n + n);
+
+                // Period 1 measures from the last bar. Other periods measure from the bar before
+                // it, which needs at least two bars.
+                int i5 = (this.chartDataProperty.realTimePeriod == 1) ? this.chartDataFormat.getUnitData().length-1 : this.chartDataFormat.getUnitData().length-2;
+
+                // 그냥 붙임
+                if (ChartMath.ToSecondTime(paramRealtimeData.time) - ChartMath.ToSecondTime(this.chartDataFormat.getUnitData()[i5].m_strTime) < n) {
+                    this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[3] = paramRealtimeData.price;
+                    if (this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[1] < paramRealtimeData.price)
+                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[1] = paramRealtimeData.price;
+                    if (this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[2] > paramRealtimeData.price)
+                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[2] = paramRealtimeData.price;
+                    if (paramRealtimeData.volume > 0.0D)
+                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[4] += paramRealtimeData.volume;
+                    if (paramRealtimeData.volumePrice > 0.0D)
+                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[5] += paramRealtimeData.volumePrice;
+                } else {
+                    UnitData[] arrayOfUnitData6 = new UnitData[1];
+                    arrayOfUnitData6[0] = new UnitData();
+                    arrayOfUnitData6[0].m_strTime = str4;
+                    arrayOfUnitData6[0].m_strDate = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strDate;
+                    double[] arrayOfDouble = new double[6];
+                    arrayOfDouble[0] = paramRealtimeData.price;
+                    arrayOfDouble[1] = paramRealtimeData.price;
+                    arrayOfDouble[2] = paramRealtimeData.price;
+                    arrayOfDouble[3] = paramRealtimeData.price;
+                    if (paramRealtimeData.volume > 0.0D) {
+                        arrayOfDouble[4] = paramRealtimeData.volume;
+                    } else {
+                        arrayOfDouble[4] = 0.0D;
+                    }
+                    if (paramRealtimeData.volumePrice > 0.0D) {
+                        arrayOfDouble[5] = paramRealtimeData.volumePrice;
+                    } else {
+                        arrayOfDouble[5] = 0.0D;
+                    }
+                    arrayOfUnitData6[0].m_arrData = arrayOfDouble;
+                    this.chartDataFormat.appendUnitData(arrayOfUnitData6, true);
+                }
+            }
+        } else {
+
+            // Date changed, so a new bar starts on the tick's date. Period 1 stamps it at the
+            // boundary at or below the tick, and other periods at the next boundary. Here 365
+            // gives n = 365 * 60, not 30.
+            int n = this.chartDataProperty.realTimePeriod * 60;
+            int j = ChartMath.ToSecondTime(paramRealtimeData.time);
+            String str3 = ChartMath.ToHourTime(j - j % n);
+            if(this.chartDataProperty.realTimePeriod != 1)
+                str3 = ChartMath.ToHourTime(j - j % n + n);
+
+            UnitData[] arrayOfUnitData2 = new UnitData[1];
+            arrayOfUnitData2[0] = new UnitData();
+            arrayOfUnitData2[0].m_strTime = str3;
+            arrayOfUnitData2[0].m_strDate = paramRealtimeData.date;
+            double[] arrayOfDouble = new double[6];
+            arrayOfDouble[0] = paramRealtimeData.price;
+            arrayOfDouble[1] = paramRealtimeData.price;
+            arrayOfDouble[2] = paramRealtimeData.price;
+            arrayOfDouble[3] = paramRealtimeData.price;
+            if (paramRealtimeData.volume > 0.0D) {
+                arrayOfDouble[4] = paramRealtimeData.volume;
+            } else {
+                arrayOfDouble[4] = 0.0D;
+            }
+            if (paramRealtimeData.volumePrice > 0.0D) {
+                arrayOfDouble[5] = paramRealtimeData.volumePrice;
+            } else {
+                arrayOfDouble[5] = 0.0D;
+            }
+            arrayOfUnitData2[0].m_arrData = arrayOfDouble;
+            this.chartDataFormat.appendUnitData(arrayOfUnitData2, true);
+        }
+    }
+
+    /**
+     * Each bar holds int1 = realTimePeriod - 365 ticks, so 366 is one tick per bar and 370 is
+     * five. Ticks first top up the last bar, then form full bars, then a partial bar whose tick
+     * count becomes lastTickData.
+     */
+    private void updateTickUnit(RealtimeData realtimeData) {
+        double tmphigh,tmplow,tmpclose,tmpvolume,tmpvalue;
+        int dtemp;
+        int i,j;
+        int idx = 0;
+        
+        UnitData[] unitDatas = this.chartDataFormat.getUnitData();
+        if(unitDatas == null)return;
+        // For an empty list, the first sibling seeds a bar and is removed from the caller's list,
+        // so the rest index from 0. At least one sibling is required.
+        if (unitDatas.length == 0){
+            UnitData[] arrayOfUnitData1= new UnitData[1];
+            arrayOfUnitData1[0] = new UnitData();
+            arrayOfUnitData1[0].m_strDate = realtimeData.m_arrSibling.get(0).date;
+            arrayOfUnitData1[0].m_strTime = realtimeData.m_arrSibling.get(0).time;
+            arrayOfUnitData1[0].m_arrData = new double[6];
+            arrayOfUnitData1[0].m_arrData[0] = realtimeData.m_arrSibling.get(0).price;
+            arrayOfUnitData1[0].m_arrData[1] = realtimeData.m_arrSibling.get(0).price;
+            arrayOfUnitData1[0].m_arrData[2] = realtimeData.m_arrSibling.get(0).price;
+            arrayOfUnitData1[0].m_arrData[3] = realtimeData.m_arrSibling.get(0).price;
+            arrayOfUnitData1[0].m_arrData[4] = realtimeData.m_arrSibling.get(0).volume;
+            arrayOfUnitData1[0].m_arrData[5] = realtimeData.m_arrSibling.get(0).volumePrice;
+            this.lastTickData = 1;
+
+            this.chartDataFormat.setUnitData(arrayOfUnitData1);
+
+            unitDatas = this.chartDataFormat.getUnitData();
+
+            realtimeData.m_arrSibling.remove(0);
+        }
+
+                UnitData unitData = unitDatas[unitDatas.length - 1];
+
+                int int1 = this.chartDataProperty.realTimePeriod - 366 + 1;
+
+                int n = realtimeData.m_arrSibling.size();
+
+                // 현재 봉을 채우기 위해 남은 틱 개수
+                int tickGap = int1 - this.lastTickData;
+
+                // The last bar is short by tickGap ticks. Up to min(tickGap, n) of them are folded
+                // in, and close and time come from the last one folded.
+                if (tickGap > 0 && n > 0){
+
+			// 틱,분 데이터의 이전 누적된 틱 개수를 빼서 들어온 실데이터에서 모자란 데이터를 채운다.
+			// 처리전 값으로 초기화해준다.
+			tmpvolume = unitData.m_arrData[4];
+			tmpvalue = unitData.m_arrData[5];
+			tmphigh = unitData.m_arrData[1];
+			tmplow = unitData.m_arrData[2];
+                        for(j=0;j<Math.min(tickGap,n);j++, idx++){	/*# 한 번에 Min(tick수, 데이터수) 만큼 처리합니다.*/
+                            if(tmphigh<realtimeData.m_arrSibling.get(idx).price)
+                                tmphigh = realtimeData.m_arrSibling.get(idx).price;
+                            if(tmplow>realtimeData.m_arrSibling.get(idx).price)
+                                tmplow = realtimeData.m_arrSibling.get(idx).price;
+                            tmpvolume = tmpvolume + realtimeData.m_arrSibling.get(idx).volume;
+                            tmpvalue = tmpvalue + realtimeData.m_arrSibling.get(idx).volumePrice;
+                        }
+                        // Leaves idx on the last folded tick for the close and time reads below.
+                        if(idx!=0)
+                            idx--;
+
+			/*# 보정 작업이 끝난 후 작성했던 데이터를 다시 산출합니다.(주기가 넘어가지 않을 때)*/
+                        tmpclose = realtimeData.m_arrSibling.get(idx).price;	/*# 작업중이던 차트의 데이터를 갱신하기 위해 종가는 rt Data를 참조해야 합니다.*/
+                        unitData.m_strTime =  realtimeData.m_arrSibling.get(idx).time;
+                        unitData.m_arrData[1] = tmphigh;
+                        unitData.m_arrData[2] = tmplow;
+                        unitData.m_arrData[3] = tmpclose;
+                        unitData.m_arrData[4] = tmpvolume;
+                        unitData.m_arrData[5] = tmpvalue;
+
+                        this.lastTickData = this.lastTickData + Math.min(tickGap, n);
+                        n -= Math.min(tickGap, n);
+                }else{
+                    idx=0;
+                }
+
+		// 분,틱 모든 보정이 끝난 후에도 추가적으로 그려야 할 데이터가 있는지 판별.
+                if (tickGap - idx > 0){
+                    // idx is min(tickGap, n) - 1, or 0 when nothing was folded. So this returns
+                    // whenever tickGap is positive, and new bars start only when the last bar is
+                    // already full, reading from sibling 0.
+                    return;
+                }
+
+                // Example with int1 = 5 and 13 ticks: dtemp = 2 full bars and n = 3 for a partial
+                // bar. lastTickData ends at 1 + 3 - 1 = 3.
+                this.lastTickData = 1;
+
+                dtemp = n/int1;
+                n = n % int1;
+
+                unitDatas = new UnitData[dtemp];
+
+                for(i=0;i<dtemp;i++){
+
+                    unitDatas[i] = new UnitData();
+
+                    unitDatas[i].m_strDate = unitData.m_strDate;
+                    //# 데이터 들어오는 주기만큼 시가, 고가, 저가, 종가, 거래량, 거래대금을 저장하는 임시변수입니다.
+                    double open = realtimeData.m_arrSibling.get(idx).price;
+                    // Sentinels let the first tick set high and low, which assumes prices lie
+                    // within plus or minus 1e20.
+                    double high = -1.0E20;
+                    double low = 1.0E20;
+                    double close;
+                    double volume = 0;
+                    double value = 0;
+
+                    for(j=0;j<int1;j++, idx++){
+                        high = high>realtimeData.m_arrSibling.get(idx).price?high:realtimeData.m_arrSibling.get(idx).price;
+                        low = low<realtimeData.m_arrSibling.get(idx).price?low:realtimeData.m_arrSibling.get(idx).price;
+                        volume += realtimeData.m_arrSibling.get(idx).volume;
+                        value += realtimeData.m_arrSibling.get(idx).volumePrice;
+                    }
+                    // Steps back to read close and time from the bar's last tick, then forward to
+                    // the next bar's first tick.
+                    idx--;
+
+                    close = realtimeData.m_arrSibling.get(idx).price;
+                    unitDatas[i].m_strTime = realtimeData.m_arrSibling.get(idx).time;
+                    idx++;
+
+                    unitDatas[i].m_arrData = new double[6];
+                    unitDatas[i].m_arrData[0] = open;
+                    unitDatas[i].m_arrData[1] = high;
+                    unitDatas[i].m_arrData[2] = low;
+                    unitDatas[i].m_arrData[3] = close;
+                    // Summed volumes are floored at 0.
+                    unitDatas[i].m_arrData[4] = Math.max(volume, 0);
+                    unitDatas[i].m_arrData[5] = Math.max(value, 0);
+                }
+
+                this.chartDataFormat.appendUnitData(unitDatas, true);
+
+                //# 분,틱 주기 빼기 후 남은 데이터에 대해 따로 처리를 해줍니다.
+                if(n>0){
+
+                    unitDatas = new UnitData[1];
+                    unitDatas[0] = new UnitData();
+
+                    unitDatas[0].m_strDate = unitData.m_strDate;
+                    double open = realtimeData.m_arrSibling.get(idx).price;
+                    double high = -1.0E20;
+                    double low = 1.0E20;
+                    double close;
+                    double volume = 0;
+                    double value = 0;
+
+                    for(j=0;j<n;j++, idx++){
+                        high = high>realtimeData.m_arrSibling.get(idx).price?high:realtimeData.m_arrSibling.get(idx).price;
+                        low = low<realtimeData.m_arrSibling.get(idx).price?low:realtimeData.m_arrSibling.get(idx).price;
+                        volume += realtimeData.m_arrSibling.get(idx).volume;
+                        value += realtimeData.m_arrSibling.get(idx).volumePrice;
+                    }
+                    idx--;
+
+                    close = realtimeData.m_arrSibling.get(idx).price;
+                    unitDatas[0].m_strTime = realtimeData.m_arrSibling.get(idx).time;
+                    idx++;
+
+                    unitDatas[0].m_arrData = new double[6];
+                    unitDatas[0].m_arrData[0] = open;
+                    unitDatas[0].m_arrData[1] = high;
+                    unitDatas[0].m_arrData[2] = low;
+                    unitDatas[0].m_arrData[3] = close;
+                    unitDatas[0].m_arrData[4] = Math.max(volume, 0);
+                    unitDatas[0].m_arrData[5] =Math.max(value, 0);
+
+                    // Since lastTickData was reset to 1, taking one off here leaves it equal to
+                    // the partial bar's tick count.
+                    n--;
+
+                    this.chartDataFormat.appendUnitData(unitDatas, true);
+                }
+
+                this.lastTickData = this.lastTickData + n;
+    }
+
+
+    public void setBeforeUnitData() {
+    }
+
+    public static interface ChartDataListener {
+        public void onRemove(ChartData param1ChartData);
+    }
+}

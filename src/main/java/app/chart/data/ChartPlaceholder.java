@@ -1,0 +1,7 @@
+package app.chart.data;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ChartPlaceholder {
+}

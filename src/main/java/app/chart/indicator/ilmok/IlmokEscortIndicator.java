@@ -1,0 +1,58 @@
+package app.chart.indicator.ilmok;
+
+import android.graphics.Paint;
+
+import app.chart.data.ChartTitle;
+import app.chart.indicator.LineIndicator;
+import app.chart.storage2.ChartNode;
+import app.chart.storage2.ChartSettings;
+
+import java.util.ArrayList;
+
+public class IlmokEscortIndicator extends LineIndicator {
+
+	private int						period;
+
+	public IlmokEscortIndicator(ChartNode chartNode, Paint colorPaint, int width, int style) {
+		super(chartNode, colorPaint, width, style);
+
+		// The ID minus its last digit (2303 - 3 = 2300) is the shared settings key. dataText is
+		// set before readParameters because addDataFormat reads it.
+		this.dataText =
+		        (ArrayList<String>) ChartSettings.getInstance()
+		                .getChildNode(
+		                        this.chartNode,
+		                        new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10),
+		                                "DataText", "IlmokEscort" });
+		this.hasDataFormat = true;
+		readParameters();
+	}
+
+	@Override
+	public void calculate() {
+	}
+
+	@Override
+	public int getIndicatorID() {
+		return 2303;
+	}
+
+	@Override
+	protected void addDataFormat() {
+		ArrayList<ChartTitle> indicatorName = new ArrayList<ChartTitle>();
+
+		ChartTitle cTitle = new ChartTitle();
+		cTitle.label = this.dataText.get(0) + "[" + this.period + "]";
+
+		indicatorName.add(cTitle);
+		this.indicatorData.setTitle(indicatorName);
+	}
+
+	@Override
+	protected void readParameters() {
+
+		// Parameter 2 is the value IlmokChangeIndicator uses as signalPeriod.
+		this.period = this.parameters.get(2);
+		addDataFormat(); // indicatorName 설정
+	}
+}

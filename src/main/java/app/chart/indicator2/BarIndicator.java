@@ -1,0 +1,302 @@
+package app.chart.indicator2;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import app.chart.data.ChartTitle;
+import app.chart.data.UnitData;
+import app.chart.indicator.OhlcBarIndicator;
+import app.chart.model.Candle;
+import app.chart.model.ChartRect;
+import app.chart.model.Point2;
+import app.chart.setting.ChartManager;
+import app.chart.storage2.ChartNode;
+import app.chart.storage2.ChartSettings;
+import app.chart.util.CanvasDrawer;
+import app.chart.util.ChartColorManager;
+import app.chart.util.ChartUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Draws each OHLC row as a bar colored by its trend state. With realtime period 366 it draws a
+ * line of open prices instead.
+ */
+public class BarIndicator extends OhlcBarIndicator {
+	// Per-bar trend state, used as index into the colors list
+	protected int[] trendStates;
+	
+	
+	public BarIndicator(ChartNode widgetSetting, Paint paint, int colIndex, int rowIndex) {
+		super(widgetSetting, paint, colIndex, rowIndex);
+		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(nodeName, new String[] {String.valueOf(getIndicatorID()-(getIndicatorID()%10)), "DataText"});
+		enabled = true;
+		initialize();
+	}
+	
+	@Override
+	public int getIndicatorID() {
+		return 30;
+	}
+	
+	
+	// Draws the open prices as a single line (used for realtime period 366)
+	private void drawLine(Canvas canvas) {
+		pathBuffer.reset();
+		visible = (Boolean)settingNode.getAttribute("indicator_visible");
+		double[][] inputdata = indicatorData.getMultiRawData();
+		if(inputdata == null){
+			return;
+		}
+		
+		if(inputdata.length == 0){
+			return;
+		}
+		
+		final ChartRect rect = chartRect;
+		
+		int bounder = getStartPosition(indicatorData); 
+		int maxLength = inputdata.length;
+		// Stops when the first visible index reaches the visible end or the data length, which
+		// keeps the array size below from going negative.
+		if(bounder >= Math.min(endPosition, maxLength)){
+			return;
+		}
+		
+		ChartNode chartnode = ChartManager.getInstance().getNewChartNodewithViewKindwithId(-1, 30, "MAIN_LINE");
+		applyDashOption(chartnode);
+			
+		Point2[] pos = new Point2[(int)Math.min(endPosition, maxLength) - bounder];
+		for(int i=0; i<pos.length; i++) {
+			pos[i] = new Point2(-1E20, -1E20);
+		}
+			
+		for(int i=0; i<pos.length; i++) {
+			pos[i].x = getMidPosX(bounder + i);
+			pos[i].y = getConvertPosition(inputdata[bounder + i][0]);
+		}
+		
+		Path path = new Path();
+		// The shared paint's style, color and width are saved here and restored after drawing, so
+		// the paint leaves as it came in.
+		Paint.Style style = drawPaint.getStyle();
+		drawPaint.setStyle(Paint.Style.STROKE);
+		int color = drawPaint.getColor();
+		float linewidth = drawPaint.getStrokeWidth();
+		drawPaint.setStrokeWidth(((Number)chartnode.getAttribute("indicator_line_width")).floatValue());
+		ArrayList<String> ary = ChartColorManager.sharedChartColorManager().getColorArray((ArrayList)chartnode.getAttribute("indicator_color"), (ArrayList)chartnode.getAttribute("indicator_custom_color"));
+		drawPaint.setColor(ChartUtils.colorFromString(ary.get(0)));
+		
+		CanvasDrawer.drawPath(canvas, rect, pos, path, drawPaint);
+		
+		drawPaint.setStrokeWidth(linewidth);
+		drawPaint.setColor(color);
+		drawPaint.setStyle(style);
+		pathBuffer.set(path);
+		path.reset();
+		restoreDashOption();
+	}
+	
+	/**
+	 * Gives each row a color index. 0 means up and above the previous close, 1 up but not above, 2
+	 * down but not below, 3 down and below. An option tens digit of 1 compares the open instead of
+	 * the close. A units digit of 1 or 2 forces unchanged rows to 0 or 3. For example, option 12
+	 * compares opens and paints unchanged rows 3.
+	 */
+	private void computeTrends() {
+		trendStates = null;
+		
+		if(indicatorData.getMultiRawData() == null)
+			return;
+		
+		if(chartData.getRealtimePeriod() == 366)
+			return;
+		
+		int option = settingNode.getAttribute("indicator_option")!=null? ((Number)settingNode.getAttribute("indicator_option")).intValue():0;
+		int option1 = option % 10, option10 = option - option1;
+		
+		trendStates = new int[indicatorData.getMultiRawData().length];
+		double[] prevdata = indicatorData.getMultiRawData()[0];
+		double prevVal = prevdata[3];
+		int prevState = 0;
+		// The first row has no previous close, so it is 0 unless its open is above its close.
+		if(prevdata[0] < prevdata[3])
+			prevState = 0;
+		else if(prevdata[0] > prevdata[3])
+			prevState = 3;
+		
+		trendStates[0] = prevState;
+		
+		for(int i=1; i<indicatorData.getMultiRawData().length; i++) {
+			double[] data = indicatorData.getMultiRawData()[i];
+			double close = data[3];
+			double peek = close;
+			int trendstate = 0;
+			
+			// Rising bar
+			if(data[0] < peek) {
+				if(option10 == 10)
+					peek = data[0];
+				
+				if(peek <= prevVal)
+					trendstate = 1;
+				else
+					trendstate = 0;
+			}
+			
+			// Falling bar
+			else if(data[0] > peek) {
+				if(option10 == 10)
+					peek = data[0];
+				
+				if(peek >= prevVal)
+					trendstate = 2;
+				else
+					trendstate = 3;
+			}
+			
+			else if(option1 == 1)
+				trendstate = 0;
+			
+			else if(option1 == 2)
+				trendstate = 3;
+			
+			// Unchanged bar: compare with the previous close
+			else {
+				if(option10 == 10)
+					peek = data[0];
+				// An unchanged row is 0 when above the previous close, or when level with it while
+				// the previous state was 0 or 1. Otherwise it is 3.
+				if(peek > prevVal || (!(peek < prevVal) && prevState < 2))
+					trendstate = 0;
+				else
+					trendstate = 3;
+			}
+			
+			trendStates[i] = trendstate;
+			// The previous value is always the close, even when opens are compared.
+			prevVal = close;
+			prevState = trendstate;
+		}
+	}
+	
+	@Override
+	protected void addDataFormat() {
+		ArrayList<ChartTitle> title = new ArrayList<ChartTitle>();
+		
+		
+		ChartTitle open = new ChartTitle();
+		open.label = dataTexts.get(0);
+		title.add(open);
+		
+		ChartTitle high = new ChartTitle();
+		high.label = dataTexts.get(1);
+		title.add(high);
+		
+		ChartTitle low = new ChartTitle();
+		low.label = dataTexts.get(2);
+		title.add(low);
+		
+		ChartTitle close = new ChartTitle();
+		close.label = dataTexts.get(3);
+		title.add(close);
+		
+		indicatorData.setTitle(title);
+	}
+	
+	@Override
+	protected void initialize() {
+		// This runs from the constructor after dataTexts is set. addDataFormat needs at least four
+		// data texts.
+		needsRefresh = false;
+		addDataFormat();
+		computeTrends();
+	}
+	
+	@Override
+	public void calculate() {
+		UnitData[] chartdata = chartData.getChartDataFormat().getUnitData();
+		if(chartdata == null) {
+			indicatorData.setUnitData(null);
+			return;
+		}
+		
+		if(chartdata.length == 0) {
+			indicatorData.setUnitData(null);
+			return;
+		}
+		
+		// Null or empty input returns early, so trendStates keeps its old value.
+		indicatorData.setUnitData(chartdata);
+		computeTrends();
+	}
+	
+	@Override
+	public void drawChart(Canvas canvas) {
+		if(chartData.getRealtimePeriod() == 366) {
+			drawLine(canvas);
+			return;
+		}
+		
+		pathBuffer.reset();
+		visible = (Boolean)settingNode.getAttribute("indicator_visible");
+		if(!visible)
+			return;
+		
+		final ChartRect rect = chartRect;
+		
+		
+		double[][] inputdata = indicatorData.getMultiRawData();
+		if(inputdata == null) {
+			return;
+		}
+		
+		if(inputdata.length == 0) {
+			return;
+		}
+		
+		int bounder = getStartPosition(indicatorData); 
+		int maxLength = inputdata.length;
+		if(bounder >= Math.min(endPosition, maxLength)){
+			return;
+		}
+		
+		int colorarray[] = new int[colors.size()];
+		for(int s=0; s<colors.size(); s++) {
+			colorarray[s] = ChartUtils.colorFromString(colors.get(s));
+		}
+		for(int i=0; i<Math.min(endPosition, maxLength)-bounder; i++) {
+			double[] prices = inputdata[bounder + i];
+			Path path = new Path();
+			Candle candle = new Candle();
+			
+			candle.x = getMidPosX(bounder + i);
+			candle.open = getConvertPosition(prices[0]);
+			candle.high = getConvertPosition(prices[1]);
+			candle.low = getConvertPosition(prices[2]);
+			candle.close = getConvertPosition(prices[3]);
+			
+			candle.width = (int)getMidPosXWidth(bounder + i);
+			
+			// colors needs at least four entries, one for each state from 0 to 3.
+			int state = trendStates[bounder + i];
+			drawPaint.setColor(ChartUtils.colorFromString(colors.get(state)));
+			CanvasDrawer.drawBar(canvas,rect,(Candle)candle,path,drawPaint);
+			pathBuffer.addPath(path);
+		}
+	}
+	
+	@Override
+	public String getLabel() {
+		String label = (String)settingNode.getAttribute("indicator_label");
+		// The literal text "null" counts as no label and falls back to the code name.
+		if(label != null && !label.equals("null") && label.length() != 0){
+			return label;
+		}
+        else{
+        	return chartData.getCodeName();
+        }
+	}
+	
+}

@@ -1,0 +1,262 @@
+package app.chart.indicator4;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import app.chart.data.ChartTitle;
+import app.chart.data.LineStyle;
+import app.chart.data.UnitData;
+import app.chart.indicator.ChartIndicator;
+import app.chart.indicator.HistogramIndicator;
+import app.chart.model.ChartRect;
+import app.chart.storage2.ChartNode;
+import app.chart.storage2.ChartSettings;
+import app.chart.util.CanvasDrawer;
+import app.chart.util.ChartUtils;
+
+import java.util.ArrayList;
+
+public class ColorBarIndicator extends HistogramIndicator {
+	
+	/**
+	 * Holds one index per bar into colorList and the fill options. computeBarColors rebuilds it.
+	 */
+	protected int[]		colorIndexes;
+
+	public ColorBarIndicator(ChartNode node, Paint paint, int interval, int arg) {
+		super(node, paint, interval,arg);
+		
+		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.indicatorNode,
+				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});
+		
+		baseDataEnabled = true;
+		
+		loadParameters();
+	}
+	
+	// Picks a colour index per bar from the tens digit of the option: 0 = neutral, 40 = close vs open,
+	// otherwise the change of a price column against the previous bar.
+	private void computeBarColors() {
+		colorIndexes = null;
+		// Without raw data colorIndexes stays null, and drawChart returns before indexing it in
+		// that case.
+		if (indicatorData.getMultiRawData() == null)
+			return;
+		
+		int type;
+		if (this.chartNode.getAttribute("indicator_option") != null)
+			type = ((Number)this.chartNode.getAttribute("indicator_option")).intValue();
+		else
+			type = 30;
+		
+		// Only the tens digit picks the colouring here, while calculate uses the units digit to
+		// pick the data series. Example: an option of 34 gives type 30 here and series 4 there.
+		type = type - (type % 10);
+		colorIndexes = null;
+		colorIndexes = new int[this.chartData.getChartDataFormat().getUnitData().length];
+		
+		if (type == 0) {
+			for (int i = 0; i < chartData.getChartDataFormat().getUnitData().length; ++i) {
+				colorIndexes[i] = 2;
+			}
+		}
+		else if (type == 40) 
+		{
+			// colorIdx is declared outside the loop, so a bar whose close equals its open repeats
+			// the previous bar's colour. If that happens on the first bar, it gets 0.
+			int colorIdx = 0;
+			for (int i = 0; i < chartData.getChartDataFormat().getUnitData().length; i++) {
+				double openprice = chartData.getChartDataFormat().getUnitData()[i].m_arrData[0];
+				double closeprice = chartData.getChartDataFormat().getUnitData()[i].m_arrData[3];
+				if (closeprice > openprice)
+					colorIdx = 0;
+				else if (closeprice < openprice)
+					colorIdx = 1;
+
+				this.colorIndexes[i] = colorIdx;
+			}
+		}
+		else
+		{
+			// Tens digit 20 compares column 1, 30 compares column 4, and any other value compares
+			// column 3.
+			int column;
+			if (type == 20)
+				column = 1;
+			else if (type == 30) 
+				column = 4;
+			else
+				column = 3;
+			
+			// The first bar has no predecessor and always gets index 0. A later bar gets 0 when
+			// its value is at or above the previous bar's, and 1 when it is below.
+			double lastValue = chartData.getChartDataFormat().getUnitData()[0].m_arrData[column];
+			this.colorIndexes[0] = 0;
+			for (int i = 1; i < this.colorIndexes.length; i++) {
+				double value = chartData.getChartDataFormat().getUnitData()[i].m_arrData[column];
+				int colorIdx;
+				if (value >= lastValue)
+					colorIdx = 0;
+				else
+					colorIdx = 1;
+					
+				this.colorIndexes[i] = colorIdx;
+				lastValue = value;
+			}
+		}
+	}
+	
+	@Override
+	protected void addDataFormat() {
+		
+		ArrayList<ChartTitle> arrtitle = new ArrayList<ChartTitle>();
+		ChartTitle title = new ChartTitle();
+		
+		int type = 4;
+		if (this.chartNode.getAttribute("indicator_option") != null)
+			type = ((Number)this.chartNode.getAttribute("indicator_option")).intValue();
+		
+		// Units digit 4, which is also the default, takes the first DataText entry as the title.
+		// Any other digit takes the second.
+		if (type%10 == 4)
+			title.label = this.dataText.get(0);
+		else
+			title.label = this.dataText.get(1);
+		
+		arrtitle.add(title);
+		this.indicatorData.setTitle(arrtitle);
+		
+	}
+	
+	@Override
+	protected void loadParameters(){
+		addDataFormat();
+		computeBarColors();
+	}
+	
+	@Override
+	public void calculate() {
+		
+		this.rawDataEnabled = false;
+		
+		UnitData[] _data = chartData.getChartDataFormat().getUnitData();
+		this.indicatorData.setUnitData(null);
+		if (_data == null)
+			return;
+		if (_data.length == 0)
+			return;
+		
+		int type = 4;
+		if (this.chartNode.getAttribute("indicator_option") != null)
+			type = ((Number)this.chartNode.getAttribute("indicator_option")).intValue();
+		type = type % 10;
+		
+		double days[] = chartData.getChartDataFormat().getRawData(type);
+		if (days == null)
+			return;
+		
+		this.indicatorData.setRawData(days);
+		// Colours are recomputed after the raw data is set, so they follow the current bars and
+		// option.
+		computeBarColors();
+		
+		return ;
+	}
+
+	
+	@Override
+	public void calculateMaxMin(){
+		super.calculateMaxMin();
+		minMarginRatio = 0;
+	}
+	
+	@Override
+	public void drawChart(Canvas canvas) {
+		regionPath.reset();
+		visible = (Boolean)this.chartNode.getAttribute("indicator_visible");
+		if (!visible)		
+			return;
+		regionPath.reset();
+	
+		if (indicatorData.getMultiRawData() == null)
+			return;
+		
+		double []  data = indicatorData.getRawDataAtIndex(0);
+		int n = data.length;
+		if (n == 0)
+			return;
+
+		int startIndex = getStartPosition(indicatorData);
+		// Nothing is drawn when the first visible bar lies at or beyond the end of the data or
+		// baseEIndex.
+		if (startIndex >= Math.min(baseEIndex, n))
+			return;
+
+		int color = paint.getColor();
+		Paint.Style style = paint.getStyle();
+		paint.setStyle(Paint.Style.FILL);
+		
+		// Fill options are padded with true so every colour in colorList has an entry. With no
+		// stored option, every bar is filled.
+		ArrayList<Boolean> filloption = (ArrayList<Boolean>)this.chartNode.getAttribute("indicator_color_fill_option");
+		if (filloption == null) {
+			filloption = new ArrayList<Boolean>();
+			for (int i = 0; i < colorList.size(); i++)
+				filloption.add(true);
+		}
+		
+		int sz = colorList.size() - filloption.size();
+		if (sz > 0) {
+			for (int i = 0; i < sz; i++) {
+				filloption.add(true);
+			}
+		}
+		
+		for (int i = 0; i < Math.min(baseEIndex, n) -startIndex; i++) {
+			Path path = new Path();
+			int ii = i + startIndex;
+			int x = (int) getMidPosX(ii);
+			
+			double y = getConvertPosition(data[ii]);
+			// Each bar spans vertically between the value's position and the position of zero.
+			double y1 = getConvertPosition(0);
+			
+			int colorindex = colorIndexes[ii];
+			boolean fill = filloption.get(colorindex);
+			paint.setColor(ChartUtils.colorFromString(colorList.get(colorindex)));
+			if (fill)
+				paint.setStyle(Paint.Style.FILL);
+			else
+				paint.setStyle(Paint.Style.STROKE);
+			
+			ChartRect[] midPosXRects = ChartIndicator.midPosXRects;
+			// Only bars that have a mid-position rectangle are drawn and added to regionPath.
+			if (midPosXRects!= null && ii < midPosXRects.length)
+			{
+				double width = (int) getMidPosXWidth(ii);
+				CanvasDrawer.drawRect(canvas, new ChartRect(x-width/2, y, width, y1-y),
+					    path, paint);
+				regionPath.addPath(path);
+			}
+				
+		}
+
+		// Paint colour and style are changed per bar, so they are put back before returning.
+		paint.setStyle(style);
+		paint.setColor(color);
+	}
+		
+	@Override
+	public LineStyle getIndicatorPropertyData() {
+		if (this.chartNode.getAttribute("indicator_option") == null) 
+			this.chartNode.putAttributewithData("indicator_option", 34);
+		return super.getIndicatorPropertyData();
+	}
+	
+	@Override
+	public int getIndicatorID() {
+		return 6000;	
+	}
+
+}

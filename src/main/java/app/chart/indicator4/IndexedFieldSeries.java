@@ -1,0 +1,84 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import app.chart.data.ChartTitle;
+import app.chart.data.UnitData;
+import app.chart.indicator.HistogramIndicator;
+import app.chart.storage2.ChartNode;
+import app.chart.storage2.ChartSettings;
+
+import java.util.ArrayList;
+
+/**
+ * Histogram of one per-candle field, chosen by the first parameter.
+ */
+public class IndexedFieldSeries extends HistogramIndicator {
+    private int fieldIndex;
+
+    public IndexedFieldSeries(ChartNode node, Paint paint, int color, int strokeWidth) {
+        super(node, paint, color, strokeWidth);
+        this.titleEnabled = true;
+        this.rawDataEnabled = true;
+        fieldIndex = params.get(0).intValue();
+        dataText = (ArrayList<String>) ChartSettings.getInstance()
+                .getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID()), "DataText"});
+        chartSource.setBaseData(false);
+
+        reloadParams();
+    }
+
+    @Override
+    protected void addDataFormat() {
+        String strData = dataText.get(0);
+
+        ArrayList<ChartTitle> title = new ArrayList<ChartTitle>();
+        ChartTitle csTitle = new ChartTitle();
+        csTitle.label = strData;
+        title.add(csTitle);
+        this.dataFormat.setTitle(title);
+    }
+
+    @Override
+    protected void reloadParams() {
+        addDataFormat();
+        // Re-read on every reload so a changed parameter picks a different field.
+        fieldIndex = params.get(0).intValue();
+    }
+
+    @Override
+    public void calculate() {
+        UnitData crt1DayData[] = chartSource.getChartDataFormat().getUnitData();
+        dataFormat.setUnitData(null);
+
+        if (crt1DayData == null)
+            return;
+
+        if (crt1DayData.length == 0)
+            return;
+
+        int size = crt1DayData.length;
+
+        double ISI[] = new double[size];
+        for (int i = 0; i < size; i++) {
+            ISI[i] = -1E20;
+        }
+
+        for (int i = 0; i < crt1DayData.length; i++) {
+            // Every candle must hold more than fieldIndex entries, or this access throws.
+            ISI[i] = crt1DayData[i].m_arrData[fieldIndex];
+        }
+
+        dataFormat.setRawData(ISI);
+    }
+
+    @Override
+    public String getLabel() {
+        return dataText.get(0);
+    }
+
+    @Override
+    public int getIndicatorID() {
+        return 9010;
+    }
+}

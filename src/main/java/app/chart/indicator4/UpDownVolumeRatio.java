@@ -1,0 +1,131 @@
+package app.chart.indicator4;
+
+import android.graphics.Paint;
+
+import app.chart.data.ChartTitle;
+import app.chart.data.UnitData;
+import app.chart.indicator.LineIndicator;
+import app.chart.storage2.ChartNode;
+import app.chart.storage2.ChartSettings;
+
+import java.util.ArrayList;
+
+/****************************************************************************
+ * 文件名称：UpDownVolumeRatio.java
+ * 需求描述：指标：升降交易比率
+ *
+ * 1. 函数UpDownVolumeRatio：构造函数
+ * 2. 函数addDataFormat：生成数据格式
+ * 3. 函数initialize：初始化
+ * 4. 函数calculate：计算数据
+ * 5. 函数getIndicatorID：得到指标编号
+ ****************************************************************************/
+
+public class UpDownVolumeRatio extends LineIndicator
+{
+	int period; //时期参数
+
+	public UpDownVolumeRatio(ChartNode cn, Paint pt, int width, int height)
+	{
+		super(cn, pt, width, height);
+		//当前所有指标的Child节点
+		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
+		hasTitle = true;
+		initialize();
+	}
+
+	@Override
+	protected void addDataFormat()
+	{
+		/*
+		数据说明：
+			udr = UpDownVolumeRatio[period]
+		*/
+
+		String title = dataText.get(0);
+		title += "[" + period + "]";
+		
+		//标题数据
+		ArrayList<ChartTitle> ctList = new ArrayList<ChartTitle>();
+		ChartTitle ct = new ChartTitle();
+		ct.label = title;
+		ctList.add(ct);
+		data.setTitle(ctList);
+	}
+
+	@Override
+	protected void initialize()
+	{
+		period = params.get(0).intValue();
+		addDataFormat();
+	}
+
+	@Override
+	public int getIndicatorID() 
+	{
+		return 4020;
+	}
+
+
+	@Override
+	public void calculate() 
+	{
+		
+		UnitData[] curDf = chart.getChartDataFormat().getUnitData();
+		data.setUnitData(null);
+		if(curDf == null) return;
+
+		int	dataCount = curDf.length;
+		if(dataCount == 0) return;
+		if(period < 1) return;
+
+		// When dataCount equals period, every entry is marked missing and the second loop does not
+		// run.
+		if(dataCount < period) return;
+
+		//上涨幅度占period内总涨跌幅度的百分比
+		double[] udvRatio = new  double[dataCount];
+		double m_UV = 0;
+		double m_DV = 0;
+
+		for (int i = 0; i < period; i++)
+		{
+			udvRatio[i] = -1E20;
+			m_UV = 0;
+			m_DV = 0;
+		}
+
+		for (int i = period; i < dataCount; i++)
+		{
+			// Recomputes the period comparisons ending at unit i from scratch for every i.
+			for (int j = i - period; j < i; j++)
+			{
+				// An equal pair falls through to the down branch, which adds 0.
+				if (curDf[j].m_arrData[3] < curDf[j + 1].m_arrData[3])
+				{
+					m_UV += curDf[j + 1].m_arrData[3] - curDf[j].m_arrData[3];
+					continue;
+				}
+				m_DV += curDf[j].m_arrData[3] - curDf[j + 1].m_arrData[3];
+			}
+			// A window with no movement at all gives 0 instead of dividing by zero.
+			if(m_UV + m_DV != 0)
+			{
+				// Up moves as a percent of all movement: up 3 and down 1 give 75.
+				udvRatio[i] = (m_UV * 100) / (m_UV + m_DV);
+			}
+			else
+			{
+				udvRatio[i] = 0;
+			}
+
+			// Reset so the next window starts from zero.
+			m_UV = 0;
+			m_DV = 0;
+		}
+		data.setRawData(udvRatio);
+	}
+
+	
+}

@@ -1,0 +1,74 @@
+package kr.co.cyvero.StockTalk.external.anytime;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import kr.co.cyvero.StockTalk.configure.Configure;
+import kr.co.cyvero.StockTalk.main.MainConstants;
+import kr.co.cyvero.StockTalk.usersetting.UserSetting;
+
+/**
+ * Same extras as AlarmRecever, but it enqueues without first cancelling the work tagged "start".
+ */
+public class AxisBootReceiver extends BroadcastReceiver {
+    private static Configure m_pConfigure = null;
+
+    /**
+     * First line of deviceKey.txt, read as EUC-KR. Gives "" on open or read failure and null for
+     * an empty file.
+     */
+    private String getDeviceUUID() {
+        String strDeviceKey = "";
+        try {
+            FileInputStream inputStream = new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/kr.co.cyvero.StockTalk/deviceKey.txt");
+            try {
+                BufferedReader reader =
+                        new BufferedReader(new InputStreamReader(inputStream, "euc-kr"));
+
+                strDeviceKey = reader.readLine();
+                reader.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return strDeviceKey;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Whether a "dev" file exists decides the mode passed to Configure.
+        File fileDev = new File(MainConstants.getStrResourcePath(), "dev");
+        boolean bDev = fileDev.exists();
+        m_pConfigure = new Configure(context,bDev);
+        if(m_pConfigure != null) {
+            String strAnyTimeIP = (String) m_pConfigure.OnRecv(19, 0, "");
+            int nAnyTimePort = (Integer) m_pConfigure.OnRecv(20, 0, "");
+
+            String strUserIP = UserSetting.getValue("LOGIN","LOGIN_ID");
+            String strUUID = getDeviceUUID();
+
+            // A device key is required; without one, nothing is enqueued on this broadcast.
+            if(strUUID != null && strUUID.trim().length() > 0) {
+                Intent intentService = new Intent();
+                intentService.putExtra("ip", strAnyTimeIP);
+                intentService.putExtra("port", Integer.toString(nAnyTimePort));
+                intentService.putExtra("userID", strUserIP);
+                intentService.putExtra("uniqueUserID", strUUID);
+                new AnyTimeWork(context, intentService).RunWorkManager();
+            }
+
+            m_pConfigure = null;
+        }
+    }
+}
