@@ -77,7 +77,7 @@ public class IndexSettingTable {
                 // The old color list is emptied first, so a list fetched earlier turns empty. The
                 // new list is a copy, so later edits to data don't reach it.
                 linestyle.color.clear();
-                linestyle.color = new ArrayList<Integer>((ArrayList<Integer>) data);
+                linestyle.color = new ArrayList<String>((ArrayList<String>) data);
                 break;
             case IndexSettingTable.INDEX_SETTING_SAVE_KEY_OPTION:
                 linestyle.option = (Integer) data;

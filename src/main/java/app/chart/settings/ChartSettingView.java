@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.chart.setting.ui.ChartTabToggle;
 import app.chart.setting.ui.NinePatchCache;
 import app.chart.setting2.ChartSettingPanel;
-import app.chart.setting2.GeneralSettingPanel;
 import app.chart.setting2.IndicatorSettingPanel;
 import app.chart.setting2.SavedChartListView;
 import app.chart.storage.ChartStorageConfig;
@@ -69,7 +68,7 @@ public class ChartSettingView extends FrameLayout implements ScrollPanel.Complet
     private ChartTabToggle subIndicatorTab;
     private ChartTabToggle savedChartTab;
 
-    private GeneralSettingPanel generalSettingPanel;
+    private app.chart.setting.general.ChartSettingView generalSettingPanel;
     private ChartSettingPanel chartOptionsPanel;
     private IndicatorSettingPanel subIndicatorPanel;
     private SavedChartListView savedChartPanel;
@@ -395,7 +394,7 @@ public class ChartSettingView extends FrameLayout implements ScrollPanel.Complet
                     // applies only at creation, so later size changes do not resize an existing
                     // panel.
                     if(generalSettingPanel == null){
-                        generalSettingPanel = new GeneralSettingPanel(context,ChartSettingView.this);
+                        generalSettingPanel = new app.chart.setting.general.ChartSettingView(context,ChartSettingView.this);
                         generalSettingPanel.setLayoutParams(param);
                         m_tabView.addView(generalSettingPanel);
                     }

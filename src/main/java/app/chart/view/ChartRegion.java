@@ -24,7 +24,6 @@ import app.chart.estimate.EstimateList;
 import app.chart.indicator.IndicatorManager;
 import app.chart.indicator5.AssistanceTypes;
 import app.chart.indicator5.IndicatorKeyMap;
-import app.chart.model.ChartLine;
 import app.chart.model.ChartRect;
 import app.chart.model.Point2;
 import app.chart.storage2.ChartJsonStore;
@@ -443,7 +442,7 @@ public class ChartRegion implements IndicatorManager.RemoveListener {
 		// 바닥쪽 가로 선 그리기
 		if( totalRegionCount-1 != regionIndex ) { // 마지막 region 에는 가로선이 없다
 			// chart_region_line must hold a HashMap.
-			ChartLine regionSeparateLine = ChartJsonStore.getInstance().convertHashtoChartLine((HashMap)chartNode.getAttribute("chart_region_line"));
+			app.chart.model.LineStyle regionSeparateLine = ChartJsonStore.getInstance().convertHashtoChartLine((HashMap)chartNode.getAttribute("chart_region_line"));
 			
 			regionSeparateLine.setPaint(paint);
 			c.drawLine((float)rectTotal.left, (float)rectTotal.bottom,

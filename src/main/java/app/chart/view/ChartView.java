@@ -468,7 +468,7 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
     public ChartProperty getChartDataPropertywithCode(int nRegionIndex,
                                                       String strCode) {
 
-        return chartPanel.getViewManager(nRegionIndex).getChartDataPropertywithCode(strCode);
+        return chartPanel.getViewManager(nRegionIndex).getChartDataProperty(strCode);
     }
 
     public ArrayList<ChartProperty> getChartDataPropertyList(int nRegionIndex) {
@@ -893,27 +893,27 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
     public ArrayList<Number> getIndividualIndicatorIndexwithRegionTypewithKey(
             int nRegionIndex, String strRegionKey, String strKey) {
         return chartPanel.getViewManager(nRegionIndex)
-                .getIndividualIndicatorIndexwithKey(strRegionKey, strKey);
+                .getRegionData(strRegionKey, strKey);
     }
 
     public void setIndividualIndicatorIndexwithRegionTypewithKeywithData(
             int nRegionIndex, String strRegionKey, String strKey,
             ArrayList<Number> aIndexList) {
         chartPanel.getViewManager(nRegionIndex)
-                .setIndividualIndicatorIndexwithKeywithData(strRegionKey, strKey, aIndexList);
+                .setRegionData(strRegionKey, strKey, aIndexList);
     }
 
     public LineStyle getIndividualIndicatorPropertywithRegionTypewithKey(
             int nRegionIndex, String strRegionKey, String strKey) {
         return chartPanel.getViewManager(nRegionIndex)
-                .getIndividualIndicatorPropertywithKey(strRegionKey, strKey);
+                .getRegionIndicator(strRegionKey, strKey);
     }
 
     public void setIndividualIndicatorPropertywithRegionTypewithKeywithData(
             int nRegionIndex, String strRegionKey, String strKey,
             LineStyle aData) {
         chartPanel.getViewManager(nRegionIndex)
-                .setIndividualIndicatorPropertywithKeywithData(strRegionKey, strKey, aData);
+                .setRegionIndicator(strRegionKey, strKey, aData);
     }
 
     public PlotStyle getIndividualAssistancePropertywithRegionTypewithKey(

@@ -288,9 +288,9 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
         colorSetting.lineWidth = ((Number) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_line_width")).doubleValue();
       else
         colorSetting.lineWidth =  0;
-      colorSetting.color = (ArrayList<Number>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_custom_color");
-      colorSetting.colorDefault = (ArrayList<Number>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_color");
-      colorSetting.dashOption = (ArrayList<Number>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_line_dash_option");
+      colorSetting.color = (ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_custom_color");
+      colorSetting.colorDefault = (ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_color");
+      colorSetting.dashOption = (ArrayList<Double>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_line_dash_option");
       if (chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_font_size") != null)
         colorSetting.fontSize = ((Number) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_font_size")).doubleValue();
       else
@@ -322,11 +322,11 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
       returnData.label = (String)  chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_label");
       Number data = (Number) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_line_width");
       returnData.width = data.floatValue();
-      returnData.color = (ArrayList<Number>) (Object) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_custom_color");
-      returnData.colorDefault =(ArrayList<Number>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_color");
+      returnData.color = (ArrayList<String>) (Object) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_custom_color");
+      returnData.colorDefault =(ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_color");
       returnData.visible = (Boolean) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_visible");
-      returnData.dashOption = (ArrayList<Number>) (Object) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_line_dash_option");
-      returnData.fillOption = (ArrayList<Number>) (Object) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_color_fill_option");
+      returnData.dashOption = (ArrayList<Float>) (Object) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_line_dash_option");
+      returnData.fillOption = (ArrayList<Boolean>) (Object) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_color_fill_option");
       // option is set only when stored, otherwise the LineStyle default remains.
       if (chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_option")!=null)
         returnData.option =  ((Number) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_option")).intValue();

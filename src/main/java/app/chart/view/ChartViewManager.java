@@ -25,7 +25,6 @@ import app.chart.data.ChartDataManager;
 import app.chart.data.ChartPosition;
 import app.chart.data.ChartProperty;
 import app.chart.data.ChartTitle;
-import app.chart.data.IndicatorProperty;
 import app.chart.data.LabelData;
 import app.chart.data.PlotStyle;
 import app.chart.data.RealtimeData;
@@ -2168,7 +2167,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		return true;
 	}
 	
-	protected IndicatorProperty getRegionIndicator(String regionName, String key)
+	protected app.chart.data.LineStyle getRegionIndicator(String regionName, String key)
 	{
 		int index;
 		
@@ -2190,7 +2189,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		return regions.get(index).getIndicatorProperty(key);
 	}
 	
-	protected boolean setRegionIndicator(String regionName, String key, IndicatorProperty property)
+	protected boolean setRegionIndicator(String regionName, String key, app.chart.data.LineStyle property)
 	{
 		int index;
 		
@@ -4105,7 +4104,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	
 	interface ViewManagerListener
 	{
-		void onIndicatorEditwithRegionIDwithIndicatoriIDwithData(int viewIndex, String regionId, String indicatorId, IndicatorProperty property);
+		void onIndicatorEditwithRegionIDwithIndicatoriIDwithData(int viewIndex, String regionId, String indicatorId, app.chart.data.LineStyle property);
 		
 		void onSendTRwithChartDataProperty(int viewIndex, ArrayList<ChartProperty> properties);
 		

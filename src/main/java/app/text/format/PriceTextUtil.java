@@ -262,7 +262,7 @@ public class PriceTextUtil {
                 byBuffer[i] = buffer[i + nStartIdx];
         }
         if (isEUUCKR)
-            strValue = new String(byBuffer, "");
+            strValue = new String(byBuffer, "MS949");
         else
             strValue = new String(byBuffer);
         return strValue;
@@ -294,7 +294,7 @@ public class PriceTextUtil {
             byBuffer[i] = buffer[i + nStartIdx];
         }
         if (isEUUCKR)
-            strValue = new String(byBuffer, "");
+            strValue = new String(byBuffer, "MS949");
         else
             strValue = new String(byBuffer);
         return strValue;

@@ -48,9 +48,9 @@ public class MovingAverageSettings extends IndicatorSettingView implements Color
 
 		// Only portrait and landscape set the content size: 540 or 923 wide, 1800 tall.
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			ChartUtils.setLLayoutAuto(contentLayout, 0, 0, 540, 1800);
+			ChartUtils.setLLayoutAuto(frameLayout, 0, 0, 540, 1800);
 		} else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			ChartUtils.setLLayoutAuto(contentLayout, 0, 0, 923, 1800);
+			ChartUtils.setLLayoutAuto(frameLayout, 0, 0, 923, 1800);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class MovingAverageSettings extends IndicatorSettingView implements Color
 		resetBar.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 		resetBar.setGubn(ResetBar.RESET_PROPERTIES);
 		resetBar.setOnResetListener(this);
-		contentLayout.addView(resetBar);
+		frameLayout.addView(resetBar);
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			ChartUtils.setFLayoutAuto(resetBar, 0, 740, 540, 60);
 		} else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -87,7 +87,7 @@ public class MovingAverageSettings extends IndicatorSettingView implements Color
 					saveIndicatorProperty(checkBox.getIndex());
 				}
 			});
-			contentLayout.addView(checkBox);
+			frameLayout.addView(checkBox);
 			ChartUtils.setFLayoutAuto(checkBox, 17, bottom + 14, 40, 40);
 			checkBoxViews.add(checkBox);
 			Number value = indicatorIndexes.get(i);
@@ -97,7 +97,7 @@ public class MovingAverageSettings extends IndicatorSettingView implements Color
 			valueLabel.setTypeface(ChartUnitManager.tfNormal);
 			valueLabel.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 			valueLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			contentLayout.addView(valueLabel);
+			frameLayout.addView(valueLabel);
 			ChartUtils.setFLayoutAuto(valueLabel, 60, bottom, 100, 60);
 			valueLabels.add(valueLabel);
 
@@ -106,16 +106,16 @@ public class MovingAverageSettings extends IndicatorSettingView implements Color
 			colorBar.setOnSetColorListener(this);
 			// The popups get the parent layout and a y just under the control, so they open
 			// beneath their row.
-			colorBar.setParentFrameLayoutwithYPosition(contentLayout, bottom + 50);
-			contentLayout.addView(colorBar);
+			colorBar.setParentFrameLayoutwithYPosition(frameLayout, bottom + 50);
+			frameLayout.addView(colorBar);
 			ChartUtils.setFLayoutAuto(colorBar, 170, bottom + 16, 80, 24);
 			colorViews.add(colorBar);
 
 			DropDownComboView dropDown = new DropDownComboView(getContext());
 			dropDown.setIndex(i);
 			dropDown.setOnSetSelectIndexListener(this);
-			dropDown.setParentFramewithXPositionwithYPosition(contentLayout, 280, bottom + 53, 100);
-			contentLayout.addView(dropDown);
+			dropDown.setParentFramewithXPositionwithYPosition(frameLayout, 280, bottom + 53, 100);
+			frameLayout.addView(dropDown);
 			ChartUtils.setFLayoutAuto(dropDown, 280, bottom + 3, 100, 50);
 			thicknessViews.add(dropDown);
 
@@ -123,8 +123,8 @@ public class MovingAverageSettings extends IndicatorSettingView implements Color
 			DropDownView dropdown = new DropDownView(getContext());
 			dropdown.setIndex(i);
 			dropdown.setOnSetSelectIndexListener(this);
-			dropdown.setListItemwithParentFramewithXPositionwithYPosition(items, contentLayout, 406, bottom + 53, 100);
-			contentLayout.addView(dropdown);
+			dropdown.setListItemwithParentFramewithXPositionwithYPosition(items, frameLayout, 406, bottom + 53, 100);
+			frameLayout.addView(dropdown);
 			ChartUtils.setFLayoutAuto(dropdown, 406, bottom + 3, 100, 50);
 			dashViews.add(dropdown);
 
@@ -143,7 +143,7 @@ public class MovingAverageSettings extends IndicatorSettingView implements Color
 		resetBar.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 		resetBar.setGubn(ResetBar.RESET_VARIABLES);
 		resetBar.setOnResetListener(this);
-		contentLayout.addView(resetBar);
+		frameLayout.addView(resetBar);
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			ChartUtils.setFLayoutAuto(resetBar, 0, 0, 640, 60);
 		} else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -157,7 +157,7 @@ public class MovingAverageSettings extends IndicatorSettingView implements Color
 			sliderView.setIndex(i);
 			sliderView.setOnSetSliderValueListener(this);
 			ChartUtils.setFLayoutAuto(sliderView, 25, bottom, 475, 74);
-			contentLayout.addView(sliderView);
+			frameLayout.addView(sliderView);
 			sliderViews.add(sliderView);
 			bottom += 80;
 		}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import app.chart.data.PlotStyle;
 import app.chart.indicator5.AssistanceTypes;
-import app.chart.setting.ChartSettingManager;
 import app.chart.settings.ScrollPanel;
 import app.chart.setting.ui.CheckboxButton;
 import app.chart.setting.ui.ChartTypeTitleBar;
@@ -92,7 +91,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
 
     public void createLongClickView() {
         // Without a chart channel the section is not added at all.
-        if (ChartSettingManager.sharedChartSetting().m_pChartChannel == null) {
+        if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
             return;
         }
         CollapsibleView titleView = new CollapsibleView(getContext());
@@ -110,7 +109,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
     }
 
     public void createMinuteTickView() {
-        if (ChartSettingManager.sharedChartSetting().m_pChartChannel == null) {
+        if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
             return;
         }
         CollapsibleView minuteTickView = new CollapsibleView(getContext());
@@ -126,7 +125,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
     }
 
     public void createSettingView() {
-        if (ChartSettingManager.sharedChartSetting().m_pChartChannel == null) {
+        if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
             return;
         }
         CollapsibleView settingView = new CollapsibleView(getContext());
@@ -202,7 +201,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 // The ChartColorManager theme constants are used directly as group indexes. They
                 // must therefore match the button order: black added first, bright second.
                 // onClickRadioBtn relies on the same mapping.
-                if (ChartSettingManager.sharedChartSetting().m_pChartChannel.getChartSettingThemeState() == ChartColorManager.WHITE_COLOR) {
+                if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getChartSettingThemeState() == ChartColorManager.WHITE_COLOR) {
                     themeGroup.selectIndex(ChartColorManager.WHITE_COLOR);
                 } else {
                     themeGroup.selectIndex(ChartColorManager.BLACK_COLOR);
@@ -224,20 +223,20 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                         if (!temp.getChosen()) {
                             // Writes go to region -1, while the state is read back with -2. The
                             // box is flipped locally after the change rather than re-read.
-                            ChartSettingManager.sharedChartSetting().m_pChartChannel.addAssistancewithKey(-1, "ASSISTANCE_UPPER_LOWER_BAR");
+                            app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.addAssistancewithKey(-1, "ASSISTANCE_UPPER_LOWER_BAR");
                         } else {
-                            ChartSettingManager.sharedChartSetting().m_pChartChannel.removeAssistancewithKey(-1, "ASSISTANCE_UPPER_LOWER_BAR");
+                            app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.removeAssistancewithKey(-1, "ASSISTANCE_UPPER_LOWER_BAR");
                         }
-                        ChartSettingManager.sharedChartSetting().m_pChartChannel.invalidate();
+                        app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.invalidate();
                         temp.setChosen(!temp.getChosen());
                     }
                 });
                 optionCheckBoxes.add(upperLowerChkBox);
                 // The box is ticked when the channel holds an individual property for the bar
                 // under region -2, the code used for reads throughout this class.
-                if (ChartSettingManager.sharedChartSetting().m_pChartChannel.getIndividualAssistancePropertywithRegionTypewithKey(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") != null) {
+                if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getIndividualAssistancePropertywithRegionTypewithKey(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") != null) {
                     upperLowerChkBox.setChosen(true);
-                } else if (ChartSettingManager.sharedChartSetting().m_pChartChannel.getIndividualAssistancePropertywithRegionTypewithKey(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") == null) {
+                } else if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getIndividualAssistancePropertywithRegionTypewithKey(-2, "", "ASSISTANCE_UPPER_LOWER_BAR") == null) {
                     upperLowerChkBox.setChosen(false);
                 }
                 subView2.addView(upperLowerChkBox);
@@ -255,14 +254,14 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                         CheckboxButton temp = (CheckboxButton) v;
                         // Stores the negated box state, then re-reads the stored value so the box
                         // shows what the channel kept, and raises m_bChartNeedsRequest.
-                        ChartSettingManager.sharedChartSetting().m_pChartChannel.setChartPropertywithRegionKeywithKeywithData(-1, "", "view_manager_modified_price", !temp.getChosen());
-                        temp.setChosen(((Boolean) ChartSettingManager.sharedChartSetting().m_pChartChannel.getChartPropertywithRegionKeywithKey(-2, "", "view_manager_modified_price")).booleanValue());
-                        ChartSettingManager.m_bChartNeedsRequest = true;
+                        app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.setChartPropertywithRegionKeywithKeywithData(-1, "", "view_manager_modified_price", !temp.getChosen());
+                        temp.setChosen(((Boolean) app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getChartPropertywithRegionKeywithKey(-2, "", "view_manager_modified_price")).booleanValue());
+                        app.chart.settings.ChartSettingView.m_bChartNeedsRequest = true;
                     }
                 });
                 optionCheckBoxes.add(priceCheckBox);
                 // The property must be present, since a null value fails when unboxed.
-                priceCheckBox.setChosen(((Boolean) ChartSettingManager.sharedChartSetting().m_pChartChannel.getChartPropertywithRegionKeywithKey(-2, "", "view_manager_modified_price")).booleanValue());
+                priceCheckBox.setChosen(((Boolean) app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getChartPropertywithRegionKeywithKey(-2, "", "view_manager_modified_price")).booleanValue());
                 subView2.addView(priceCheckBox);
                 ChartUtils.setFLayoutAuto(subView2, 0, 0, 540, 240);
                 ChartUtils.setFLayoutAuto(themeTitle, 20, 10, 180, 60);
@@ -298,7 +297,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 ChartUtils.setFLayoutAuto(subView2, 0, 0, 540, 580);
                 ChartUtils.setFLayoutAuto(minutePeriodTextView, 0, 0, 270, 50);
                 ChartUtils.setFLayoutAuto(tickPeriodTextView, 270, 0, 270, 50);
-                ArrayList<String> periodMinutes = ChartSettingManager.sharedChartSetting().m_pChartChannel.getChartSettingChartPeriod(1);
+                ArrayList<String> periodMinutes = app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getChartSettingChartPeriod(1);
                 ArrayList<String> minuteTitles = (ArrayList) ChartSettings.getInstance().getChildNode(settingMap, new String[]{"PeriodSetting", "MinutePeriod", "Values"});
                 for (int i = 0; i < minuteTitles.size(); i++) {
                     InputFieldView minutePeriodInput = new InputFieldView(getContext());
@@ -325,7 +324,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                     ChartUtils.setFLayoutAuto(minutePeriodInput, 10, (i * 70) + 80, 240, 120);
                     this.minutePeriodInputs.add(minutePeriodInput);
                 }
-                ArrayList<String> periodTicks = ChartSettingManager.sharedChartSetting().m_pChartChannel.getChartSettingChartPeriod(366);
+                ArrayList<String> periodTicks = app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getChartSettingChartPeriod(366);
                 ArrayList<String> tickTitles = (ArrayList) ChartSettings.getInstance().getChildNode(settingMap, new String[]{"PeriodSetting", "TickPeriod", "Values"});
                 for (int i2 = 0; i2 < tickTitles.size(); i2++) {
                     InputFieldView tickPeriodInput = new InputFieldView(getContext());
@@ -352,7 +351,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 break;
             case 2:
                 // Returning here attaches nothing, so the next opening tries again.
-                if (ChartSettingManager.sharedChartSetting().m_pChartChannel == null) {
+                if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
                     return;
                 }
                 PropertyFrameLayout subView3 = new PropertyFrameLayout(getContext());
@@ -372,13 +371,13 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                             int key = Integer.parseInt(ChartSettingView.this.assistanceKeys[((Integer) temp.getTag()).intValue()]);
                             String assistanceType = AssistanceTypes.getInstance().getItem(key);
                             if (!temp.getChosen()) {
-                                ChartSettingManager.sharedChartSetting().m_pChartChannel.addAssistancewithKey(-2, assistanceType);
+                                app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.addAssistancewithKey(-2, assistanceType);
                             } else {
-                                ChartSettingManager.sharedChartSetting().m_pChartChannel.removeAssistancewithKey(-2, assistanceType);
+                                app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.removeAssistancewithKey(-2, assistanceType);
                             }
                             // The box is set from what the channel reports after the change, not
                             // from the click.
-                            if (ChartSettingManager.sharedChartSetting().m_pChartChannel.getIndividualAssistancePropertywithRegionTypewithKey(-2, "", assistanceType) == null) {
+                            if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getIndividualAssistancePropertywithRegionTypewithKey(-2, "", assistanceType) == null) {
                                 temp.setChosen(false);
                             } else {
                                 temp.setChosen(true);
@@ -430,7 +429,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 sliderHeight = 400;
                 break;
             case 3:
-                if (ChartSettingManager.sharedChartSetting().m_pChartChannel == null) {
+                if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
                     return;
                 }
                 ArrayList<ChoiceButton> longClickChoices = new ArrayList<>();
@@ -461,7 +460,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 longClickChoices.add(longClickOnButton);
                 // Group index 0 is the off button and 1 the on button, matching the order they
                 // were added.
-                if (ChartSettingManager.sharedChartSetting().m_pChartChannel.getChartSettingLongClickOption()) {
+                if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getChartSettingLongClickOption()) {
                     longClickGroup.selectIndex(1);
                 } else {
                     longClickGroup.selectIndex(0);
@@ -508,14 +507,14 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
     public void onAfterSetColor(int index) {
         // index is the color bar's row, so the whole row is saved again.
         contentLayout.removeAllViews();
-        ChartSettingManager.sharedChartSetting().removeSubView(contentLayout);
+        app.chart.settings.ChartSettingView.sharedChartSetting().removeSubView(contentLayout);
         saveStandardPriceLineSetting(index);
     }
 
     @Override
     public void onAfterSetSelectIndex(int index) {
         contentLayout.removeAllViews();
-        ChartSettingManager.sharedChartSetting().removeSubView(contentLayout);
+        app.chart.settings.ChartSettingView.sharedChartSetting().removeSubView(contentLayout);
         saveStandardPriceLineSetting(index);
     }
 
@@ -524,8 +523,8 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         // The overlay is cleared before the null check, so the editor closes even when no channel
         // is set.
         contentLayout.removeAllViews();
-        ChartSettingManager.sharedChartSetting().removeSubView(contentLayout);
-        if (ChartSettingManager.sharedChartSetting().m_pChartChannel == null) {
+        app.chart.settings.ChartSettingView.sharedChartSetting().removeSubView(contentLayout);
+        if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
             return;
         }
         // Tick inputs carry index 10 plus their row, and minute inputs carry just their row. So an
@@ -537,21 +536,21 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 periodTicks.add(this.tickPeriodInputs.get(i).getValue());
             }
             // 366 and 1 are the same period type codes that createSubView uses to read the lists.
-            ChartSettingManager.sharedChartSetting().m_pChartChannel.setChartSettingChartPeriodwithType(periodTicks, 366);
+            app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.setChartSettingChartPeriodwithType(periodTicks, 366);
             return;
         }
         ArrayList<String> periodMinutes = new ArrayList<>();
         for (int i2 = 0; i2 < this.minutePeriodInputs.size(); i2++) {
             periodMinutes.add(this.minutePeriodInputs.get(i2).getValue());
         }
-        ChartSettingManager.sharedChartSetting().m_pChartChannel.setChartSettingChartPeriodwithType(periodMinutes, 1);
+        app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.setChartSettingChartPeriodwithType(periodMinutes, 1);
     }
 
     @Override
     public void onBeforeSetColor(ColorBarView colorbar) {
         // The overlay is added only when it is not already attached.
         if (contentLayout.getParent() == null) {
-            ChartSettingManager.sharedChartSetting().addSubView(contentLayout);
+            app.chart.settings.ChartSettingView.sharedChartSetting().addSubView(contentLayout);
         }
         Rect rect = new Rect();
         colorbar.getGlobalVisibleRect(rect);
@@ -571,7 +570,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
 
     @Override
     public void onBeforeSetSelectIndex(DropDownView dropDownView) {
-        ChartSettingManager.sharedChartSetting().addSubView(contentLayout);
+        app.chart.settings.ChartSettingView.sharedChartSetting().addSubView(contentLayout);
         Rect rect = new Rect();
         dropDownView.getGlobalVisibleRect(rect);
         rect.top -= 23;
@@ -589,24 +588,24 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
 
     @Override
     public void onBeforeSetValue(InputFieldView minutePeriodInput) {
-        ChartSettingManager.sharedChartSetting().addSubView(contentLayout);
+        app.chart.settings.ChartSettingView.sharedChartSetting().addSubView(contentLayout);
     }
 
     @Override
     public void onCancelSetColor(int index) {
         contentLayout.removeAllViews();
-        ChartSettingManager.sharedChartSetting().removeSubView(contentLayout);
+        app.chart.settings.ChartSettingView.sharedChartSetting().removeSubView(contentLayout);
     }
 
     @Override
     public void onCancelSetSelectIndex(int index) {
         contentLayout.removeAllViews();
-        ChartSettingManager.sharedChartSetting().removeSubView(contentLayout);
+        app.chart.settings.ChartSettingView.sharedChartSetting().removeSubView(contentLayout);
     }
 
     @Override
     public void onClickRadioBtn(ChoiceButton button) {
-        if (ChartSettingManager.sharedChartSetting().m_pChartChannel == null) {
+        if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
             return;
         }
         // Selected first, so selectedIndex below reflects this tap. Buttons of any other group are
@@ -614,16 +613,16 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         button.getButtonGroup().selectButton(button);
         if (button.getButtonGroup().equals(this.themeGroup)) {
             if (button.getButtonGroup().selectedIndex() == ChartColorManager.WHITE_COLOR) {
-                ChartSettingManager.sharedChartSetting().m_pChartChannel.setChartSettingThemeState(ChartColorManager.WHITE_COLOR);
+                app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.setChartSettingThemeState(ChartColorManager.WHITE_COLOR);
             } else {
-                ChartSettingManager.sharedChartSetting().m_pChartChannel.setChartSettingThemeState(ChartColorManager.BLACK_COLOR);
+                app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.setChartSettingThemeState(ChartColorManager.BLACK_COLOR);
             }
         } else if (!button.getButtonGroup().equals(this.longClickGroup)) {
         } else {
             if (button.getButtonGroup().selectedIndex() == 0) {
-                ChartSettingManager.sharedChartSetting().m_pChartChannel.setChartSettingLongClickOption(false);
+                app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.setChartSettingLongClickOption(false);
             } else {
-                ChartSettingManager.sharedChartSetting().m_pChartChannel.setChartSettingLongClickOption(true);
+                app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.setChartSettingLongClickOption(true);
             }
         }
     }
@@ -698,9 +697,9 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         int num = this.assistanceKeys.length;
         for (int i = 0; i < num; i++) {
             String assistanceType = AssistanceTypes.getInstance().getItem(Integer.parseInt(this.assistanceKeys[i]));
-            PlotStyle baseStyle = ChartSettingManager.sharedChartSetting().m_pChartChannel.getDefaultAssistancePropertywithKey(assistanceType);
+            PlotStyle baseStyle = app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultAssistancePropertywithKey(assistanceType);
             if (baseStyle != null) {
-                PlotStyle subStyle = ChartSettingManager.sharedChartSetting().m_pChartChannel.getIndividualAssistancePropertywithRegionTypewithKey(-2, "", assistanceType);
+                PlotStyle subStyle = app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getIndividualAssistancePropertywithRegionTypewithKey(-2, "", assistanceType);
                 if (subStyle == null) {
                     this.lineChoiceButtons.get(i).setChosen(false);
                 } else {
@@ -735,7 +734,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
     public void saveStandardPriceLineSetting(int index) {
         int key = Integer.parseInt(this.assistanceKeys[index]);
         String assistanceType = AssistanceTypes.getInstance().getItem(key);
-        PlotStyle baseStyle = ChartSettingManager.sharedChartSetting().m_pChartChannel.getDefaultAssistancePropertywithKey(assistanceType);
+        PlotStyle baseStyle = app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultAssistancePropertywithKey(assistanceType);
         // The color list is replaced by a single entry, the picker's color.
         baseStyle.color = new ArrayList<>();
         baseStyle.color.add(0, this.lineColorPickers.get(index).getColor());
@@ -750,7 +749,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
             baseStyle.dashOption.add(Double.valueOf(2.0d));
             baseStyle.dashOption.add(Double.valueOf(2.0d));
         }
-        ChartSettingManager.sharedChartSetting().m_pChartChannel.setDefaultAssistancePropertywithKeywithData(assistanceType, baseStyle);
+        app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.setDefaultAssistancePropertywithKeywithData(assistanceType, baseStyle);
     }
 
     @Override

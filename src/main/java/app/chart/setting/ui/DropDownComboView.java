@@ -165,7 +165,7 @@ public class DropDownComboView extends DropDownView
 					// Selection is updated before the listener runs, so the listener sees the new
 					// selectedIndex. selectListener must be set before any item is tapped.
 					DropDownComboView.this.selectIndex(DropDownItemView.this.index);
-					DropDownComboView.this.selectListener.onAfterSetSelectIndex(DropDownComboView.this.dropDownIndex);
+					DropDownComboView.this.selectListener.onAfterSetSelectIndex(DropDownComboView.this.index);
 					DropDownComboView.this.closeAppendedView();
 				}
 			});
