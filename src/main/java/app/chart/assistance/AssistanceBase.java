@@ -52,7 +52,7 @@ public abstract class AssistanceBase extends ChartCoordinate {
         int tempDataIndex = this.chartData.getDataIndex();
         boolean tempIsBase = this.chartData.isBaseData();
 
-        ChartData.OnAxChartDataEventListener tempEventListener = chartData
+        ChartData.ChartDataListener tempEventListener = chartData
                 .getOnAxChartDataEventListener();
         this.chartData = null;
         this.chartData = chartData;
@@ -90,7 +90,7 @@ public abstract class AssistanceBase extends ChartCoordinate {
                 assistanceProperty.fontSize = 0.0;
             }
 
-            assistanceProperty.dashOption = (ArrayList<Number>) chartNode
+            assistanceProperty.dashOption = (ArrayList<Double>) chartNode
                     .getAttribute("assistance_line_dash_option");
         }
 

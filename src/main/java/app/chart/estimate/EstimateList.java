@@ -19,8 +19,8 @@ import app.chart.fibonacci.FibonacciFan;
 import app.chart.fibonacci.FibonacciRetracement;
 import app.chart.fibonacci.FibonacciRetracement2;
 import app.chart.fibonacci.FibonacciTimeZones;
-import app.chart.estimate.gann.GannAngle;
-import app.chart.estimate.gann.GannBox;
+import app.chart.measure.TimeTickLines;
+import app.chart.measure.PriceChangeLabel;
 import chart.drawing.fibonacci.EquidistantLevels;
 import chart.drawing.fibonacci.FibonacciArcs;
 import chart.drawing.fibonacci.FibonacciGrid;
@@ -31,10 +31,10 @@ import app.chart.drawing.marker.HorizontalLineTool;
 import app.chart.drawing.marker.RayTool;
 import app.chart.drawing.marker.SegmentTool;
 import app.chart.drawing.marker.VerticalLineTool;
-import app.chart.estimate.pitchfork.PitchforkAndrews;
-import app.chart.estimate.pitchfork.PitchforkBasic;
-import app.chart.estimate.pitchfork.PitchforkModified;
-import app.chart.estimate.pitchfork.PitchforkSchiff;
+import app.chart.trend.UpFanLines;
+import app.chart.trend.PeriodicLines;
+import app.chart.trend.PriceSegment;
+import app.chart.trend.DownFanLines;
 import chart.drawing.shape.EllipseDrawing;
 import chart.drawing.shape.QuadCurveDrawing;
 import chart.drawing.shape.RectangleDrawing;
@@ -121,9 +121,9 @@ public class EstimateList {
 		} else if (kind == 41) {
 			estimate = new ArrowDown(this.context, node, this.paint);
 		} else if (kind == 50) {
-			estimate = new GannBox(node, this.paint);
+			estimate = new PriceChangeLabel(node, this.paint);
 		} else if (kind == 51) {
-			estimate = new GannAngle(node, this.paint);
+			estimate = new TimeTickLines(node, this.paint);
 		} else if (kind == 60) {
 			estimate = new FibonacciTimeZones(node, this.paint);
 		} else if (kind == 61) {
@@ -135,11 +135,11 @@ public class EstimateList {
 		} else if (kind == 64) {
 			estimate = new FibonacciRetracement2(node, this.paint);
 		} else if (kind == 70) {
-			estimate = new PitchforkSchiff(node, this.paint);
+			estimate = new DownFanLines(node, this.paint);
 		} else if (kind == 71) {
-			estimate = new PitchforkAndrews(node, this.paint);
+			estimate = new UpFanLines(node, this.paint);
 		} else if (kind == 72) {
-			estimate = new PitchforkModified(node, this.paint);
+			estimate = new PriceSegment(node, this.paint);
 		} else if (kind == 80) {
 			estimate = new EquidistantLevels(node, this.paint);
 		} else if (kind == 81) {
@@ -155,7 +155,7 @@ public class EstimateList {
 		}else if (kind == 100) {
 			estimate = new FibonacciEstimate(node, this.paint);
 		}else if  (kind == 73) {
-			estimate = new PitchforkBasic(node, this.paint);
+			estimate = new PeriodicLines(node, this.paint);
 		} 
 		else if  (kind == 110) {
 			estimate = new RegressionLineTool(node, this.paint);

@@ -67,7 +67,7 @@ public class FibonacciRetracement2 extends BaseEstimate {
 		// The diagonal uses the shared LINE colour. The level lines below switch to ls.color.
 		paint2.setColor(ChartColorManager.sharedChartColorManager().getIntColor("LINE", ""));
 		Path bp = new Path();
-		CanvasDrawer.drawPath(canvas, rect, graphPoint, bp, paint2);
+		CanvasDrawer.drawPath(canvas, chartRect, graphPoint, bp, paint2);
 		// Closing through a point 10 px below the end gives the outline added to path an area
 		// rather than a bare segment.
 		bp.lineTo((float) graphPoint[1].x, (float) graphPoint[1].y  + 10);
@@ -82,7 +82,7 @@ public class FibonacciRetracement2 extends BaseEstimate {
 		double diff = endPoint.price - startPoint.price;
 		
 		// Get Font Style
-		HashMap<String, Object> attrFont = (HashMap<String, Object>)attributes.getAttributeFromParent( "view_manager_bottom_tick_font" );
+		HashMap<String, Object> attrFont = (HashMap<String, Object>)chartNode.getAttributeFromParent( "view_manager_bottom_tick_font" );
 		FontStyle fs = ChartJsonStore.getInstance().convertHashtoChartFont(attrFont);
 		paint2.setTextSize((float) fs.fontSize);
 
@@ -98,13 +98,13 @@ public class FibonacciRetracement2 extends BaseEstimate {
 			levelPoint[0].y = y;
 			
 			levelPoint[1] = new Point2();
-			levelPoint[1].x = rect.right;
+			levelPoint[1].x = chartRect.right;
 			levelPoint[1].y = y;
 			
 			paint2.setColor(ls.color);
 			paint2.setStyle(Paint.Style.STROKE);
 			Path newPath = new Path();
-			CanvasDrawer.drawPath(canvas, rect, levelPoint, newPath, paint2);
+			CanvasDrawer.drawPath(canvas, chartRect, levelPoint, newPath, paint2);
 			newPath.lineTo((float) levelPoint[1].x, (float) levelPoint[1].y + 10);
 			newPath.close();
 			path.addPath(newPath);
@@ -128,7 +128,7 @@ public class FibonacciRetracement2 extends BaseEstimate {
 			double level = endPoint.price - diff * fiboResis;
 			double y = getConvertPosition(level);
 			
-			if(y < rect.top || y > rect.bottom)
+			if(y < chartRect.top || y > chartRect.bottom)
 				break;
 		
 			Point2[] levelPoint = new Point2[2];
@@ -137,13 +137,13 @@ public class FibonacciRetracement2 extends BaseEstimate {
 			levelPoint[0].y = y;
 			
 			levelPoint[1] = new Point2();
-			levelPoint[1].x = rect.right;
+			levelPoint[1].x = chartRect.right;
 			levelPoint[1].y = y;
 			
 			paint2.setColor(ls.color);
 			paint2.setStyle(Paint.Style.STROKE);
 			Path newPath = new Path();
-			CanvasDrawer.drawPath(canvas, rect, levelPoint, newPath, paint2);
+			CanvasDrawer.drawPath(canvas, chartRect, levelPoint, newPath, paint2);
 			newPath.lineTo((float) levelPoint[1].x, (float) levelPoint[1].y + 10);
 			newPath.close();
 			path.addPath(newPath);
@@ -163,8 +163,8 @@ public class FibonacciRetracement2 extends BaseEstimate {
 		if (editMode) {
 			Paint.Style temp = paint2.getStyle();
 			paint2.setStyle(Paint.Style.FILL);
-			CanvasDrawer.drawCircle(canvas, rect, graphPoint[0], 10, startPath, paint2);
-			CanvasDrawer.drawCircle(canvas, rect, graphPoint[1], 10, endPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, graphPoint[0], 10, startPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, graphPoint[1], 10, endPath, paint2);
 			paint2.setStyle(temp);
 		}
 		ls.restore(paint2);
@@ -174,13 +174,13 @@ public class FibonacciRetracement2 extends BaseEstimate {
 	@Override
 	public boolean isEditTouch(Region rgn) {
 		Region intersection = new Region();
-		intersection.setPath(startPath, new Region(rect.convertRect()));
+		intersection.setPath(startPath, new Region(chartRect.convertRect()));
 		if (!rgn.quickReject(intersection) && rgn.op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 0;
 			return true;
 		}
 
-		intersection.setPath(endPath, new Region(rect.convertRect()));
+		intersection.setPath(endPath, new Region(chartRect.convertRect()));
 		if (!rgn.quickReject(intersection) && rgn.op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 1;
 			return true;

@@ -42,7 +42,7 @@ public class FibonacciTimeZones extends BaseEstimate {
 		canvas.save();
 		// Clipping keeps lines and handles inside the chart area. It is undone by the restore at
 		// the end.
-		canvas.clipRect(rect.convertRect());
+		canvas.clipRect(chartRect.convertRect());
 		EstimatePoint endPoint = estimateData.m_arrData.get(1);
 		int idx = endPoint.index;
 		Point2[] graphPoint = new Point2[2];
@@ -56,14 +56,14 @@ public class FibonacciTimeZones extends BaseEstimate {
 		while (idx < baseEIndex) {
 			graphPoint[0] = new Point2();
 			graphPoint[0].x = getMidPosX(idx);
-			graphPoint[0].y = rect.top;
+			graphPoint[0].y = chartRect.top;
 			
 			graphPoint[1] = new Point2();
 			graphPoint[1].x = getMidPosX(idx);
-			graphPoint[1].y = rect.bottom;
+			graphPoint[1].y = chartRect.bottom;
 
 			Path bp = new Path();
-			CanvasDrawer.drawPath(canvas, rect, graphPoint, bp, paint2);
+			CanvasDrawer.drawPath(canvas, chartRect, graphPoint, bp, paint2);
 			// Two extra points 10 px to the right close a thin strip, giving path an area.
 			bp.lineTo((float) graphPoint[1].x + 10, (float) graphPoint[1].y);
 			bp.lineTo((float) graphPoint[0].x + 10, (float) graphPoint[0].y);
@@ -91,8 +91,8 @@ public class FibonacciTimeZones extends BaseEstimate {
 			while (idx < baseEIndex) {
 				Point2 point = new Point2();
 				point.x = getMidPosX(idx);
-				point.y = (rect.top + rect.bottom) / 2.0;
-				CanvasDrawer.drawCircle(canvas, rect, point, 10, linePath, paint2);
+				point.y = (chartRect.top + chartRect.bottom) / 2.0;
+				CanvasDrawer.drawCircle(canvas, chartRect, point, 10, linePath, paint2);
 
 				idx += fibNum2;
 				int tmp = fibNum1 + fibNum2;
@@ -109,7 +109,7 @@ public class FibonacciTimeZones extends BaseEstimate {
 	public boolean isEditTouch(Region rgn) {
 		// A hit on any handle counts. selectedIndex is left at the 1 set in the constructor.
 		Region intersection = new Region();
-		intersection.setPath(linePath, new Region(rect.convertRect()));
+		intersection.setPath(linePath, new Region(chartRect.convertRect()));
 		return !rgn.quickReject(intersection) && rgn.op(intersection, Region.Op.INTERSECT);
 	}
 }

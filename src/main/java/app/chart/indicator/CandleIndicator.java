@@ -33,8 +33,8 @@ public abstract class CandleIndicator extends BaseIndicator {
         // Rows with an empty high or low add nothing to the range.
         for(int i=startIndex; i<endIndex; i++)
         {
-                double h = sourceData.getMultiRawData()[i][1];
-                double l = sourceData.getMultiRawData()[i][2];
+                double h = indicatorData.getMultiRawData()[i][1];
+                double l = indicatorData.getMultiRawData()[i][2];
 
 
                 if(h == -1.0000e+20 || l == -1.0000e+20) continue;
@@ -49,13 +49,13 @@ public abstract class CandleIndicator extends BaseIndicator {
         super.drawChart(canvas); // 꼭 드로우 해야하는 것들
         if(!visible) return;
 
-        double[][] data = sourceData.getMultiRawData();
+        double[][] data = indicatorData.getMultiRawData();
         if(data == null) return;
         if(data.length == 0) return;
 
         ChartRect rect = this.chartRect;
         int size = data.length;
-        int sIndex = getStartPosition(sourceData);
+        int sIndex = getStartPosition(indicatorData);
 
         if(sIndex >= Math.min(this.baseEIndex, size)) return; // 마지막보다 큰 경우
 

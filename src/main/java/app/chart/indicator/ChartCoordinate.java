@@ -1,12 +1,15 @@
 package app.chart.indicator;
 
+import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import app.chart.data.ChartData;
 import app.chart.data.ChartDataFormat2;
+import app.chart.data.UnitData;
 import app.chart.model.ChartRect;
 import app.chart.setting.ChartManager;
 import app.chart.storage2.ChartNode;
+import app.chart.util.ChartMath;
 
 /**
  * Maps data indexes to x positions and prices to y pixels inside chartRect. Pixel y grows
@@ -275,5 +278,69 @@ public class ChartCoordinate {
         this.chartNode = node;
     }
 
-    public void calculateMidPosXRect() {}
+    /**
+     * Takes the new series but keeps the data index and base flag of the current one. A null
+     * argument keeps the current series.
+     */
+    public void receiveChartData(ChartData data) {
+        if (data == null)
+            return;
+        int dataIndex = chartData.getDataIndex();
+        boolean isBase = chartData.isBaseData();
+        chartData = data;
+        chartData.setDataIndex(dataIndex);
+        chartData.setBaseData(isBase);
+    }
+
+    /**
+     * Drawing under the graph; a coordinate has none of its own.
+     */
+    public void drawBaseGraph(Canvas c) {}
+
+    /**
+     * Lays one rectangle per data index (getMidPosXRectCount of them) along chartRect: index
+     * baseSIndex starts at chartRect.left and each index takes chartRect.width / viewingCount, the
+     * rectangle being the bar body (ChartMath.getGridWidth) centred in its slot. Indexes before
+     * and after the visible range continue the same spacing outside the plot. With candleVolume
+     * set, the visible slots are as wide as their share of the visible volume (column 4).
+     * Example: left 0, width 100, viewingCount 10, baseSIndex 5: index 5 spans 0..10, index 7
+     * spans 20..30, with an 8 px body at 1..9 and 21..29.
+     */
+    public void calculateMidPosXRect() {
+        if (chartRect == null || chartData.getChartDataFormat().getUnitData() == null) {
+            midPosXRects = null;
+            return;
+        }
+        int count = getMidPosXRectCount();
+        int slots = viewingCount > 0 ? viewingCount : baseEIndex - baseSIndex;
+        if (count <= 0 || slots <= 0) {
+            midPosXRects = new ChartRect[Math.max(count, 0)];
+            return;
+        }
+        double slot = chartRect.width / slots;
+        double body = Math.min(slot, ChartMath.getGridWidth(chartRect, slots));
+        ChartRect[] rects = new ChartRect[count];
+        for (int i = 0; i < count; i++) {
+            double left = chartRect.left + (i - baseSIndex) * slot;
+            rects[i] = new ChartRect(left + (slot - body) / 2, chartRect.top, body, chartRect.height);
+        }
+        UnitData[] units = chartData.getChartDataFormat().getUnitData();
+        int end = Math.min(baseEIndex, units.length);
+        if (candleVolume && baseSIndex < end) {
+            double total = 0;
+            for (int i = baseSIndex; i < end; i++)
+                total += Math.max(0, units[i].m_arrData[4]);
+            if (total > 0) {
+                double left = chartRect.left;
+                for (int i = baseSIndex; i < end; i++) {
+                    double width = chartRect.width * Math.max(0, units[i].m_arrData[4]) / total;
+                    rects[i] = new ChartRect(left, chartRect.top, Math.max(1, width - 1), chartRect.height);
+                    left += width;
+                }
+                for (int i = end; i < count; i++)
+                    rects[i] = new ChartRect(left + (i - end) * slot, chartRect.top, body, chartRect.height);
+            }
+        }
+        midPosXRects = rects;
+    }
 }

@@ -31,8 +31,8 @@ public abstract class HistogramIndicator extends BaseIndicator {
         for(int i=startIndex; i<endIndex; i++)
         {
             // 값이 하나뿐인 행은 0을 두 번째 값으로 사용
-            double value1 = sourceData.getMultiRawData()[i][0];
-            double value2 = (sourceData.getMultiRawData()[i].length == 1 ? 0 : sourceData.getMultiRawData()[i][1]);
+            double value1 = indicatorData.getMultiRawData()[i][0];
+            double value2 = (indicatorData.getMultiRawData()[i].length == 1 ? 0 : indicatorData.getMultiRawData()[i][1]);
             // Example: row [5] gives h 5, l 0, and row [-3] gives h 0, l -3. Because of this, the
             // zero line always falls inside the range.
             double h = Math.max(value1, value2);
@@ -51,11 +51,11 @@ public abstract class HistogramIndicator extends BaseIndicator {
         super.drawChart(canvas);
         if(!visible) return;
 
-        double[][] data = sourceData.getMultiRawData();
+        double[][] data = indicatorData.getMultiRawData();
         if(data == null) return;
         if(data.length == 0) return;
 
-        int sIndex = getStartPosition(sourceData);
+        int sIndex = getStartPosition(indicatorData);
 
         int size = data.length;
         if(sIndex >= Math.min(this.baseEIndex, size)) return;

@@ -55,7 +55,7 @@ import app.chart.indicator4.ColoredBarIndicator;
 import app.chart.indicator4.CommodityChannelIndex;
 import app.chart.indicator4.CumulativeRatio;
 import app.chart.indicator4.CustomValueLine;
-import app.chart.indicator4.DefaultBarIndicator;
+import app.chart.indicator4.PriceToMaIndicator;
 import app.chart.indicator4.DirectionalIndex;
 import app.chart.indicator4.EmaDifferenceIndicator;
 import app.chart.indicator4.EmaDifferenceRatio;
@@ -801,7 +801,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					continue;
 				} else if( indicatorID == 5000) {
 					for (int j = 0; j < array.size(); j++) {
-						indicator = new RawSeriesIndicator(node, paint, 0, j);
+						indicator = new PriceToMaIndicator(node, paint, 0, j);
 						addIndicator(indicator);
 					}
 					continue;
@@ -961,7 +961,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					
 					// As above, indicator_option must be 0 or 1.
 					if(option == 0)
-						indicator = new DefaultBarIndicator(node, paint, 0, 0);
+						indicator = new RawSeriesIndicator(node, paint, 0, 0);
 					else if(option == 1)
 						indicator = new ColoredBarIndicator(node, paint, 0, 0);
 						

@@ -29,7 +29,7 @@ public abstract class LineIndicator extends BaseIndicator {
         super.calculateMaxMin();
         // Only column 0 sets the range.
         for (int i = startIndex; i < endIndex; i++) {
-            double lineData = sourceData.getMultiRawData()[i][0];
+            double lineData = indicatorData.getMultiRawData()[i][0];
             if (lineData == -1.0000e+20) continue;
 
             max = Math.max(max, lineData);
@@ -42,7 +42,7 @@ public abstract class LineIndicator extends BaseIndicator {
         super.drawChart(canvas);
         if (!visible) return;
 
-        double[][] data = sourceData.getMultiRawData();
+        double[][] data = indicatorData.getMultiRawData();
         if (data == null) return;
         if (data.length == 0) return;
 
@@ -50,7 +50,7 @@ public abstract class LineIndicator extends BaseIndicator {
 
         ChartRect rect = this.chartRect;
 
-        int sIndex = getStartPosition(sourceData);
+        int sIndex = getStartPosition(indicatorData);
 
         if (sIndex >= Math.min(baseEIndex, size)) return;
 

@@ -31,8 +31,8 @@ public abstract class OhlcBarIndicator extends BaseIndicator{
         super.calculateMaxMin();
 
         for(int i = startIndex; i < endIndex; i++){
-            double h = sourceData.getMultiRawData()[i][1];
-            double l = sourceData.getMultiRawData()[i][2];
+            double h = indicatorData.getMultiRawData()[i][1];
+            double l = indicatorData.getMultiRawData()[i][2];
 
             if(h == -1.0000e+20 || l == -1.0000e+20){
                 continue;
@@ -48,13 +48,13 @@ public abstract class OhlcBarIndicator extends BaseIndicator{
         super.drawChart(canvas);
         if(!visible) return;
 
-        double[][] data = sourceData.getMultiRawData();
+        double[][] data = indicatorData.getMultiRawData();
         if(data == null) return;
         if(data.length == 0) return;
 
         ChartRect rect = chartRect;
         int size = data.length;
-        int sIndex = getStartPosition(sourceData);
+        int sIndex = getStartPosition(indicatorData);
 
         // Nothing is drawn when the first non-empty row is already past the visible end.
         if(sIndex >= Math.min(baseEIndex, size)) return;

@@ -18,15 +18,17 @@ import app.chart.util.ChartUtils;
 
 public class BandIndicator extends BaseIndicator
 {
+    private Path fillPath = new Path();
+
     public BandIndicator(ChartNode chartNode, Paint paint, final int index, final int type)
     {
         super(chartNode, paint, index, type);
 
         // Settings are looked up under the ID rounded down to tens, so 50 stays "50".
-        this.dataTexts = (ArrayList<String>) ChartSettings.getInstance().getChildNode(this.nodeName,
+        this.dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(this.settingsNode,
                 new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText" });
 
-        this.init();
+        this.initialize();
     }
 
     @Override
@@ -36,25 +38,25 @@ public class BandIndicator extends BaseIndicator
         {
             ChartTitle chartTitle = new ChartTitle();
             // dataTexts must hold at least four entries, or get throws IndexOutOfBoundsException.
-            chartTitle.label = this.dataTexts.get(0);
+            chartTitle.label = this.dataText.get(0);
             chartTitles.add(chartTitle);
         }
 
         {
             ChartTitle chartTitle = new ChartTitle();
-            chartTitle.label = this.dataTexts.get(1);
+            chartTitle.label = this.dataText.get(1);
             chartTitles.add(chartTitle);
         }
 
         {
             ChartTitle chartTitle = new ChartTitle();
-            chartTitle.label = this.dataTexts.get(2);
+            chartTitle.label = this.dataText.get(2);
             chartTitles.add(chartTitle);
         }
 
         {
             ChartTitle chartTitle = new ChartTitle();
-            chartTitle.label = this.dataTexts.get(3);
+            chartTitle.label = this.dataText.get(3);
             chartTitles.add(chartTitle);
         }
 
@@ -62,7 +64,7 @@ public class BandIndicator extends BaseIndicator
     }
 
     @Override
-    protected void init()
+    protected void initialize()
     {
         this.addDataFormat();
     }
@@ -71,7 +73,7 @@ public class BandIndicator extends BaseIndicator
     public void calculate()
     {
         UnitData[] unitData;
-        unitData = this.stock.getChartDataFormat().getUnitData();
+        unitData = this.chartData.getChartDataFormat().getUnitData();
         this.indicatorData.setUnitData(null);
         if (unitData == null)
         {
@@ -100,8 +102,8 @@ public class BandIndicator extends BaseIndicator
         {
             double max = multiData[i][1];
             double min = multiData[i][2];
-            this.maxValue = Math.max(this.maxValue, max);
-            this.minValue = Math.min(this.minValue, min);
+            this.max = Math.max(this.max, max);
+            this.min = Math.min(this.min, min);
         }
     }
 
@@ -122,17 +124,17 @@ public class BandIndicator extends BaseIndicator
             return;
         }
 
-        if (this.stock.getRealtimePeriod() == 366)
+        if (this.chartData.getRealtimePeriod() == 366)
         {
             return;
         }
         int startPostion = this.getStartPosition(this.indicatorData);
-        if (startPostion >= Math.min(this.visibleCount, count))
+        if (startPostion >= Math.min(this.baseEIndex, count))
         {
             return;
         }
 
-        final int endPosition = Math.min(this.visibleCount, count);
+        final int endPosition = Math.min(this.baseEIndex, count);
 
         // the band is drawn only up to the first missing value
         int validEnd = startPostion;
@@ -147,7 +149,7 @@ public class BandIndicator extends BaseIndicator
         }
 
         // validEnd never exceeds endPosition, so this equals validEnd.
-        int endPosition2 = Math.min(Math.min(this.visibleCount, count), validEnd);
+        int endPosition2 = Math.min(Math.min(this.baseEIndex, count), validEnd);
         int dataCount = endPosition2 - startPostion;
 
         // A missing value in the first visible row gives zero here. Returning also keeps pList[0]
@@ -180,13 +182,13 @@ public class BandIndicator extends BaseIndicator
                 this.paint.setStyle(Style.STROKE);
 
                 //draw curve with paint
-                this.paint.setColor(ChartUtils.colorFromString(this.colorNames.get(0)));
+                this.paint.setColor(ChartUtils.colorFromString(this.colors.get(0)));
 
                 // The dash effect stays on through the lower line and is restored before the area
                 // fill.
                 this.setDashOption();
                 this.paint.setStrokeWidth(scale);
-                CanvasDrawer.drawPath(canvas, this.clipRect, pList, this.fillPath, this.paint);
+                CanvasDrawer.drawPath(canvas, this.chartRect, pList, this.fillPath, this.paint);
 
             }
         }
@@ -214,7 +216,7 @@ public class BandIndicator extends BaseIndicator
                 //draw curve with paint
                 this.setDashOption();
                 this.paint.setStrokeWidth(((Number) this.chartNode.getAttribute("indicator_line_width")).floatValue());
-                CanvasDrawer.drawPath(canvas, this.clipRect, pList, this.fillPath, this.paint);
+                CanvasDrawer.drawPath(canvas, this.chartRect, pList, this.fillPath, this.paint);
 
                 restoreDashOption();
             }
@@ -251,7 +253,7 @@ public class BandIndicator extends BaseIndicator
 
             // The fill uses the second color. The lower line keeps the first color, which is still
             // set from the upper line.
-            this.paint.setColor(ChartUtils.colorFromString(this.colorNames.get(1)));
+            this.paint.setColor(ChartUtils.colorFromString(this.colors.get(1)));
             this.paint.setStyle(Style.FILL);
             canvas.drawPath(this.fillPath, this.paint);
 
@@ -265,7 +267,7 @@ public class BandIndicator extends BaseIndicator
         String indicatorName = (String) this.chartNode.getAttribute("indicator_label");
         if (indicatorName == null || indicatorName.equals("null") || indicatorName.length() == 0)
         {
-            indicatorName = this.stock.getCodeName();
+            indicatorName = this.chartData.getCodeName();
         }
         return indicatorName;
     }

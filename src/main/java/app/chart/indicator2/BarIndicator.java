@@ -30,8 +30,8 @@ public class BarIndicator extends OhlcBarIndicator {
 	
 	public BarIndicator(ChartNode widgetSetting, Paint paint, int colIndex, int rowIndex) {
 		super(widgetSetting, paint, colIndex, rowIndex);
-		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(nodeName, new String[] {String.valueOf(getIndicatorID()-(getIndicatorID()%10)), "DataText"});
-		enabled = true;
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[] {String.valueOf(getIndicatorID()-(getIndicatorID()%10)), "DataText"});
+		hasTitle = true;
 		initialize();
 	}
 	
@@ -43,8 +43,8 @@ public class BarIndicator extends OhlcBarIndicator {
 	
 	// Draws the open prices as a single line (used for realtime period 366)
 	private void drawLine(Canvas canvas) {
-		pathBuffer.reset();
-		visible = (Boolean)settingNode.getAttribute("indicator_visible");
+		chartPath.reset();
+		visible = (Boolean)chartNode.getAttribute("indicator_visible");
 		double[][] inputdata = indicatorData.getMultiRawData();
 		if(inputdata == null){
 			return;
@@ -60,14 +60,14 @@ public class BarIndicator extends OhlcBarIndicator {
 		int maxLength = inputdata.length;
 		// Stops when the first visible index reaches the visible end or the data length, which
 		// keeps the array size below from going negative.
-		if(bounder >= Math.min(endPosition, maxLength)){
+		if(bounder >= Math.min(baseEIndex, maxLength)){
 			return;
 		}
 		
 		ChartNode chartnode = ChartManager.getInstance().getNewChartNodewithViewKindwithId(-1, 30, "MAIN_LINE");
-		applyDashOption(chartnode);
+		setDashOption(chartnode);
 			
-		Point2[] pos = new Point2[(int)Math.min(endPosition, maxLength) - bounder];
+		Point2[] pos = new Point2[(int)Math.min(baseEIndex, maxLength) - bounder];
 		for(int i=0; i<pos.length; i++) {
 			pos[i] = new Point2(-1E20, -1E20);
 		}
@@ -80,20 +80,20 @@ public class BarIndicator extends OhlcBarIndicator {
 		Path path = new Path();
 		// The shared paint's style, color and width are saved here and restored after drawing, so
 		// the paint leaves as it came in.
-		Paint.Style style = drawPaint.getStyle();
-		drawPaint.setStyle(Paint.Style.STROKE);
-		int color = drawPaint.getColor();
-		float linewidth = drawPaint.getStrokeWidth();
-		drawPaint.setStrokeWidth(((Number)chartnode.getAttribute("indicator_line_width")).floatValue());
+		Paint.Style style = paint.getStyle();
+		paint.setStyle(Paint.Style.STROKE);
+		int color = paint.getColor();
+		float linewidth = paint.getStrokeWidth();
+		paint.setStrokeWidth(((Number)chartnode.getAttribute("indicator_line_width")).floatValue());
 		ArrayList<String> ary = ChartColorManager.sharedChartColorManager().getColorArray((ArrayList)chartnode.getAttribute("indicator_color"), (ArrayList)chartnode.getAttribute("indicator_custom_color"));
-		drawPaint.setColor(ChartUtils.colorFromString(ary.get(0)));
+		paint.setColor(ChartUtils.colorFromString(ary.get(0)));
 		
-		CanvasDrawer.drawPath(canvas, rect, pos, path, drawPaint);
+		CanvasDrawer.drawPath(canvas, rect, pos, path, paint);
 		
-		drawPaint.setStrokeWidth(linewidth);
-		drawPaint.setColor(color);
-		drawPaint.setStyle(style);
-		pathBuffer.set(path);
+		paint.setStrokeWidth(linewidth);
+		paint.setColor(color);
+		paint.setStyle(style);
+		chartPath.set(path);
 		path.reset();
 		restoreDashOption();
 	}
@@ -113,7 +113,7 @@ public class BarIndicator extends OhlcBarIndicator {
 		if(chartData.getRealtimePeriod() == 366)
 			return;
 		
-		int option = settingNode.getAttribute("indicator_option")!=null? ((Number)settingNode.getAttribute("indicator_option")).intValue():0;
+		int option = chartNode.getAttribute("indicator_option")!=null? ((Number)chartNode.getAttribute("indicator_option")).intValue():0;
 		int option1 = option % 10, option10 = option - option1;
 		
 		trendStates = new int[indicatorData.getMultiRawData().length];
@@ -187,19 +187,19 @@ public class BarIndicator extends OhlcBarIndicator {
 		
 		
 		ChartTitle open = new ChartTitle();
-		open.label = dataTexts.get(0);
+		open.label = dataText.get(0);
 		title.add(open);
 		
 		ChartTitle high = new ChartTitle();
-		high.label = dataTexts.get(1);
+		high.label = dataText.get(1);
 		title.add(high);
 		
 		ChartTitle low = new ChartTitle();
-		low.label = dataTexts.get(2);
+		low.label = dataText.get(2);
 		title.add(low);
 		
 		ChartTitle close = new ChartTitle();
-		close.label = dataTexts.get(3);
+		close.label = dataText.get(3);
 		title.add(close);
 		
 		indicatorData.setTitle(title);
@@ -239,8 +239,8 @@ public class BarIndicator extends OhlcBarIndicator {
 			return;
 		}
 		
-		pathBuffer.reset();
-		visible = (Boolean)settingNode.getAttribute("indicator_visible");
+		chartPath.reset();
+		visible = (Boolean)chartNode.getAttribute("indicator_visible");
 		if(!visible)
 			return;
 		
@@ -258,7 +258,7 @@ public class BarIndicator extends OhlcBarIndicator {
 		
 		int bounder = getStartPosition(indicatorData); 
 		int maxLength = inputdata.length;
-		if(bounder >= Math.min(endPosition, maxLength)){
+		if(bounder >= Math.min(baseEIndex, maxLength)){
 			return;
 		}
 		
@@ -266,7 +266,7 @@ public class BarIndicator extends OhlcBarIndicator {
 		for(int s=0; s<colors.size(); s++) {
 			colorarray[s] = ChartUtils.colorFromString(colors.get(s));
 		}
-		for(int i=0; i<Math.min(endPosition, maxLength)-bounder; i++) {
+		for(int i=0; i<Math.min(baseEIndex, maxLength)-bounder; i++) {
 			double[] prices = inputdata[bounder + i];
 			Path path = new Path();
 			Candle candle = new Candle();
@@ -281,15 +281,15 @@ public class BarIndicator extends OhlcBarIndicator {
 			
 			// colors needs at least four entries, one for each state from 0 to 3.
 			int state = trendStates[bounder + i];
-			drawPaint.setColor(ChartUtils.colorFromString(colors.get(state)));
-			CanvasDrawer.drawBar(canvas,rect,(Candle)candle,path,drawPaint);
-			pathBuffer.addPath(path);
+			paint.setColor(ChartUtils.colorFromString(colors.get(state)));
+			CanvasDrawer.drawBar(canvas,rect,(Candle)candle,path,paint);
+			chartPath.addPath(path);
 		}
 	}
 	
 	@Override
 	public String getLabel() {
-		String label = (String)settingNode.getAttribute("indicator_label");
+		String label = (String)chartNode.getAttribute("indicator_label");
 		// The literal text "null" counts as no label and falls back to the code name.
 		if(label != null && !label.equals("null") && label.length() != 0){
 			return label;

@@ -29,8 +29,8 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 	
 	public CandleIndicator(ChartNode widgetSetting, Paint paint, int colIndex, int rowIndex) {
 		super(widgetSetting, paint, colIndex, rowIndex);
-		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(nodeName, new String[] {String.valueOf(getIndicatorID()-(getIndicatorID()%10)), "DataText"});
-		enabled = true;
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[] {String.valueOf(getIndicatorID()-(getIndicatorID()%10)), "DataText"});
+		hasTitle = true;
 		initialize();
 	}
 	
@@ -42,8 +42,8 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 	
 	// Draws the open prices as a single line (used for realtime period 366)
 	private void drawLine(Canvas canvas) {
-		pathBuffer.reset();
-		visible = (Boolean)settingNode.getAttribute("indicator_visible");
+		chartPath.reset();
+		visible = (Boolean)chartNode.getAttribute("indicator_visible");
 		double[][] inputdata = indicatorData.getMultiRawData();
 		if(inputdata == null){
 			return;
@@ -59,14 +59,14 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 		int maxLength = inputdata.length;
 		// Stops when the first visible index reaches the visible end or the data length, which
 		// keeps the array size below from going negative.
-		if(bounder >= Math.min(endPosition, maxLength)){
+		if(bounder >= Math.min(baseEIndex, maxLength)){
 			return;
 		}
 		
 		ChartNode chartnode = ChartManager.getInstance().getNewChartNodewithViewKindwithId(-1, 30, "MAIN_LINE");
-		applyDashOption(chartnode);
+		setDashOption(chartnode);
 			
-		Point2[] pos = new Point2[(int)Math.min(endPosition, maxLength) - bounder];
+		Point2[] pos = new Point2[(int)Math.min(baseEIndex, maxLength) - bounder];
 		for(int i=0; i<pos.length; i++) {
 			pos[i] = new Point2(-1E20, -1E20);
 		}
@@ -78,20 +78,20 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 		
 		Path path = new Path();
 		// The shared paint's style, color and width are saved and restored around the draw.
-		Paint.Style style = drawPaint.getStyle();
-		drawPaint.setStyle(Paint.Style.STROKE);
-		int color = drawPaint.getColor();
-		float linewidth = drawPaint.getStrokeWidth();
-		drawPaint.setStrokeWidth(((Number)chartnode.getAttribute("indicator_line_width")).floatValue());
+		Paint.Style style = paint.getStyle();
+		paint.setStyle(Paint.Style.STROKE);
+		int color = paint.getColor();
+		float linewidth = paint.getStrokeWidth();
+		paint.setStrokeWidth(((Number)chartnode.getAttribute("indicator_line_width")).floatValue());
 		ArrayList<String> ary = ChartColorManager.sharedChartColorManager().getColorArray((ArrayList)chartnode.getAttribute("indicator_color"), (ArrayList)chartnode.getAttribute("indicator_custom_color"));
-		drawPaint.setColor(ChartUtils.colorFromString(ary.get(0)));
+		paint.setColor(ChartUtils.colorFromString(ary.get(0)));
 		
-		CanvasDrawer.drawPath(canvas, rect, pos, path, drawPaint);
+		CanvasDrawer.drawPath(canvas, rect, pos, path, paint);
 		
-		drawPaint.setStrokeWidth(linewidth);
-		drawPaint.setColor(color);
-		drawPaint.setStyle(style);
-		pathBuffer.set(path);
+		paint.setStrokeWidth(linewidth);
+		paint.setColor(color);
+		paint.setStyle(style);
+		chartPath.set(path);
 		path.reset();
 		restoreDashOption();
 	}
@@ -111,7 +111,7 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 		if(chartData.getRealtimePeriod() == 366)
 			return;
 		
-		int option = settingNode.getAttribute("indicator_option")!=null? ((Number)settingNode.getAttribute("indicator_option")).intValue():0;
+		int option = chartNode.getAttribute("indicator_option")!=null? ((Number)chartNode.getAttribute("indicator_option")).intValue():0;
 		int option1 = option % 10, option10 = option - option1;
 		
 		trendStates = new int[indicatorData.getMultiRawData().length];
@@ -184,19 +184,19 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 		
 		
 		ChartTitle open = new ChartTitle();
-		open.label = dataTexts.get(0);
+		open.label = dataText.get(0);
 		title.add(open);
 		
 		ChartTitle high = new ChartTitle();
-		high.label = dataTexts.get(1);
+		high.label = dataText.get(1);
 		title.add(high);
 		
 		ChartTitle low = new ChartTitle();
-		low.label = dataTexts.get(2);
+		low.label = dataText.get(2);
 		title.add(low);
 		
 		ChartTitle close = new ChartTitle();
-		close.label = dataTexts.get(3);
+		close.label = dataText.get(3);
 		title.add(close);
 		
 		indicatorData.setTitle(title);
@@ -235,7 +235,7 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 			return;
 		}
 		
-		pathBuffer.reset();
+		chartPath.reset();
 		
 		final ChartRect rect = chartRect;
 		
@@ -251,12 +251,12 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 		
 		int bounder = getStartPosition(indicatorData); 
 		int maxLength = inputdata.length;
-		if(bounder >= Math.min(endPosition, maxLength)){
+		if(bounder >= Math.min(baseEIndex, maxLength)){
 			return;
 		}
 		
 		Paint.Style style = Paint.Style.FILL;
-		ArrayList<Boolean> option = (ArrayList<Boolean>)settingNode.getAttribute("indicator_color_fill_option");
+		ArrayList<Boolean> option = (ArrayList<Boolean>)chartNode.getAttribute("indicator_color_fill_option");
 		// Without a fill option every trend state is drawn filled
 		if(option == null) {
 			option = new ArrayList<Boolean>();
@@ -273,7 +273,7 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 			}
 		}
 		
-		for(int i=0; i<Math.min(endPosition, maxLength)-bounder; i++) {
+		for(int i=0; i<Math.min(baseEIndex, maxLength)-bounder; i++) {
 			double[] prices = inputdata[bounder + i];
 			Path path = new Path();
 			Candle candle = new Candle();
@@ -293,15 +293,15 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 				style = Paint.Style.FILL;
 			else
 				style = Paint.Style.STROKE;
-			drawPaint.setColor(ChartUtils.colorFromString(colors.get(state)));
-			CanvasDrawer.drawCandle(canvas,rect,(Candle)candle,path,drawPaint,style);
-			pathBuffer.addPath(path);
+			paint.setColor(ChartUtils.colorFromString(colors.get(state)));
+			CanvasDrawer.drawCandle(canvas,rect,(Candle)candle,path,paint,style);
+			chartPath.addPath(path);
 		}
 	}
 	
 	@Override
 	public String getLabel() {
-		String label = (String)settingNode.getAttribute("indicator_label");
+		String label = (String)chartNode.getAttribute("indicator_label");
 		if(label != null && !label.equals("null") && label.length() != 0){
 			return label;
 		}

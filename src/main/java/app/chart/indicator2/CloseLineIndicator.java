@@ -18,8 +18,8 @@ public class CloseLineIndicator extends LineIndicator{
 	public CloseLineIndicator(ChartNode widgetSetting, Paint paint,int colIndex, int rowIndex) {
 		super(widgetSetting, paint, colIndex, rowIndex);
 		// Data texts are looked up under the ID rounded down to a multiple of ten.
-		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(nodeName, new String[] {String.valueOf(getIndicatorID()-(getIndicatorID()%10)), "DataText"});
-		enabled = true;
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[] {String.valueOf(getIndicatorID()-(getIndicatorID()%10)), "DataText"});
+		hasTitle = true;
 		initialize();
 	}
 	
@@ -37,7 +37,7 @@ public class CloseLineIndicator extends LineIndicator{
 		
 		ChartTitle close = new ChartTitle();
 		// Only the first data text is used, as the close label.
-		close.label = dataTexts.get(0);
+		close.label = dataText.get(0);
 		title.add(close);
 		
 		indicatorData.setTitle(title);
@@ -81,7 +81,7 @@ public class CloseLineIndicator extends LineIndicator{
 	
 	@Override
 	public String getLabel() {
-		String label = (String)settingNode.getAttribute("indicator_label");
+		String label = (String)chartNode.getAttribute("indicator_label");
 		if(label != null && !label.equals("null") && label.length() != 0){
 			return label;
 		}

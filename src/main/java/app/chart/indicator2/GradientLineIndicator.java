@@ -3,6 +3,7 @@ package app.chart.indicator2;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Shader;
 
 import app.chart.data.ChartTitle;
@@ -24,12 +25,14 @@ import java.util.ArrayList;
 public class GradientLineIndicator extends BaseIndicator {
 
 	private double baseLevel;
+	private boolean drawGradient;
+	private Path path = new Path();
 	public GradientLineIndicator(ChartNode param, Paint paint, int environment, int parentID) {
 		super(param, paint, environment, parentID);
 		// -1E20 marks the base level as unset. drawChart replaces it with minValue - 1.
 		baseLevel = -1E20;
 		// Labels are looked up under this ID rounded down to tens, here "40".
-		dataLabels = (ArrayList<String>)ChartSettings.getInstance().getChildNode(chartNode, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "DataText" });
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "DataText" });
 		drawGradient = true;
 		initialize();
 	}
@@ -45,7 +48,7 @@ public class GradientLineIndicator extends BaseIndicator {
 
         n = 0;
         unit = new ChartTitle();
-        unit.label = dataLabels.get( n++ );
+        unit.label = dataText.get( n++ );
         title.add( unit );
 
         indicatorData.setTitle( title );
@@ -95,8 +98,8 @@ public class GradientLineIndicator extends BaseIndicator {
 		for(int i = startIndex ; i < endIndex ; i++ ) {
 			d = myData[i][n];
 			if( d == -1E20 ) continue;
-			maxValue = Math.max( maxValue, d );
-			minValue = Math.min( minValue, d );
+			max = Math.max( max, d );
+			min = Math.min( min, d );
 		}
 		// Reset so the next draw derives the base from the new minimum.
 		baseLevel = -1E20;
@@ -120,11 +123,11 @@ public class GradientLineIndicator extends BaseIndicator {
 		nCount				= indicatorData.getDataCount();
 
 		if( nCount == 0 ) return;
-		if( Math.min( visibleEnd, nCount ) - nStartPos < 0 ) return;
+		if( Math.min( baseEIndex, nCount ) - nStartPos < 0 ) return;
 
 		// Visible point count. With visibleEnd 50, 40 bars and start 10, this is 40 - 10 = 30
 		// points.
-		nCount = Math.min( visibleEnd, nCount ) - nStartPos;
+		nCount = Math.min( baseEIndex, nCount ) - nStartPos;
 		pointSet = new Point2[ nCount ];
 		for( int i=0; i<nCount; i++ ) pointSet[ i ] = new Point2( -1E20, -1E20 );
 
@@ -137,24 +140,24 @@ public class GradientLineIndicator extends BaseIndicator {
 		
 		// The default base sits one unit below the lowest value, so the branch below clamps the
 		// fill edge to the chart bottom.
-		if( baseLevel == -1E20) baseLevel = minValue - 1;
+		if( baseLevel == -1E20) baseLevel = min - 1;
 		fZeroPos = getConvertPosition( baseLevel );
 		// A base outside the value range has no position inside the rect, so the edge is clamped
 		// to the top or the bottom.
-		if( baseLevel > maxValue )
+		if( baseLevel > max )
 		{
 			fZeroPos = currentChartRect.top;
 		} 
-		else if( baseLevel < minValue )
+		else if( baseLevel < min )
 		{
 			fZeroPos = currentChartRect.bottom;
 		}
 		
 		// A flat series has no vertical scale. The edge goes to the bottom, the top, or just above
 		// mid-height, depending on how the value compares with the base.
-		if(maxValue == minValue) {
-			if(maxValue < baseLevel ) fZeroPos = currentChartRect.bottom;
-			else if( maxValue > baseLevel )fZeroPos = currentChartRect.top;
+		if(max == min) {
+			if(max < baseLevel ) fZeroPos = currentChartRect.bottom;
+			else if( max > baseLevel )fZeroPos = currentChartRect.top;
 			else fZeroPos = currentChartRect.bottom - currentChartRect.height/2 - 1;
 		}
 		
@@ -185,14 +188,14 @@ public class GradientLineIndicator extends BaseIndicator {
 		
 		// A flat series becomes a horizontal line at mid-height across the whole rect, then is
 		// closed down to the edge and filled.
-		if( maxValue == minValue)
+		if( max == min)
 		{
 			path.moveTo( (float)currentChartRect.left, (float)(currentChartRect.bottom - currentChartRect.height / 2));
 			path.quadTo( (float)currentChartRect.left, (float)(currentChartRect.bottom - currentChartRect.height / 2), (float)currentChartRect.right, (float)(currentChartRect.bottom - currentChartRect.height / 2) );
-			if( maxValue > baseLevel ) {
+			if( max > baseLevel ) {
 				paint.setColor(ChartUtils.colorFromString( colors.get(0) ));
 				paint.setShader(lgGradient);
-			} else if (maxValue < baseLevel ){
+			} else if (max < baseLevel ){
 				paint.setColor(ChartUtils.colorFromString( colors.get(3) ));
 				paint.setShader(lgGradient);
 			} else {
@@ -207,7 +210,7 @@ public class GradientLineIndicator extends BaseIndicator {
 					path.quadTo((float)pointSet[i-1].x, (float)pointSet[i-1].y, (float)pointSet[i].x, (float)pointSet[i].y);
 				}
 				// A single visible point gets a 1-pixel segment so the path is not empty.
-				if(visibleEnd - nStartPos == 1) {
+				if(baseEIndex - nStartPos == 1) {
 					path.quadTo((float)pointSet[0].x, (float)pointSet[0].y, (float)pointSet[0].x+1, (float)pointSet[0].y);
 				}
 				paint.setShader(lgLineGradient);
@@ -234,14 +237,14 @@ public class GradientLineIndicator extends BaseIndicator {
 			path.quadTo((float)pointSet[i-1].x, (float)pointSet[i-1].y, (float)pointSet[i].x, (float)pointSet[i].y);
 		}
 
-		if(visibleEnd - nStartPos == 1) {
+		if(baseEIndex - nStartPos == 1) {
 			path.quadTo((float)pointSet[0].x, (float)pointSet[0].y, (float)pointSet[0].x+1, (float)pointSet[0].y);
 		}
 		
 		// The configured width applies only to the stroke. The previous width is restored before
 		// filling.
 		float strokeWidth = paint.getStrokeWidth();
-		paint.setStrokeWidth(((Number)attributes.getAttribute("indicator_line_width")).floatValue());
+		paint.setStrokeWidth(((Number)chartNode.getAttribute("indicator_line_width")).floatValue());
 		paint.setShader(lgLineGradient);
 		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawPath(path, paint);
@@ -250,7 +253,7 @@ public class GradientLineIndicator extends BaseIndicator {
 		paint.setStyle(Paint.Style.FILL);
 		// The path is closed down to the edge only after stroking, so the closing edges are filled
 		// but never stroked.
-		if(visibleEnd - nStartPos == 1) {
+		if(baseEIndex - nStartPos == 1) {
 			path.quadTo((float)pointSet[0].x+1, (float)pointSet[0].y, (float)pointSet[0].x+1, (float)fZeroPos);
 			path.quadTo((float)pointSet[0].x+1, (float)fZeroPos, (float)pointSet[0].x, (float)fZeroPos);
 		} else {
@@ -266,7 +269,7 @@ public class GradientLineIndicator extends BaseIndicator {
 
 	@Override
 	public String getLabel() {
-		String label = (String)attributes.getAttribute("indicator_label");
+		String label = (String)chartNode.getAttribute("indicator_label");
 		// The attribute counts as missing when it is null, the text "null" or empty. The code name
 		// is used instead.
 		if(label != null && !label.equals("null") && label.length() != 0) {

@@ -57,7 +57,7 @@ public class PercentChangeIndicator extends LineIndicator
         }
 
         this.lineScale = 2.f;
-        this.init();
+        this.initialize();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PercentChangeIndicator extends LineIndicator
             ChartTitle chartTitle = new ChartTitle();
             if (this.chartNode.getAttribute("indicator_label") == null)
             {
-                chartTitle.label = this.stock.getCodeName();
+                chartTitle.label = this.chartData.getCodeName();
             }
             else
             {
@@ -81,7 +81,7 @@ public class PercentChangeIndicator extends LineIndicator
     }
 
     @Override
-    protected void init()
+    protected void initialize()
     {
         this.addDataFormat();
     }
@@ -93,7 +93,7 @@ public class PercentChangeIndicator extends LineIndicator
         // the stock name.
         this.addDataFormat();
 
-        UnitData[] unitData = this.stock.getChartDataFormat().getUnitData();
+        UnitData[] unitData = this.chartData.getChartDataFormat().getUnitData();
 
         // The series is cleared first, so every early return leaves no stale series behind.
         this.indicatorData.setUnitData(null);
@@ -119,7 +119,7 @@ public class PercentChangeIndicator extends LineIndicator
         {
             double[] percents = new double[count];
 
-            String code = this.stock.getCode();
+            String code = this.chartData.getCode();
             // Codes of exactly four characters get the source rows unchanged, with no percent
             // conversion.
             if (code.length() == 4)
@@ -324,9 +324,9 @@ public class PercentChangeIndicator extends LineIndicator
             // In margin mode the argument is ignored and the current range is stretched by at most
             // its own span. For example, min 10, max 20 and ratio 0.25 give max 22.5.
             double marginRatio = Math.min(1.f, this.getMaxMarginRatio());
-            double dl = this.maxValue - this.minValue;
-            this.maxValue += dl * marginRatio;
-            super.setMax(this.maxValue);
+            double dl = this.max - this.min;
+            this.max += dl * marginRatio;
+            super.setMax(this.max);
         }
     }
 
@@ -342,9 +342,9 @@ public class PercentChangeIndicator extends LineIndicator
             // This uses maxValue as it stands. After setMax has run, the span above is 12.5, so
             // min 10 becomes 6.875.
             double marginRatio = Math.min(1.f, this.getMaxMarginRatio());
-            double dl = this.maxValue - this.minValue;
-            this.minValue -= dl * marginRatio;
-            super.setMin(this.minValue);
+            double dl = this.max - this.min;
+            this.min -= dl * marginRatio;
+            super.setMin(this.min);
         }
     }
 

@@ -22,7 +22,7 @@ import app.chart.util.ChartUtils;
  */
 public class PointFigureIndicator extends BaseIndicator {
     /**
-     * Default only; init() overwrites it from params.get(0).
+     * Default only; initialize() overwrites it from params.get(0).
      */
     private int reversalBoxes = 3;
     private double stepSize;
@@ -39,15 +39,15 @@ public class PointFigureIndicator extends BaseIndicator {
         dirDown = -1;
         // init data text, label text
         dataText = (ArrayList) ChartSettings.getInstance().getChildNode(
-                chartNode,
+                settingsNode,
                 new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
-        // dataText and labelText must be set before init(), because addDataFormat() reads
+        // dataText and labelText must be set before initialize(), because addDataFormat() reads
         // dataText.get(0) and get(1).
         labelText = (ArrayList) ChartSettings.getInstance().getChildNode(
-                chartNode,
+                settingsNode,
                 new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "LabelText"});
         useSubArea = true;
-        init();
+        initialize();
     }
 
     private UnitData makeUnit(String m_strDate, String m_strTime, double top, double bottom) {
@@ -65,8 +65,8 @@ public class PointFigureIndicator extends BaseIndicator {
     private void computeRange() {
         UnitData[] unitDatas = chartData.getChartDataFormat().getUnitData();
         for (int i = 0; i < unitDatas.length; i++) {
-            maxValue = Math.max(maxValue, unitDatas[i].m_arrData[3]);
-            minValue = Math.min(minValue, unitDatas[i].m_arrData[3]);
+            max = Math.max(max, unitDatas[i].m_arrData[3]);
+            min = Math.min(min, unitDatas[i].m_arrData[3]);
         }
     }
 
@@ -123,11 +123,11 @@ public class PointFigureIndicator extends BaseIndicator {
         // Box count is truncated. Price 3000 gives step 100; range 800 gives 8 boxes, below 10, so
         // the step becomes 20. Range 30000 gives 300 boxes, and the step is multiplied by (int)((3
         // + 0.5) * 2) = 7, giving 700.
-        int iNumBoxes = (int) (((maxValue - minValue) / stepSize));
+        int iNumBoxes = (int) (((max - min) / stepSize));
         if (iNumBoxes == 0) {
             // Range divided by 50, truncated to int. This is 0 for ranges under 50; calculate()
             // raises it to 1 when autoStep is on.
-            stepSize = (int) ((maxValue - minValue) / 50);
+            stepSize = (int) ((max - min) / 50);
         } else if (iNumBoxes < 5)
             stepSize /= 10;
         else if (iNumBoxes < 10)
@@ -150,13 +150,13 @@ public class PointFigureIndicator extends BaseIndicator {
         title.label = dataText.get(1);
         titleList.add(title);
 
-        dataFormat.setTitle(titleList);
+        indicatorData.setTitle(titleList);
     }
 
     @Override
-    protected void init() {
+    protected void initialize() {
         reversalBoxes = params.get(0).intValue();
-        needsUpdate = false;
+        needsRefresh = false;
         addDataFormat();
     }
 
@@ -177,7 +177,7 @@ public class PointFigureIndicator extends BaseIndicator {
 
         int len = orgDatas.length;
         if (len <= 0) {
-            dataFormat.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
 
@@ -186,23 +186,23 @@ public class PointFigureIndicator extends BaseIndicator {
         iStartIdx = getStartPosition(rawClose);
         // At least two closes from the start position are needed.
         if (iStartIdx > len - 2) {
-            dataFormat.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
 
         computeRange();
 
-        dReversal = maxValue - minValue;
+        dReversal = max - min;
         // Range is checked in price units before any step exists; under 10 gives no chart.
         if (dReversal < 10) {
-            dataFormat.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
 
         if (autoStep) {
             // The step is recomputed from the last close only when none is set or it would give
             // fewer than 10 boxes across the range. Otherwise the previous value is kept.
-            if (stepSize <= 0 || stepSize >= (maxValue - minValue) / 10)
+            if (stepSize <= 0 || stepSize >= (max - min) / 10)
                 stepSize = computeStepSize(orgDatas[len - 1].m_arrData[3]);
             if (stepSize < 1)
                 stepSize = 1;
@@ -212,9 +212,9 @@ public class PointFigureIndicator extends BaseIndicator {
         dReversal = (int) (stepSize * reversalBoxes);
 
         // Lowers minValue by one reversal distance so there is room below the lowest close.
-        minValue -= (int) (stepSize * reversalBoxes);
-        if (stepSize <= 0 || maxValue - minValue <= dReversal) {
-            dataFormat.setUnitData(null);
+        min -= (int) (stepSize * reversalBoxes);
+        if (stepSize <= 0 || max - min <= dReversal) {
+            indicatorData.setUnitData(null);
             return;
         }
 
@@ -308,23 +308,23 @@ public class PointFigureIndicator extends BaseIndicator {
         // empty date and time.
         list.add(makeUnit(strStartD, strStartT, pfBoxes[iColumnCount - 1], nextLevelToDraw));
 
-        dataFormat.setUnitData(list.toArray(new UnitData[0]));
-        indexSetter.onSetBaseSIndexwithEIndexwithCount(0, list.size(), list.size());
+        indicatorData.setUnitData(list.toArray(new UnitData[0]));
+        indexListener.onSetBaseSIndexwithEIndexwithCount(0, list.size(), list.size());
     }
 
     @Override
     public void calculateMaxMin() {
         // Widens the range by both ends of every column.
         super.calculateMaxMin();
-        double[][] multiRawData = dataFormat.getMultiRawData();
+        double[][] multiRawData = indicatorData.getMultiRawData();
         if (multiRawData == null)
             return;
 
         for (int i = 0; i < multiRawData.length; i++) {
             double max = Math.max(multiRawData[i][0], multiRawData[i][1]);
             double min = Math.min(multiRawData[i][0], multiRawData[i][1]);
-            maxValue = Math.max(maxValue, max);
-            minValue = Math.min(minValue, min);
+            this.max = Math.max(this.max, max);
+            this.min = Math.min(this.min, min);
         }
     }
 
@@ -335,15 +335,15 @@ public class PointFigureIndicator extends BaseIndicator {
         if (!visible)
             return;
 
-        double multiRawData[][] = dataFormat.getMultiRawData();
+        double multiRawData[][] = indicatorData.getMultiRawData();
         if (multiRawData == null)
             return;
         int count = multiRawData.length;
         if (count == 0)
             return;
 
-        int posUp = ChartUtils.colorFromString(colorNames.get(0));
-        int posDown = ChartUtils.colorFromString(colorNames.get(1));
+        int posUp = ChartUtils.colorFromString(colors.get(0));
+        int posDown = ChartUtils.colorFromString(colors.get(1));
 
         Paint.Style oldStyle = paint.getStyle();
         int oldColor = paint.getColor();
@@ -385,7 +385,7 @@ public class PointFigureIndicator extends BaseIndicator {
                     paint.setStyle(Paint.Style.FILL);
                     CanvasDrawer.drawOval(canvas, chartRect, rect, p, paint);
                 }
-                pathHolder.addPath(p);
+                chartPath.addPath(p);
             }
         }
 

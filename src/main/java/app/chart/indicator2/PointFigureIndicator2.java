@@ -35,15 +35,15 @@ public class PointFigureIndicator2 extends BaseIndicator {
 		
 		// The settings key is the indicator ID rounded down to a multiple of 10, so 130 reads its
 		// texts under "130".
-		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"DataText"});
 		
-		labelTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
+		labelText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"LabelText"});
 
-		enabled = true;
+		hasTitle = true;
 		initialize();
 	}
 
@@ -60,13 +60,13 @@ public class PointFigureIndicator2 extends BaseIndicator {
 	 * side and index 2 as the low side.
 	 */
 	private void updateRange() {
-		UnitData[] data = sourceChart.getChartDataFormat().getUnitData();
+		UnitData[] data = chartData.getChartDataFormat().getUnitData();
 
-		maxValue = -1e20;
-		minValue = 1e20;
+		max = -1e20;
+		min = 1e20;
 		for (int i = 0; i < data.length; ++i) {
-			maxValue = Math.max(maxValue, data[i].m_arrData[1]);
-			minValue = Math.min(minValue, data[i].m_arrData[2]);
+			max = Math.max(max, data[i].m_arrData[1]);
+			min = Math.min(min, data[i].m_arrData[2]);
 		}
 	}
 
@@ -75,18 +75,18 @@ public class PointFigureIndicator2 extends BaseIndicator {
 	 */
 	private double computeBoxSize() {
 		final double ratio = 0.02;
-		return ratio * (maxValue - minValue);
+		return ratio * (max - min);
 	}
 
 	@Override
 	protected void addDataFormat() {
 		ArrayList<ChartTitle> title = new ArrayList<ChartTitle>();
 		ChartTitle t0 = new ChartTitle();
-		t0.label = dataTexts.get(0);
+		t0.label = dataText.get(0);
 		title.add(t0);
 
 		ChartTitle t1 = new ChartTitle();
-		t1.label = dataTexts.get(1);
+		t1.label = dataText.get(1);
 		title.add(t1);
 
 		indicatorData.setTitle(title);
@@ -94,7 +94,7 @@ public class PointFigureIndicator2 extends BaseIndicator {
 	}
 	@Override
 	protected void initialize() {
-		syncWithBase = false;
+		needsRefresh = false;
 		addDataFormat();
 	}
 
@@ -104,7 +104,7 @@ public class PointFigureIndicator2 extends BaseIndicator {
 		reversalPrices.clear();
 		indicatorData.setUnitData(null);
 
-		UnitData[] data = sourceChart.getChartDataFormat().getUnitData();
+		UnitData[] data = chartData.getChartDataFormat().getUnitData();
 		if (data == null)
 			return;
 
@@ -130,7 +130,7 @@ public class PointFigureIndicator2 extends BaseIndicator {
 		// Update min max price
 		updateRange();
 		// Ranges narrower than 10 price units produce no columns.
-		if (maxValue - minValue < 10) {
+		if (max - min < 10) {
 			return;
 		}
 
@@ -145,10 +145,10 @@ public class PointFigureIndicator2 extends BaseIndicator {
 		// price must move 10.
 		double reversalSize = reversalCount
 				* boxSize;
-		minValue -= reversalSize;
+		min -= reversalSize;
 		// The range, widened downward by one reversal, must still exceed one reversal.
 		if (boxSize <= 0 
-				|| maxValue - minValue <= reversalSize) {
+				|| max - min <= reversalSize) {
 			return;
 		}
 
@@ -265,8 +265,8 @@ public class PointFigureIndicator2 extends BaseIndicator {
 			// The two values are in trend order, so a down column has its larger value first.
 			double top = Math.max(data[i][0], data[i][1]);
 			double bottom = Math.min(data[i][0], data[i][1]);
-			maxValue = Math.max(maxValue, top);
-			minValue = Math.min(minValue, bottom);
+			max = Math.max(max, top);
+			min = Math.min(min, bottom);
 		}
 	}
 
@@ -303,14 +303,14 @@ public class PointFigureIndicator2 extends BaseIndicator {
 		}
 
 		// Paint settings are saved here and restored after drawing.
-		float width = linePaint.getStrokeWidth();
-		Paint.Style style = linePaint.getStyle();
-		int color = linePaint.getColor();
+		float width = paint.getStrokeWidth();
+		Paint.Style style = paint.getStyle();
+		int color = paint.getColor();
 		setDashOption();
-		linePaint.setStyle(Paint.Style.STROKE);
-		linePaint.setStrokeWidth(((Number) attributes.getAttribute("indicator_line_width")).
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(((Number) chartNode.getAttribute("indicator_line_width")).
 				floatValue());
-		linePaint.setColor(ChartUtils.colorFromString(colors.get(0)));
+		paint.setColor(ChartUtils.colorFromString(colors.get(0)));
 		Path path = new Path();
 		
 		// Draws a step line from the chart's left edge: for each column, across to its x, then up
@@ -325,11 +325,11 @@ public class PointFigureIndicator2 extends BaseIndicator {
 		canvas.save();
 		// Clipping keeps the path inside the chart area.
 		canvas.clipRect(chartRect.convertRect());
-		canvas.drawPath(path, linePaint);
+		canvas.drawPath(path, paint);
 		canvas.restore();
-		linePaint.setStrokeWidth(width);
-		linePaint.setColor(color);
-		linePaint.setStyle(style);
+		paint.setStrokeWidth(width);
+		paint.setColor(color);
+		paint.setStyle(style);
 		restoreDashOption();
 
 	}
@@ -338,7 +338,7 @@ public class PointFigureIndicator2 extends BaseIndicator {
 	public String getLabel() {
 		String format = getFormat();
 		String strSize = String.format(format, boxSize); 
-		String label = String.format("%s %d, %s : %s", labelTexts.get(0),reversalCount, labelTexts.get(1),
+		String label = String.format("%s %d, %s : %s", labelText.get(0),reversalCount, labelText.get(1),
 				strSize);
 		return label;
 	}

@@ -27,13 +27,13 @@ public class RenkoIndicator extends HistogramIndicator {
         super(node, paint, colorIndex, colorCount);
         // init data text, label text
         dataText = (ArrayList) ChartSettings.getInstance().getChildNode(
-                chartNode,
+                settingsNode,
                 new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
         labelText = (ArrayList) ChartSettings.getInstance().getChildNode(
-                chartNode,
+                settingsNode,
                 new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "LabelText"});
         useSubArea = true;
-        init();
+        initialize();
     }
 
     private UnitData makeUnit(String m_strDate, String m_strTime, double top, double bottom, int type) {
@@ -51,19 +51,19 @@ public class RenkoIndicator extends HistogramIndicator {
     private void computeRange() {
         UnitData[] unitDatas = chartData.getChartDataFormat().getUnitData();
 
-        maxValue = -1E20;
-        minValue = 1E20;
+        max = -1E20;
+        min = 1E20;
         for (int i = 0; i < unitDatas.length; i++) {
-            double max = Math.max(maxValue, unitDatas[i].m_arrData[1]);
-            double min = Math.min(minValue, unitDatas[i].m_arrData[2]);
-            maxValue = max;
-            minValue = min;
+            double max = Math.max(this.max, unitDatas[i].m_arrData[1]);
+            double min = Math.min(this.min, unitDatas[i].m_arrData[2]);
+            this.max = max;
+            this.min = min;
         }
     }
 
     private double computeStep() {
         // Range 500 gives a brick of 10.
-        double step = (maxValue - minValue) * 0.02; // default step
+        double step = (max - min) * 0.02; // default step
         return step;
     }
 
@@ -78,19 +78,19 @@ public class RenkoIndicator extends HistogramIndicator {
         title.label = dataText.get(1);
         titleList.add(title);
 
-        dataFormat.setTitle(titleList);
+        indicatorData.setTitle(titleList);
     }
 
     @Override
-    protected void init() {
-        needsUpdate = false;
+    protected void initialize() {
+        needsRefresh = false;
         addDataFormat();
     }
 
     @Override
     public void calculate() {
         // Cleared first so every early return leaves no bricks.
-        dataFormat.setUnitData(null);
+        indicatorData.setUnitData(null);
         UnitData[] orgDatas = chartData.getChartDataFormat().getUnitData();
         if (orgDatas == null)
             return;
@@ -165,8 +165,8 @@ public class RenkoIndicator extends HistogramIndicator {
                 }
             }
         }
-        dataFormat.setUnitData(list.toArray(new UnitData[0]));
-        indexSetter.onSetBaseSIndexwithEIndexwithCount(0, list.size(), list.size());
+        indicatorData.setUnitData(list.toArray(new UnitData[0]));
+        indexListener.onSetBaseSIndexwithEIndexwithCount(0, list.size(), list.size());
     }
 
     @Override
@@ -174,13 +174,13 @@ public class RenkoIndicator extends HistogramIndicator {
         super.drawChart(canvas);
 
         if (!visible) return;
-        double multiRawData[][] = dataFormat.getMultiRawData();
+        double multiRawData[][] = indicatorData.getMultiRawData();
         if (multiRawData == null) return;
         if (multiRawData.length == 0) return;
 
-        int index = getStartPosition(dataFormat);
+        int index = getStartPosition(indicatorData);
         int count = multiRawData.length;
-        if (index >= Math.min(maxCount, count))
+        if (index >= Math.min(baseEIndex, count))
             return;
         int totalIndex = multiRawData[index].length;
 
@@ -190,20 +190,20 @@ public class RenkoIndicator extends HistogramIndicator {
 
         // Missing fill options default to filled and are padded to the colour count, so the type
         // index at 566 stays in range.
-        ArrayList<Boolean> fillOption = (ArrayList<Boolean>) node.getAttribute("indicator_color_fill_option");
+        ArrayList<Boolean> fillOption = (ArrayList<Boolean>) chartNode.getAttribute("indicator_color_fill_option");
         if (fillOption == null) {
             fillOption = new ArrayList<Boolean>();
-            for (int i = 0; i < colorNames.size(); i++)
+            for (int i = 0; i < colors.size(); i++)
                 fillOption.add(true);
         }
 
-        int dif = colorNames.size() - fillOption.size();
+        int dif = colors.size() - fillOption.size();
         if (dif > 0) {
             for (int i = 0; i < dif; i++)
                 fillOption.add(true);
         }
 
-        for (int i = 0; i < Math.min(maxCount, count) - index; i++) {
+        for (int i = 0; i < Math.min(baseEIndex, count) - index; i++) {
             Path p = new Path();
             int posX = (int) getMidPosX(index + i);
 
@@ -215,7 +215,7 @@ public class RenkoIndicator extends HistogramIndicator {
                 bottom = getConvertPosition(multiRawData[index + i][1]);
 
             boolean isFill = fillOption.get((int) multiRawData[index + i][2]);
-            paint.setColor(ChartUtils.colorFromString(colorNames.get((int) multiRawData[index + i][2])));
+            paint.setColor(ChartUtils.colorFromString(colors.get((int) multiRawData[index + i][2])));
             if (isFill) {
                 paint.setStyle(Paint.Style.FILL);
             } else {
@@ -224,7 +224,7 @@ public class RenkoIndicator extends HistogramIndicator {
 
             int width = (int) getMidPosXWidth(index + i);
             CanvasDrawer.drawRect(canvas, new ChartRect(posX - width / 2.0, top, width, bottom - top), p, paint);
-            pathHolder.addPath(p);
+            chartPath.addPath(p);
         }
         // The paint is shared; its style and colour are restored.
         paint.setStyle(oldStyle);

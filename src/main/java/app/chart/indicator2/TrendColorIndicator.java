@@ -2,6 +2,7 @@ package app.chart.indicator2;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
@@ -22,15 +23,16 @@ public class TrendColorIndicator extends BaseIndicator
      * data or the period is 366.
      */
     private int []		colorStates;
+    private Path path = new Path();
 
     public TrendColorIndicator( ChartNode param, Paint paint, int environment, int parentID )
     {
         super( param, paint, environment, parentID );
 
-        dataLabels		= (ArrayList<String>)ChartSettings.getInstance().getChildNode( chartNode, new String[]{ String.valueOf( getIndicatorID() - ( getIndicatorID() % 10 ) ), "DataText" } );
+        dataText		= (ArrayList<String>)ChartSettings.getInstance().getChildNode( settingsNode, new String[]{ String.valueOf( getIndicatorID() - ( getIndicatorID() % 10 ) ), "DataText" } );
 
         this.colorStates 	= null;
-        hasDataTitle		= true;
+        hasTitle		= true;
 
         initialize();
     }
@@ -47,7 +49,7 @@ public class TrendColorIndicator extends BaseIndicator
        		return;
        	}
 
-    	int nOption	= attributes.getAttribute("indicator_option") != null ? ((Number)attributes.getAttribute("indicator_option")).intValue() : 0;
+    	int nOption	= chartNode.getAttribute("indicator_option") != null ? ((Number)chartNode.getAttribute("indicator_option")).intValue() : 0;
     	// ones digit: handling of unchanged bars, tens digit: 10 compares the open instead of the close
 
     	int i, nStat;
@@ -172,19 +174,19 @@ public class TrendColorIndicator extends BaseIndicator
 
         n			= 0;
         unit 		= new ChartTitle();
-        unit.label 	= dataLabels.get( n++ );
+        unit.label 	= dataText.get( n++ );
         title.add( unit );
 
         unit 		= new ChartTitle();
-        unit.label 	= dataLabels.get( n++ );
+        unit.label 	= dataText.get( n++ );
         title.add( unit );
 
         unit 		= new ChartTitle();
-        unit.label 	= dataLabels.get( n++ );
+        unit.label 	= dataText.get( n++ );
         title.add( unit );
 
         unit 		= new ChartTitle();
-        unit.label 	= dataLabels.get( n++ );
+        unit.label 	= dataText.get( n++ );
         title.add( unit );
 
         indicatorData.setTitle( title );
@@ -221,8 +223,8 @@ public class TrendColorIndicator extends BaseIndicator
 		for(int i = startIndex ; i < endIndex ; i++ ) {
 			double fHigh	= myData[i][ 1 ];
 			double fLow 	= myData[i][ 2 ];
-			maxValue		= Math.max( maxValue, fHigh );
-			minValue		= Math.min( minValue, fLow );
+			max		= Math.max( max, fHigh );
+			min		= Math.min( min, fLow );
 		}
 	}
 
@@ -239,7 +241,7 @@ public class TrendColorIndicator extends BaseIndicator
 
         if( indicatorData.getMultiRawData()	 == null ) return;
         if( indicatorData.getDataCount()	 == 0 ) return;
-        if( getStartPosition( indicatorData )	 >= Math.min( visibleEnd, indicatorData.getDataCount() ) ) return;
+        if( getStartPosition( indicatorData )	 >= Math.min( baseEIndex, indicatorData.getDataCount() ) ) return;
 
         paint.setStrokeWidth(1);
         // Antialiasing is off for the one-pixel steps and is turned back on at the end.
@@ -271,7 +273,7 @@ public class TrendColorIndicator extends BaseIndicator
             // Bar k is a vertical at its mid-x from the previous close to its own, then a run to
             // the next mid-x, in bar k's color. The first pass is the start bar and has zero
             // length.
-            for( int i = 0; i < Math.min( visibleEnd, indicatorData.getDataCount() )-nStartPos-1 ; i++ )
+            for( int i = 0; i < Math.min( baseEIndex, indicatorData.getDataCount() )-nStartPos-1 ; i++ )
             {
                 int nIdx1 = nStartPos+i;
                 int nIdx2 = nIdx1+1;
@@ -296,14 +298,14 @@ public class TrendColorIndicator extends BaseIndicator
             path.reset();
             // The index reduces to min(visibleEnd, count) - 1, the last drawn bar. It gets only
             // the vertical, with no run after it.
-            colorIndex = colorStates[ Math.min( visibleEnd, indicatorData.getDataCount() )+nStartPos-nStartPos - 1];
+            colorIndex = colorStates[ Math.min( baseEIndex, indicatorData.getDataCount() )+nStartPos-nStartPos - 1];
             paint.setColor( ChartUtils.colorFromString( colors.get( colorIndex ) ) );
 
             paint.setStyle(Paint.Style.STROKE);
 
             fXPos2  = fXPos;
             path.moveTo( (float) fXPos2, (float) fYPos);
-            fYPos2 	= getConvertPosition( indicatorData.getMultiRawData()[ Math.min( visibleEnd, indicatorData.getDataCount() )+nStartPos-nStartPos - 1][3]);
+            fYPos2 	= getConvertPosition( indicatorData.getMultiRawData()[ Math.min( baseEIndex, indicatorData.getDataCount() )+nStartPos-nStartPos - 1][3]);
             path.lineTo( (float) fXPos2, (float) fYPos2 );
             canvas.drawPath( path, paint );
         }
@@ -314,7 +316,7 @@ public class TrendColorIndicator extends BaseIndicator
     public String getLabel()
     {
         // String.valueOf turns a null attribute into "null", hence that check.
-        String label = String.valueOf(attributes.getAttribute("indicator_label"));
+        String label = String.valueOf(chartNode.getAttribute("indicator_label"));
         if(label != null && !label.equals("null") && label.length() != 0) {
             return label;
         }

@@ -30,14 +30,14 @@ public class ZigZagIndicator extends BaseIndicator
     {
         super(chartNode, paint, index, type);
 
-        this.dataTexts = (ArrayList<String>) ChartSettings.getInstance().getChildNode(this.nodeName,
+        this.dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(this.settingsNode,
                 new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText" });
-        this.labelTexts = (ArrayList<String>) ChartSettings.getInstance().getChildNode(this.nodeName,
+        this.labelText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(this.settingsNode,
                 new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "LabelText" });
 
         this.valueFormat = true;
 
-        this.init();
+        this.initialize();
     }
 
     private UnitData makePoint(String date, String time, double startValue, double currValue)
@@ -51,17 +51,17 @@ public class ZigZagIndicator extends BaseIndicator
 
     private void updateRange()
     {
-        UnitData[] unitData = this.stock.getChartDataFormat().getUnitData();
+        UnitData[] unitData = this.chartData.getChartDataFormat().getUnitData();
 
         // The range covers every source row, using highs from slot 1 and lows from slot 2, not
         // only the visible rows.
-        this.maxValue = -1E20;
-        this.minValue = 1E20;
+        this.max = -1E20;
+        this.min = 1E20;
 
         for (int i = 0; i < unitData.length; i++)
         {
-            this.maxValue = Math.max(this.maxValue, unitData[i].m_arrData[1]);
-            this.minValue = Math.min(this.minValue, unitData[i].m_arrData[2]);
+            this.max = Math.max(this.max, unitData[i].m_arrData[1]);
+            this.min = Math.min(this.min, unitData[i].m_arrData[2]);
         }
     }
 
@@ -69,7 +69,7 @@ public class ZigZagIndicator extends BaseIndicator
     {
         // The threshold is a fraction of the full range. For example, max 120, min 80 and ratio
         // 0.05 give 2.
-        return (this.maxValue - this.minValue) * this.thresholdRatio;
+        return (this.max - this.min) * this.thresholdRatio;
     }
 
     @Override
@@ -78,13 +78,13 @@ public class ZigZagIndicator extends BaseIndicator
         ArrayList<ChartTitle> chartTitles = new ArrayList<ChartTitle>();
         {
             ChartTitle chartTitle = new ChartTitle();
-            chartTitle.label = this.dataTexts.get(0);
+            chartTitle.label = this.dataText.get(0);
             chartTitles.add(chartTitle);
         }
 
         {
             ChartTitle chartTitle = new ChartTitle();
-            chartTitle.label = this.dataTexts.get(1);
+            chartTitle.label = this.dataText.get(1);
             chartTitles.add(chartTitle);
         }
 
@@ -92,7 +92,7 @@ public class ZigZagIndicator extends BaseIndicator
     }
 
     @Override
-    protected void init()
+    protected void initialize()
     {
         this.thresholdRatio = ((Number) this.params.get(0)).doubleValue();
         this.autoScale = false;
@@ -104,7 +104,7 @@ public class ZigZagIndicator extends BaseIndicator
     {
         this.indicatorData.setUnitData(null);
 
-        UnitData[] unitData = this.stock.getChartDataFormat().getUnitData();
+        UnitData[] unitData = this.chartData.getChartDataFormat().getUnitData();
 
         if (unitData == null)
         {
@@ -276,8 +276,8 @@ public class ZigZagIndicator extends BaseIndicator
             {
                 continue;
             }
-            this.maxValue = Math.max(this.maxValue, max);
-            this.minValue = Math.min(this.minValue, min);
+            this.max = Math.max(this.max, max);
+            this.min = Math.min(this.min, min);
         }
     }
 
@@ -300,12 +300,12 @@ public class ZigZagIndicator extends BaseIndicator
         }
 
         int startPostion = this.getStartPosition(this.indicatorData);
-        if (startPostion >= Math.min(this.visibleCount, count))
+        if (startPostion >= Math.min(this.baseEIndex, count))
         {
             return;
         }
 
-        int dataCount = Math.min(this.visibleCount, count) - startPostion;
+        int dataCount = Math.min(this.baseEIndex, count) - startPostion;
         Point2[] pList = new Point2[dataCount];
 
         for (int i = 0; i < dataCount; i++)
@@ -326,15 +326,15 @@ public class ZigZagIndicator extends BaseIndicator
         final Style backupStyle = this.paint.getStyle();
         final int backupColor = this.paint.getColor();
 
-        int[] colors = new int[] { ChartUtils.colorFromString(this.colorNames.get(0)),
-                ChartUtils.colorFromString(this.colorNames.get(1)) };
+        int[] colors = new int[] { ChartUtils.colorFromString(this.colors.get(0)),
+                ChartUtils.colorFromString(this.colors.get(1)) };
 
         this.setDashOption();
 
         Path path = new Path();
         double startY = pList[0].y;
         // The path starts at the left clip edge, at the height of the first point.
-        path.moveTo((float) this.clipRect.left, (float) startY);
+        path.moveTo((float) this.chartRect.left, (float) startY);
 
         //path -> stroke without fill
         this.paint.setStyle(Style.STROKE);
@@ -456,7 +456,7 @@ public class ZigZagIndicator extends BaseIndicator
     public String getLabel()
     {
         // minMove is shown without decimals, so 1.6 shows as 2.
-        return this.labelTexts.get(0) + ":" + String.format("%.0f", this.minMove);
+        return this.labelText.get(0) + ":" + String.format("%.0f", this.minMove);
     }
 
     @Override

@@ -24,9 +24,9 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 		super(param, paint, environment, parentID);
 
 		// Labels are looked up under this ID rounded down to tens, here "110".
-		dataLabels = (ArrayList<String>)ChartSettings.getInstance().getChildNode(chartNode, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "DataText" });
-		labelTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(chartNode, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "LabelText" });
-		hasDataTitle = true;
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "DataText" });
+		labelText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "LabelText" });
+		hasTitle = true;
 		initialize();
 	}
 
@@ -53,11 +53,11 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 
 		n = 0;
 		unit = new ChartTitle();
-		unit.label = dataLabels.get( n++ );
+		unit.label = dataText.get( n++ );
 		title.add( unit );
 
 		unit = new ChartTitle();
-		unit.label = dataLabels.get( n++ );
+		unit.label = dataText.get( n++ );
 		title.add( unit );
 
 		indicatorData.setTitle( title );
@@ -258,7 +258,7 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 		}
 		indicatorData.setUnitData( arrAllData.toArray(new UnitData[0]));
 		// The view index range covers every output unit, from 0 to their count.
-		chartView.onSetBaseSIndexwithEIndexwithCount(0, arrAllData.size(), arrAllData.size());
+		indexListener.onSetBaseSIndexwithEIndexwithCount(0, arrAllData.size(), arrAllData.size());
 	}
 
 	/**
@@ -290,8 +290,8 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 			double fData = Math.max(myData[i][0], myData[i][1]);
 			double temp = Math.min(myData[i][0], myData[i][1]);
 
-			maxValue = Math.max(maxValue, fData);
-			minValue = Math.min(minValue, temp);
+			max = Math.max(max, fData);
+			min = Math.min(min, temp);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 
 		// Shown as " <first label text>[value]", with lastPivot in the indicator's number format.
 		result = String.format( getFormat(), label );
-		result = String.format( " %s[%s]", labelTexts.get(0), result );
+		result = String.format( " %s[%s]", labelText.get(0), result );
 
 		return result;
 	}

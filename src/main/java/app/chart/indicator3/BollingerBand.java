@@ -27,13 +27,13 @@ public class BollingerBand extends LineIndicator {
 	public BollingerBand(ChartNode node, Paint paint, int sourceIndex, int targetIndex, BollingerMiddle middle, boolean b) {
 		super(node, paint, sourceIndex, targetIndex);
 
-		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"DataText","BollingerLimit"});
 		
 		upperBand = b;
 		middleIndicator = middle;
-		enabled = true;
+		hasTitle = true;
 		initialize();
 	}
 
@@ -43,9 +43,9 @@ public class BollingerBand extends LineIndicator {
 		String strData;
 		
 		if(upperBand)
-			strData = dataTexts.get(0);
+			strData = dataText.get(0);
 		else
-			strData = dataTexts.get(1);
+			strData = dataText.get(1);
 		
 		
 		ArrayList<ChartTitle> title = new ArrayList<ChartTitle>();
@@ -59,15 +59,15 @@ public class BollingerBand extends LineIndicator {
 
 	@Override
 	protected void initialize() {
-		period = parameters.get(0).intValue();
-		deviation = parameters.get(1).floatValue();
+		period = params.get(0).intValue();
+		deviation = params.get(1).floatValue();
 
 		addDataFormat();
 	}
 
 	@Override
 	public void calculate() {
-		UnitData[] data = sourceChart.getChartDataFormat().getUnitData();
+		UnitData[] data = chartData.getChartDataFormat().getUnitData();
 
 		// Cleared first so every early return below leaves no stale band.
 		indicatorData.setUnitData(null);
@@ -105,7 +105,7 @@ public class BollingerBand extends LineIndicator {
 
 		// Indexed in step with bbm. Example: middle 100, deviation 2, standard deviation 3 gives
 		// an upper band of 106 and a lower band of 94.
-		double[] stdDev = ChartMath.StandardDeviation(sourceChart.getChartDataFormat().getRawData(3), period);
+		double[] stdDev = ChartMath.StandardDeviation(chartData.getChartDataFormat().getRawData(3), period);
 
 		int i;
 

@@ -24,11 +24,11 @@ public class BollingerMiddle extends LineIndicator {
 		super(node, paint, sourceIndex, targetIndex);
 
 		// ID 3100 gives the settings key "3100", which the bands (3101, 3102) share.
-		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"DataText", "Bollinger"});
 		
-		enabled = true;
+		hasTitle = true;
 		showInformationBoard = true;
 
 		initialize();
@@ -39,10 +39,10 @@ public class BollingerMiddle extends LineIndicator {
 		ArrayList<ChartTitle> title = new ArrayList<ChartTitle>();
 		ChartTitle t0 = new ChartTitle();
 		// %.0f prints the deviation with no decimals, so 2.4 shows as 2.
-		t0.label = String.format("%s[%s:%d, %s:%.0f] %s", dataTexts.get(0), dataTexts.get(1), period,
-				dataTexts.get(2),
+		t0.label = String.format("%s[%s:%d, %s:%.0f] %s", dataText.get(0), dataText.get(1), period,
+				dataText.get(2),
 				deviation,
-				dataTexts.get(3));
+				dataText.get(3));
 		title.add(t0);
 
 		indicatorData.setTitle(title);
@@ -51,16 +51,16 @@ public class BollingerMiddle extends LineIndicator {
 
 	@Override
 	protected void initialize() {
-		period = parameters.get(0).intValue();
+		period = params.get(0).intValue();
 		// The value is read as a float, so the stored double keeps only float precision.
-		deviation = parameters.get(1).floatValue();
+		deviation = params.get(1).floatValue();
 
 		addDataFormat();
 	}
 
 	@Override
 	public void calculate() {
-		UnitData[] data = sourceChart.getChartDataFormat().getUnitData();
+		UnitData[] data = chartData.getChartDataFormat().getUnitData();
 
 		if (data == null) {
 			indicatorData.setUnitData(null);
@@ -78,7 +78,7 @@ public class BollingerMiddle extends LineIndicator {
 			return;
 		}
 
-		double[] closePrice = ChartMath.MoveAverage(sourceChart.getChartDataFormat().getRawData(3), period);
+		double[] closePrice = ChartMath.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
 		indicatorData.setRawData(closePrice);
 	}
 

@@ -19,12 +19,12 @@ public class BullBearPower extends LineIndicator {
 	public BullBearPower(ChartNode node, Paint paint, int sourceIndex, int targetIndex, boolean b) {
 		super(node, paint, sourceIndex, targetIndex);
 
-		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"DataText"});
 		
 		useBull = b;
-		enabled = true;
+		hasTitle = true;
 		initialize();
 	}
 
@@ -33,9 +33,9 @@ public class BullBearPower extends LineIndicator {
 		String strData;
 
 		if (useBull)
-			strData = dataTexts.get(0);   //Bull;
+			strData = dataText.get(0);   //Bull;
 		else
-			strData = dataTexts.get(1);  //Bear;
+			strData = dataText.get(1);  //Bear;
 
 		ArrayList<ChartTitle> title = new ArrayList<ChartTitle>();
 		ChartTitle t0 = new ChartTitle();
@@ -52,7 +52,7 @@ public class BullBearPower extends LineIndicator {
 
 	@Override
 	public void calculate() {
-		UnitData[] data = sourceChart.getChartDataFormat().getUnitData();
+		UnitData[] data = chartData.getChartDataFormat().getUnitData();
 
 		indicatorData.setUnitData(null);
 
@@ -70,7 +70,7 @@ public class BullBearPower extends LineIndicator {
 
 		for (int i = 1; i < totalDataCount; ++i) {
 			// 이전 주기의 open, high, low, close 를 얻는다.
-			double[] arrdata = sourceChart.getChartDataFormat().getUnitData()[i - 1].m_arrData;
+			double[] arrdata = chartData.getChartDataFormat().getUnitData()[i - 1].m_arrData;
 
 			double open = arrdata[0];
 			double high = arrdata[1];

@@ -25,7 +25,7 @@ public class EnvelopeBand extends LineIndicator {
 	public EnvelopeBand(ChartNode node, Paint paint, int sourceIndex, int targetIndex, EnvelopeMiddle middle, boolean b) {
 		super(node, paint, sourceIndex, targetIndex);
 
-		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"DataText", "EnvelopeLimit"});
 		
@@ -33,7 +33,7 @@ public class EnvelopeBand extends LineIndicator {
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"InforBoardText","EnvelopeLimit"});
 		
-		enabled = true;
+		hasTitle = true;
 		showInformationBoard = true;
 		upperBand = b;
 		middleIndicator = middle;
@@ -45,9 +45,9 @@ public class EnvelopeBand extends LineIndicator {
 		String strData;
 
 		if (upperBand)
-			strData = dataTexts.get(0);
+			strData = dataText.get(0);
 		else
-			strData = dataTexts.get(1);
+			strData = dataText.get(1);
 
 		ArrayList<ChartTitle> title = new ArrayList<ChartTitle>();
 		ChartTitle t0 = new ChartTitle();
@@ -59,15 +59,15 @@ public class EnvelopeBand extends LineIndicator {
 
 	@Override
 	protected void initialize() {
-		period = parameters.get(0).intValue();
-		percent = parameters.get(1).doubleValue();
+		period = params.get(0).intValue();
+		percent = params.get(1).doubleValue();
 
 		addDataFormat();
 	}
 
 	@Override
 	public void calculate() {
-		UnitData[] data = sourceChart.getChartDataFormat().getUnitData();
+		UnitData[] data = chartData.getChartDataFormat().getUnitData();
 
 		indicatorData.setUnitData(null);
 

@@ -23,7 +23,7 @@ public class EnvelopeMiddle extends LineIndicator {
 	public EnvelopeMiddle(ChartNode node, Paint paint, int sourceIndex, int targetIndex) {
 		super(node, paint, sourceIndex, targetIndex);
 
-		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"DataText", "Envelope"});
 		
@@ -33,7 +33,7 @@ public class EnvelopeMiddle extends LineIndicator {
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"InforBoardText","Envelope"});
 
-		enabled = true;
+		hasTitle = true;
 		showInformationBoard = true;
 		initialize();
 	}
@@ -43,10 +43,10 @@ public class EnvelopeMiddle extends LineIndicator {
 		ArrayList<ChartTitle> title = new ArrayList<ChartTitle>();
 		ChartTitle t0 = new ChartTitle();
 		// %.01f prints one decimal, so 2.5 shows as "2.5".
-		t0.label = String.format("%s[%s:%d, %s:%.01f] %s", dataTexts.get(0), dataTexts.get(1), period,
-				dataTexts.get(2),
+		t0.label = String.format("%s[%s:%d, %s:%.01f] %s", dataText.get(0), dataText.get(1), period,
+				dataText.get(2),
 				percent,
-				dataTexts.get(3));
+				dataText.get(3));
 		title.add(t0);
 
 		indicatorData.setTitle(title);
@@ -54,15 +54,15 @@ public class EnvelopeMiddle extends LineIndicator {
 
 	@Override
 	protected void initialize() {
-		period = parameters.get(0).intValue();
-		percent = parameters.get(1).doubleValue();
+		period = params.get(0).intValue();
+		percent = params.get(1).doubleValue();
 
 		addDataFormat();
 	}
 
 	@Override
 	public void calculate() {
-		UnitData[] data = sourceChart.getChartDataFormat().getUnitData();
+		UnitData[] data = chartData.getChartDataFormat().getUnitData();
 
 		indicatorData.setUnitData(null);
 
@@ -81,7 +81,7 @@ public class EnvelopeMiddle extends LineIndicator {
 			return;
 		}
 
-		double[] closePrice = ChartMath.MoveAverage(sourceChart.getChartDataFormat().getRawData(3), period);
+		double[] closePrice = ChartMath.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
 		indicatorData.setRawData(closePrice);
 	}
 

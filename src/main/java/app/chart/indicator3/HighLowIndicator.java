@@ -22,11 +22,11 @@ public class HighLowIndicator extends LineIndicator {
 		super(node, paint, index, stickIndex);
 		// highest is still false here, so ID 3302 is used; 3301 and 3302 both round down to the
 		// key "3300".
-		this.dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(parentName, 
+		this.dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode, 
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		this.highest = isHighest;
-		this.showTitle = true;
-		readParameters();
+		this.hasTitle = true;
+		initialize();
 	}
 
 	@Override
@@ -37,19 +37,19 @@ public class HighLowIndicator extends LineIndicator {
 		ChartTitle chartTitle = new ChartTitle();
 		chartTitle.label = str;
 		list.add(chartTitle);
-		dataFormat.setTitle(list);
+		indicatorData.setTitle(list);
 	}
 
 	@Override
-	protected void readParameters() {
+	protected void initialize() {
 		period = params.get(0).intValue();
 		addDataFormat();
 	}
 
 	@Override
 	public void calculate() {
-		UnitData[] buffer = chart.getChartDataFormat().getUnitData();
-		dataFormat.setUnitData(null);
+		UnitData[] buffer = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if (buffer == null) return;
 		int count = buffer.length;
 		if (count == 0) return;
@@ -60,7 +60,7 @@ public class HighLowIndicator extends LineIndicator {
 		double [] res = new double[count];
 		if (highest) {
 			// The highest line reads raw column 1, the lowest line column 2.
-			double[] rawData = chart.getChartDataFormat().getRawData(1);
+			double[] rawData = chartData.getChartDataFormat().getRawData(1);
 			for (int i = 0;i < count; i++) {
 				// Example: period 3 at i = 5 covers bars 2, 3 and 4. The first period bars get
 				// -1E20.
@@ -75,7 +75,7 @@ public class HighLowIndicator extends LineIndicator {
 				}
 			}
 		} else {
-			double[] rawData = chart.getChartDataFormat().getRawData(2);
+			double[] rawData = chartData.getChartDataFormat().getRawData(2);
 			for (int i = 0;i < count; i++) {
 				if (i >= period) {
 					double min = 1E20;
@@ -90,7 +90,7 @@ public class HighLowIndicator extends LineIndicator {
 			}
 		}
 
-		dataFormat.setRawData(res);
+		indicatorData.setRawData(res);
 	}
 
 	@Override

@@ -22,13 +22,13 @@ public class MovingAverage extends LineIndicator {
 		super(node, paint, srcIndex, targetIndex);
 
 		// sourceIndex is still 0 here, so the ID is 2001 and the key is "2000".
-		dataTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"DataText"});
 
 		// the second index selects which period parameter this average uses
 		sourceIndex = targetIndex;
-		enabled = true;
+		hasTitle = true;
 		initialize();
 	}
 
@@ -36,7 +36,7 @@ public class MovingAverage extends LineIndicator {
 	protected void addDataFormat() {
 		ArrayList<ChartTitle> title = new ArrayList<ChartTitle>();
 		ChartTitle t0 = new ChartTitle();
-		t0.label = dataTexts.get(0) + "[" + period + "]";
+		t0.label = dataText.get(0) + "[" + period + "]";
 		title.add(t0);
 
 		indicatorData.setTitle(title);
@@ -45,13 +45,13 @@ public class MovingAverage extends LineIndicator {
 	@Override
 	protected void initialize() {
 		// For example, targetIndex 2 reads the third parameter and gives ID 2003.
-		period = parameters.get(sourceIndex).intValue();
+		period = params.get(sourceIndex).intValue();
 		addDataFormat();
 	}
 
 	@Override
 	public void calculate() {
-		UnitData[] data = sourceChart.getChartDataFormat().getUnitData();
+		UnitData[] data = chartData.getChartDataFormat().getUnitData();
 
 		indicatorData.setUnitData(null);
 
@@ -69,7 +69,7 @@ public class MovingAverage extends LineIndicator {
 			return;
 		}
 
-		double[] closePrice = ChartMath.MoveAverage(sourceChart.getChartDataFormat().getRawData(3), period);
+		double[] closePrice = ChartMath.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
 		// A null average leaves the output cleared by the earlier setUnitData(null).
 		if (closePrice == null)
 			return;

@@ -29,13 +29,13 @@ public class MovingAverageIndicator extends BaseIndicator {
 	public MovingAverageIndicator(ChartNode node, Paint paint, int index, int stickIndex) {
 		super(node, paint, index, stickIndex);
 		//设置属性
-		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(parentName, 
+		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, 
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
-		showValues = true;
-		showTitle = true;
+		showInformationBoard = true;
+		hasTitle = true;
 
 		//读取参数，设置标题，绘制路径
-		readParameters();
+		initialize();
 		path = new Path();
 	}
 
@@ -47,11 +47,11 @@ public class MovingAverageIndicator extends BaseIndicator {
 		// The title shows the three parameters, e.g. "[5 - 5 - 3]" for offset 5, step 5, count 3.
 		title.label = dataText.get(0) + "[" + offset + " - " + step + " - " + count + "]";
 		list.add(title);
-		dataFormat.setTitle(list);
+		indicatorData.setTitle(list);
 	}
 
 	@Override
-	protected void readParameters() {
+	protected void initialize() {
 		offset = params.get(0).intValue();
 		step = params.get(1).intValue();
 		count = params.get(2).intValue();
@@ -60,9 +60,9 @@ public class MovingAverageIndicator extends BaseIndicator {
 
 	@Override
 	public void calculate() {
-		double[] buf = chart.getChartDataFormat().getRawData(3);
+		double[] buf = chartData.getChartDataFormat().getRawData(3);
 
-		dataFormat.setUnitData(null);
+		indicatorData.setUnitData(null);
 
 		if (buf == null) return;
 		if (buf.length == 0) return;
@@ -75,31 +75,31 @@ public class MovingAverageIndicator extends BaseIndicator {
 			// For offset 5, step 5 and count 3 the periods are 5, 10 and 15.
 			res[i] = ChartMath.MoveAverage(buf, offset + step * i);
 		}
-		dataFormat.setMultiRawData(res);
+		indicatorData.setMultiRawData(res);
 	}
 
 	@Override
 	public void calculateMaxMin() {
 		super.calculateMaxMin();
-		if (dataFormat.getMultiRawData() == null) 
+		if (indicatorData.getMultiRawData() == null) 
 			return;
 		
 		for (int i = startIndex; i < endIndex; i++) {
-			if (dataFormat.getMultiRawData()[i] == null) continue;
+			if (indicatorData.getMultiRawData()[i] == null) continue;
 
-			double max = dataFormat.getMultiRawData()[i][0];
-			double min = dataFormat.getMultiRawData()[i][0];
+			double max = indicatorData.getMultiRawData()[i][0];
+			double min = indicatorData.getMultiRawData()[i][0];
 			
-			for (int j = 0; j < dataFormat.getMultiRawData()[i].length; j++) {
-				max = Math.max(max, dataFormat.getMultiRawData()[i][j]);
-				min = Math.min(min, dataFormat.getMultiRawData()[i][j]);
+			for (int j = 0; j < indicatorData.getMultiRawData()[i].length; j++) {
+				max = Math.max(max, indicatorData.getMultiRawData()[i][j]);
+				min = Math.min(min, indicatorData.getMultiRawData()[i][j]);
 			}
 
 			// -1E20 is the no-value mark; a row whose max or min equals it does not widen the
 			// range.
 			if (max != -1E20 && min != -1E20) {
-				maxValue = Math.max(maxValue, max);
-				minValue = Math.min(minValue, min);
+				this.max = Math.max(this.max, max);
+				this.min = Math.min(this.min, min);
 			}
 		}
 	}
@@ -110,7 +110,7 @@ public class MovingAverageIndicator extends BaseIndicator {
 
 		if (!visible) return;
 
-		double[][] resData = dataFormat.getMultiRawData();
+		double[][] resData = indicatorData.getMultiRawData();
 
 		if (resData == null) 
 			return;
@@ -134,9 +134,9 @@ public class MovingAverageIndicator extends BaseIndicator {
 			int start = getStartPosition(rawData);
 			int end = rawData.length;
 			// Lines with no point before visibleEnd are skipped; size stops drawing at visibleEnd.
-			if (start >= Math.min(visibleEnd, end)) continue;
+			if (start >= Math.min(baseEIndex, end)) continue;
 
-			int size = Math.min(visibleEnd, end) - start;
+			int size = Math.min(baseEIndex, end) - start;
 			Point2[] points = new Point2[size];			      	
 			for (int j = 0; j < size; j++) {
 				points[j] = new Point2(-1E20, -1E20);
@@ -147,8 +147,8 @@ public class MovingAverageIndicator extends BaseIndicator {
 				points[j].y = getConvertPosition(rawData[j + start]);
 			}
 
-			CanvasDrawer.drawPath(canvas, rect, points, path, paint);
-			pathHolder.set(path);
+			CanvasDrawer.drawPath(canvas, chartRect, points, path, paint);
+			chartPath.set(path);
 			path.reset();
 		}
 

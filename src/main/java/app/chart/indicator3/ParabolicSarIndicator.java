@@ -44,10 +44,10 @@ public class ParabolicSarIndicator extends BaseIndicator {
 
 	public ParabolicSarIndicator(ChartNode node, Paint paint, int index, int stickIndex) {
 		super(node, paint, index, stickIndex);
-		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(parentName,
+		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
-		this.showTitle = true;
-		readParameters();
+		this.hasTitle = true;
+		initialize();
 	}
 
 	@Override
@@ -60,11 +60,11 @@ public class ParabolicSarIndicator extends BaseIndicator {
 		ChartTitle chartTitle = new ChartTitle();
 		chartTitle.label = str;
 		list.add(chartTitle);
-		dataFormat.setTitle(list);
+		indicatorData.setTitle(list);
 	}
 
 	@Override
-	protected void readParameters() {
+	protected void initialize() {
 		//加速因子
 		step = params.get(0).doubleValue();
 		//最大加速因子
@@ -74,9 +74,9 @@ public class ParabolicSarIndicator extends BaseIndicator {
 
 	@Override
 	public void calculate() {
-		UnitData[] buffer = chart.getChartDataFormat().getUnitData();
+		UnitData[] buffer = chartData.getChartDataFormat().getUnitData();
 
-		dataFormat.setUnitData(null);
+		indicatorData.setUnitData(null);
 
 		if (buffer == null) return;
 		int row = buffer.length;
@@ -96,7 +96,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 
 		// With a single bar, only the no-value mark is stored.
 		if (row < 2) {
-			dataFormat.setRawData(res);
+			indicatorData.setRawData(res);
 			return;
 		}
 
@@ -212,7 +212,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 						}
 					}
 
-					dataFormat.setRawData(res);
+					indicatorData.setRawData(res);
 					return;
 				}
 				k = 0;
@@ -313,7 +313,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 						}
 					}
 
-					dataFormat.setRawData(res);
+					indicatorData.setRawData(res);
 					return;
 				}
 				j = 0;
@@ -323,7 +323,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 
 	@Override
 	public String[] getInformationBoardTitle() {
-		ArrayList<String> infoList = infoBoardText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(parentName, 
+		ArrayList<String> infoList = boardTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, 
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "InforBoardText"});
 
 		// String.format uses the default locale, so the decimal mark follows the device.
@@ -336,22 +336,22 @@ public class ParabolicSarIndicator extends BaseIndicator {
 	public void drawChart(Canvas canvas) {
 		super.drawChart(canvas);
 		if (!visible) return;
-		if (dataFormat.getMultiRawData() == null) 
+		if (indicatorData.getMultiRawData() == null) 
 			return;
 
-		double[] rawData = dataFormat.getRawDataAtIndex(0);
+		double[] rawData = indicatorData.getRawDataAtIndex(0);
 
-		if (rawData == null || visibleEnd - visibleStart <= 0) 
+		if (rawData == null || baseEIndex - baseSIndex <= 0) 
 			return;
 
-		ChartRect rect = this.rect;
+		ChartRect chartRect = this.chartRect;
 
 		int start = getStartPosition(rawData);
 		int end = rawData.length;
-		if (start >= Math.min(visibleEnd, end)) 
+		if (start >= Math.min(baseEIndex, end)) 
 			return;
 
-		int size = Math.min(visibleEnd, end) - start;
+		int size = Math.min(baseEIndex, end) - start;
 		Point2[] points = new Point2[size];
 		int[] clolrArr = new int[2];
 		clolrArr[0] = ChartUtils.colorFromString(colors.get(0));
@@ -372,10 +372,10 @@ public class ParabolicSarIndicator extends BaseIndicator {
 		canvas.save();
 		// Clipping keeps dots near the edges inside the chart rectangle; save and restore undo the
 		// clip.
-		canvas.clipRect(rect.convertRect());
+		canvas.clipRect(chartRect.convertRect());
 
 		Path path = new Path();
-		for (int j = 0; j < visibleEnd - start; j++) {
+		for (int j = 0; j < baseEIndex - start; j++) {
 			int size2 = directions.length;
 			// Skip positions past the end of directions.
 			if (size2 <= j + start) continue;
@@ -384,8 +384,8 @@ public class ParabolicSarIndicator extends BaseIndicator {
 			// The cast applies before the division: a width of 9.6 gives 9 / 2 = 4, drawn at
 			// radius 2.0.
 			int radius = (int)getMidPosXWidth(j + start) / 2;
-			CanvasDrawer.drawCircle(canvas, rect, points[j], radius / 2.0f, path, paint);
-			pathHolder.addPath(path);
+			CanvasDrawer.drawCircle(canvas, chartRect, points[j], radius / 2.0f, path, paint);
+			chartPath.addPath(path);
 			path.reset();
 		}
 		canvas.restore();

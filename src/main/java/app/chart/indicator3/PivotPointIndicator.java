@@ -27,16 +27,16 @@ public class PivotPointIndicator extends LineIndicator {
 		super(node, paint, index, stickIndex);
 		// pointIndex is still 0 here, but any index 0 to 4 gives 320x, which rounds down to the
 		// same key "3200".
-		this.infoBoardText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(parentName, 
+		this.boardTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, 
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "InforBoardText"});
 		this.pointIndex = stickIndex;
-		this.showTitle = true;
-		readParameters();
+		this.hasTitle = true;
+		initialize();
 	}
 
 	private String currentLabel() {
 		// infoBoardText needs an entry for every pointIndex, 0 to 4.
-		return infoBoardText.get(pointIndex);
+		return boardTexts.get(pointIndex);
 	}
 
 	@Override
@@ -46,18 +46,18 @@ public class PivotPointIndicator extends LineIndicator {
 		ChartTitle title = new ChartTitle();
 		title.label = currentLabel();
 		list.add(title);
-		dataFormat.setTitle(list);
+		indicatorData.setTitle(list);
 	}
 
 	@Override
-	protected void readParameters() {
+	protected void initialize() {
 		addDataFormat();
 	}
 
 	@Override
 	public void calculate() {
-		UnitData[] buffer = chart.getChartDataFormat().getUnitData();
-		dataFormat.setUnitData(null);
+		UnitData[] buffer = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if (buffer == null) return;
 
 		int length = buffer.length;
@@ -100,12 +100,12 @@ public class PivotPointIndicator extends LineIndicator {
 			}
 		}
 
-		dataFormat.setRawData(res);
+		indicatorData.setRawData(res);
 	}
 
 	@Override
 	public String getLabel() {
-		return infoBoardText.get(pointIndex);
+		return boardTexts.get(pointIndex);
 	}
 
 	@Override

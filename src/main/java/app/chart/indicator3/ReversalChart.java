@@ -24,9 +24,9 @@ public class ReversalChart extends BaseIndicator {
 	
 	public ReversalChart(ChartNode iIndicatorNode, Paint iPaint, int iBaseSIndex, int iBaseEIndex) {
 		super(iIndicatorNode, iPaint, iBaseSIndex, iBaseEIndex);
-		labelText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(path, new String[] {String.valueOf(getIndicatorID()-getIndicatorID()%10), "LabelText"});      
-		hasIndicatorData = true;
-        initParams();
+		labelText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode, new String[] {String.valueOf(getIndicatorID()-getIndicatorID()%10), "LabelText"});      
+		hasTitle = true;
+        initialize();
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class ReversalChart extends BaseIndicator {
 	}  
 
 	@Override
-	protected void initParams() {
+	protected void initialize() {
     	reversalRate = params.get(0).doubleValue();
     	addDataFormat();
 	}
@@ -50,10 +50,10 @@ public class ReversalChart extends BaseIndicator {
 	@Override
 	public void calculate() {
 
-		UnitData[] unitDatas = chart.getChartDataFormat().getUnitData();
-		data.setUnitData(null);
+		UnitData[] unitDatas = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if(unitDatas == null)	return;
-    	int dataCount = chart.getChartDataFormat().getUnitData().length;
+    	int dataCount = chartData.getChartDataFormat().getUnitData().length;
     	if(dataCount == 0)		return;
 
     	ArrayList<UnitData> list = new ArrayList<UnitData>();
@@ -161,7 +161,7 @@ public class ReversalChart extends BaseIndicator {
 		for(index = 0; index < list.size(); ++index)
 			retVal[index] = list.get(index);
 		
-		data.setUnitData(retVal);
+		indicatorData.setUnitData(retVal);
 		
 	}
 
@@ -171,17 +171,17 @@ public class ReversalChart extends BaseIndicator {
 	@Override
 	public void drawChart(Canvas canvas) {		
 		super.drawChart(canvas);
-		int dataCount = data.getDataCount();
+		int dataCount = indicatorData.getDataCount();
 		if(dataCount == 0) return;
 
-		double[][] multiRawData = data.getMultiRawData();
+		double[][] multiRawData = indicatorData.getMultiRawData();
 		int lastEIndex = (int)multiRawData[dataCount-1][1];
-		int startPos = getStartPosition(data);
+		int startPos = getStartPosition(indicatorData);
 		if(startPos >= Math.min(endIndex, lastEIndex)) return;   
     	                
 		int index = 0;
 		for(index = 0; index < dataCount; ++index){
-			if(data.getMultiRawData()[index][1] >= startPos)
+			if(indicatorData.getMultiRawData()[index][1] >= startPos)
 				break;
 		}
 		
@@ -192,7 +192,7 @@ public class ReversalChart extends BaseIndicator {
 		
 		if(dataCount == startSIndex) return;
 		
-		float lineWidth = ((Number)node.getAttribute("indicator_line_width")).floatValue();
+		float lineWidth = ((Number)chartNode.getAttribute("indicator_line_width")).floatValue();
         paint.setStrokeWidth(lineWidth);
         paint.setColor(ChartUtils.colorFromString(colors.get(0)));
 		paint.setStyle(Paint.Style.STROKE);
@@ -205,10 +205,10 @@ public class ReversalChart extends BaseIndicator {
 		for(index = startSIndex; index < dataCount-1; ++index){
 			int pos = index - startSIndex;
 			points[pos] = new Point2();	
-			points[pos].x = getMidPosX((int)data.getMultiRawData()[index][1]);
-			points[pos].y = getConvertPosition(data.getMultiRawData()[index][0]);
+			points[pos].x = getMidPosX((int)indicatorData.getMultiRawData()[index][1]);
+			points[pos].y = getConvertPosition(indicatorData.getMultiRawData()[index][0]);
 		}
-	    CanvasDrawer.drawPath(canvas, bounds, points, pathOptions, paint);
+	    CanvasDrawer.drawPath(canvas, chartRect, points, chartPath, paint);
 		restoreDashOption();
 	}
 	

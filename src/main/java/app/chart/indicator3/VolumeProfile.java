@@ -8,7 +8,7 @@ import app.chart.data.ChartTitle;
 import app.chart.data.LineStyle;
 import app.chart.data.UnitData;
 import app.chart.indicator.BaseIndicator;
-import app.chart.model.ChartFont;
+import app.chart.model.FontStyle;
 import app.chart.model.ChartRect;
 import app.chart.model.Point2;
 import app.chart.storage2.ChartJsonStore;
@@ -43,10 +43,10 @@ public class VolumeProfile  extends BaseIndicator {
         super(iIndicatorNode, iPaint, iBaseSIndex, iBaseEIndex);
         // The ID is rounded down to a multiple of ten before the settings lookup, so 1013 would
         // read the entry for 1010.
-        dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(path, new String[] {String.valueOf(getIndicatorID()-getIndicatorID()%10), "DataText"}); 
+        dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode, new String[] {String.valueOf(getIndicatorID()-getIndicatorID()%10), "DataText"}); 
         
-        hasIndicatorData = true;
-        initParams();
+        hasTitle = true;
+        initialize();
     }
 
 	/**
@@ -60,8 +60,8 @@ public class VolumeProfile  extends BaseIndicator {
 	
 	
 	private void computeDistribution(){	
-		UnitData[] unitDatas = chart.getChartDataFormat().getUnitData();
-		data.setUnitData(null);
+		UnitData[] unitDatas = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if(unitDatas == null)					return;
 		int dataCount = unitDatas.length;
 		if(dataCount == 0)						return;
@@ -113,13 +113,13 @@ public class VolumeProfile  extends BaseIndicator {
         title.label = dataText.get(0) + "[" + levelCount + "]";
         titles.add(title);
 
-        data.setTitle(titles);
+        indicatorData.setTitle(titles);
 
 
 	}	
 	
     @Override
-    protected void initParams() {
+    protected void initialize() {
     	levelCount = params.get(0).intValue();
     	addDataFormat();
     }
@@ -134,9 +134,9 @@ public class VolumeProfile  extends BaseIndicator {
 		super.drawChart(canvas);
 
 		if(!visible) return;
-	 	UnitData[] unitDatas = chart.getChartDataFormat().getUnitData();
+	 	UnitData[] unitDatas = chartData.getChartDataFormat().getUnitData();
 
-	   	data.setUnitData(null);
+	   	indicatorData.setUnitData(null);
 	 	if(unitDatas == null)					return;
 		int dataCount = unitDatas.length;			
 		if(dataCount == 0)						return;
@@ -147,7 +147,7 @@ public class VolumeProfile  extends BaseIndicator {
 		if(startIndex >= dataCount)				return;
 		if((double)(endIndex - startIndex)<=0)	return;
 	        
-		int firstPos = getStartPosition(chart.getChartDataFormat().getRawData(3));
+		int firstPos = getStartPosition(chartData.getChartDataFormat().getRawData(3));
 		if(firstPos >= Math.min(endIndex, dataCount)) return;
 	    			
 		double maxRatio = ratios[0];
@@ -168,7 +168,7 @@ public class VolumeProfile  extends BaseIndicator {
 
 	    // The busiest band spans 90% of the width, and the others are scaled against it. A ratio
 	    // of 0.1 against a maximum of 0.4 gets a quarter of that width.
-	    double maxWidth = bounds.right * 9.0 / 10.0;
+	    double maxWidth = chartRect.right * 9.0 / 10.0;
 	    widths[maxIndex]  = maxWidth;
 
 	    for(int index = 0; index < levelCount; ++index)
@@ -207,8 +207,8 @@ public class VolumeProfile  extends BaseIndicator {
 	    // Label mode: 1 shows volume, 2 shows percent (the default when unset), and 3 shows both.
 	    // Any other value leaves the labels empty.
 	    int index = 0;
-	    if(node.getAttribute("indicator_option") != null)
-	    	index = ((Number)node.getAttribute("indicator_option")).intValue();
+	    if(chartNode.getAttribute("indicator_option") != null)
+	    	index = ((Number)chartNode.getAttribute("indicator_option")).intValue();
 	    else index = 2;
 	    
 		if(index == 2){
@@ -233,8 +233,8 @@ public class VolumeProfile  extends BaseIndicator {
 	    // The descent is measured before the text size is changed below, so it comes from the
 	    // paint's previous size.
 	    int lineHeight = (int)Math.ceil(paint.descent());	
-		HashMap<String, Object> fontTable = (HashMap<String, Object>) node.getParentNode().getParentNode().getParentNode().getAttribute("view_manager_price_tick_font");
-		ChartFont chartFont = ChartJsonStore.getInstance().convertHashtoChartFont(fontTable);
+		HashMap<String, Object> fontTable = (HashMap<String, Object>) chartNode.getParentNode().getParentNode().getParentNode().getAttribute("view_manager_price_tick_font");
+		FontStyle chartFont = ChartJsonStore.getInstance().convertHashtoChartFont(fontTable);
 	   
 		paint.setTextSize((float) chartFont.fontSize);
 		
@@ -293,8 +293,8 @@ public class VolumeProfile  extends BaseIndicator {
     @Override
 	public LineStyle getIndicatorPropertyData() {
 		// Stores the default label mode before the base class reads the node's properties.
-		if(node.getAttribute("indicator_option") == null)
-			node.putAttributewithData("indicator_option", Integer.valueOf(2));
+		if(chartNode.getAttribute("indicator_option") == null)
+			chartNode.putAttributewithData("indicator_option", Integer.valueOf(2));
 		return super.getIndicatorPropertyData();
 	}
     

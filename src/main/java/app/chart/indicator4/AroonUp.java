@@ -32,7 +32,7 @@ public class AroonUp extends LineIndicator
 	{
 		super(cn, pt, width, height);
 		//当前所有指标的Child节点
-		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		hasTitle = true;
 		initialize();
@@ -54,7 +54,7 @@ public class AroonUp extends LineIndicator
 		ChartTitle ct = new ChartTitle();
 		ct.label = title;
 		ctList.add(ct);
-		data.setTitle(ctList);
+		indicatorData.setTitle(ctList);
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class AroonUp extends LineIndicator
 	@Override
 	public void calculate()
 	{
-		UnitData[] curDf = chart.getChartDataFormat().getUnitData();
-		data.setUnitData(null);
+		UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if(curDf == null) return;
 
 		int dataCount = curDf.length;
@@ -115,7 +115,7 @@ public class AroonUp extends LineIndicator
 			aroonData[k] = Math.round((aroonUp * 100.0f) / period);
 		}
 		
-		data.setRawData(aroonData);
+		indicatorData.setRawData(aroonData);
 	}
 	
 

@@ -29,7 +29,7 @@ public class ChandeMomentum extends LineIndicator
 	{
 		super(cn, pt, width, height);
 		//当前所有指标的Child节点
-		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		hasTitle = true;
 		initialize();
@@ -51,7 +51,7 @@ public class ChandeMomentum extends LineIndicator
 		ct.label = title;
 		ctList.add(ct);
 		
-		data.setTitle(ctList);
+		indicatorData.setTitle(ctList);
 	}
 
 	@Override
@@ -65,8 +65,8 @@ public class ChandeMomentum extends LineIndicator
 	public void calculate()
 	{
 
-		UnitData[] curDf = chart.getChartDataFormat().getUnitData();
-		data.setUnitData(null);
+		UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if(curDf == null) return;
 
 		int	dataCount = curDf.length;
@@ -141,7 +141,7 @@ public class ChandeMomentum extends LineIndicator
 			}
 		}
 
-		data.setRawData(chandeMomentum);
+		indicatorData.setRawData(chandeMomentum);
 	}
 
 	@Override

@@ -15,13 +15,13 @@ public class ClosePriceIndicator extends LineIndicator{
 	public ClosePriceIndicator(ChartNode node, Paint paint, int interval, int arg) {
 		super(node, paint, interval,arg);
 		
-		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.indicatorNode,
+		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID()), "DataText"});
 		// The parameter picks which m_arrData column calculate copies, and loadParameters reads it
 		// again on every call.
-		column = params.get(0);
+		column = params.get(0).intValue();
 		this.chartData.setBaseData(false);
-		loadParameters();
+		initialize();
 	}
 	
 	@Override
@@ -41,9 +41,9 @@ public class ClosePriceIndicator extends LineIndicator{
 	private int column;
 	
 	@Override
-	protected void loadParameters(){
+	protected void initialize(){
 		addDataFormat();
-		column = params.get(0);
+		column = params.get(0).intValue();
 	}
 	@Override
 	public int getIndicatorID() {

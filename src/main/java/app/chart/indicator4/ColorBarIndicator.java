@@ -7,7 +7,7 @@ import android.graphics.Path;
 import app.chart.data.ChartTitle;
 import app.chart.data.LineStyle;
 import app.chart.data.UnitData;
-import app.chart.indicator.ChartIndicator;
+import app.chart.indicator.ChartCoordinate;
 import app.chart.indicator.HistogramIndicator;
 import app.chart.model.ChartRect;
 import app.chart.storage2.ChartNode;
@@ -27,12 +27,12 @@ public class ColorBarIndicator extends HistogramIndicator {
 	public ColorBarIndicator(ChartNode node, Paint paint, int interval, int arg) {
 		super(node, paint, interval,arg);
 		
-		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.indicatorNode,
+		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});
 		
 		baseDataEnabled = true;
 		
-		loadParameters();
+		initialize();
 	}
 	
 	// Picks a colour index per bar from the tens digit of the option: 0 = neutral, 40 = close vs open,
@@ -130,7 +130,7 @@ public class ColorBarIndicator extends HistogramIndicator {
 	}
 	
 	@Override
-	protected void loadParameters(){
+	protected void initialize(){
 		addDataFormat();
 		computeBarColors();
 	}
@@ -173,11 +173,11 @@ public class ColorBarIndicator extends HistogramIndicator {
 	
 	@Override
 	public void drawChart(Canvas canvas) {
-		regionPath.reset();
+		chartPath.reset();
 		visible = (Boolean)this.chartNode.getAttribute("indicator_visible");
 		if (!visible)		
 			return;
-		regionPath.reset();
+		chartPath.reset();
 	
 		if (indicatorData.getMultiRawData() == null)
 			return;
@@ -202,11 +202,11 @@ public class ColorBarIndicator extends HistogramIndicator {
 		ArrayList<Boolean> filloption = (ArrayList<Boolean>)this.chartNode.getAttribute("indicator_color_fill_option");
 		if (filloption == null) {
 			filloption = new ArrayList<Boolean>();
-			for (int i = 0; i < colorList.size(); i++)
+			for (int i = 0; i < colors.size(); i++)
 				filloption.add(true);
 		}
 		
-		int sz = colorList.size() - filloption.size();
+		int sz = colors.size() - filloption.size();
 		if (sz > 0) {
 			for (int i = 0; i < sz; i++) {
 				filloption.add(true);
@@ -224,20 +224,20 @@ public class ColorBarIndicator extends HistogramIndicator {
 			
 			int colorindex = colorIndexes[ii];
 			boolean fill = filloption.get(colorindex);
-			paint.setColor(ChartUtils.colorFromString(colorList.get(colorindex)));
+			paint.setColor(ChartUtils.colorFromString(colors.get(colorindex)));
 			if (fill)
 				paint.setStyle(Paint.Style.FILL);
 			else
 				paint.setStyle(Paint.Style.STROKE);
 			
-			ChartRect[] midPosXRects = ChartIndicator.midPosXRects;
+			ChartRect[] midPosXRects = ChartCoordinate.midPosXRects;
 			// Only bars that have a mid-position rectangle are drawn and added to regionPath.
 			if (midPosXRects!= null && ii < midPosXRects.length)
 			{
 				double width = (int) getMidPosXWidth(ii);
 				CanvasDrawer.drawRect(canvas, new ChartRect(x-width/2, y, width, y1-y),
 					    path, paint);
-				regionPath.addPath(path);
+				chartPath.addPath(path);
 			}
 				
 		}

@@ -22,7 +22,7 @@ public class ColoredBarIndicator extends HistogramIndicator {
 
 	public ColoredBarIndicator(ChartNode node, Paint p , int indicatorIndex, int variant) {
 		super(node, p, indicatorIndex, variant );
-		initParams();
+		initialize();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ColoredBarIndicator extends HistogramIndicator {
 
 	/** Assign Parameter Values **/
 	@Override
-	protected void initParams() {
+	protected void initialize() {
 		addDataFormat();
 	}
 
@@ -80,7 +80,7 @@ public class ColoredBarIndicator extends HistogramIndicator {
 
 
 		int startRawData = getStartPosition(indicatorData);
-		if(startRawData >= Math.min(visibleCount, rawData.length)) return;
+		if(startRawData >= Math.min(baseEIndex, rawData.length)) return;
 
 		// The series count of the first visible bar decides the shape: one series draws from zero,
 		// more draw between series 0 and 1.
@@ -93,7 +93,7 @@ public class ColoredBarIndicator extends HistogramIndicator {
 
 		paint.setStyle(Paint.Style.FILL);
 
-		ArrayList<Boolean> useFillOption = (ArrayList<Boolean>) options.getAttribute("indicator_color_fill_option");
+		ArrayList<Boolean> useFillOption = (ArrayList<Boolean>) chartNode.getAttribute("indicator_color_fill_option");
 		// Without a stored option, every colour defaults to fill. A shorter list is padded with
 		// true so each colour index has an entry.
 		if(useFillOption == null)
@@ -112,7 +112,7 @@ public class ColoredBarIndicator extends HistogramIndicator {
 
 		// Bars run from the start position up to visibleCount or the data length, whichever is
 		// smaller.
-		for(int j = startRawData; j < Math.min(visibleCount, rawData.length); j++)
+		for(int j = startRawData; j < Math.min(baseEIndex, rawData.length); j++)
 		{
 			int k = j - startRawData;
 			Path path = new Path();
@@ -133,8 +133,8 @@ public class ColoredBarIndicator extends HistogramIndicator {
 
 				if((rowData.length > k) && (rowData[k] != 0))
 				{
-					if(priceY1 >= priceY2) { priceY1 += priceY2; priceY2 = ((bounds.top+bounds.height/2.0D)) ; colorIndex = 1; }
-					else { priceY2 -= priceY1; priceY1 = ((bounds.top+bounds.height/2.0D)) ; colorIndex = 0; }
+					if(priceY1 >= priceY2) { priceY1 += priceY2; priceY2 = ((chartRect.top+chartRect.height/2.0D)) ; colorIndex = 1; }
+					else { priceY2 -= priceY1; priceY1 = ((chartRect.top+chartRect.height/2.0D)) ; colorIndex = 0; }
 				}
 
 				// colorIndex becomes 1 whenever the first y is not above the second y.
@@ -152,7 +152,7 @@ public class ColoredBarIndicator extends HistogramIndicator {
 
 			CanvasDrawer.drawRect(canvas, drawRect, path, paint);
 			// Each bar's path is kept in pathContainer as well as drawn.
-			pathContainer.addPath(path);
+			chartPath.addPath(path);
 
 		}
 		paint.setStyle(preStyle);

@@ -20,13 +20,13 @@ public class CommodityChannelIndex extends LineIndicator {
     public CommodityChannelIndex(ChartNode node, Paint paint, int color, int strokeWidth) {
         super(node, paint, color, strokeWidth);
 
-        titleEnabled = true;
+        hasTitle = true;
 
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()
-                .getChildNode(this.chartNode, new String[]{String.valueOf(parentID), "DataText"});
+                .getChildNode(this.settingsNode, new String[]{String.valueOf(parentID), "DataText"});
 
-        reloadParams();
+        initialize();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CommodityChannelIndex extends LineIndicator {
         ChartTitle csTitle = new ChartTitle();
         csTitle.label = strData;
         title.add(csTitle);
-        this.dataFormat.setTitle(title);
+        this.indicatorData.setTitle(title);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CommodityChannelIndex extends LineIndicator {
     }
 
     @Override
-    protected void reloadParams() {
+    protected void initialize() {
         int index = 0;
         period = params.get(index++).intValue();
 
@@ -55,8 +55,8 @@ public class CommodityChannelIndex extends LineIndicator {
 
     @Override
     public void calculate() {
-        UnitData crtCycleData[] = chartSource.getChartDataFormat().getUnitData();
-        dataFormat.setUnitData(null);
+        UnitData crtCycleData[] = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
 
         if (crtCycleData == null)
             return;
@@ -115,6 +115,6 @@ public class CommodityChannelIndex extends LineIndicator {
                 ciData[i] = -1E20;
         }
 
-        dataFormat.setRawData(ciData);
+        indicatorData.setRawData(ciData);
     }
 }

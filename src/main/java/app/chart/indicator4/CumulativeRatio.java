@@ -20,10 +20,10 @@ public class CumulativeRatio extends LineIndicator {
         // 4090 is already a multiple of ten, so the parent ID equals the indicator ID.
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()
-                .getChildNode(this.chartNode, new String[]{String.valueOf(parentID), "DataText"});
-        this.titleEnabled = true;
+                .getChildNode(this.settingsNode, new String[]{String.valueOf(parentID), "DataText"});
+        this.hasTitle = true;
 
-        reloadParams();
+        initialize();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CumulativeRatio extends LineIndicator {
         ChartTitle csTitle = new ChartTitle();
         csTitle.label = strData;
         title.add(csTitle);
-        this.dataFormat.setTitle(title);
+        this.indicatorData.setTitle(title);
     }
 
     @Override
@@ -43,14 +43,14 @@ public class CumulativeRatio extends LineIndicator {
     }
 
     @Override
-    protected void reloadParams() {
+    protected void initialize() {
         addDataFormat();
     }
 
     @Override
     public void calculate() {
-        UnitData crt1DayData[] = chartSource.getChartDataFormat().getUnitData();
-        dataFormat.setUnitData(null);
+        UnitData crt1DayData[] = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
 
         if (crt1DayData == null)
             return;
@@ -81,6 +81,6 @@ public class CumulativeRatio extends LineIndicator {
             sum = tip[i];
         }
 
-        dataFormat.setRawData(tip);
+        indicatorData.setRawData(tip);
     }
 }

@@ -24,7 +24,7 @@ public class CustomValueLine extends HistogramIndicator{
         barIndex = params.get(0).intValue();
         ChartSettings csApp = ChartSettings.getInstance();
         //当前所有指标的Child节点
-        dataText = (ArrayList) csApp.getChildNode(node,
+        dataText = (ArrayList) csApp.getChildNode(settingsNode,
                 new String[]{String.valueOf(getIndicatorID()), "DataText"});
         // Must follow the dataText lookup, because addDataFormat reads dataText.get(0).
         initialize();
@@ -38,7 +38,7 @@ public class CustomValueLine extends HistogramIndicator{
         ChartTitle ct = new ChartTitle();
         ct.label = title;
         ctList.add(ct);
-        data.setTitle(ctList);
+        indicatorData.setTitle(ctList);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class CustomValueLine extends HistogramIndicator{
      */
     @Override
     public void calculate() {
-        UnitData[] curDf = chart.getChartDataFormat().getUnitData();
-        data.setUnitData(null);
+        UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
         if(curDf == null) return;
 
         int	dataCount = curDf.length;
@@ -68,7 +68,7 @@ public class CustomValueLine extends HistogramIndicator{
                 return;
             value[i] = curDf[i].m_arrData[8];
         }
-        data.setRawData(value);
+        indicatorData.setRawData(value);
     }
 
     @Override

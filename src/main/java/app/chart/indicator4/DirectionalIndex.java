@@ -23,14 +23,14 @@ public class DirectionalIndex extends LineIndicator {
         // Both variants, IDs 5121 and 5122, round down to 5120 and share one DataText node.
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()
-                .getChildNode(this.chartNode, new String[]{String.valueOf(parentID), "DataText"});
+                .getChildNode(this.settingsNode, new String[]{String.valueOf(parentID), "DataText"});
         // The strokeWidth argument doubles as the variant. It also picks the params slot for the
         // period, the title text and the indicator ID.
         mode = strokeWidth;
-        this.titleEnabled = true;
+        this.hasTitle = true;
 
         // Needs mode set first, since the period is read from params at index mode.
-        reloadParams();
+        initialize();
     }
 
     @Override
@@ -48,11 +48,11 @@ public class DirectionalIndex extends LineIndicator {
         csTitle.label = strData;
         title.add(csTitle);
 
-        this.dataFormat.setTitle(title);
+        this.indicatorData.setTitle(title);
     }
 
     @Override
-    protected void reloadParams() {
+    protected void initialize() {
         // params must hold at least mode + 1 entries.
         period = params.get(mode).intValue();
         addDataFormat();
@@ -60,8 +60,8 @@ public class DirectionalIndex extends LineIndicator {
 
     @Override
     public void calculate() {
-        UnitData crt1DayData[] = chartSource.getChartDataFormat().getUnitData();
-        dataFormat.setUnitData(null);
+        UnitData crt1DayData[] = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
 
         if (crt1DayData == null)
             return;
@@ -132,7 +132,7 @@ public class DirectionalIndex extends LineIndicator {
             }
         }
 
-        dataFormat.setRawData(di);
+        indicatorData.setRawData(di);
     }
 
     @Override

@@ -25,10 +25,10 @@ public class EmaDifferenceIndicator extends LineIndicator
 
         // Setting group ID drops the last digit of the indicator ID; 5170 stays 5170, and 5173
         // would become 5170.
-        this.dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(nodeName,
+        this.dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode,
                 new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 
-        initParams();
+        initialize();
     }
 
     @Override
@@ -47,15 +47,15 @@ public class EmaDifferenceIndicator extends LineIndicator
         title.label = label;
         titles.add(title);
 
-        this.output.setTitle(titles);
+        this.indicatorData.setTitle(titles);
     }
 
     @Override
-    protected void initParams()
+    protected void initialize()
     {
         // Periods must be read before addDataFormat, because the title label embeds them.
-        this.emaPeriod = this.params.get(0);
-        this.lagPeriod = this.params.get(1);
+        this.emaPeriod = this.params.get(0).intValue();
+        this.lagPeriod = this.params.get(1).intValue();
         addDataFormat();
     }
 
@@ -65,7 +65,7 @@ public class EmaDifferenceIndicator extends LineIndicator
         UnitData[] unitData = this.chartData.getChartDataFormat().getUnitData();
         // Output is cleared first, so every early return below leaves no stale series from an
         // earlier run.
-        this.output.setUnitData(null);
+        this.indicatorData.setUnitData(null);
         if (unitData == null) return;
 
         int unitLength = unitData.length;
@@ -105,6 +105,6 @@ public class EmaDifferenceIndicator extends LineIndicator
             }
         }
 
-        this.output.setRawData(ret);
+        this.indicatorData.setRawData(ret);
     }
 }

@@ -33,7 +33,7 @@ public class EmaDifferenceRatio extends LineIndicator {
     public EmaDifferenceRatio(ChartNode cn, Paint pt, int width, int height) {
         super(cn, pt, width, height);
         //当前所有指标的Child节点
-        dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+        dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
                 new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
         hasTitle = true;
         // Must come after the dataText lookup, because addDataFormat reads dataText.get(0) for the
@@ -49,7 +49,7 @@ public class EmaDifferenceRatio extends LineIndicator {
         ct.label = dataText.get(0) + "[" + period + "]";
         ctList.add(ct);
 
-        data.setTitle(ctList);
+        indicatorData.setTitle(ctList);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class EmaDifferenceRatio extends LineIndicator {
 
     @Override
     public void calculate() {
-        UnitData[] curDf = chart.getChartDataFormat().getUnitData();
-        data.setUnitData(null);
+        UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
         if (curDf == null) return;
 
         int dataCount = curDf.length;
@@ -113,7 +113,7 @@ public class EmaDifferenceRatio extends LineIndicator {
             }
         }
 
-        data.setRawData(emaClosePrice12Diff1);
+        indicatorData.setRawData(emaClosePrice12Diff1);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class EmaRatioIndicator extends LineIndicator {
 			dataText = (ArrayList<String>) ChartSettings
 					.getInstance()
 					.getChildNode(
-							chartNode,
+							settingsNode,
 							new String[] {
 									String.valueOf(getIndicatorID()
 											- getIndicatorID() % 10),
@@ -39,17 +39,17 @@ public class EmaRatioIndicator extends LineIndicator {
 		} else {
 			dataText = (ArrayList<String>) ChartSettings.getInstance()
 					.getChildNode(
-							chartNode,
+							settingsNode,
 							new String[] {
 									String.valueOf(4060),
 									"DataText" });
 		}
 		this.variant = variant;
-		this.ready = true;
+		this.hasTitle = true;
 		this.alternate = alternate;
 		// Reads the period from params[0] and builds the title, so variant and alternate must be
 		// assigned before this call.
-		initParams();
+		initialize();
 
 	}
 
@@ -79,7 +79,7 @@ public class EmaRatioIndicator extends LineIndicator {
 
 	/** Assign Parameter Values **/
 	@Override
-	protected void initParams() {
+	protected void initialize() {
 		period = params.get(0).intValue();
 		addDataFormat();
 	}

@@ -18,14 +18,14 @@ public class FixedIndexSeries extends HistogramIndicator {
 
     public FixedIndexSeries(ChartNode node, Paint paint, int color, int strokeWidth) {
         super(node, paint, color, strokeWidth);
-        this.titleEnabled = true;
+        this.hasTitle = true;
         this.rawDataEnabled = true;
         fieldIndex = params.get(0).intValue();
         dataText = (ArrayList<String>) ChartSettings.getInstance()
-                .getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID()), "DataText"});
+                .getChildNode(this.settingsNode, new String[]{String.valueOf(getIndicatorID()), "DataText"});
 
         // Builds the title, so dataText must already be loaded.
-        reloadParams();
+        initialize();
     }
 
     @Override
@@ -36,19 +36,19 @@ public class FixedIndexSeries extends HistogramIndicator {
         ChartTitle csTitle = new ChartTitle();
         csTitle.label = strData;
         title.add(csTitle);
-        this.dataFormat.setTitle(title);
+        this.indicatorData.setTitle(title);
     }
 
     @Override
-    protected void reloadParams() {
+    protected void initialize() {
         addDataFormat();
         fieldIndex = params.get(0).intValue();
     }
 
     @Override
     public void calculate() {
-        UnitData crt1DayData[] = chartSource.getChartDataFormat().getUnitData();
-        dataFormat.setUnitData(null);
+        UnitData crt1DayData[] = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
 
         if (crt1DayData == null)
             return;
@@ -73,7 +73,7 @@ public class FixedIndexSeries extends HistogramIndicator {
             ISI[i] = crt1DayData[i].m_arrData[9];
         }
 
-        dataFormat.setRawData(ISI);
+        indicatorData.setRawData(ISI);
     }
 
     @Override

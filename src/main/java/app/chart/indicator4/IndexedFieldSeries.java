@@ -18,14 +18,14 @@ public class IndexedFieldSeries extends HistogramIndicator {
 
     public IndexedFieldSeries(ChartNode node, Paint paint, int color, int strokeWidth) {
         super(node, paint, color, strokeWidth);
-        this.titleEnabled = true;
+        this.hasTitle = true;
         this.rawDataEnabled = true;
         fieldIndex = params.get(0).intValue();
         dataText = (ArrayList<String>) ChartSettings.getInstance()
-                .getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID()), "DataText"});
-        chartSource.setBaseData(false);
+                .getChildNode(this.settingsNode, new String[]{String.valueOf(getIndicatorID()), "DataText"});
+        chartData.setBaseData(false);
 
-        reloadParams();
+        initialize();
     }
 
     @Override
@@ -36,11 +36,11 @@ public class IndexedFieldSeries extends HistogramIndicator {
         ChartTitle csTitle = new ChartTitle();
         csTitle.label = strData;
         title.add(csTitle);
-        this.dataFormat.setTitle(title);
+        this.indicatorData.setTitle(title);
     }
 
     @Override
-    protected void reloadParams() {
+    protected void initialize() {
         addDataFormat();
         // Re-read on every reload so a changed parameter picks a different field.
         fieldIndex = params.get(0).intValue();
@@ -48,8 +48,8 @@ public class IndexedFieldSeries extends HistogramIndicator {
 
     @Override
     public void calculate() {
-        UnitData crt1DayData[] = chartSource.getChartDataFormat().getUnitData();
-        dataFormat.setUnitData(null);
+        UnitData crt1DayData[] = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
 
         if (crt1DayData == null)
             return;
@@ -69,7 +69,7 @@ public class IndexedFieldSeries extends HistogramIndicator {
             ISI[i] = crt1DayData[i].m_arrData[fieldIndex];
         }
 
-        dataFormat.setRawData(ISI);
+        indicatorData.setRawData(ISI);
     }
 
     @Override

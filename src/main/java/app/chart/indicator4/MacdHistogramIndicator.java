@@ -20,12 +20,12 @@ public class MacdHistogramIndicator extends HistogramIndicator {
 	public MacdHistogramIndicator(ChartNode node, Paint paint, int interval, int arg) {
 		super(node, paint, interval,arg);
 		
-		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.indicatorNode,
+		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText"});
 		
 		rawDataEnabled = true;
 		baseDataEnabled = true;
-		loadParameters();
+		initialize();
 	}
 	
 	@Override
@@ -42,10 +42,10 @@ public class MacdHistogramIndicator extends HistogramIndicator {
 	}
 	
 	@Override
-	protected void loadParameters(){
-		this.fastPeriod = params.get(1);
-		this.slowPeriod = params.get(0);
-		this.signalPeriod = params.get(2);
+	protected void initialize(){
+		this.fastPeriod = params.get(1).intValue();
+		this.slowPeriod = params.get(0).intValue();
+		this.signalPeriod = params.get(2).intValue();
 		
 		addDataFormat();
 	}

@@ -19,12 +19,12 @@ public class MacdIndicator extends LineIndicator{
 	public MacdIndicator(ChartNode node, Paint paint, int interval, int arg) {
 		super(node, paint, interval,arg);
 		
-		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.indicatorNode,
+		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});
 		
 		rawDataEnabled = true;
 		
-		loadParameters();
+		initialize();
 	}
 
 	@Override
@@ -41,9 +41,9 @@ public class MacdIndicator extends LineIndicator{
 	}
 	
 	@Override
-	protected void loadParameters(){
-		this.fastPeriod = params.get(1);
-		this.slowPeriod = params.get(0);
+	protected void initialize(){
+		this.fastPeriod = params.get(1).intValue();
+		this.slowPeriod = params.get(0).intValue();
 		addDataFormat();
 	}
 	@Override

@@ -23,9 +23,9 @@ public class MacdLine extends HistogramIndicator {
 
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()
-                .getChildNode(this.chartNode, new String[]{String.valueOf(parentID), "DataText"});
+                .getChildNode(this.settingsNode, new String[]{String.valueOf(parentID), "DataText"});
 
-        reloadParams();
+        initialize();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class MacdLine extends HistogramIndicator {
         ChartTitle csTitle = new ChartTitle();
         csTitle.label = strData;
         title.add(csTitle);
-        this.dataFormat.setTitle(title);
+        this.indicatorData.setTitle(title);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MacdLine extends HistogramIndicator {
     }
 
     @Override
-    protected void reloadParams() {
+    protected void initialize() {
         int index = 0;
         // Parameter order is fast period first, then slow period.
         fastPeriod = params.get(index++).intValue();
@@ -56,8 +56,8 @@ public class MacdLine extends HistogramIndicator {
 
     @Override
     public void calculate() {
-        UnitData crt1DayData[] = chartSource.getChartDataFormat().getUnitData();
-        dataFormat.setUnitData(null);
+        UnitData crt1DayData[] = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
 
         if (crt1DayData == null)
             return;
@@ -119,6 +119,6 @@ public class MacdLine extends HistogramIndicator {
             }
         }
 
-        dataFormat.setRawData(macd);
+        indicatorData.setRawData(macd);
     }
 }

@@ -29,7 +29,7 @@ public class MomentumPercent extends LineIndicator
 	{
 		super(cn, pt, width, height);
 		//当前所有指标的Child节点
-		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		hasTitle = true;
 		initialize();
@@ -52,7 +52,7 @@ public class MomentumPercent extends LineIndicator
 		ChartTitle ct = new ChartTitle();
 		ct.label = title;
 		ctList.add(ct);
-		data.setTitle(ctList);
+		indicatorData.setTitle(ctList);
 	}
 
 	@Override
@@ -72,28 +72,28 @@ public class MomentumPercent extends LineIndicator
 	@Override
 	public void calculate()
 	{
-		UnitData[] curDf = chart.getChartDataFormat().getUnitData();
+		UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
 		if (curDf == null)
 		{
-			data.setUnitData(null);
+			indicatorData.setUnitData(null);
 			return;
 		}
 		
 		int dataCount = curDf.length;
 		if(dataCount == 0)
 		{
-			data.setUnitData(null);
+			indicatorData.setUnitData(null);
 			return;
 		}
 		// A period of 0 leaves no output.
 		if(period == 0)
 		{
-			data.setUnitData(null);
+			indicatorData.setUnitData(null);
 			return;
 		}
 
 		// Assumed to be the same length as curDf, since the loop below indexes it up to dataCount.
-		double[] closePriceArr = chart.getChartDataFormat().getRawData(3);
+		double[] closePriceArr = chartData.getChartDataFormat().getRawData(3);
 
 		double[] percentArr = new double[dataCount];
 		for(int i = 0; i < dataCount; i++)
@@ -111,7 +111,7 @@ public class MomentumPercent extends LineIndicator
 			percentArr[i] *= 100;
 		}
 		
-		data.setRawData(percentArr);
+		indicatorData.setRawData(percentArr);
 	}
 	
 

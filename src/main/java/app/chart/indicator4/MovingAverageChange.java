@@ -24,12 +24,12 @@ public class MovingAverageChange extends LineIndicator {
         // that node's DataText.
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()
-                .getChildNode(this.chartNode, new String[]{String.valueOf(parentID), "DataText"});
+                .getChildNode(this.settingsNode, new String[]{String.valueOf(parentID), "DataText"});
 
-        this.titleEnabled = true;
+        this.hasTitle = true;
 
         // Must run after dataText is set, because building the title reads dataText.get(0).
-        reloadParams();
+        initialize();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MovingAverageChange extends LineIndicator {
         ChartTitle csTitle = new ChartTitle();
         csTitle.label = strData;
         title.add(csTitle);
-        this.dataFormat.setTitle(title);
+        this.indicatorData.setTitle(title);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MovingAverageChange extends LineIndicator {
     }
 
     @Override
-    protected void reloadParams() {
+    protected void initialize() {
         int index = 0;
         period = params.get(index++).intValue();
 
@@ -58,29 +58,29 @@ public class MovingAverageChange extends LineIndicator {
 
     @Override
     public void calculate() {
-        UnitData crtCycleData[] = chartSource.getChartDataFormat().getUnitData();
+        UnitData crtCycleData[] = chartData.getChartDataFormat().getUnitData();
         // Clearing first means every early return leaves no stale unit data from a previous run.
-        dataFormat.setUnitData(null);
+        indicatorData.setUnitData(null);
 
         if (crtCycleData == null)
             return;
 
         int size = crtCycleData.length;
         if (size == 0) {
-            dataFormat.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
 
         if (period < 1) {
-            dataFormat.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
 
-        double candleClose[] = chartSource.getChartDataFormat().getRawData(3);
+        double candleClose[] = chartData.getChartDataFormat().getRawData(3);
         double dataPoint[] = ChartMath.MoveAverage(candleClose, period);
 
         if (dataPoint == null) {
-            dataFormat.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
 
@@ -99,6 +99,6 @@ public class MovingAverageChange extends LineIndicator {
             }
         }
 
-        dataFormat.setRawData(mac);
+        indicatorData.setRawData(mac);
     }
 }

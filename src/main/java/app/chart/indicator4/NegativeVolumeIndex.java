@@ -27,7 +27,7 @@ public class NegativeVolumeIndex extends LineIndicator
 	{
 		super(cn, pt, width, height);
 		//当前所有指标的Child节点
-		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		hasTitle = true;
 		initialize();
@@ -44,7 +44,7 @@ public class NegativeVolumeIndex extends LineIndicator
 		ct.label = stitle;
 		ctList.add(ct);
 		
-		data.setTitle(ctList);
+		indicatorData.setTitle(ctList);
 	}
 
 	@Override
@@ -57,8 +57,8 @@ public class NegativeVolumeIndex extends LineIndicator
 	@Override
 	public void calculate()
 	{
-		UnitData[] curDf = chart.getChartDataFormat().getUnitData();
-		data.setUnitData(null);
+		UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if(curDf == null) return;
 
 		int	dataCount = curDf.length;
@@ -85,7 +85,7 @@ public class NegativeVolumeIndex extends LineIndicator
 			}
 		}
 		
-		data.setRawData(negativeVolumeIndex);
+		indicatorData.setRawData(negativeVolumeIndex);
 	}
 
 	@Override

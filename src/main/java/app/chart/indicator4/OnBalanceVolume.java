@@ -27,7 +27,7 @@ public class OnBalanceVolume extends LineIndicator
 	{
 		super(cn, pt, width, height);
 		//当前所有指标的Child节点
-		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		hasTitle = true;
 		initialize();
@@ -49,7 +49,7 @@ public class OnBalanceVolume extends LineIndicator
 		ct.label = stitle;
 		ctList.add(ct);
 		
-		data.setTitle(ctList);
+		indicatorData.setTitle(ctList);
 	}
 
 	@Override
@@ -63,8 +63,8 @@ public class OnBalanceVolume extends LineIndicator
 	public void calculate()
 	{
 
-		UnitData[] curDf = chart.getChartDataFormat().getUnitData();
-		data.setUnitData(null);
+		UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if(curDf == null) return;
 
 		int	dataCount = curDf.length;
@@ -92,7 +92,7 @@ public class OnBalanceVolume extends LineIndicator
 			onBalanceVolume[i] = up - down;
 		}
 		
-		data.setRawData(onBalanceVolume);
+		indicatorData.setRawData(onBalanceVolume);
 	}
 
 	@Override

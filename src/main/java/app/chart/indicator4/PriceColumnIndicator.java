@@ -21,13 +21,13 @@ public class PriceColumnIndicator extends LineIndicator {
 		super(node,p, indicatorIndex, variant);
 		// The dataText key is the full ID 9020, not rounded to tens.
 		dataText = (ArrayList<String>) ChartSettings.getInstance()
-				.getChildNode(chartNode, new String[] { String.valueOf(getIndicatorID()), "DataText" });
+				.getChildNode(settingsNode, new String[] { String.valueOf(getIndicatorID()), "DataText" });
 		// column indexes m_arrData directly, so params[0] must be a valid column or reading a bar
 		// throws.
 		this.column = (params.get(0)).intValue();
 		chartData.setBaseData(false);
 
-		initParams();
+		initialize();
 	}
 
 
@@ -46,7 +46,7 @@ public class PriceColumnIndicator extends LineIndicator {
 
 
 	@Override
-	protected void initParams()
+	protected void initialize()
 	{
 		addDataFormat();
 		this.column = params.get(0).intValue();

@@ -31,7 +31,7 @@ public class PriceOscillator extends HistogramIndicator
 	{
 		super(cn, pt, width, height);
 		//当前所有指标的Child节点
-		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		hasTitle = true;
 		initialize();
@@ -53,15 +53,15 @@ public class PriceOscillator extends HistogramIndicator
 		ChartTitle ct = new ChartTitle();
 		ct.label = title;
 		ctList.add(ct);
-		data.setTitle(ctList);
+		indicatorData.setTitle(ctList);
 	}
 
 	@Override
 	protected void initialize()
 	{
 		// params.get(0) is unboxed straight to int.
-		shortPeriod = params.get(0);
-		longPeriod = params.get(1);
+		shortPeriod = params.get(0).intValue();
+		longPeriod = params.get(1).intValue();
 		
 		addDataFormat();
 	}
@@ -76,29 +76,29 @@ public class PriceOscillator extends HistogramIndicator
 	@Override
 	public void calculate()
 	{
-		UnitData[] curDf = chart.getChartDataFormat().getUnitData();
+		UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
 		if (curDf == null)
 		{
-			data.setUnitData(null);
+			indicatorData.setUnitData(null);
 			return;
 		}
 		
 		int dataCount = curDf.length;
 		if(dataCount == 0)
 		{
-			data.setUnitData(null);
+			indicatorData.setUnitData(null);
 			return;
 		}
 		
 		// Each early return clears the output itself before leaving.
 		if(shortPeriod == 0 || longPeriod == 0)
 		{
-			data.setUnitData(null);
+			indicatorData.setUnitData(null);
 			return;
 		}
 		
 		// Raw series 3 is assumed to have as many entries as the unit array.
-		double[] preValues = chart.getChartDataFormat().getRawData(3);
+		double[] preValues = chartData.getChartDataFormat().getRawData(3);
 		double[] shortMean = ChartMath.MoveAverage(preValues, shortPeriod);
 		double[] longMean = ChartMath.MoveAverage(preValues, longPeriod);
 
@@ -117,7 +117,7 @@ public class PriceOscillator extends HistogramIndicator
 			dataArr[i] = ((shortMean[i] - longMean[i]) / shortMean[i]) * 100;
 		}
 		
-		data.setRawData(dataArr);
+		indicatorData.setRawData(dataArr);
 	}
 	
 

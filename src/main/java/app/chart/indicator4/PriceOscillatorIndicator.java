@@ -19,11 +19,11 @@ public class PriceOscillatorIndicator extends HistogramIndicator {
 	public PriceOscillatorIndicator(ChartNode node, Paint paint, int interval, int arg) {
 		super(node, paint, interval,arg);
 		
-		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.indicatorNode,
+		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});
 		
 		rawDataEnabled = true;
-		loadParameters();
+		initialize();
 	}
 	
 	@Override
@@ -39,9 +39,9 @@ public class PriceOscillatorIndicator extends HistogramIndicator {
 	}
 	
 	@Override
-	protected void loadParameters(){
-		this.shortPeriod = params.get(0);
-		this.longPeriod = params.get(1);
+	protected void initialize(){
+		this.shortPeriod = params.get(0).intValue();
+		this.longPeriod = params.get(1).intValue();
 		addDataFormat();
 	}
 	

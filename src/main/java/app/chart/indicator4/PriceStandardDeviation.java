@@ -23,10 +23,10 @@ public class PriceStandardDeviation extends LineIndicator {
         // 4080 is already a multiple of ten, so the parent ID equals the indicator ID.
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()
-                .getChildNode(this.chartNode, new String[]{String.valueOf(parentID), "DataText"});
+                .getChildNode(this.settingsNode, new String[]{String.valueOf(parentID), "DataText"});
 
         // Needs dataText loaded first, since the title reads dataText.get(0).
-        reloadParams();
+        initialize();
     }
 
     @Override
@@ -37,19 +37,19 @@ public class PriceStandardDeviation extends LineIndicator {
         ChartTitle csTitle = new ChartTitle();
         csTitle.label = strData;
         title.add(csTitle);
-        this.dataFormat.setTitle(title);
+        this.indicatorData.setTitle(title);
     }
 
     @Override
-    protected void reloadParams() {
+    protected void initialize() {
         period = params.get(0).intValue();
         addDataFormat();
     }
 
     @Override
     public void calculate() {
-        UnitData crt1DayData[] = chartSource.getChartDataFormat().getUnitData();
-        dataFormat.setUnitData(null);
+        UnitData crt1DayData[] = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
 
         if (crt1DayData == null)
             return;
@@ -61,7 +61,7 @@ public class PriceStandardDeviation extends LineIndicator {
             return;
 
         // Column 3 holds the close; a missing column ends the calculation with no series.
-        double candleClose[] = chartSource.getChartDataFormat().getRawData(3);
+        double candleClose[] = chartData.getChartDataFormat().getRawData(3);
 
         if (candleClose == null)
             return;
@@ -69,7 +69,7 @@ public class PriceStandardDeviation extends LineIndicator {
         // The result is stored exactly as ChartMath.StandardDeviation returns it.
         double psd[] = ChartMath.StandardDeviation(candleClose, period);
 
-        dataFormat.setRawData(psd);
+        indicatorData.setRawData(psd);
     }
 
     @Override

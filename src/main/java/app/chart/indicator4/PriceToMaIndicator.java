@@ -25,12 +25,12 @@ public class PriceToMaIndicator extends LineIndicator {
 	public PriceToMaIndicator(ChartNode node, Paint p,	int indicatorIndex, int offset) {
 		super(node, p, indicatorIndex , offset);
 		 dataText = (ArrayList<String>) ChartSettings.getInstance()
-					.getChildNode(chartNode,
+					.getChildNode(settingsNode,
 							new String[] { String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 
-		this.ready = true;
+		this.hasTitle = true;
 		this.offset = offset;
-		initParams();
+		initialize();
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class PriceToMaIndicator extends LineIndicator {
 
 	/** Assign Parameter Values **/
 	@Override
-	protected void initParams() {
+	protected void initialize() {
 
 		this.period = params.get(this.offset).intValue();
 		addDataFormat();

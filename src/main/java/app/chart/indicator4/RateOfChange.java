@@ -29,7 +29,7 @@ public class RateOfChange extends LineIndicator
 	{
 		super(cn, pt, width, height);
 		//当前所有指标的Child节点
-		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		hasTitle = true;
 		initialize();
@@ -46,7 +46,7 @@ public class RateOfChange extends LineIndicator
 		ChartTitle ct = new ChartTitle();
 		ct.label = title;
 		ctList.add(ct);
-		data.setTitle(ctList);
+		indicatorData.setTitle(ctList);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public class RateOfChange extends LineIndicator
 	public void calculate()
 	{
 
-		UnitData[] curDf = chart.getChartDataFormat().getUnitData();
-		data.setUnitData(null);
+		UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if(curDf == null) return;
 
 		int	dataCount = curDf.length;
@@ -86,7 +86,7 @@ public class RateOfChange extends LineIndicator
 			}
 		}
 		
-		data.setRawData(rateOfChange);
+		indicatorData.setRawData(rateOfChange);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class RawSeriesIndicator extends LineIndicator {
 
 	public RawSeriesIndicator(ChartNode node, Paint p, int indicatorIndex, int variant) {
 		super(node, p, indicatorIndex, variant);
-		initParams();
+		initialize();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class RawSeriesIndicator extends LineIndicator {
 
 	/** Assign Parameter Values **/
 	@Override
-	protected void initParams() {
+	protected void initialize() {
 		addDataFormat();
 	}
 

@@ -30,8 +30,8 @@ public class SignalLineIndicator extends LineIndicator {
 	public SignalLineIndicator(ChartNode node, Paint p, int indicatorIndex, int drawType, BaseIndicator sourceIndicator) {
 		super(node, p, indicatorIndex,drawType);
 		source = sourceIndicator;
-		this.ready = true;
-		initParams();
+		this.hasTitle = true;
+		initialize();
 	}
 
 	@Override
@@ -47,12 +47,12 @@ public class SignalLineIndicator extends LineIndicator {
 
 	/** Assign Parameter Values **/
 	@Override
-	protected void initParams() {
+	protected void initialize() {
 		// The signal period is always the last entry of params.
 		this.period = params.get(params.size() - 1).intValue();
 		// The key is this ID rounded down to tens: source 4040 gives 4049 and key "4040", while
 		// source 4041 gives 4050 and key "4050".
-		this.signalLabel = (String) ((ArrayList<String>) ChartSettings.getInstance().getChildNode(chartNode,
+		this.signalLabel = (String) ((ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[] { String.valueOf(getIndicatorID() - getIndicatorID() % 10), "SignalText" })).get(0);
 		addDataFormat();
 	}
@@ -72,7 +72,7 @@ public class SignalLineIndicator extends LineIndicator {
 			return;
 
 		// Waits until the source has data, then reads only its first series.
-		if (source.getArrData() == null)
+		if (source.getIndicatorData().getMultiRawData() == null)
 			return;
 
 		double[] aData = source.getIndicatorData().getRawDataAtIndex(0);

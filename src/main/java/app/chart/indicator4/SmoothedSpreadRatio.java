@@ -30,13 +30,13 @@ public class SmoothedSpreadRatio extends LineIndicator {
 
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()
-                .getChildNode(this.chartNode, new String[]{String.valueOf(parentID), "DataText"});
+                .getChildNode(this.settingsNode, new String[]{String.valueOf(parentID), "DataText"});
 
         firstIndicator = indicator1;
         secondIndicator = indicator2;
-        reloadParams();
+        initialize();
 
-        this.titleEnabled = true;
+        this.hasTitle = true;
     }
 
     @Override
@@ -47,19 +47,19 @@ public class SmoothedSpreadRatio extends LineIndicator {
         ChartTitle csTitle = new ChartTitle();
         csTitle.label = strData;
         title.add(csTitle);
-        this.dataFormat.setTitle(title);
+        this.indicatorData.setTitle(title);
     }
 
     @Override
-    protected void reloadParams() {
+    protected void initialize() {
         period = params.get(0).intValue();
         addDataFormat();
     }
 
     @Override
     public void calculate() {
-        UnitData crt1DayData[] = chartSource.getChartDataFormat().getUnitData();
-        dataFormat.setUnitData(null);
+        UnitData crt1DayData[] = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
 
         if (crt1DayData == null)
             return;
@@ -92,7 +92,7 @@ public class SmoothedSpreadRatio extends LineIndicator {
 
         double emaSSR[] = ChartMath.CalcEMA(ssr, period);
 
-        dataFormat.setRawData(emaSSR);
+        indicatorData.setRawData(emaSSR);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class StochasticK extends LineIndicator
 	{
 		super(cn, pt, width, height);
 		//当前所有指标的Child节点
-		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		hasTitle = true;
 		initialize();
@@ -53,7 +53,7 @@ public class StochasticK extends LineIndicator
 		ct.label = title;
 		ctList.add(ct);
 		
-		data.setTitle(ctList);
+		indicatorData.setTitle(ctList);
 	}
 
 	@Override
@@ -73,8 +73,8 @@ public class StochasticK extends LineIndicator
 	@Override
 	public void calculate()
 	{
-		UnitData[] curDf = chart.getChartDataFormat().getUnitData();
-		data.setUnitData(null);
+		UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if(curDf == null) return;
 
 		int dataCount = curDf.length;
@@ -125,6 +125,6 @@ public class StochasticK extends LineIndicator
 			stochasticAlgorithm[i] = ((curDf[i].m_arrData[3] - minPriceArr[i]) * 100.0) / (maxPriceArr[i] - minPriceArr[i]);
 		}
 		
-		data.setRawData(stochasticAlgorithm);
+		indicatorData.setRawData(stochasticAlgorithm);
 	}
 }

@@ -23,11 +23,11 @@ public class StochasticMomentumIndicator extends HistogramIndicator {
 
 	public StochasticMomentumIndicator(ChartNode node, Paint p, int indicatorIndex, int variant) {
 		super(node, p, indicatorIndex, variant);
-		dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(chartNode,
+		dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[] { String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText" });
 
-		this.ready = true;
-		initParams();
+		this.hasTitle = true;
+		initialize();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class StochasticMomentumIndicator extends HistogramIndicator {
 
 	/** Assign Parameter Values **/
 	@Override
-	protected void initParams() {
+	protected void initialize() {
 		// Params order: 0 range period, 1 smoothing period, 2 signal period.
 		this.smoothPeriod = this.params.get(1).intValue();
 		this.rangePeriod = this.params.get(0).intValue();

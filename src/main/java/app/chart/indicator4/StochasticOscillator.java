@@ -24,11 +24,11 @@ public class StochasticOscillator extends LineIndicator {
 
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()
-				.getChildNode(this.chartNode, new String[]{String.valueOf(parentID), "DataText"});
+				.getChildNode(this.settingsNode, new String[]{String.valueOf(parentID), "DataText"});
 
-        this.titleEnabled = true;
+        this.hasTitle = true;
 
-        reloadParams();
+        initialize();
     }
 
     @Override
@@ -42,11 +42,11 @@ public class StochasticOscillator extends LineIndicator {
         csTitle.label = strData;
         title.add(csTitle);
 
-        this.dataFormat.setTitle(title);
+        this.indicatorData.setTitle(title);
     }
 
     @Override
-    protected void reloadParams() {
+    protected void initialize() {
         int index = 0;
         // Parameter order is range period first, then smoothing period.
         highPeriod = params.get(index++).intValue();
@@ -57,8 +57,8 @@ public class StochasticOscillator extends LineIndicator {
 
     @Override
     public void calculate() {
-        UnitData crt1DayData[] = chartSource.getChartDataFormat().getUnitData();
-        dataFormat.setUnitData(null);
+        UnitData crt1DayData[] = chartData.getChartDataFormat().getUnitData();
+        indicatorData.setUnitData(null);
 
         if (crt1DayData == null)
             return;
@@ -109,7 +109,7 @@ public class StochasticOscillator extends LineIndicator {
 
         double expoMA[] = ChartMath.ExpoMoveAverage(k, smoothPeriod);
 
-        dataFormat.setRawData(expoMA);
+        indicatorData.setRawData(expoMA);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class TrixIndicator extends LineIndicator {
 	public TrixIndicator(ChartNode node, Paint p ,  int indicatorIndex, int variant) {
 		super(node, p, indicatorIndex, variant );
 		 dataText = (ArrayList<String>) ChartSettings.getInstance()
-				.getChildNode(chartNode,
+				.getChildNode(settingsNode,
 						new String[] { String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 
-		this.ready = true;
-		initParams();
+		this.hasTitle = true;
+		initialize();
 	}
 
 	
@@ -46,7 +46,7 @@ public class TrixIndicator extends LineIndicator {
 
 	/** Assign Parameter Values **/
 	@Override
-	protected void initParams() {
+	protected void initialize() {
 		this.period = params.get(0).intValue();
 
 		addDataFormat();

@@ -17,10 +17,10 @@ public class UpDownRatioIndicator extends LineIndicator{
 	public UpDownRatioIndicator(ChartNode node, Paint paint, int interval, int arg) {
 		super(node, paint, interval,arg);
 		
-		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.indicatorNode,
+		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});
 		
-		loadParameters();
+		initialize();
 	}
 	
 	@Override
@@ -35,8 +35,8 @@ public class UpDownRatioIndicator extends LineIndicator{
 	}
 	
 	@Override
-	protected void loadParameters(){
-		this.period = params.get(0);
+	protected void initialize(){
+		this.period = params.get(0).intValue();
 		addDataFormat();
 	}
 	

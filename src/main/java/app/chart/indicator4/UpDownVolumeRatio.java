@@ -29,7 +29,7 @@ public class UpDownVolumeRatio extends LineIndicator
 	{
 		super(cn, pt, width, height);
 		//当前所有指标的Child节点
-		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(node,
+		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		hasTitle = true;
 		initialize();
@@ -51,7 +51,7 @@ public class UpDownVolumeRatio extends LineIndicator
 		ChartTitle ct = new ChartTitle();
 		ct.label = title;
 		ctList.add(ct);
-		data.setTitle(ctList);
+		indicatorData.setTitle(ctList);
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public class UpDownVolumeRatio extends LineIndicator
 	public void calculate() 
 	{
 		
-		UnitData[] curDf = chart.getChartDataFormat().getUnitData();
-		data.setUnitData(null);
+		UnitData[] curDf = chartData.getChartDataFormat().getUnitData();
+		indicatorData.setUnitData(null);
 		if(curDf == null) return;
 
 		int	dataCount = curDf.length;
@@ -124,7 +124,7 @@ public class UpDownVolumeRatio extends LineIndicator
 			m_UV = 0;
 			m_DV = 0;
 		}
-		data.setRawData(udvRatio);
+		indicatorData.setRawData(udvRatio);
 	}
 
 	

@@ -21,13 +21,13 @@ public class ValueColumnIndicator extends LineIndicator {
 		super(node,p, indicatorIndex, variant);
 		// Looked up under 9030 itself, with no rounding to tens.
 		dataText = (ArrayList<String>) ChartSettings.getInstance()
-				.getChildNode(chartNode, new String[] { String.valueOf(getIndicatorID()), "DataText" });
+				.getChildNode(settingsNode, new String[] { String.valueOf(getIndicatorID()), "DataText" });
 		// params[0] picks the m_arrData column. An index outside a bar's array throws while
 		// reading.
 		this.column = (params.get(0)).intValue();
 		chartData.setBaseData(false);
 
-		initParams();
+		initialize();
 	}
 
 
@@ -46,7 +46,7 @@ public class ValueColumnIndicator extends LineIndicator {
 
 
 	@Override
-	protected void initParams()
+	protected void initialize()
 	{
 		addDataFormat();
 		this.column = params.get(0).intValue();

@@ -38,7 +38,7 @@ public class PriceChangeLabel extends BaseEstimate
 	public void drawGraph(Canvas canvas)
 	{
 		// With no bars there is nothing to index, so nothing is drawn.
-		if (chartInfo.getChartDataFormat().getUnitData().length == 0)
+		if (chartData.getChartDataFormat().getUnitData().length == 0)
 			return;
 
 		if (estimateData.m_arrData.size() != 2)
@@ -49,21 +49,21 @@ public class PriceChangeLabel extends BaseEstimate
 		hitPath.reset();
 
 		canvas.save();
-		canvas.clipRect(rect.convertRect());		
+		canvas.clipRect(chartRect.convertRect());		
 
 		EstimatePoint fpoint = estimateData.m_arrData.get(0);
 		EstimatePoint lpoint = estimateData.m_arrData.get(1);
 		Point2[] points = null;
 		// A single raw column is used as is; with two or more columns, column 1 is used in every
 		// branch.
-		double[] dTempArr = dataSource.getRawDataAtIndex(1);
-		if (dataSource.getMultiRawData()[0].length == 1) {
-			dTempArr = dataSource.getRawDataAtIndex(0);
-		} else if (dataSource.getMultiRawData()[0].length <4)
-			dTempArr = dataSource.getRawDataAtIndex(1);
+		double[] dTempArr = indicatorData.getRawDataAtIndex(1);
+		if (indicatorData.getMultiRawData()[0].length == 1) {
+			dTempArr = indicatorData.getRawDataAtIndex(0);
+		} else if (indicatorData.getMultiRawData()[0].length <4)
+			dTempArr = indicatorData.getRawDataAtIndex(1);
 		else
 		{
-			dTempArr = dataSource.getRawDataAtIndex(1);
+			dTempArr = indicatorData.getRawDataAtIndex(1);
 		}
 		// Bracket corners in order: first bar's value, anchor price over the first bar, anchor
 		// price over the second bar, second bar's value.
@@ -91,7 +91,7 @@ public class PriceChangeLabel extends BaseEstimate
 
 		Path line_path = new Path();
 
-		CanvasDrawer.drawPath(canvas, rect, points, line_path, paint2);
+		CanvasDrawer.drawPath(canvas, chartRect, points, line_path, paint2);
 		// path is replaced, not appended, so its shape is this bracket alone.
 		path.set(line_path);
 		line_path.reset();
@@ -99,7 +99,7 @@ public class PriceChangeLabel extends BaseEstimate
 		// The line style is restored before the label font replaces the paint settings.
 		currentLine.restore(paint2);
 
-		ChartJsonStore.getInstance().convertHashtoChartFont((HashMap<String, Object>)attributeSource.getAttributeFromParent("view_manager_bottom_tick_font")).setPaint(paint2);
+		ChartJsonStore.getInstance().convertHashtoChartFont((HashMap<String, Object>)chartNode.getAttributeFromParent("view_manager_bottom_tick_font")).setPaint(paint2);
 		paint2.setColor(labelColor);
 		// Android ascent is negative, so lineHeight is the full text height, e.g. ascent -20.3 and
 		// descent 5.2 give -20 and 26.
@@ -111,12 +111,12 @@ public class PriceChangeLabel extends BaseEstimate
 
 		// The change uses column 3 with four or more columns, column 1 with two or three, and
 		// column 0 with one.
-		dTempArr = dataSource.getRawDataAtIndex(3);
-		if (dataSource.getMultiRawData()[0].length == 1) {
-			dTempArr = dataSource.getRawDataAtIndex(0);
-		} else if (dataSource.getMultiRawData()[0].length <4)
+		dTempArr = indicatorData.getRawDataAtIndex(3);
+		if (indicatorData.getMultiRawData()[0].length == 1) {
+			dTempArr = indicatorData.getRawDataAtIndex(0);
+		} else if (indicatorData.getMultiRawData()[0].length <4)
 		{
-			dTempArr = dataSource.getRawDataAtIndex(1);
+			dTempArr = indicatorData.getRawDataAtIndex(1);
 		}
 		double open = dTempArr[fxIndex];
 		double close = dTempArr[lxIndex];
@@ -128,14 +128,14 @@ public class PriceChangeLabel extends BaseEstimate
 		String enddate;
 		String diffstr;
 
-		if((chartInfo.getRealtimePeriod() < 361 && chartInfo.getRealtimePeriod() >= 366) ) {
+		if((chartData.getRealtimePeriod() < 361 && chartData.getRealtimePeriod() >= 366) ) {
 
-			String[] szTime = dataSource.getTime();
+			String[] szTime = indicatorData.getTime();
 			String strStartDate;
 			String strLastDate;
 
 			if( szTime == null ) {
-				UnitData[] unitData = chartInfo.getChartDataFormat().getUnitData();
+				UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
 				strStartDate = unitData[fxIndex].m_strTime;
 				strLastDate = unitData[lxIndex].m_strTime;
 
@@ -170,11 +170,11 @@ public class PriceChangeLabel extends BaseEstimate
 		} else {
 
 			// Dates come from the data source when it has them, otherwise from unit data.
-			String[] szDate = dataSource.getDate();
+			String[] szDate = indicatorData.getDate();
 			String strStartDate;
 			String strLastDate;
 			if( szDate == null ) {
-				UnitData[] unitData = chartInfo.getChartDataFormat().getUnitData();
+				UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
 				strStartDate = unitData[fxIndex].m_strDate;
 				strLastDate = unitData[lxIndex].m_strDate;
 
@@ -240,8 +240,8 @@ public class PriceChangeLabel extends BaseEstimate
 
 			// Both handles go into one hit path, so a touch on either gives the same result and
 			// selectedIndex stays as set in the constructor.
-			CanvasDrawer.drawCircle(canvas, rect, points[1], 10, hitPath, paint2);
-			CanvasDrawer.drawCircle(canvas, rect, points[2], 10, hitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, points[1], 10, hitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, points[2], 10, hitPath, paint2);
 			paint2.setStyle(savedStyle);
 		}
 
@@ -253,7 +253,7 @@ public class PriceChangeLabel extends BaseEstimate
 	public boolean isEditTouch(Region r)
 	{
 		Region rf = new Region();
-		rf.setPath(hitPath, new Region(rect.convertRect()));
+		rf.setPath(hitPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
 		{
 			return true;

@@ -30,7 +30,7 @@ public class TimeTickLines extends BaseEstimate
 	public void drawGraph(Canvas canvas)
 	{
 		// Labels are read from unit data, so without it nothing is drawn.
-		if (chartInfo.getChartDataFormat().getUnitData()==null)
+		if (chartData.getChartDataFormat().getUnitData()==null)
 			return;
 
 		if (estimateData.m_arrData.size() != 2)
@@ -42,7 +42,7 @@ public class TimeTickLines extends BaseEstimate
 		secondPath.reset();
 
 		canvas.save();
-		canvas.clipRect(rect.convertRect());		
+		canvas.clipRect(chartRect.convertRect());		
 
 		EstimatePoint fpoint = estimateData.m_arrData.get(0);
 		EstimatePoint lpoint = estimateData.m_arrData.get(1);
@@ -62,7 +62,7 @@ public class TimeTickLines extends BaseEstimate
 
 		LineStyle currentLine = estimateData.line;
 
-		for ( ; i < pointCount; i += size)
+		for ( ; i < Math.min(baseEIndex, chartData.getChartDataFormat().getUnitData().length); i += size)
 		{
 			// The line style is set on every pass because the label step below replaces the font
 			// and color of paint2.
@@ -71,35 +71,35 @@ public class TimeTickLines extends BaseEstimate
 			Point2[] points = new Point2[2];
 			points[0] = new Point2();
 			points[0].x = getMidPosX(i);
-			points[0].y = rect.top;
+			points[0].y = chartRect.top;
 			points[1] = new Point2();
 			points[1].x = getMidPosX(i);
-			points[1].y = rect.bottom;
+			points[1].y = chartRect.bottom;
 			
 			Path line_path = new Path();
 			
-			CanvasDrawer.drawPath(canvas, rect, points, line_path, paint2);
+			CanvasDrawer.drawPath(canvas, chartRect, points, line_path, paint2);
 			// The closed strip 10 pixels wide gives each line's shape in path some area.
 			line_path.lineTo((float)points[1].x+10,(float)points[1].y );
 			line_path.lineTo((float)points[0].x+10, (float)points[0].y);
 			line_path.close();
 			path.addPath(line_path);
 
-			ChartJsonStore.getInstance().convertHashtoChartFont((HashMap<String, Object>)attributeSource.getAttributeFromParent("view_manager_bottom_tick_font")).setPaint(paint2);
+			ChartJsonStore.getInstance().convertHashtoChartFont((HashMap<String, Object>)chartNode.getAttributeFromParent("view_manager_bottom_tick_font")).setPaint(paint2);
 			paint2.setColor(labelColor);
 
 			String strTmp;
 
 			// periods 361..365 are labelled with MM/DD, all others with HH:MM
-			if((chartInfo.getRealtimePeriod() >= 361 && chartInfo.getRealtimePeriod() < 366) ) {
-				String strDate = chartInfo.getChartDataFormat().getUnitData()[i].m_strDate;
+			if((chartData.getRealtimePeriod() >= 361 && chartData.getRealtimePeriod() < 366) ) {
+				String strDate = chartData.getChartDataFormat().getUnitData()[i].m_strDate;
 				// Needs at least six characters; characters 4-5 and the rest are joined by a
 				// slash, e.g. "abcd1234" gives "12/34".
 				strTmp = strDate.substring(4, 6) + "/" + strDate.substring(6);
 			}
 			else
 			{
-				String strTime = chartInfo.getChartDataFormat().getUnitData()[i].m_strTime;
+				String strTime = chartData.getChartDataFormat().getUnitData()[i].m_strTime;
 				// Needs at least four characters; the first two and the next two are joined by a
 				// colon.
 				strTmp = strTime.substring(0, 2) + ":" + strTime.substring(2, 4);
@@ -108,7 +108,7 @@ public class TimeTickLines extends BaseEstimate
 
 			float titleWidth = paint2.measureText(strTmp);
 			// Centres the label horizontally under its line at the bottom edge.
-			CanvasDrawer.drawText(canvas, strTmp, (float)getMidPosX(i) - titleWidth/2, (float)rect.bottom,
+			CanvasDrawer.drawText(canvas, strTmp, (float)getMidPosX(i) - titleWidth/2, (float)chartRect.bottom,
 					paint2, Paint.Align.LEFT);
 		}
 
@@ -120,12 +120,12 @@ public class TimeTickLines extends BaseEstimate
 
 			Point2 mypoint = new Point2();
 			mypoint.x = getMidPosX(fpoint.index);
-			mypoint.y = (rect.top + rect.bottom) / 2;
-			CanvasDrawer.drawCircle(canvas, rect, mypoint, 10, firstPath, paint2);
+			mypoint.y = (chartRect.top + chartRect.bottom) / 2;
+			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, 10, firstPath, paint2);
 			
 			mypoint.x = getMidPosX(lpoint.index);
-			mypoint.y = (rect.top + rect.bottom) / 2;
-			CanvasDrawer.drawCircle(canvas, rect, mypoint, 10, secondPath, paint2);
+			mypoint.y = (chartRect.top + chartRect.bottom) / 2;
+			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, 10, secondPath, paint2);
 
 			paint2.setStyle(savedStyle);
 		}
@@ -140,13 +140,13 @@ public class TimeTickLines extends BaseEstimate
 		Region rf = new Region();
 		// The first anchor is tested first and wins when both handles overlap; selectedIndex
 		// records which one was hit.
-		rf.setPath(firstPath, new Region(rect.convertRect()));
+		rf.setPath(firstPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
 		{
 			selectedIndex = 0;
 			return true;
 		}
-		rf.setPath(secondPath, new Region(rect.convertRect()));
+		rf.setPath(secondPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
 		{
 			selectedIndex = 1;

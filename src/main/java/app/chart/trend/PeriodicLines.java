@@ -36,7 +36,7 @@ public class PeriodicLines extends BaseEstimate
 		secondPath.reset();
 
 		canvas.save();
-		canvas.clipRect(rect.convertRect());		
+		canvas.clipRect(chartRect.convertRect());		
 
 		EstimatePoint fpoint = estimateData.m_arrData.get(0);
 		EstimatePoint lpoint = estimateData.m_arrData.get(1);
@@ -76,13 +76,13 @@ public class PeriodicLines extends BaseEstimate
 			points[0] = new Point2();
 			points[0].x = x;
 			
-			points[0].y = rect.top;
+			points[0].y = chartRect.top;
 			points[1] = clipToBounds(points[0], new Point2(points[0].x-1,points[0].y+1));
 			// The loop ends only when both conditions hold, so lines starting right of the area
 			// are still drawn while their clipped end lies within bottom + width.
-			if ((points[0].x > rect.right) && (points[1].y > (rect.bottom+rect.width))) break;
+			if ((points[0].x > chartRect.right) && (points[1].y > (chartRect.bottom+chartRect.width))) break;
 			
-			CanvasDrawer.drawPath(canvas, rect, points, line_path, paint2);
+			CanvasDrawer.drawPath(canvas, chartRect, points, line_path, paint2);
 			line_path.reset();
 		}
 		
@@ -98,11 +98,11 @@ public class PeriodicLines extends BaseEstimate
 			rePoints[0] = new Point2();
 			rePoints[0].x = x;
 			
-			rePoints[0].y = rect.bottom;
+			rePoints[0].y = chartRect.bottom;
 			rePoints[1] = clipToBounds(rePoints[0], new Point2(rePoints[0].x-1,rePoints[0].y-1));
-			if ((rePoints[0].x > rect.right) && (rePoints[1].y < (rect.top-rect.width))) break;
+			if ((rePoints[0].x > chartRect.right) && (rePoints[1].y < (chartRect.top-chartRect.width))) break;
 			
-			CanvasDrawer.drawPath(canvas, rect, rePoints, line_path, paint2);
+			CanvasDrawer.drawPath(canvas, chartRect, rePoints, line_path, paint2);
 			line_path.reset();
 		}
 
@@ -115,12 +115,12 @@ public class PeriodicLines extends BaseEstimate
 
 			Point2 mypoint = new Point2();
 			mypoint.x = getMidPosX(fpoint.index);
-			mypoint.y = (rect.top + rect.bottom) / 2;
-			CanvasDrawer.drawCircle(canvas, rect, mypoint, 10, firstPath, paint2);
+			mypoint.y = (chartRect.top + chartRect.bottom) / 2;
+			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, 10, firstPath, paint2);
 			
 			mypoint.x = getMidPosX(lpoint.index);
-			mypoint.y = (rect.top + rect.bottom) / 2;
-			CanvasDrawer.drawCircle(canvas, rect, mypoint, 10, secondPath, paint2);
+			mypoint.y = (chartRect.top + chartRect.bottom) / 2;
+			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, 10, secondPath, paint2);
 			
 			paint2.setStyle(savedStyle);
 		}
@@ -137,13 +137,13 @@ public class PeriodicLines extends BaseEstimate
 		Region rf = new Region();
 		// Handle paths are filled only in edit mode, so outside it they stay empty after the reset
 		// and nothing is hit.
-		rf.setPath(firstPath, new Region(rect.convertRect()));
+		rf.setPath(firstPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
 		{
 			selectedIndex = 0;
 			return true;
 		}
-		rf.setPath(secondPath, new Region(rect.convertRect()));
+		rf.setPath(secondPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
 		{
 			selectedIndex = 1;

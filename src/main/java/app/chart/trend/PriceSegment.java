@@ -55,7 +55,7 @@ public class PriceSegment extends BaseEstimate
 		points = new Point2[2];
 		points[0] = mypoint;
 		points[1] = tmp;
-		CanvasDrawer.drawPath(canvas, rect, points, line_path, paint2);
+		CanvasDrawer.drawPath(canvas, chartRect, points, line_path, paint2);
 		// The extra point 10 pixels below the end gives the shape added to path some area instead
 		// of a bare line.
 		line_path.lineTo((float)points[1].x,(float)points[1].y+10);
@@ -68,7 +68,7 @@ public class PriceSegment extends BaseEstimate
 			Paint.Style savedStyle = paint2.getStyle();
 			paint2.setStyle(Paint.Style.FILL);
 
-			CanvasDrawer.drawCircle(canvas, rect, mypoint, 10, hitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, 10, hitPath, paint2);
 			paint2.setStyle(savedStyle);
 		}
 
@@ -80,7 +80,7 @@ public class PriceSegment extends BaseEstimate
 	{
 		// Only the handle circle is hit-tested, and it exists only after drawing in edit mode.
 		Region rf = new Region();
-		rf.setPath(hitPath, new Region(rect.convertRect()));
+		rf.setPath(hitPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
 		{
 			return true;

@@ -51,15 +51,15 @@ public class SpeedFan extends BaseEstimate {
 
 		// highest high and lowest low between the two anchors (1 = high, 2 = low)
 		double high, low;
-		high = chartNode.getChartDataFormat().getUnitData()[nMinIndex].m_arrData[1];
-		low = chartNode.getChartDataFormat().getUnitData()[nMinIndex].m_arrData[2];
+		high = chartData.getChartDataFormat().getUnitData()[nMinIndex].m_arrData[1];
+		low = chartData.getChartDataFormat().getUnitData()[nMinIndex].m_arrData[2];
 				
 		// The bar at nMaxIndex itself is not visited. When both anchors share one bar, that bar
 		// alone sets the range.
 		for (int i = nMinIndex + 1; i < nMaxIndex; i++) {
 			double dCurHigh, dCurLow;
-			dCurHigh = chartNode.getChartDataFormat().getUnitData()[i].m_arrData[1];
-			dCurLow = chartNode.getChartDataFormat().getUnitData()[i].m_arrData[2];
+			dCurHigh = chartData.getChartDataFormat().getUnitData()[i].m_arrData[1];
+			dCurLow = chartData.getChartDataFormat().getUnitData()[i].m_arrData[2];
 			high = Math.max(high, dCurHigh);
 			low = Math.min(low, dCurLow);
 		}

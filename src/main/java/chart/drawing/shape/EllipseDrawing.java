@@ -62,7 +62,7 @@ public class EllipseDrawing extends BaseEstimate {
 		ls.setPaint(paint2);
 		
 		Path bp = new Path();
-		CanvasDrawer.drawOval(c, rect, bounds, bp, paint2);
+		CanvasDrawer.drawOval(c, chartRect, bounds, bp, paint2);
 		// path.set replaces the previous outline, so path holds only the current ellipse.
 		path.set(bp);
 		bp.reset();
@@ -71,8 +71,8 @@ public class EllipseDrawing extends BaseEstimate {
 		if (editMode) {
 			Paint.Style temp = paint2.getStyle();
 			paint2.setStyle(Paint.Style.FILL);
-			CanvasDrawer.drawCircle(c, rect, graphPoint[0], 10, startPath, paint2);
-			CanvasDrawer.drawCircle(c, rect, graphPoint[1], 10, endPath, paint2);
+			CanvasDrawer.drawCircle(c, chartRect, graphPoint[0], 10, startPath, paint2);
+			CanvasDrawer.drawCircle(c, chartRect, graphPoint[1], 10, endPath, paint2);
 			paint2.setStyle(temp);
 		}
 		ls.restore(paint2);
@@ -81,13 +81,13 @@ public class EllipseDrawing extends BaseEstimate {
 	@Override
 	public boolean isEditTouch(Region r) {
 		Region intersection = new Region();
-		intersection.setPath(startPath, new Region(rect.convertRect()));
+		intersection.setPath(startPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(intersection) && r.op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 0;
 			return true;
 		}
 		
-		intersection.setPath(endPath, new Region(rect.convertRect()));
+		intersection.setPath(endPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(intersection) && r.op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 1;
 			return true;

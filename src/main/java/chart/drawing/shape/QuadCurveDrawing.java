@@ -64,7 +64,7 @@ public class QuadCurveDrawing extends BaseEstimate {
 		c.save();
 		// The clip keeps the outline inside the chart area. The handles are drawn after the
 		// restore.
-		c.clipRect(rect.convertRect());
+		c.clipRect(chartRect.convertRect());
 		c.drawPath(bp, paint2);
 		// path.set replaces the previous outline with this triangle.
 		path.set(bp);
@@ -73,8 +73,8 @@ public class QuadCurveDrawing extends BaseEstimate {
 		if (editMode) {
 			Paint.Style temp = paint2.getStyle();
 			paint2.setStyle(Paint.Style.FILL);
-			CanvasDrawer.drawCircle(c, rect, graphPoint[0], 10, startPath, paint2);
-			CanvasDrawer.drawCircle(c, rect, graphPoint[1], 10, endPath, paint2);
+			CanvasDrawer.drawCircle(c, chartRect, graphPoint[0], 10, startPath, paint2);
+			CanvasDrawer.drawCircle(c, chartRect, graphPoint[1], 10, endPath, paint2);
 			paint2.setStyle(temp);
 		}
 		ls.restore(paint2);
@@ -83,13 +83,13 @@ public class QuadCurveDrawing extends BaseEstimate {
 	@Override
 	public boolean isEditTouch(Region r) {
 		Region intersection = new Region();
-		intersection.setPath(startPath, new Region(rect.convertRect()));
+		intersection.setPath(startPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(intersection) && r.op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 0;
 			return true;
 		}
 
-		intersection.setPath(endPath, new Region(rect.convertRect()));
+		intersection.setPath(endPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(intersection) && r.op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 1;
 			return true;

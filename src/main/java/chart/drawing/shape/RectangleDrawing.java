@@ -63,7 +63,7 @@ public class RectangleDrawing extends BaseEstimate {
 		c.save();
 		// The clip applies only to the rectangle. It is restored before the handles, which are
 		// drawn outside it.
-		c.clipRect(rect.convertRect());
+		c.clipRect(chartRect.convertRect());
 		CanvasDrawer.drawRect(c, bounds, bp, paint2);
 		// path.set replaces the previous outline, so path holds only the current rectangle.
 		path.set(bp);
@@ -72,8 +72,8 @@ public class RectangleDrawing extends BaseEstimate {
 		if (editMode) {
 			Paint.Style temp = paint2.getStyle();
 			paint2.setStyle(Paint.Style.FILL);
-			CanvasDrawer.drawCircle(c, rect, graphPoint[0], 10, startPath, paint2);
-			CanvasDrawer.drawCircle(c, rect, graphPoint[1], 10, endPath, paint2);
+			CanvasDrawer.drawCircle(c, chartRect, graphPoint[0], 10, startPath, paint2);
+			CanvasDrawer.drawCircle(c, chartRect, graphPoint[1], 10, endPath, paint2);
 			paint2.setStyle(temp);
 		}
 		ls.restore(paint2);
@@ -82,13 +82,13 @@ public class RectangleDrawing extends BaseEstimate {
 	@Override
 	public boolean isEditTouch(Region r) {
 		Region intersection = new Region();
-		intersection.setPath(startPath, new Region(rect.convertRect()));
+		intersection.setPath(startPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(intersection) && r.op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 0;
 			return true;
 		}
 		
-		intersection.setPath(endPath, new Region(rect.convertRect()));
+		intersection.setPath(endPath, new Region(chartRect.convertRect()));
 		if (!r.quickReject(intersection) && r.op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 1;
 			return true;

@@ -21,11 +21,11 @@ public class IlmokBaseIndicator extends LineIndicator {
 		this.dataText =
 		        (ArrayList<String>) ChartSettings.getInstance()
 		                .getChildNode(
-		                        this.chartNode,
+		                        this.settingsNode,
 		                        new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10),
 		                                "DataText", "IlmokBase" });
-		this.hasDataFormat = true;
-		readParameters();
+		this.hasTitle = true;
+		initialize();
 	}
 
 	@Override
@@ -49,10 +49,10 @@ public class IlmokBaseIndicator extends LineIndicator {
 	}
 
 	@Override
-	protected void readParameters() {
+	protected void initialize() {
 
 		// Parameter 1 is the value IlmokChangeIndicator uses as slowPeriod.
-		this.period = this.parameters.get(1);
+		this.period = this.params.get(1).intValue();
 		addDataFormat(); // indicatorName 설정
 	}
 }

@@ -38,11 +38,11 @@ public class IlmokChangeIndicator extends LineIndicator {
 		this.dataText =
 		        (ArrayList<String>) ChartSettings.getInstance()
 		                .getChildNode(
-		                        this.chartNode,
+		                        this.settingsNode,
 		                        new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10),
 		                                "DataText", "IlmokChange" });
-		this.hasDataFormat = true;
-		readParameters();
+		this.hasTitle = true;
+		initialize();
 
 		this.precede1Indicator = precede1Indicator;
 		this.baseIndicator = baseIndicator;
@@ -54,7 +54,7 @@ public class IlmokChangeIndicator extends LineIndicator {
 	@Override
 	public void calculate() {
 
-		UnitData[] unitData = this.chart.getChartDataFormat().getUnitData();
+		UnitData[] unitData = this.chartData.getChartDataFormat().getUnitData();
 		// Cleared before the guards, so this runs even when the method returns without computing
 		// anything.
 		this.indicatorData.setUnitData(null);
@@ -193,13 +193,13 @@ public class IlmokChangeIndicator extends LineIndicator {
 	}
 
 	@Override
-	protected void readParameters() {
+	protected void initialize() {
 
-		this.fastPeriod = this.parameters.get(0);
-		this.slowPeriod = this.parameters.get(1);
-		this.signalPeriod = this.parameters.get(2);
-		this.shift = this.parameters.get(3);
-		this.lookback = this.parameters.get(4);
+		this.fastPeriod = this.params.get(0).intValue();
+		this.slowPeriod = this.params.get(1).intValue();
+		this.signalPeriod = this.params.get(2).intValue();
+		this.shift = this.params.get(3).intValue();
+		this.lookback = this.params.get(4).intValue();
 		addDataFormat(); // indicatorName 설정
 	}
 }

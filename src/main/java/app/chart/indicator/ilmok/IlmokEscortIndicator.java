@@ -21,11 +21,11 @@ public class IlmokEscortIndicator extends LineIndicator {
 		this.dataText =
 		        (ArrayList<String>) ChartSettings.getInstance()
 		                .getChildNode(
-		                        this.chartNode,
+		                        this.settingsNode,
 		                        new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10),
 		                                "DataText", "IlmokEscort" });
-		this.hasDataFormat = true;
-		readParameters();
+		this.hasTitle = true;
+		initialize();
 	}
 
 	@Override
@@ -49,10 +49,10 @@ public class IlmokEscortIndicator extends LineIndicator {
 	}
 
 	@Override
-	protected void readParameters() {
+	protected void initialize() {
 
 		// Parameter 2 is the value IlmokChangeIndicator uses as signalPeriod.
-		this.period = this.parameters.get(2);
+		this.period = this.params.get(2).intValue();
 		addDataFormat(); // indicatorName 설정
 	}
 }

@@ -22,14 +22,14 @@ public class IlmokFillIndicator extends BaseIndicator {
 	public IlmokFillIndicator(ChartNode chartNode, Paint colorPaint, int width, int style, int shiftMode) {
 		super(chartNode, colorPaint, width, style);
 
-		this.hasDataFormat = true;
+		this.hasTitle = true;
 		// A non-positive shiftMode is stored as -1, and the index setters check only its sign.
 		if (shiftMode > 0) {
 			this.shiftMode = shiftMode;
 		} else {
 			this.shiftMode = -1;
 		}
-		readParameters();
+		initialize();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class IlmokFillIndicator extends BaseIndicator {
 		int originalColor = this.paint.getColor(); // 원본 그래프 색 저장
 
 		for (int i = 0; i < length2; i++) {
-			int color = ChartUtils.colorFromString(this.colorNames.get(0));
+			int color = ChartUtils.colorFromString(this.colors.get(0));
 
 			// p1은 선행스팬 2, p2는 선행스팬 1
 			linePath.moveTo((float) p1[overlapIndex + i].x, (float) p1[overlapIndex + i].y);
@@ -131,7 +131,7 @@ public class IlmokFillIndicator extends BaseIndicator {
 			        (float) p2[i].y);
 
 			if (p1[overlapIndex + i].y > p2[i].y) {
-				color = ChartUtils.colorFromString(this.colorNames.get(1));
+				color = ChartUtils.colorFromString(this.colors.get(1));
 			}
 
 			this.paint.setColor(color);
@@ -140,7 +140,7 @@ public class IlmokFillIndicator extends BaseIndicator {
 
 			// addPath copies the segments into pathData, so resetting linePath afterwards leaves
 			// them there.
-			this.pathData.addPath(linePath);
+			this.chartPath.addPath(linePath);
 			linePath.reset();
 		}
 		this.paint.setColor(originalColor); // 원본 그래프 색 사용
@@ -156,9 +156,9 @@ public class IlmokFillIndicator extends BaseIndicator {
 	}
 
 	@Override
-	protected void readParameters() {
+	protected void initialize() {
 
-		this.offset = this.parameters.get(3);
+		this.offset = this.params.get(3).intValue();
 		addDataFormat();
 	}
 
@@ -189,6 +189,6 @@ public class IlmokFillIndicator extends BaseIndicator {
 	@Override
 	public void setIlmokGap(int gap) {
 		// The argument is ignored and gap is always 0.
-		this.gap = 0;
+		this.ilmokGap = 0;
 	}
 }

@@ -55,10 +55,10 @@ public class IlmokPrecede1Indicator extends LineIndicator {
 		this.dataText =
 		        (ArrayList<String>) ChartSettings.getInstance()
 		                .getChildNode(
-		                        this.chartNode,
+		                        this.settingsNode,
 		                        new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10),
 		                                "DataText", "IlmokPrecede1" });
-		this.hasDataFormat = true;
+		this.hasTitle = true;
 		if (shiftMode > 0) {
 			this.multiplier = shiftMode;
 		} else {
@@ -67,7 +67,7 @@ public class IlmokPrecede1Indicator extends LineIndicator {
 
 		// Assigned before readParameters so the listener receives the initial value.
 		this.listener = listener;
-		readParameters();
+		initialize();
 	}
 
 	@Override
@@ -91,10 +91,10 @@ public class IlmokPrecede1Indicator extends LineIndicator {
 	}
 
 	@Override
-	protected void readParameters() {
+	protected void initialize() {
 
 		// Parameter 3 is the shift that IlmokChangeIndicator uses.
-		this.period = this.parameters.get(3);
+		this.period = this.params.get(3).intValue();
 		addDataFormat(); // indicatorName 설정
 
 		if (this.listener != null) {
@@ -139,7 +139,7 @@ public class IlmokPrecede1Indicator extends LineIndicator {
 	@Override
 	public void setIlmokGap(int gap) {
 		// The argument is ignored and gap is always 0.
-		this.gap = 0;
+		this.ilmokGap = 0;
 	}
 
 	/**

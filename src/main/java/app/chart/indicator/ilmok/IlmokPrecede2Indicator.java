@@ -39,10 +39,10 @@ public class IlmokPrecede2Indicator extends LineIndicator {
 		this.dataText =
 		        (ArrayList<String>) ChartSettings.getInstance()
 		                .getChildNode(
-		                        this.chartNode,
+		                        this.settingsNode,
 		                        new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10),
 		                                "DataText", "IlmokPrecede2" });
-		this.hasDataFormat = true;
+		this.hasTitle = true;
 		// A non-positive shiftMode becomes -1, and the index setters check only its sign.
 		if (shiftMode > 0) {
 			this.shiftMode = shiftMode;
@@ -50,7 +50,7 @@ public class IlmokPrecede2Indicator extends LineIndicator {
 			this.shiftMode = -1;
 		}
 
-		readParameters();
+		initialize();
 	}
 
 	@Override
@@ -74,12 +74,12 @@ public class IlmokPrecede2Indicator extends LineIndicator {
 	}
 
 	@Override
-	protected void readParameters() {
+	protected void initialize() {
 
 		// offset is parameter 3, the shift. period is parameter 4, which IlmokChangeIndicator uses
 		// as lookback and which appears here only in the title.
-		this.offset = this.parameters.get(3);
-		this.period = this.parameters.get(4);
+		this.offset = this.params.get(3).intValue();
+		this.period = this.params.get(4).intValue();
 		addDataFormat(); // indicatorName 설정
 	}
 
@@ -109,6 +109,6 @@ public class IlmokPrecede2Indicator extends LineIndicator {
 
 	@Override
 	public void setIlmokGap(int gap) {
-		this.gap = 0;
+		this.ilmokGap = 0;
 	}
 }

@@ -11,7 +11,7 @@ import app.chart.util.ChartMath;
 
 import java.util.ArrayList;
 
-public class MovingAverageIndicator extends LineIndicator{
+public class MovingAverageLine extends LineIndicator{
 	private int period;
 	/**
 	 * Set from the constructor's arg. It picks which parameter is the period and offsets the
@@ -19,14 +19,14 @@ public class MovingAverageIndicator extends LineIndicator{
 	 */
 	private int sourceIndex;
 	
-	public MovingAverageIndicator(ChartNode node, Paint paint, int interval, int arg) {
+	public MovingAverageLine(ChartNode node, Paint paint, int interval, int arg) {
 		super(node, paint, interval,arg);
 		
-		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.indicatorNode,
+		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});
 		
 		sourceIndex = arg;
-		loadParameters();
+		initialize();
 	}
 	
 	@Override
@@ -42,13 +42,13 @@ public class MovingAverageIndicator extends LineIndicator{
 	}
 	
 	@Override
-	protected void loadParameters(){
-		this.period = params.get(sourceIndex);
+	protected void initialize(){
+		this.period = params.get(sourceIndex).intValue();
 		addDataFormat();
 	}
 	
 	/**
-	 * MovingAverageIndicator's IndicatorID
+	 * MovingAverageLine's IndicatorID
 	 */
 	@Override
 	public int getIndicatorID() {
