@@ -19,25 +19,37 @@ public class CustomerInfo
 	public static final String RM_FLAG = "RM_DIR_FLAG";
 	
 	
+	/**
+	 * The system property that points every server address the code names at another host (the
+	 * README runs the stand-in server with -Daxis.host=127.0.0.1); without it the code's own
+	 * address stands.
+	 */
+	public static final String HOST_PROPERTY = "axis.host";
+
+	public static String serverHost(String strAddress)
+	{
+		return System.getProperty(HOST_PROPERTY, strAddress);
+	}
+
 	public static final String TEST_FORMNAME = "FO000001";
 	public static final String DEFUALT_HISTORY_CODELIST = "001,201,005930,000660,005380";
 	
-	private static final String SERVER_IP_REAL = "203.0.113.10";
+	private static final String SERVER_IP_REAL = serverHost("203.0.113.10");
 	private static final int SERVER_PORT_REAL = 15217;
 	
-	private static final String GLB_IP_REAL = "203.0.113.20";
+	private static final String GLB_IP_REAL = serverHost("203.0.113.20");
 	private static final int GLB_PORT_REAL = 15706;
 	
-	private static final String CLOUD_IP_REAL = "203.0.113.10";
+	private static final String CLOUD_IP_REAL = serverHost("203.0.113.10");
 	private static final int CLOUD_PORT_REAL = 15801;
 
 	/**
 	 * Push and cloud use the same address and the same port.
 	 */
-	private static final String PUSH_IP_REAL    = "203.0.113.10";	
+	private static final String PUSH_IP_REAL    = serverHost("203.0.113.10");	
 	private static final int    PUSH_PORT_REAL  = 15801;
 	
-	private static final String ASSET_IP_REAL   = "203.0.113.10";
+	private static final String ASSET_IP_REAL   = serverHost("203.0.113.10");
 	private static final int    ASSET_PORT_REAL = 15701;
 	
 	private static final String SENDER_ID_REAL = "YOUR_SENDER_ID";

@@ -1,0 +1,126 @@
+// Stand-in server (not part of the app): the one program that plays every server the app talks
+// to, on 127.0.0.1 at the code's ports — main TR server 15217 (MainService), asset server 15701
+// (AssetService, serving src/main/assets). Other servers join through listen(): the push/cloud
+// server on 15801, the chat-image HTTP server on 15910 and the certificate relay each add their
+// Service there (and their TRs through main().addTr). Start alone with the README's command, or
+// in-process from a test: new StandInServer(assets).start(0, 0) takes free ports.
+package standin;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StandInServer {
+
+	public static final String HOST = "127.0.0.1";
+	public static final int MAIN_PORT = 15217;
+	public static final int ASSET_PORT = 15701;
+	public static final int PUSH_PORT = 15801;
+	public static final int CHAT_IMAGE_PORT = 15910;
+
+	/** Serves one accepted connection until it ends. */
+	public interface Service {
+		void serve( Socket socket ) throws IOException;
+	}
+
+	public final ServerState state = new ServerState();
+	private final MainService m_main = new MainService();
+	private final AssetService m_asset;
+	private final Map<String, ServerSocket> m_listeners = new ConcurrentHashMap<String, ServerSocket>();
+	private final List<Socket> m_connections = new CopyOnWriteArrayList<Socket>();
+
+	public StandInServer( File assetRoot ) {
+		m_asset = new AssetService( assetRoot, state );
+		AccountTrs.install( m_main, state );
+	}
+
+	public MainService main() {
+		return m_main;
+	}
+
+	/** Opens the main and asset servers; a port of 0 takes a free one (see port()). */
+	public StandInServer start( int mainPort, int assetPort ) throws IOException {
+		listen( "main", mainPort, m_main );
+		listen( "asset", assetPort, m_asset );
+		return this;
+	}
+
+	/** Accepts connections on HOST:port, each served by service on a thread of its own. */
+	public int listen( final String name, int port, final Service service ) throws IOException {
+		final ServerSocket server = new ServerSocket( port, 50, InetAddress.getByName( HOST ) );
+		m_listeners.put( name, server );
+		Thread acceptor = new Thread( "standin-" + name ) {
+			@Override
+			public void run() {
+				while( !server.isClosed() ) {
+					try {
+						final Socket socket = server.accept();
+						m_connections.add( socket );
+						Thread worker = new Thread( "standin-" + name + "-" + socket.getPort() ) {
+							@Override
+							public void run() {
+								try {
+									service.serve( socket );
+								} catch( IOException e ) {
+									// the client went away
+								} finally {
+									m_connections.remove( socket );
+									try {
+										socket.close();
+									} catch( IOException e ) {
+										// closed
+									}
+								}
+							}
+						};
+						worker.setDaemon( true );
+						worker.start();
+					} catch( IOException e ) {
+						// closed by stop()
+					}
+				}
+			}
+		};
+		acceptor.setDaemon( true );
+		acceptor.start();
+		return server.getLocalPort();
+	}
+
+	/** The port the named server listens on. */
+	public int port( String name ) {
+		return m_listeners.get( name ).getLocalPort();
+	}
+
+	public void stop() {
+		for( ServerSocket server : m_listeners.values() ) {
+			try {
+				server.close();
+			} catch( IOException e ) {
+				// closed
+			}
+		}
+		m_listeners.clear();
+		for( Socket socket : m_connections ) {
+			try {
+				socket.close();
+			} catch( IOException e ) {
+				// closed
+			}
+		}
+	}
+
+	/** args: [asset folder, default src/main/assets] */
+	public static void main( String[] args ) throws Exception {
+		File assets = new File( args.length > 0 ? args[0] : "src/main/assets" );
+		StandInServer server = new StandInServer( assets ).start( MAIN_PORT, ASSET_PORT );
+		System.out.println( "stand-in server on " + HOST + ": main " + server.port( "main" ) + ", asset "
+				+ server.port( "asset" ) + " (assets from " + assets.getAbsolutePath() + ")" );
+		Thread.currentThread().join();
+	}
+}
