@@ -119,6 +119,7 @@ public class StandInServer {
 	public static void main( String[] args ) throws Exception {
 		File assets = new File( args.length > 0 ? args[0] : "src/main/assets" );
 		StandInServer server = new StandInServer( assets ).start( MAIN_PORT, ASSET_PORT );
+		server.listen( "cert", CertRelay.PORT, new CertRelay() );
 		System.out.println( "stand-in server on " + HOST + ": main " + server.port( "main" ) + ", asset "
 				+ server.port( "asset" ) + " (assets from " + assets.getAbsolutePath() + ")" );
 		Thread.currentThread().join();
