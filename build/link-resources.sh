@@ -26,7 +26,7 @@ for d in "$out"/aar/*/; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -I "$fw" \
-  -J "$out/generated-sources/r" --extra-packages "$extra" -F "$out/resources.ap_"
+  -A "$base/src/main/assets" -J "$out/generated-sources/r" --extra-packages "$extra" -F "$out/resources.ap_"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets

@@ -85,7 +85,7 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
 			// 사용자에게 보여주는 말 혹은 메시지
 			intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "종목 음성검색");
 			// 음성인식 결과 포맷을 오디오로 지정한다.
-			intent.putExtra(RecognizerIntent.EXTRA_GET_AUDIO_FORMAT, "audio/AMR");
+			intent.putExtra("android.speech.extra.GET_AUDIO_FORMAT", "audio/AMR");
 	
 			// 구글 음성인식으로 실행한다.
 			((Activity)m_pExternalInterface.getInterface().getData(17)).startActivityForResult(intent, 1);

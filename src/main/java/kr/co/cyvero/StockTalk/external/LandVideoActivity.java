@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.util.Set;
 
 import com.android.video.VideoViewEx;
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import kr.co.cyvero.StockTalk.R;
@@ -357,7 +358,7 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 
             m_pImage = (NetworkImageView)findViewById(R.id.ivImage);
             m_pImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            m_pImage.setImageUrl(m_strImageUrl);
+            m_pImage.setImageUrl(m_strImageUrl, VolleySingleton.getInstance(this).getImageLoader());
 
             m_pPlay = ((Button)findViewById(R.id.btPlay));
             m_pPlay.setVisibility(View.GONE);

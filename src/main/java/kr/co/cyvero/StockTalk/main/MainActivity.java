@@ -72,8 +72,8 @@ import axis.services.login.axLogin;
 
 import com.android.volley.VolleySingleton;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.g;
-import com.google.android.gms.common.h;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1042,9 +1042,9 @@ public class MainActivity extends AppCompatActivity
                 AdvertisingIdClient.Info adInfo = null;
                 try {
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(MainActivity.this.getApplicationContext());
-                } catch (g e) {
+                } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
-                } catch (h e) {
+                } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -5595,7 +5595,7 @@ public class MainActivity extends AppCompatActivity
 	protected void onStart() {
 		super.onStart();
 		
-		com.google.android.gms.analytics.e.getInstance(this).reportActivityStart(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
@@ -5605,7 +5605,7 @@ public class MainActivity extends AppCompatActivity
 		// This marks the app as not in use until onRestart.
 		m_bAppUse = false;
 
-		com.google.android.gms.analytics.e.getInstance(this).reportActivityStop(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 
 	@Override

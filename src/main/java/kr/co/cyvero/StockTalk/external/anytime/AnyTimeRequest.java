@@ -5,11 +5,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.e;
+import androidx.work.Data;
 
 import java.util.Calendar;
 
@@ -24,15 +24,15 @@ public class AnyTimeRequest extends Worker {
 
 
     Context m_context;
-    public AnyTimeRequest(@h0 Context context, @h0 WorkerParameters workerParams) {
+    public AnyTimeRequest(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         m_context = context;
     }
 
-    @h0
+    @NonNull
     @Override
-    public ListenableWorker.a_2 doWork() {
-        final e pData = getInputData();
+    public ListenableWorker.Result doWork() {
+        final Data pData = getInputData();
         final Intent pIntent = new Intent(m_context, AxisServiceAlarm.class);
 
         if (pData != null) {
@@ -41,9 +41,9 @@ public class AnyTimeRequest extends Worker {
             pIntent.putExtra("userID", pData.getString("userID"));
             pIntent.putExtra("uniqueUserID",pData.getString("uniqueUserID"));
         }
-        // Request code 0 and no flags: if a matching PendingIntent already exists it is reused
-        // with its earlier extras, because extras do not count toward matching.
-        PendingIntent scheduling = PendingIntent.getBroadcast(m_context,0,pIntent,0);
+        // Request code 0, immutable (required from API 31): if a matching PendingIntent already
+        // exists it is reused with its earlier extras, because extras do not count toward matching.
+        PendingIntent scheduling = PendingIntent.getBroadcast(m_context,0,pIntent,PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager)m_context.getSystemService(Context.ALARM_SERVICE);
 
@@ -57,6 +57,6 @@ public class AnyTimeRequest extends Worker {
         am.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),scheduling);
 
         axLog.d("anytime","doWorkComplte");
-        return ListenableWorker.a_2.success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -3,11 +3,11 @@ package kr.co.cyvero.StockTalk.external.anytime;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.e;
-import androidx.work.h;
-import androidx.work.p;
-import androidx.work.x;
-import androidx.work.z;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import kr.co.cyvero.StockTalk.common.axLog;
 import kr.co.cyvero.StockTalk.usersetting.UserSetting;
@@ -21,12 +21,12 @@ public class AnyTimeWork {
     String alarmRecv;
     public AnyTimeWork(Context context, Intent intent){
         m_pContext = context;
-        m_pWorkManager = x.getInstance(m_pContext);
+        m_pWorkManager = WorkManager.getInstance(m_pContext);
         putIntent(intent);
     }
 
-    x m_pWorkManager;
-    z m_pRequest = null;
+    WorkManager m_pWorkManager;
+    WorkRequest m_pRequest = null;
 
     public void RunWorkManager(){
         alarmRecv = UserSetting.getValue("ALRAM","ALRAM_RECV");
@@ -37,7 +37,7 @@ public class AnyTimeWork {
         }else if(!alarmRecv.equals("Y")){
             return;
         };
-        m_pWorkManager.enqueueUniqueWork("anytime", h.KEEP,(p) m_pRequest);
+        m_pWorkManager.enqueueUniqueWork("anytime", ExistingWorkPolicy.KEEP,(OneTimeWorkRequest) m_pRequest);
         axLog.d("anytime","Run");
     }
 
@@ -63,18 +63,18 @@ public class AnyTimeWork {
                 axLog.d("anytime", "intentisNotNull");
                 if (intent.getStringExtra("ip") != null) {
                     axLog.d("anytime", "IptisNotNull : " + intent.getStringExtra("ip"));
-                    final e pData = new e.a_2()
+                    final Data pData = new Data.Builder()
                             .putString("ip", intent.getStringExtra("ip"))
                             .putString("port", intent.getStringExtra("port"))
                             .putString("userID", intent.getStringExtra("userID"))
                             .putString("uniqueUserID", intent.getStringExtra("uniqueUserID"))
                             .build();
                     axLog.d("anytime", " input");
-                    final p request = new p.a_2(AnyTimeRequest.class).addTag("start").setInputData(pData).build();
+                    final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AnyTimeRequest.class).addTag("start").setInputData(pData).build();
                     m_pRequest = request;
                 }
             }else{
-                final p request = new p.a_2(AnyTimeRequest.class).addTag("start").build();
+                final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AnyTimeRequest.class).addTag("start").build();
                 m_pRequest = request;
             }
         }catch (NullPointerException e){
