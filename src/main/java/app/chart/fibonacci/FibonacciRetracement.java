@@ -86,7 +86,7 @@ public class FibonacciRetracement extends BaseEstimate {
 		
 		CanvasDrawer.drawRect(canvas, rect, chartRect, paint2);
 		
-		double[] arrRate = {0.238, 0.382, 0.5, 0.618};
+		double[] arrRate = {0.236, 0.382, 0.5, 0.618};
 		
 		// Levels are measured from the larger y. Height 100 with top 300 gives y 276.2, 261.8, 250
 		// and 238.2.

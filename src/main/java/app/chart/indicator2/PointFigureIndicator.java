@@ -59,11 +59,12 @@ public class PointFigureIndicator extends BaseIndicator {
     }
 
     /**
-     * Widens the current maxValue/minValue by every close without resetting them first, so values
-     * already held are kept.
+     * The range of every close.
      */
     private void computeRange() {
         UnitData[] unitDatas = chartData.getChartDataFormat().getUnitData();
+        max = -1E20;
+        min = 1E20;
         for (int i = 0; i < unitDatas.length; i++) {
             max = Math.max(max, unitDatas[i].m_arrData[3]);
             min = Math.min(min, unitDatas[i].m_arrData[3]);

@@ -108,7 +108,7 @@ public class RenkoIndicator extends HistogramIndicator {
         if (autoStep) {
             stepSize = computeStep();
         }
-        // A zero step would throw in the integer modulo below.
+        // A zero step would make every close an endless run of bricks.
         if (stepSize == 0)
             return;
 
@@ -140,7 +140,7 @@ public class RenkoIndicator extends HistogramIndicator {
             // Rising needs to pass a level, not just touch it. upLevel 100, step 10, close 130
             // gives 2 bricks, and 135 gives 3. Falling has no such reduction: downLevel 100, close
             // 70 gives 3 bricks.
-            if (isUp && ((int) (gap) % (int) stepSize == 0))
+            if (isUp && gap % stepSize == 0)
                 count--;
             if (count == 0)
                 continue;

@@ -84,22 +84,15 @@ public class MovingAverageIndicator extends BaseIndicator {
 		if (indicatorData.getMultiRawData() == null) 
 			return;
 		
-		for (int i = startIndex; i < endIndex; i++) {
-			if (indicatorData.getMultiRawData()[i] == null) continue;
+		// One row per average, so the visible bars are columns baseSIndex..baseEIndex-1 of each.
+		for (double[] line : indicatorData.getMultiRawData()) {
+			if (line == null) continue;
 
-			double max = indicatorData.getMultiRawData()[i][0];
-			double min = indicatorData.getMultiRawData()[i][0];
-			
-			for (int j = 0; j < indicatorData.getMultiRawData()[i].length; j++) {
-				max = Math.max(max, indicatorData.getMultiRawData()[i][j]);
-				min = Math.min(min, indicatorData.getMultiRawData()[i][j]);
-			}
-
-			// -1E20 is the no-value mark; a row whose max or min equals it does not widen the
-			// range.
-			if (max != -1E20 && min != -1E20) {
-				this.max = Math.max(this.max, max);
-				this.min = Math.min(this.min, min);
+			for (int j = Math.max(baseSIndex, 0); j < Math.min(baseEIndex, line.length); j++) {
+				// -1E20 is the no-value mark and does not widen the range.
+				if (line[j] == -1E20) continue;
+				this.max = Math.max(this.max, line[j]);
+				this.min = Math.min(this.min, line[j]);
 			}
 		}
 	}

@@ -178,14 +178,13 @@ public class ParabolicSarIndicator extends BaseIndicator {
 						data = buffer[date];
 
 						if (trend == upMark) {
-							// Reversal: the bar gets the old ep, and af restarts at 0.02 whatever
-							// step is set to.
+							// Reversal: the bar gets the old ep, and af restarts at step.
 							if(sar > data.m_arrData[2]){
 								res[date] = ep;
 								directions[date] = 0;
 								sar = ep;
 								ep = data.m_arrData[2];
-								af  = 0.02;
+								af  = step;
 								trend = downMark;
 								dir = 0;
 							} else {
@@ -200,7 +199,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 								directions[date] = 1;
 								sar = ep;
 								ep  = data.m_arrData[1];
-								af  = 0.02;
+								af  = step;
 								trend = upMark;
 								dir = 1;
 							} else {
@@ -285,7 +284,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 								directions[date] = 0;
 								sar = ep;
 								ep = data.m_arrData[2];
-								af  = 0.02;
+								af  = step;
 								trend = downMark;
 								dir = 0;
 							} else{
@@ -301,7 +300,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 								directions[date] = 1;
 								sar = ep;
 								ep  = data.m_arrData[1];
-								af  = 0.02;
+								af  = step;
 								trend = upMark;
 								dir = 1;
 							} else {

@@ -78,12 +78,12 @@ public class ReversalChart extends BaseIndicator {
 		
 		boolean increasing = true;
 
-		// This loop starts at the seed bar and tests field 0, not field 3. The first bar that
-		// leaves the band replaces the seed and fixes the first direction.
+		// This loop starts at the seed bar. The first close that leaves the band replaces the seed
+		// and fixes the first direction.
 		for(;index < dataCount; ++index){
 
 			unitData = unitDatas[index];
-			double value = unitData.m_arrData[0];
+			double value = unitData.m_arrData[3];
 
 			if(value > checkValue1){									// 기준값 위로 올라갔으면 오름세..
 				list.remove(list.size() - 1);

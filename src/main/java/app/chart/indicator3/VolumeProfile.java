@@ -168,7 +168,7 @@ public class VolumeProfile  extends BaseIndicator {
 
 	    // The busiest band spans 90% of the width, and the others are scaled against it. A ratio
 	    // of 0.1 against a maximum of 0.4 gets a quarter of that width.
-	    double maxWidth = chartRect.right * 9.0 / 10.0;
+	    double maxWidth = chartRect.width * 9.0 / 10.0;
 	    widths[maxIndex]  = maxWidth;
 
 	    for(int index = 0; index < levelCount; ++index)
@@ -187,8 +187,8 @@ public class VolumeProfile  extends BaseIndicator {
 		    posy1 -= gap;
 		    posy2 += gap;
 
-		    points[i][0] = new Point2(0, posy1);
-		    points[i][1] = new Point2(widths[i], posy2);
+		    points[i][0] = new Point2(chartRect.left, posy1);
+		    points[i][1] = new Point2(chartRect.left + widths[i], posy2);
 		}
 
 		Paint.Style style = paint.getStyle();

@@ -103,7 +103,7 @@ public class AroonUp extends LineIndicator
 		aroonData[period] = Math.round((aroonUp * 100.0f) / period);
 		for (int k = period + 1; k < dataCount; k++)
 		{
-			if(curDf[k - period + 1].m_arrData[3] > curDf[k - period].m_arrData[3])
+			if(curDf[k - period].m_arrData[3] > curDf[k - period - 1].m_arrData[3])
 			{
 				aroonUp --;
 			}

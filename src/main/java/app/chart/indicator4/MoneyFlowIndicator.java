@@ -93,16 +93,11 @@ public class MoneyFlowIndicator extends LineIndicator{
 				}
 			}
 			
-			// calculate mfi value
+			// calculate mfi value; only rising flow gives 100
 			if (nmf == 0)
-				nmf = 0;
+				data[i] = pmf == 0 ? 0 : 100;
 			else 
-				nmf = pmf/nmf + 1;	// nmf now holds money ratio + 1
-			
-			if (nmf == 0)
-				data[i] = 0;
-			else 
-				data[i] = 100 - 100/nmf;
+				data[i] = 100 - 100/(pmf/nmf + 1);
 		}
 		
 		this.indicatorData.setRawData(data);

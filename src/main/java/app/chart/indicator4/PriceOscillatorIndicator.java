@@ -56,7 +56,7 @@ public class PriceOscillatorIndicator extends HistogramIndicator {
 		if (n == 0)
 			return;
 		
-		if (this.shortPeriod < 1 || this.shortPeriod < 1)
+		if (this.shortPeriod < 1 || this.longPeriod < 1)
 			return;
 
 		// Column 4 of each bar feeds both averages.

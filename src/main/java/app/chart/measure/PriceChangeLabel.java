@@ -128,7 +128,7 @@ public class PriceChangeLabel extends BaseEstimate
 		String enddate;
 		String diffstr;
 
-		if((chartData.getRealtimePeriod() < 361 && chartData.getRealtimePeriod() >= 366) ) {
+		if((chartData.getRealtimePeriod() < 361 || chartData.getRealtimePeriod() >= 366) ) {
 
 			String[] szTime = indicatorData.getTime();
 			String strStartDate;
@@ -218,7 +218,7 @@ public class PriceChangeLabel extends BaseEstimate
 		double change = close - open;
 		// %,.0f groups thousands and rounds, e.g. 1234.6 gives "1,235"; %% prints a literal
 		// percent sign after the ratio.
-		String changestr = String.format("%,.0f(%,.2f%%)", change, change / open);
+		String changestr = String.format("%,.0f(%,.2f%%)", change, change * 100 / open);
 
 		// The label colour follows the sign of the change, and zero uses the steady colour.
 		if (change > 0) {

@@ -1,0 +1,99 @@
+package app.chart.indicator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.graphics.Paint;
+
+import app.chart.ChartFixture;
+import app.chart.storage2.ChartNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Indicators as IndicatorManager builds them from indicator nodes, fed the ten bars of
+ * ChartFixture (closes 10 11 12 10 9 11 13 14 12 13); expected values worked out by hand.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndicatorManagerTest {
+    private static final double E = 1e-4;
+    private IndicatorManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = ChartFixture.setUp();
+        ChartNode list = ChartFixture.list(31);
+        ChartFixture.indicator(list, 2000, 1, 3);            // moving average 3
+        ChartFixture.indicator(list, 4000, 2, 3, 5, 3);      // MACD 3-5 with signal 3
+        ChartFixture.indicator(list, 4020, 1, 3);            // RSI 3
+        ChartFixture.indicator(list, 5100, 1, 3);            // fast stochastic 3
+        ChartFixture.indicator(list, 3100, 3, 3, 2);         // Bollinger 3, 2 deviations
+        ChartFixture.indicator(list, 2100, 1, 0.03, 0.2);    // parabolic SAR
+        ChartFixture.indicator(list, 6200, 1);               // OBV
+        ChartFixture.indicator(list, 5000, 1, 3);            // disparity 3
+        ChartFixture.indicator(list, 7000, 1, 3);            // psychological line 3
+        ChartFixture.indicator(list, 6210, 1, 3);            // money flow 3
+        ChartFixture.indicator(list, 6230, 1, 3, 0);         // volume oscillator, long period 0
+        manager = new IndicatorManager(new Paint(), activity);
+        manager.setChartNode(list);
+        manager.receiveChartData(ChartFixture.prices());
+    }
+
+    private double value(int id, int bar) {
+        for (int i = 0; i < manager.size(); i++)
+            if (manager.get(i).getIndicatorID() == id)
+                return manager.get(i).getData(bar)[0];
+        throw new AssertionError("no indicator " + id);
+    }
+
+    @Test
+    public void indicatorsComputeFromPrices() {
+        assertEquals(11, value(2001, 2), E);                 // (10+11+12)/3
+        assertEquals(31 / 3.0, value(2001, 4), E);
+        assertEquals(-1e20, value(2001, 1), 0);
+
+        assertEquals(-0.2492284, value(4000, 4), E);          // EMA3 9.8125 - EMA5 10.0617
+        assertEquals(0.1723680, value(4009, 6), E);           // EMA3 of the MACD from bar 4
+
+        assertEquals(50, value(4020, 3), E);                  // up 2, down 2
+        assertEquals(25, value(4020, 4), E);                  // up 1, down 3
+        assertEquals(75, value(5100, 2), E);                  // (12-9)/(13-9)
+        assertEquals(20, value(5100, 4), E);                  // (9-8)/(13-8)
+
+        assertEquals(11, value(3100, 2), E);
+        assertEquals(11 + 2 * Math.sqrt(2 / 3.0), value(3101, 2), E);
+        assertEquals(11 - 2 * Math.sqrt(2 / 3.0), value(3102, 2), E);
+
+        assertEquals(600, value(6200, 9), E);                 // 200+150-300-250+100+400+350-200+150
+        assertEquals(-200, value(6200, 4), E);
+        assertEquals(1200 / 11.0, value(5001, 2), E);         // 12*100/11
+    }
+
+    @Test
+    public void parabolicSarReversesAndRestartsAtItsStep() {
+        assertEquals(10.94, value(2100, 1), E);               // 11 + (9-11)*0.03
+        assertEquals(9, value(2100, 2), E);                   // high 13 crosses: SAR takes the low 9
+        assertEquals(13, value(2100, 3), E);                  // low 9 crosses back down
+        assertEquals(12.88, value(2100, 4), E);               // 13 + (9-13)*0.03, AF back to 0.03
+        assertEquals(8, value(2100, 6), E);
+        assertEquals(8.973848, value(2100, 9), E);
+    }
+
+    @Test
+    public void windowsAndEdgeCases() {
+        // psychological line: rises among the last 3 closes; bar 5 has down, down, up
+        assertEquals(67, value(7000, 3), E);
+        assertEquals(33, value(7000, 5), E);
+        assertEquals(100, value(7000, 7), E);
+        // bars 5..7 only rise: no negative money flow
+        assertEquals(100, value(6210, 7), E);
+        // a long period of 0 leaves the volume oscillator empty
+        for (int i = 0; i < manager.size(); i++)
+            if (manager.get(i).getIndicatorID() == 6230)
+                assertNull(manager.get(i).getIndicatorData().getMultiRawData());
+    }
+}
