@@ -84,7 +84,7 @@ public class HeaderFooterGridView extends GridView implements AdapterView.OnItem
 		{
 			if (!(adapter instanceof HeaderFooterGridViewAdapter))
 			{
-				setAdapter(adapter);
+				setAdapter((AxGridAdapter) adapter);
 			}
 			((HeaderFooterGridViewAdapter) getAdapter()).notifyDataSetChanged();
 		}
@@ -127,7 +127,7 @@ public class HeaderFooterGridView extends GridView implements AdapterView.OnItem
 		{
 			if (!(adapter instanceof HeaderFooterGridViewAdapter))
 			{
-				setAdapter(adapter);
+				setAdapter((AxGridAdapter) adapter);
 			}
 			((HeaderFooterGridViewAdapter) getAdapter()).notifyDataSetChanged();
 		}
@@ -401,7 +401,7 @@ public class HeaderFooterGridView extends GridView implements AdapterView.OnItem
 		{
 			if (!(adapter instanceof HeaderFooterGridViewAdapter))
 			{
-				setAdapter(adapter);
+				setAdapter((AxGridAdapter) adapter);
 			}
 			else
 			{

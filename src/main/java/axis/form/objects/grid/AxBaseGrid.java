@@ -174,6 +174,12 @@ abstract class AxBaseGrid extends axBaseObject {
 	boolean m_bPullToRefresh = false;
 	boolean m_bScrollBounceEffect = true;
 	
+	// lu_setFilter: rows inserted later are kept only when their cell in the column named
+	// filterSymbol compares to filterValue by filterOperator (1 ==, 2 !=, 3 >, 4 >=, 5 <, 6 <=).
+	String filterSymbol = null;
+	String filterValue = null;
+	int filterOperator = 0;
+	
 	
 	@SuppressLint("UseSparseArrays")
 	public AxBaseGrid(Context context, fmProperties.foLayoutProperties prop, Rect rect)
@@ -326,9 +332,9 @@ abstract class AxBaseGrid extends axBaseObject {
 		//Grid Order Info 불러오기
 		m_strFormName = getFormName();
 		
-		// m_strInitialInfo must be non-null here. If the stored initial layout still matches it,
-		// the current order is kept; otherwise the saved order is loaded.
-		if ( m_strInitialInfo.equals(getGridOrderInfo(true)))
+		// m_strInitialInfo must be non-null here. The saved order is loaded only while the stored
+		// initial layout still matches it; otherwise the current order is kept.
+		if ( !m_strInitialInfo.equals(getGridOrderInfo(true)))
 			return super.getView();
 	
 		String strNew = getGridOrderInfo(false);	
@@ -1801,6 +1807,65 @@ abstract class AxBaseGrid extends axBaseObject {
 		filterSymbol = null;
 		filterValue = null;
 		filterOperator = 0;
+	}
+	
+	/**
+	 * The tab-separated lines that pass the filter (all of them without one, or when no column
+	 * has the filter's name). A number compares as a number, commas ignored, and a cell that is
+	 * not a number then fails; other values compare as text.
+	 */
+	protected String[] filterRows(String[] arrLines)
+	{
+		if (filterSymbol == null || filterValue == null || filterOperator < 1 || filterOperator > 6) return arrLines;
+		
+		ArrayList<fmProperties.foLayoutProperties> arrItems = (m_arrOriginItems != null) ? m_arrOriginItems : m_Prop.m_item;
+		int nColumn = -1;
+		for (int i = 0; i < arrItems.size(); i++)
+		{
+			if (filterSymbol.equals(arrItems.get(i).m_name))
+			{
+				nColumn = i;
+				break;
+			}
+		}
+		if (nColumn < 0) return arrLines;
+		
+		ArrayList<String> arrPass = new ArrayList<String>();
+		for (String strLine : arrLines)
+		{
+			String[] arrField = strLine.split("\t");
+			String strCell = nColumn < arrField.length ? arrField[nColumn].replace(",", "").trim() : "";
+			String strValue = filterValue.replace(",", "").trim();
+			int nCompare;
+			if (ObjectUtils.isFloat(strValue))
+			{
+				// A number compares only with a number.
+				if (!ObjectUtils.isFloat(strCell)) continue;
+				nCompare = Double.compare(Double.parseDouble(strCell), Double.parseDouble(strValue));
+			}
+			else
+				nCompare = strCell.compareTo(strValue);
+			
+			boolean bPass;
+			switch (filterOperator)
+			{
+			case 1: bPass = nCompare == 0; break;
+			case 2: bPass = nCompare != 0; break;
+			case 3: bPass = nCompare > 0; break;
+			case 4: bPass = nCompare >= 0; break;
+			case 5: bPass = nCompare < 0; break;
+			default: bPass = nCompare <= 0; break;
+			}
+			if (bPass) arrPass.add(strLine);
+		}
+		return arrPass.toArray(new String[arrPass.size()]);
+	}
+	
+	/** The cell at a 1-based row and column, or null outside the grid. */
+	protected AxGridCellInfo getCellInfo(long lRow, long lColumn)
+	{
+		if (m_arrGridInfo == null || lRow <= 0 || lRow > m_arrGridInfo.size() || lColumn <= 0 || lColumn > m_nColumnCount) return null;
+		return m_arrGridInfo.get((int)lRow-1)[(int)lColumn-1];
 	}
 	
 	public String lu_getColumnName(long lCol)

@@ -169,6 +169,7 @@ public class AxGrid extends AxBaseGrid {
 		if(row > m_arrGridInfo.size()) return -1;
 		
 		String[] strInsertData= strData.split("\n");
+		strInsertData = filterRows(strInsertData);
 		
 		m_nValidRowCount = m_arrGridInfo.size();
 		
