@@ -229,7 +229,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 					fullScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					fullScreenIntent.setPackage("com.android.chrome");
 					PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(pTargetContext, 0, fullScreenIntent,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 					notificationBuilder.setContentTitle("보이는 ARS")
 							.setContentText("")
@@ -422,7 +422,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 		}
 
 		m_pNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, m_nNotiId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, m_nNotiId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// Int형 Android 버전
 		int nAndVer = Build.VERSION.SDK_INT;
@@ -859,7 +859,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 		intent.putExtra("PUSH_NOTI_ID", m_nNotiId);
 
 		m_pNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		return pendingIntent;
 	}

@@ -310,7 +310,7 @@ public class AxisServiceAlarm extends BroadcastReceiver implements AxisServicePu
 		calendar.add(Calendar.SECOND, interval);
 
 		Intent intent = new Intent(m_pContext,AlarmRecever.class);
-		PendingIntent scheduing = PendingIntent.getBroadcast(m_pContext,0,intent,0);
+		PendingIntent scheduing = PendingIntent.getBroadcast(m_pContext,0,intent,PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mAlramManager = (AlarmManager)m_pContext.getSystemService(Context.ALARM_SERVICE);
 
 		mAlramManager.cancel(scheduing);
