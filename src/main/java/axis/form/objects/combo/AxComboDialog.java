@@ -29,7 +29,7 @@ import axis.common.AxisLayout;
 import axis.common.AxisLayout.AxClassType;
 import axis.form.util.ObjectUtils;
 
-import b.n.b.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class AxComboDialog extends Dialog {
 
@@ -114,7 +114,7 @@ public class AxComboDialog extends Dialog {
 		// 회전 이벤트 수신 시 다이얼로그를 해제하기 위한 브로드캐스트 
 		try {
 			// A failed registration is ignored, and the dialog still works without it.
-			a_2.getInstance(getContext()).registerReceiver(m_msgReceiver, new IntentFilter("rotateevent"));	// 브로드캐스트 리시버 등록
+			LocalBroadcastManager.getInstance(getContext()).registerReceiver(m_msgReceiver, new IntentFilter("rotateevent"));	// 브로드캐스트 리시버 등록
 		} catch (Exception e) {
 			//No Handle
 		}
@@ -264,7 +264,7 @@ public class AxComboDialog extends Dialog {
 		m_Imanager.release();
 		// 브로드캐스트 리시버 해제
 		try {
-			a_2.getInstance(getContext()).unregisterReceiver(m_msgReceiver);
+			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(m_msgReceiver);
 		} catch (Exception e) {
 			//No Handle
 		}
@@ -507,7 +507,7 @@ public class AxComboDialog extends Dialog {
 				dismiss();
 				// 브로드캐스트 리시버 해제
 				try {
-					a_2.getInstance(getContext()).unregisterReceiver(m_msgReceiver);
+					LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(m_msgReceiver);
 				} catch (Exception e) {
 					//No Handle
 				}
@@ -521,7 +521,7 @@ public class AxComboDialog extends Dialog {
 				m_nClickedIndex = -1;
 				// 브로드캐스트 리시버 해재 
 				try {
-					a_2.getInstance(getContext()).unregisterReceiver(m_msgReceiver);
+					LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(m_msgReceiver);
 				} catch (Exception e) {
 					// No Handle
 				}
