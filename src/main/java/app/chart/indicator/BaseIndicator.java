@@ -395,8 +395,9 @@ public abstract class BaseIndicator extends ChartCoordinate {
             paint.setColor(font.fontColor);
         }
         paint.setStyle(Paint.Style.FILL);
-        float textHeight = paint.descent() - paint.ascent();
-        double step = getTickStep((max - min) / Math.max(1, (int) (chartRect.height / (textHeight * 2.5))));
+        float textHeight = Math.max(paint.descent() - paint.ascent(), paint.getTextSize());
+        // About one label per two and a half lines of text, at most 50.
+        double step = getTickStep((max - min) / Math.max(1, Math.min(50, (int) (chartRect.height / (textHeight * 2.5)))));
         String format = getFormat();
 
         for (double value = Math.ceil(min / step) * step; value <= max; value += step) {

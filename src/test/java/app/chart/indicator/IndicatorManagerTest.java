@@ -38,6 +38,7 @@ public class IndicatorManagerTest {
         ChartFixture.indicator(list, 7000, 1, 3);            // psychological line 3
         ChartFixture.indicator(list, 6210, 1, 3);            // money flow 3
         ChartFixture.indicator(list, 6230, 1, 3, 0);         // volume oscillator, long period 0
+        ChartFixture.indicator(list, 5170, 1, 3, 5);         // EMA 3 against itself 5 bars back
         manager = new IndicatorManager(new Paint(), activity);
         manager.setChartNode(list);
         manager.receiveChartData(ChartFixture.prices());
@@ -91,6 +92,9 @@ public class IndicatorManagerTest {
         assertEquals(100, value(7000, 7), E);
         // bars 5..7 only rise: no negative money flow
         assertEquals(100, value(6210, 7), E);
+        // EMA3 starts at bar 2, so bars 3..6 have no value 5 bars back
+        assertEquals(-1e20, value(5170, 3), 0);
+        assertEquals(12.8515625 - 11.25, value(5170, 7), E);
         // a long period of 0 leaves the volume oscillator empty
         for (int i = 0; i < manager.size(); i++)
             if (manager.get(i).getIndicatorID() == 6230)
