@@ -240,9 +240,10 @@ public abstract class BaseIndicator extends ChartCoordinate {
         return rows[position];
     }
 
-    /** Legend text: the indicator_label set by the user, else the first title. */
+    /** Legend text: the indicator_label set by the user for this line, else the first title. */
     public String getLabel() {
-        Object label = getLineAttribute("indicator_label");
+        HashMap<String, Object> entry = getLineEntry();
+        Object label = entry != null ? entry.get("indicator_label") : chartNode.getAttribute("indicator_label");
         if (label instanceof String && ((String) label).length() != 0 && !label.equals("null"))
             return (String) label;
         ArrayList<ChartTitle> titles = indicatorData.getTitle();
@@ -273,12 +274,13 @@ public abstract class BaseIndicator extends ChartCoordinate {
 
     /**
      * Number format of the values: prices as the series gives them (decimals for float-type
-     * series), other values with two decimals.
+     * series), volumes whole, other values with two decimals.
      */
     public String getFormat() {
-        if (valueFormat && !twoDecimals)
+        int id = getIndicatorID();
+        if (valueFormat && !twoDecimals || id >= 6000 && id < 6020)
             return "%,.0f";
-        if (twoDecimals || getIndicatorID() >= 4000 && getIndicatorID() < 9000)
+        if (twoDecimals || id >= 4000 && id < 9000)
             return "%,.2f";
         return chartData.getChartDataProperty().m_isJisuType ? "%,.2f" : "%,.0f";
     }

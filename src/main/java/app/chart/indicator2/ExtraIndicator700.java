@@ -58,7 +58,8 @@ public class ExtraIndicator700 extends BarIndicator {
 	@Override
 	public void drawChart(Canvas canvas) {
 		chartPath.reset();
-		visible = (Boolean) chartNode.getAttribute("indicator_visible");
+		Object shown = getLineAttribute("indicator_visible");
+		visible = shown == null || (Boolean) shown;
 		double[][] rows = indicatorData.getMultiRawData();
 		if (!visible || rows == null || colors.size() == 0)
 			return;

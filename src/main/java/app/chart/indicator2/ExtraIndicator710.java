@@ -80,7 +80,7 @@ public class ExtraIndicator710 extends LineIndicator {
 	@Override
 	public void drawChart(Canvas canvas) {
 		chartPath.reset();
-		Object shown = chartNode.getAttribute("indicator_visible");
+		Object shown = getLineAttribute("indicator_visible");
 		visible = shown == null || (Boolean) shown;
 		double[][] rows = indicatorData.getMultiRawData();
 		if (!visible || rows == null || colors.size() == 0)
