@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import axis.common.AxisColor;
 import axis.common.AxisFont;
@@ -151,7 +151,7 @@ public class AxRichEdit extends AxisForm {
 
     }
 
-    private class subEditText extends k {
+    private class subEditText extends AppCompatEditText {
         public subEditText(Context context) {
             super(context);
 
