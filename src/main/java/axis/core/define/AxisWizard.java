@@ -43,7 +43,9 @@ import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
 import axis.form.define.AxisForm;
 import axis.form.define.piAxisCode;
+import axis.services.auth.AxisCertify;
 import axis.services.auth.AxisEncrypt;
+import axis.services.define.piAxisCertify;
 import axis.services.define.piAxisEncrypt;
 import axis.services.login.axLogin;
 import axis.session.socket.axSocket;
@@ -93,6 +95,9 @@ public class AxisWizard implements piAxisWizard {
 
 	private final Handler m_pHandler = new Handler( Looper.getMainLooper() );
 	private final piAxisEncrypt m_pEncrypt = new AxisEncrypt();
+	/** The login's certification step; made with the first view, whose context its dialog needs. */
+	private piAxisCertify m_pCertify = null;
+	private String m_strLoginPswd = "";
 	private final ExecutorService m_pMainIo = Executors.newSingleThreadExecutor( DAEMON );
 	private final ExecutorService m_pAssetIo = Executors.newSingleThreadExecutor( DAEMON );
 
@@ -138,6 +143,8 @@ public class AxisWizard implements piAxisWizard {
 
 		if( root != null && m_pContext == null ) {
 			m_pContext = root.getContext().getApplicationContext();
+			m_pCertify = AxisCertify.sharedService( root.getContext() );
+			m_pCertify.setOnCertifyEventListener( m_pOnCertify );
 			if( m_strPackage == null )
 				m_strPackage = m_pContext.getPackageName();
 			watchNetwork();
@@ -341,6 +348,8 @@ public class AxisWizard implements piAxisWizard {
 			m_pMainSocket.close();
 		m_pMainSocket = null;
 		m_bMainOpen = false;
+		if( m_pCertify != null )
+			m_pCertify.onCertify( null, 0, null, 0 );
 
 		for( Request r : m_mapRequest.values() )
 			m_pHandler.removeCallbacks( r.m_pTimeout );
@@ -357,6 +366,11 @@ public class AxisWizard implements piAxisWizard {
 		header.byteCtrl = axSocket.CTRL_LOGIN;
 		header.strTranCode = "LOGIN";
 		header.byteData = copy( data, nLen );
+		if( m_pCertify != null ) {
+			// the record starts with the user id; its password field is [64,72)
+			m_pCertify.certifyId( header.byteData );
+			m_strLoginPswd = field( header.byteData, 64, 8 );
+		}
 		send( m_pMainSocket, header );
 		postEvent( whatLOGINWAIT, SESSION_MAIN, 0, null );
 	}
@@ -494,6 +508,25 @@ public class AxisWizard implements piAxisWizard {
 		}
 	};
 
+	/** The login reply's fields: user id 64, id number 16, name 20, terminal 16. */
+	private static final int LOGIN_REPLY = 116;
+
+	/**
+	 * AxisCertify's reports: a state error or a message goes to the user as a dialog (whatERROR,
+	 * 1); declining to go on without certificate ends the session.
+	 */
+	private final piAxisCertify.OnCertifyEventListener m_pOnCertify = new piAxisCertify.OnCertifyEventListener() {
+		@Override
+		public void OnCertify( int type, String msg, int arg, int session ) {
+			if( type == 4 ) {
+				closeMain();
+				postEvent( whatCLOSE, SESSION_MAIN, 0, null );
+			} else {
+				postEvent( whatERROR, 1, 0, msg );
+			}
+		}
+	};
+
 	private void onMainReceive( DataHeader header ) {
 		switch( header.byteCtrl ) {
 		case axSocket.CTRL_KEY:
@@ -520,6 +553,16 @@ public class AxisWizard implements piAxisWizard {
 			}
 			byte[] b = header.byteData;
 			axLogin.sharedService().setLogin( field( b, 0, 64 ), field( b, 64, 16 ), field( b, 80, 20 ), field( b, 100, 16 ) );
+			if( b.length > LOGIN_REPLY && m_pCertify != null ) {
+				// the server's certification request follows the login fields; AxisCertify answers it
+				byte[] ask = java.util.Arrays.copyOfRange( b, LOGIN_REPLY, b.length );
+				DataHeader answer = new DataHeader();
+				answer.byteCtrl = axSocket.CTRL_CERT;
+				answer.strTranCode = "CERT";
+				answer.byteData = m_pCertify.onCertify( ask, ask.length, m_strLoginPswd, SESSION_MAIN );
+				if( answer.byteData != null )
+					send( m_pMainSocket, answer );
+			}
 			postEvent( whatAXIS, SESSION_MAIN, 1, axLogin.sharedService().m_user );
 			break;
 

@@ -33,6 +33,7 @@ public class axSocket {
 	public static final byte CTRL_KEY = 3;		// key agreement: each side's key value
 	public static final byte CTRL_RTS = 4;		// real-time records, server to client
 	public static final byte CTRL_RTSREG = 5;	// the real-time codes the client wants, client to server
+	public static final byte CTRL_CERT = 6;		// the answer to the login's certification request, client to server
 
 	public static final int PACKET_SIZE = 16384;
 	public static final int COMPRESS_SIZE = 512;
