@@ -1,21 +1,18 @@
 // Stand-in server part: the certificate relay that app.cert.CertificateManager speaks to over TCP (import R1/R2,
 // export S1/S2; message layout in app/cert/CertificateProtocol.java and the README). The relay also plays the other
 // side of the transfer (the PC program of the relay service), through openExport/takeExport/sendImport.
-// SEED-CBC and PBKDF2 come from BouncyCastle; certificates are parsed with the JDK. StandInServer.main listens with
-// it on PORT (no port is named by the code: CertificateManager takes host and port from its caller).
+// SEED, certificates and the message parts are the kit stand-in's and app.cert.CertificateProtocol's.
+// StandInServer.main listens with it on PORT (no port is named by the code: CertificateManager takes host and port
+// from its caller).
 package standin;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,19 +21,15 @@ import java.util.Map;
 
 import javax.security.auth.x500.X500Principal;
 
-import org.bouncycastle.crypto.BufferedBlockCipher;
-import org.bouncycastle.crypto.digests.SHA256Digest;
-import org.bouncycastle.crypto.engines.SEEDEngine;
-import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
-import org.bouncycastle.crypto.modes.CBCBlockCipher;
-import org.bouncycastle.crypto.paddings.PKCS7Padding;
-import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
-import org.bouncycastle.crypto.params.KeyParameter;
-import org.bouncycastle.crypto.params.ParametersWithIV;
+import com.lumensoft.ks.SeedCipher;
+import com.lumensoft.ks.d_2;
+import com.lumensoft.ks.i;
+
+import app.cert.CertificateProtocol;
 
 public class CertRelay implements StandInServer.Service {
 	public static final int PORT = 15330;
-	private static final int INDEX = 44, NUMBER = 16, SEED = 16, SALT = 16, ITERATIONS = 2048;
+	private static final int INDEX = 44, NUMBER = 16, SEED = 16, SALT = 16;
 
 	private static class Import {
 		byte[] userKey;
@@ -166,14 +159,19 @@ public class CertRelay implements StandInServer.Service {
 		for (Map.Entry<String, List<byte[]>> open : m_exports.entrySet()) {
 			if (open.getValue() != null)
 				continue;
-			byte[] keyIv = derive(open.getKey(), salt);
+			byte[] keyIv;
+			try {
+				keyIv = SeedCipher.deriveKeyAndIv(open.getKey(), salt);
+			} catch (i e) {
+				continue;
+			}
 			List<byte[]> parts = parts(seed(false, Arrays.copyOf(keyIv, SEED), Arrays.copyOfRange(keyIv, SEED, 2 * SEED), data));
-			X509Certificate cert = parts == null ? null : certificate(parts.get(0));
+			d_2 cert = parts == null ? null : certificate(parts.get(0));
 			if (cert == null)
 				continue;
 			if (regMode >= 0 && (regMode % 2 == 1) != (parts.size() == 4))
 				return answer("PT302", "Registration mode does not match the data", null);
-			if (dn != null && !cert.getSubjectX500Principal().equals(new X500Principal(dn)))
+			if (dn != null && !new X500Principal(cert.getSubjectDn()).equals(new X500Principal(dn)))
 				return answer("NL302", "The DN is not the certificate's", null);
 			open.setValue(parts);
 			return answer("SC301", "Certificate received", null);
@@ -190,55 +188,34 @@ public class CertRelay implements StandInServer.Service {
 		return s.toString();
 	}
 
-	private static byte[] derive(String pass, byte[] salt) {
-		PKCS5S2ParametersGenerator gen = new PKCS5S2ParametersGenerator(new SHA256Digest());
-		gen.init(pass.getBytes(StandardCharsets.UTF_8), salt, ITERATIONS);
-		return ((KeyParameter) gen.generateDerivedParameters(2 * SEED * 8)).getKey();
-	}
-
-	// SEED-CBC with PKCS#7 padding; null when the data does not decrypt
+	// SEED-CBC; null when the data does not decrypt
 	private static byte[] seed(boolean encrypt, byte[] key, byte[] iv, byte[] in) {
-		BufferedBlockCipher cipher = new PaddedBufferedBlockCipher(CBCBlockCipher.newInstance(new SEEDEngine()), new PKCS7Padding());
-		cipher.init(encrypt, new ParametersWithIV(new KeyParameter(key), iv));
-		byte[] out = new byte[cipher.getOutputSize(in.length)];
 		try {
-			int n = cipher.processBytes(in, 0, in.length, out, 0);
-			n += cipher.doFinal(out, n);
-			return Arrays.copyOf(out, n);
-		} catch (Exception e) {
+			return encrypt ? SeedCipher.encrypt(key, iv, in) : SeedCipher.decrypt(key, iv, in);
+		} catch (i e) {
 			return null;
 		}
 	}
 
 	private static byte[] join(List<byte[]> parts) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (byte[] part : parts) {
-			out.write(ByteBuffer.allocate(4).putInt(part.length).array(), 0, 4);
-			out.write(part, 0, part.length);
-		}
-		return out.toByteArray();
+		return parts.size() == 4 ? CertificateProtocol.makeCertPlusKeyWithKm(parts.get(0), parts.get(1), parts.get(2), parts.get(3))
+				: CertificateProtocol.makeCertPlusKey(parts.get(0), parts.get(1));
 	}
 
+	// cert, key[, km cert, km key], or null
 	private static List<byte[]> parts(byte[] data) {
-		if (data == null)
+		if (data == null || CertificateProtocol.pickCert(data) == null)
 			return null;
-		List<byte[]> list = new ArrayList<>();
-		ByteBuffer buffer = ByteBuffer.wrap(data);
-		while (buffer.remaining() >= 4) {
-			int length = buffer.getInt();
-			if (length < 0 || length > buffer.remaining())
-				return null;
-			byte[] part = new byte[length];
-			buffer.get(part);
-			list.add(part);
-		}
-		return buffer.remaining() == 0 && (list.size() == 2 || list.size() == 4) ? list : null;
+		List<byte[]> list = new ArrayList<>(Arrays.asList(CertificateProtocol.pickCert(data), CertificateProtocol.pickKey(data)));
+		if (CertificateProtocol.pickKmCert(data) != null)
+			list.addAll(Arrays.asList(CertificateProtocol.pickKmCert(data), CertificateProtocol.pickKmKey(data)));
+		return list;
 	}
 
-	private static X509Certificate certificate(byte[] der) {
+	private static d_2 certificate(byte[] der) {
 		try {
-			return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
-		} catch (Exception e) {
+			return new d_2(der);
+		} catch (i e) {
 			return null;
 		}
 	}
