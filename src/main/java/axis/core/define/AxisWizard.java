@@ -39,6 +39,7 @@ import java.util.zip.CRC32;
 import axis.anytime.socket.DataHeader;
 import axis.common.AxisEvents;
 import axis.common.AxisPush;
+import axis.core.view.axFormManager;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
 import axis.form.define.AxisForm;
@@ -58,7 +59,7 @@ import axis.session.socket.axSocket;
  * are handled on the main thread, where each goes to whoever asked for it: the activity
  * (OnWizard whatTRX), a form object (AxisForm.setData) or a custom screen (onRecv kind 1).
  */
-public class AxisWizard implements piAxisWizard {
+public class AxisWizard implements piAxisWizard, axFormManager.OnFormHostListener {
 
 	public static final int SESSION_MAIN = 1;
 	public static final int SESSION_ASSET = 2;
@@ -126,6 +127,8 @@ public class AxisWizard implements piAxisWizard {
 	private Rect m_rectPortrait = null;
 	private Rect m_rectLandscape = null;
 	private int m_nLayout = 0;
+	/** The views, forms and popups (the form engine). */
+	private axFormManager m_pForms = null;
 
 	private Context m_pContext = null;
 	private BroadcastReceiver m_pNetReceiver = null;
@@ -140,6 +143,10 @@ public class AxisWizard implements piAxisWizard {
 	public void createWizard( ViewGroup root, Rect rect ) {
 		m_pRoot = root;
 		m_rectPortrait = rect;
+		if( m_pForms == null && root != null )
+			m_pForms = new axFormManager( root.getContext(), this );
+		if( m_pForms != null )
+			m_pForms.createWizard( root, rect );
 
 		if( root != null && m_pContext == null ) {
 			m_pContext = root.getContext().getApplicationContext();
@@ -155,6 +162,10 @@ public class AxisWizard implements piAxisWizard {
 	public void createLandscapeWizard( ViewGroup root, Rect rect ) {
 		m_pLandRoot = root;
 		m_rectLandscape = rect;
+		if( m_pForms == null && root != null )
+			m_pForms = new axFormManager( root.getContext(), this );
+		if( m_pForms != null )
+			m_pForms.createLandscapeWizard( root, rect );
 	}
 
 	@Override
@@ -163,6 +174,8 @@ public class AxisWizard implements piAxisWizard {
 			m_pContext.unregisterReceiver( m_pNetReceiver );
 		m_pNetReceiver = null;
 
+		if( m_pForms != null )
+			m_pForms.deleteWizard();
 		closeMain();
 		closeAsset();
 		m_mapRealtime.clear();
@@ -172,6 +185,8 @@ public class AxisWizard implements piAxisWizard {
 
 	@Override
 	public void deleteLandscapeWizard() {
+		if( m_pForms != null )
+			m_pForms.deleteLandscapeWizard();
 		m_pLandRoot = null;
 		m_rectLandscape = null;
 	}
@@ -179,6 +194,8 @@ public class AxisWizard implements piAxisWizard {
 	@Override
 	public void setWizardLayout( int nMode ) {
 		m_nLayout = nMode;
+		if( m_pForms != null )
+			m_pForms.setWizardLayout( nMode );
 	}
 
 	@Override
@@ -186,32 +203,33 @@ public class AxisWizard implements piAxisWizard {
 		m_pListener = listener;
 	}
 
-	// Forms, popups and scripts: the form engine's part (issue [forms]) goes here. Until then no
-	// view can be made and no form loaded.
+	// Forms, popups and scripts: axis.core.view.axFormManager (issue [forms]).
 
 	@Override
 	public void trigger( int nViewKey, String strFunction, String strArg ) {
-		Log.d( TAG, "trigger[" + nViewKey + "][" + strFunction + "][" + strArg + "]: no form engine" );
+		if( m_pForms != null )
+			m_pForms.trigger( nViewKey, strFunction, strArg );
 	}
 
 	@Override
 	public int createView( Rect rect ) {
-		return -1;
+		return m_pForms == null ? -1 : m_pForms.createView( rect );
 	}
 
 	@Override
 	public boolean attachForm( int nViewKey, String strFormName, int nFormType ) {
-		return false;
+		return m_pForms != null && m_pForms.attachForm( nViewKey, strFormName, nFormType );
 	}
 
 	@Override
 	public int createPopup( int nViewType, int nPos, int nFormType, String strFormName, Rect rect ) {
-		return -1;
+		return m_pForms == null ? -1 : m_pForms.createPopup( nViewType, nPos, nFormType, strFormName, rect );
 	}
 
 	@Override
 	public void closeView( int nViewKey ) {
-		Log.d( TAG, "closeView[" + nViewKey + "]: no form engine" );
+		if( m_pForms != null )
+			m_pForms.closeView( nViewKey );
 	}
 
 	// ------------------------------------------------------------------ commands

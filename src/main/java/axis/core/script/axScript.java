@@ -94,8 +94,12 @@ public class axScript {
 		}
 	}
 
-	/** A global of the script that refers to a Java object, reached through its lu_ methods. */
+	/** A global of the script that refers to a Java object, reached through its lu_ methods; a taken name stays. */
 	public void setObject(String strName, Object object) {
+		if (!m_globals.rawget(strName).isnil()) {
+			Log.w(TAG, "[" + m_strName + "] " + strName + " is taken; the object is reached with axForm:getObject");
+			return;
+		}
 		m_globals.set(strName, wrap(object));
 	}
 
