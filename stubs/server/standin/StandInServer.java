@@ -120,6 +120,7 @@ public class StandInServer {
 		File assets = new File( args.length > 0 ? args[0] : "src/main/assets" );
 		StandInServer server = new StandInServer( assets ).start( MAIN_PORT, ASSET_PORT );
 		server.listen( "cert", CertRelay.PORT, new CertRelay() );
+		server.listen( "push", PUSH_PORT, new PushService() );
 		System.out.println( "stand-in server on " + HOST + ": main " + server.port( "main" ) + ", asset "
 				+ server.port( "asset" ) + " (assets from " + assets.getAbsolutePath() + ")" );
 		Thread.currentThread().join();
