@@ -13,6 +13,7 @@ import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class InterestNewsItem extends FrameLayout
 		m_imageView.setLayoutParams(params);
 		m_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		m_imageView.setVisibility(ImageView.VISIBLE);
-		m_imageView.setImageUrl(m_info.m_strImageUrl);
+		m_imageView.setImageUrl(m_info.m_strImageUrl, VolleySingleton.getInstance(getContext()).getImageLoader());
 		addView(m_imageView);
 	}
 	
@@ -209,6 +210,6 @@ public class InterestNewsItem extends FrameLayout
 		if (m_imageView == null)
 			return;
 
-		m_imageView.setImageUrl(m_info.m_strImageUrl);
+		m_imageView.setImageUrl(m_info.m_strImageUrl, VolleySingleton.getInstance(getContext()).getImageLoader());
 	}
 }

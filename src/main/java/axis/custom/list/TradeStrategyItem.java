@@ -15,6 +15,7 @@ import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class TradeStrategyItem  extends FrameLayout
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView.setVisibility(View.VISIBLE);
 
-		imageView.setImageUrl(m_info.m_strImageUrl);
+		imageView.setImageUrl(m_info.m_strImageUrl, VolleySingleton.getInstance(getContext()).getImageLoader());
 
 		addView(imageView);
 	}

@@ -18,6 +18,7 @@ import axis.common.AxisLayout;
 import axis.common.util.axImageManager;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class VODItem extends FrameLayout
 		m_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		m_imageView.setVisibility(View.VISIBLE);
 
-		m_imageView.setImageUrl(m_info.m_strImageUrl);
+		m_imageView.setImageUrl(m_info.m_strImageUrl, VolleySingleton.getInstance(getContext()).getImageLoader());
 
 		addView(m_imageView);
 	}
@@ -210,6 +211,6 @@ public class VODItem extends FrameLayout
 		if(m_imageView == null)
 			return;
 
-		m_imageView.setImageUrl(m_info.m_strImageUrl);
+		m_imageView.setImageUrl(m_info.m_strImageUrl, VolleySingleton.getInstance(getContext()).getImageLoader());
 	}
 }

@@ -12,6 +12,7 @@ import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.form.objects.grid.AxCustomGridItem;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class AxNetworkImageView extends AxCustomGridItem
 		// When no view exists yet, only the stored URL changes.
 		if (m_pImageView != null)
 		{
-			m_pImageView.setImageUrl(m_strUrl);
+			m_pImageView.setImageUrl(m_strUrl, VolleySingleton.getInstance(m_pContext).getImageLoader());
 		}
 	}
 	

@@ -28,6 +28,7 @@ import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
 import com.android.video.VideoViewEx;
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -540,7 +541,7 @@ public class AxVideoView extends AxisForm {
 		}
 
 		if(m_pImageView != null) {
-			m_pImageView.setImageUrl(m_strImageUrl);
+			m_pImageView.setImageUrl(m_strImageUrl, VolleySingleton.getInstance(m_pContext).getImageLoader());
 			m_pImageView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -652,7 +653,7 @@ public class AxVideoView extends AxisForm {
 		}
 
 		if(m_pImageView != null) {
-			m_pImageView.setImageUrl(m_strImageUrl);
+			m_pImageView.setImageUrl(m_strImageUrl, VolleySingleton.getInstance(m_pContext).getImageLoader());
 			m_pImageView.setVisibility(View.VISIBLE);
 		}
 	}
