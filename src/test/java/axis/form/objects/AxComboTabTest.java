@@ -131,6 +131,40 @@ public class AxComboTabTest {
 		assertEquals(0, tab.lu_getid());
 	}
 
+	@Test
+	public void scriptsReachGridTabAndComboThroughTheirTables() {
+		fmProperties.foLayoutProperties gp = props("Rows=10:RowHeight=50", new Rect(0, 0, 540, 300));
+		for (String name : new String[] { "check", "code", "name", "price" }) {
+			fmProperties.foLayoutProperties c = props(null, new Rect(0, 0, 135, 40));
+			c.m_name = name;
+			c.m_head = name;
+			c.m_kind = name.equals("check") ? 1 : 0;
+			gp.m_item.add(c);
+		}
+		axGridEx grid = new axGridEx(activity, gp, new Rect(0, 0, 540, 300));
+		axTab tab = new axTab(activity, props("Stock|Index|Recent", new Rect(0, 0, 540, 50)), new Rect(0, 300, 540, 350));
+		axCombo combo = new axCombo(activity, props("All=0|KOSPI=1", new Rect(0, 0, 200, 40)), new Rect(0, 360, 200, 400));
+
+		axis.core.script.axScript script = new axis.core.script.axScript("ST000001");
+		script.setObject("gx", grid);
+		script.setObject("tab", tab);
+		script.setObject("cb", combo);
+		assertTrue(script.load(String.join("\n",
+				"function run(arg)",
+				"  gx:setFilter('price', '500', OPEGREATER)",
+				"  gx:insertRow(1, '\\tA\\tAlpha\\t300')",
+				"  gx:insertRow(1, '\\tB\\tBeta\\t900')",
+				"  gx:setCellChecked(1, 1, true)",
+				"  gx:setCellEnable(1, 2, false)",
+				"  tab.id = 2",
+				"  cb.index = 1",
+				"  tab:setText(0, gx.rows .. ':' .. gx.realtm .. ':' .. tostring(gx:isCellChecked(1, 1)) .. ':'",
+				"    .. tostring(gx:isCellEnable(1, 2)) .. ':' .. gx:getGridData(1, 2) .. ':' .. cb.data .. ':' .. tab.text)",
+				"end")));
+		assertTrue(script.runScript("run", ""));
+		assertEquals("1:1:true:false:B:1:Recent", tab.lu_getText(0));
+	}
+
 	private static ScrollView findScroll(View v) {
 		if (v instanceof ScrollView) return (ScrollView) v;
 		if (v instanceof ViewGroup) {
