@@ -48,8 +48,8 @@ class AxGridRow extends View
 
 	private int getRowWidth()
 	{
-		// Without sideways scrolling m_nHorScrollStartX is the grid width.
-		return m_type == AxGridValue.DataType.VERTICAL ? m_pGrid.m_nHorScrollStartX : m_pGrid.m_nHorScrollContainerWidth;
+		if (m_type == AxGridValue.DataType.HORIZONTAL) return m_pGrid.m_nHorScrollContainerWidth;
+		return m_pGrid.m_bHorScroll ? m_pGrid.m_nHorScrollStartX : m_pGrid.m_nWidth;
 	}
 
 	private void updateTop()
