@@ -161,7 +161,7 @@ public class axFormManager {
 	/** Loads form strFormName into the view of nViewKey (replacing its form); false if it could not be built. */
 	public boolean attachForm(int nViewKey, String strFormName, int nFormType) {
 		ViewEntry e = m_hashViews.get(nViewKey);
-		if (e == null || strFormName == null) return false;
+		if (e == null || e.m_pContainer == null || strFormName == null) return false;
 		axFormMap map;
 		try {
 			map = axFormMap.load(m_pContext, strFormName);

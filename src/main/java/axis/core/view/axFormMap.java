@@ -24,7 +24,6 @@ import axis.common.util.axFile;
  *
  * <pre>
  * # comment
- * form ST000000 [width height]
  * controller SettingView                       (a class of axis.custom; a dotted name is taken as is)
  * object axButton btOk 10 20 120 60            (class as scripts know it, name, x y width height in design units)
  *   data=OK                                    (field=value fills foLayoutProperties.m_field)
@@ -42,7 +41,6 @@ import axis.common.util.axFile;
  */
 public class axFormMap {
 
-	public static final int DESIGN_WIDTH = 540;
 	public static final int DESIGN_HEIGHT = 923;
 
 	/** One object of the map. */
@@ -70,8 +68,6 @@ public class axFormMap {
 	}
 
 	public String m_strName;
-	public int m_nWidth = DESIGN_WIDTH;
-	public int m_nHeight = DESIGN_HEIGHT;
 	public String m_strController = null;
 	public String m_strScript = null;
 	public ArrayList<ObjectInfo> m_arrObjects = new ArrayList<ObjectInfo>();
@@ -127,11 +123,6 @@ public class axFormMap {
 					for (int j = i + 1; j < lines.length; j++) sb.append(lines[j]).append('\n');
 					map.m_strScript = sb.toString();
 					break;
-				} else if (w[0].equals("form")) {
-					if (w.length >= 4) {
-						map.m_nWidth = Integer.parseInt(w[2]);
-						map.m_nHeight = Integer.parseInt(w[3]);
-					}
 				} else if (w[0].equals("controller")) {
 					map.m_strController = w[1].contains(".") ? w[1] : "axis.custom." + w[1];
 				} else if (w[0].equals("object")) {

@@ -117,6 +117,37 @@ public class FormEngineTest {
 	}
 
 	@Test
+	public void tapRunsScriptWhoseTrFillsTheGridAndControllerGetsItsKinds() {
+		int key = wizard.createView(new Rect(0, 0, 540, 923));
+		assertTrue(wizard.attachForm(key, "ST990001", 1));
+		await(() -> ProbeView.received.contains("1:4:251"));	// the controller's own TR came back to it
+
+		// a script error is reported and the form goes on
+		tap("btBad");
+		assertTrue(ShadowLog.getLogsForTag("Lua").stream().anyMatch(l -> l.type == Log.ERROR && l.msg.contains("onBad")));
+
+		((AxisForm) object("edName")).setData("Samsung", true);
+		tap("btFind");
+		await(() -> "3:2".equals(wizard.getPushData("FOUND")));
+		AxisForm grid = object("gxList");
+		assertEquals(2, grid.getValidRowCount());
+		assertEquals("006400", grid.getItemData(1, 0));
+		assertEquals("Samsung SDI", grid.getItemData(1, 1));
+
+		// only the event the controller asked for reaches it; closing frees it
+		assertEquals(List.of("1:4:251", "3:btFind:101"), ProbeView.received);
+		wizard.closeView(key);
+		assertEquals("5", ProbeView.received.get(2));
+		assertEquals(0, layout().getChildCount());
+
+		// a controller whose constructor throws: reported, the form is not attached
+		int other = wizard.createView(new Rect(0, 0, 540, 923));
+		assertFalse(wizard.attachForm(other, "ST990003", 1));
+		assertTrue(ShadowLog.getLogsForTag("axForm").stream()
+				.anyMatch(l -> l.throwable != null && "no reader for this form".equals(l.throwable.getMessage())));
+	}
+
+	@Test
 	public void popupOpensAndCloses() {
 		int key = wizard.createView(new Rect(0, 0, 540, 923));
 		assertTrue(wizard.attachForm(key, "ST990001", 1));
