@@ -747,7 +747,10 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					addIndicator(new ColorBarIndicator(node, paint, 0, -1));
 					if(array != null) {
 						for (int j=0;j<array.size();j++) {
-							addIndicator(new MovingAverageLine(node, paint, 0, j));
+							// The bars are the volume node's own indicator; its average lines go with them.
+							MovingAverageLine line = new MovingAverageLine(node, paint, 0, j);
+							line.isPrimary = false;
+							addIndicator(line);
 						}
 					}
 					continue;
