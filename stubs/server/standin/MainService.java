@@ -8,8 +8,10 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -134,6 +136,16 @@ public class MainService implements StandInServer.Service {
 			reply.byteData = String.valueOf( e ).getBytes( Fields.MS949 );
 		}
 		session.send( reply );
+	}
+
+	/** The real-time codes the connected clients asked for. */
+	public Set<String> registered() {
+		Set<String> codes = new HashSet<String>();
+		for( Session session : m_sessions )
+			synchronized( session.realtime ) {
+				codes.addAll( session.realtime );
+			}
+		return codes;
 	}
 
 	/**

@@ -26,6 +26,7 @@ import axis.core.script.axScript;
 import axis.core.script.axSystem;
 import axis.custom.define.AxisFormInterface;
 import axis.form.define.AxisForm;
+import axis.form.objects.grid.AxGrid;
 import axis.services.login.axLogin;
 
 /**
@@ -57,6 +58,7 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 	private Object m_pController = null;
 	private boolean m_bFreed = false;
 	private boolean m_bSubForm = false;
+	private boolean m_bRtsOn = false;
 
 	public axForm(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
 		super(context, prop, rect);
@@ -109,6 +111,7 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 				return false;
 			}
 		}
+		if (m_pScript != null && m_pScript.hasFunction("onLoad")) runScriptFunction("onLoad", map.m_strName);
 		return true;
 	}
 
@@ -388,7 +391,17 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 			AxisForm object = f.m_strName == null ? null : m_hashObjects.get(f.m_strName);
 			if (object != null) object.setAllData(rows.toString());
 		}
+		if (m_bRtsOn) registerRealtime();
 		if (tr.m_strFunction != null) runScriptFunction(tr.m_strFunction, String.valueOf(nKey));
+	}
+
+	/** Asks for the real-time codes of this form's grids (their RtsKey cells) while real-time is on, else for none. */
+	private void registerRealtime() {
+		HashSet<String> codes = new HashSet<String>();
+		for (AxisForm object : m_hashObjects.values()) {
+			if (m_bRtsOn && object instanceof AxGrid) codes.addAll(((AxGrid) object).getRtsCodes());
+		}
+		m_pManager.setRealtime(this, codes);
 	}
 
 	private static String text(byte[] data, int off, int width, int len, Charset cs) {
@@ -414,6 +427,12 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 		sendLayout((int) nKey, strTrCode, 0);
 	}
 
+	/** Real-time on: the form's grids take the records of their rows' codes (asked again after each TR reply). */
+	public void lu_setRtsOn(boolean bOn) {
+		m_bRtsOn = bOn;
+		registerRealtime();
+	}
+
 	/** The script calls its controller: onRecv kind 4 with {method, argument}. */
 	public void lu_runCustomMethod(String strMethod, String strArg) {
 		if (m_pFormInterface == null) return;
@@ -423,6 +442,11 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 		args.m_obj = new Object[] { strMethod, strArg };
 		m.obj = args;
 		m_pFormInterface.onRecv(AxisFormInterface.KIND_RUNMETHOD, m);
+	}
+
+	/** The script calls the controller of the form it sits in (a list cell or sub-form reaching its screen). */
+	public void lu_runParentObjectMethod(String strMethod, String strArg) {
+		if (m_pParent != null) m_pParent.lu_runCustomMethod(strMethod, strArg);
 	}
 
 	public boolean lu_getvisible() {

@@ -40,12 +40,15 @@ public class axFormManager {
 	/**
 	 * What forms need from the runtime (AxisWizard): sending a TR for a requester, whose reply comes back to
 	 * it on the main thread with the key it gave (AxisForm.setData, AxisFormInterface.onRecv kind 1);
-	 * dropping a closed requester; the shared push-data store ("KEY\tVALUE").
+	 * dropping a closed requester; real-time codes; the shared push-data store ("KEY\tVALUE").
 	 */
 	public interface OnFormHostListener {
 		boolean sendTR(Object pRequester, int nKey, String strTrCode, byte[] data, int nLen, int nOpt);
 
 		void removeRequester(Object pRequester);
+
+		/** The real-time codes pRequester wants (none: it wants no more); records come to its pushObject. */
+		void setRealtime(Object pRequester, java.util.Set<String> codes);
 
 		void setPushData(String strKeyValue);
 
@@ -291,6 +294,10 @@ public class axFormManager {
 
 	void removeRequester(Object pRequester) {
 		if (m_pHost != null) m_pHost.removeRequester(pRequester);
+	}
+
+	void setRealtime(Object pRequester, java.util.Set<String> codes) {
+		if (m_pHost != null) m_pHost.setRealtime(pRequester, codes);
 	}
 
 	void setPushData(String strKeyValue) {

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import android.graphics.Rect;
@@ -72,6 +73,15 @@ public class FormEngineTest {
 			"object axButton btClose 0 0 100 40", "properties=3", "on 101 onClose",
 			"script", "function onClose(name) axForm:close() end");
 
+	// a quote grid: its rows' codes in column "code", the current price (real-time field 23) in column "23"
+	private static final String QUOTE_MAP = String.join("\n",
+			"controller ProbeView",
+			"object axGrid gxQuote 0 0 540 400", "properties=3", "data=RtsKey=code:Blink=1", "bPaintColor=0xff0000",
+			"column code 0 0 200 40", "properties=3", "column 23 200 0 340 40", "properties=3",
+			"tr PIFOQUOT", "out gxQuote 4 12 10",
+			"script", "axForm:setRtsOn(true)", "axForm:send(5, 'PIFOQUOT')",
+			"function rtsOff() axForm:setRtsOn(false) end");
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -87,7 +97,9 @@ public class FormEngineTest {
 		map("ST990001", MAIN_MAP);
 		map("ST990002", POPUP_MAP);
 		map("ST990003", "controller ProbeView\nobject axButton btFail 0 0 10 10\n");
+		map("ST990004", QUOTE_MAP);
 		server = new StandInServer(tmp.newFolder()).start(0, 0);
+		server.main().addTr("PIFOQUOT", (session, body) -> String.format("%4d%-12s%-10s", 1, "S005930", "1000").getBytes(MS949));
 		// a name search: the rows of the names that start with the query
 		server.main().addTr("PIFOLIST", (session, body) -> {
 			String query = new String(body, MS949).trim();
@@ -164,6 +176,23 @@ public class FormEngineTest {
 		assertEquals(2, layout().getChildCount());
 		wizard.closeView(popupKey);
 		assertEquals(1, layout().getChildCount());
+	}
+
+	@Test
+	public void scriptTurnsRealtimeOnAndATickUpdatesTheGridRowOfItsCode() {
+		int key = wizard.createView(new Rect(0, 0, 540, 923));
+		assertTrue(wizard.attachForm(key, "ST990004", 1));
+		// the codes the reply put in the grid are asked for once the reply is in
+		await(() -> server.main().registered().contains("S005930"));
+		AxisForm grid = object("gxQuote");
+		assertEquals("1000", grid.getItemData(0, 1));
+
+		server.main().publish("S005930", List.of(Map.of(23, "1010", 24, "10")));
+		await(() -> "1010".equals(grid.getItemData(0, 1)));
+		assertEquals("S005930", grid.getItemData(0, 0));
+
+		wizard.trigger(key, "rtsOff", "");
+		await(() -> server.main().registered().isEmpty());
 	}
 
 	private void map(String name, String text) throws IOException {

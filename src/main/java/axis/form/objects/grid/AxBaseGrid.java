@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import axis.common.AxisColor;
 import axis.common.AxisEvents;
 import axis.common.AxisLayout;
+import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.custom.define.piAxisFormListener;
 import axis.form.objects.axButton;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 
 abstract class AxBaseGrid extends axBaseObject {
 	
@@ -179,6 +181,10 @@ abstract class AxBaseGrid extends axBaseObject {
 	String filterSymbol = null;
 	String filterValue = null;
 	int filterOperator = 0;
+	
+	// The column (by name) whose cells hold each row's real-time code (data option RtsKey); columns
+	// named by a real-time field id ("23") take that field of the code's records.
+	String m_strRtsKey = null;
 	
 	
 	@SuppressLint("UseSparseArrays")
@@ -720,6 +726,51 @@ abstract class AxBaseGrid extends axBaseObject {
 	public void pushItemData(String strData, int nRow, int nColumn)
 	{
 		setItemDataWithBlink(strData, nRow, nColumn, true, m_bBlinkOn);
+	}
+	
+	/** The real-time codes of the rows (the RtsKey column's cells), for the form to register. */
+	public HashSet<String> getRtsCodes()
+	{
+		HashSet<String> codes = new HashSet<String>();
+		int nKey = getColumnIndex(m_strRtsKey);
+		for (int i = 0; nKey >= 0 && i < getValidRowCount(); i++)
+		{
+			String strCode = getItemData(i, nKey);
+			if (ObjectUtils.isStringExist(strCode)) codes.add(strCode.trim());
+		}
+		return codes;
+	}
+	
+	/** Real-time records of rtsCode: the rows holding the code take the fields their columns are named by. */
+	@Override
+	public void pushObject(String rtsCode, ArrayList<AxisPush> batch, AxisPush latest)
+	{
+		int nKey = getColumnIndex(m_strRtsKey);
+		if (nKey < 0 || rtsCode == null) return;
+		ArrayList<AxisPush> records = batch != null && !batch.isEmpty() ? batch : new ArrayList<AxisPush>(Arrays.asList(latest));
+		for (int nRow = 0; nRow < getValidRowCount(); nRow++)
+		{
+			String strCode = getItemData(nRow, nKey);
+			if (strCode == null || !strCode.trim().equals(rtsCode.trim())) continue;
+			for (int nCol = 0; nCol < m_Prop.m_item.size(); nCol++)
+			{
+				String strName = m_Prop.m_item.get(nCol).m_name;
+				if (strName == null || !strName.matches("\\d+")) continue;
+				for (AxisPush push : records)
+				{
+					String strValue = push.getData(Integer.parseInt(strName));
+					if (strValue != null)
+						setItemDataWithBlink(strValue, nRow, nCol, true, m_bBlinkOn || m_arrColumnInfo[m_hashColumnOrderIndex.get(nCol)].bBlinkOn);
+				}
+			}
+		}
+	}
+	
+	private int getColumnIndex(String strName)
+	{
+		for (int i = 0; strName != null && i < m_Prop.m_item.size(); i++)
+			if (strName.equals(m_Prop.m_item.get(i).m_name)) return i;
+		return -1;
 	}
 	
 	@Override
