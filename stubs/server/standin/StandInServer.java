@@ -30,6 +30,8 @@ public class StandInServer {
 	}
 
 	public final ServerState state = new ServerState();
+	/** The custom screens' TRs and their state (market, alarms, interest groups, content). */
+	public final CustomTrs custom;
 	private final MainService m_main = new MainService();
 	private final AssetService m_asset;
 	private final Map<String, ServerSocket> m_listeners = new ConcurrentHashMap<String, ServerSocket>();
@@ -38,6 +40,7 @@ public class StandInServer {
 	public StandInServer( File assetRoot ) {
 		m_asset = new AssetService( assetRoot, state );
 		AccountTrs.install( m_main, state );
+		custom = new CustomTrs( assetRoot, state, m_main );
 	}
 
 	public MainService main() {

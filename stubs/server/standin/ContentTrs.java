@@ -1,0 +1,222 @@
+// Stand-in server (not part of the app): the content and settings TRs of the content screens. It holds the
+// app notices (PIWOGLST: important ones first, pages of 20 through the grid header), the info notes and trade
+// strategy videos of each event code (PIWOINOT, PIWOJMO2), the disclosures of each stock (PIWOTITL), each
+// user's five chosen indices per tab (PIWOJSLT lists the indices of a market from the Market, PIWOJSAD loads and
+// saves the choice) and the pattern-search server number (PIWOINFO). The host adds content with the add*
+// methods; the server starts with the notices and notes it is given, none by itself.
+package standin;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import standin.MainService.TrException;
+
+public class ContentTrs {
+
+	public static final int PAGE = 20;
+	/** The pattern-search server this stand-in names in PIWOINFO (AxPatternSearchView maps 221..233 to ports). */
+	public static final int PATTERN_SERVER = 221;
+
+	public static class Notice {
+		public final int serial;
+		public final boolean important;
+		public final String title;
+		public final String date;
+
+		Notice( int serial, boolean important, String title, String date ) {
+			this.serial = serial;
+			this.important = important;
+			this.title = title;
+			this.date = date;
+		}
+	}
+
+	/** An info note, trade-strategy video or disclosure: key, title, time, and for a video its image and video URLs. */
+	public static class Item {
+		public final String key, title, time, code, image, video;
+		public final boolean fresh;
+
+		Item( String key, String title, String time, String code, String image, String video, boolean fresh ) {
+			this.key = key;
+			this.title = title;
+			this.time = time;
+			this.code = code;
+			this.image = image;
+			this.video = video;
+			this.fresh = fresh;
+		}
+	}
+
+	private final List<Notice> m_notices = new ArrayList<Notice>();
+	private final Map<String, List<Item>> m_notes = new HashMap<String, List<Item>>();
+	private final Map<String, List<Item>> m_videos = new HashMap<String, List<Item>>();
+	private final Map<String, List<Item>> m_disclosures = new HashMap<String, List<Item>>();
+	private final Map<String, String[]> m_indices = new HashMap<String, String[]>();
+	private final Market m_market;
+	private int m_nSerial = 0;
+
+	ContentTrs( Market market ) {
+		m_market = market;
+	}
+
+	private static String now( String pattern ) {
+		return new SimpleDateFormat( pattern, Locale.US ).format( new Date() );
+	}
+
+	public synchronized Notice addNotice( boolean important, String title ) {
+		Notice n = new Notice( ++m_nSerial, important, title, now( "yyyyMMdd" ) );
+		m_notices.add( 0, n );
+		return n;
+	}
+
+	public synchronized Item addInfoNote( String eventCode, String title, boolean fresh ) {
+		Item item = new Item( String.format( "%016d", ++m_nSerial ), title, now( "yyyy-MM-dd HH:mm:ss" ), "", "", "", fresh );
+		list( m_notes, eventCode ).add( 0, item );
+		return item;
+	}
+
+	public synchronized Item addVideo( String eventCode, String title, String imageUrl, String videoUrl ) {
+		Item item = new Item( String.format( "%09d", ++m_nSerial ), title, now( "yyyyMMdd" ), "", imageUrl, videoUrl, false );
+		list( m_videos, eventCode ).add( 0, item );
+		return item;
+	}
+
+	public synchronized Item addDisclosure( String code, String title ) {
+		Item item = new Item( String.format( "%09d", ++m_nSerial ), title, now( "yyyyMMdd" ), code, "", "", false );
+		list( m_disclosures, code ).add( 0, item );
+		return item;
+	}
+
+	private static List<Item> list( Map<String, List<Item>> map, String key ) {
+		List<Item> l = map.get( key );
+		if( l == null )
+			map.put( key, l = new ArrayList<Item>() );
+		return l;
+	}
+
+	private synchronized List<Item> copy( Map<String, List<Item>> map, String key ) {
+		List<Item> l = map.get( key );
+		return l == null ? new ArrayList<Item>() : new ArrayList<Item>( l );
+	}
+
+	void install( MainService main ) {
+		// notices: '0' + grid header in (vrow 2, nrow 4, '1', dir 1, sort 1, sort column 16, key 1, page 4, save 80)
+		// -> grid header out (103: dir, sort, sort column, flag, page 4, save 80), count 4, records of 118
+		main.addTr( "PIWOGLST", ( session, body ) -> {
+			int page = 0;
+			try {
+				page = Integer.parseInt( Fields.get( body, 1 + 2 + 4 + 1 + 1 + 1 + 16 + 1, 4 ) );
+			} catch( NumberFormatException e ) {
+				// the first page
+			}
+			List<Notice> sorted = new ArrayList<Notice>();
+			synchronized( this ) {
+				for( Notice n : m_notices )
+					if( n.important )
+						sorted.add( n );
+				for( Notice n : m_notices )
+					if( !n.important )
+						sorted.add( n );
+			}
+			int from = Math.min( sorted.size(), page * PAGE ), to = Math.min( sorted.size(), from + PAGE );
+			boolean more = to < sorted.size();
+			Fields.Out out = new Fields.Out().put( "2", 1 ).put( "0", 1 ).put( "", 16 ).put( more ? "1" : "0", 1 )
+					.put( more ? String.format( "%04d", page + 1 ) : "", 4 ).put( "", 80 ).num( to - from, 4 );
+			for( Notice n : sorted.subList( from, to ) )
+				out.put( String.format( "%09d", n.serial ), 9 ).put( n.important ? "Y" : "N", 1 ).put( n.title, 100 ).put( n.date, 8 );
+			return out.bytes();
+		} );
+
+		// info notes: 'T', event code 6 -> '1', page 4, blank 98, count 4, records of 100 (key 16, new flag 1, title 64, time 19)
+		main.addTr( "PIWOINOT", ( session, body ) -> {
+			List<Item> items = copy( m_notes, Fields.get( body, 1, 6 ) );
+			Fields.Out out = head( items.size() );
+			for( Item i : items.subList( 0, Math.min( PAGE, items.size() ) ) )
+				out.put( i.key, 16 ).put( i.fresh ? "1" : "0", 1 ).put( i.title, 64 ).put( i.time, 19 );
+			return out.bytes();
+		} );
+
+		// trade-strategy videos: event code 6 -> header as PIWOINOT, records of 595 (image 256, title 64, key 11, date 8, video 256)
+		main.addTr( "PIWOJMO2", ( session, body ) -> {
+			List<Item> items = copy( m_videos, Fields.get( body, 0, 6 ) );
+			Fields.Out out = head( items.size() );
+			for( Item i : items.subList( 0, Math.min( PAGE, items.size() ) ) )
+				out.put( i.image, 256 ).put( i.title, 64 ).put( i.key, 11 ).put( i.time, 8 ).put( i.video, 256 );
+			return out.bytes();
+		} );
+
+		// disclosures of a stock: code 6 -> count 4, records of 179 (key 9, title 100, blank 50, code 12, date 8)
+		main.addTr( "PIWOTITL", ( session, body ) -> {
+			String code = Fields.get( body, 0, 6 );
+			if( m_market.quote( code ) == null )
+				throw new TrException( "0500", "종목코드가 올바르지 않습니다" );
+			List<Item> items = copy( m_disclosures, code );
+			Fields.Out out = new Fields.Out().num( items.size(), 4 );
+			for( Item i : items )
+				out.put( i.key, 9 ).put( i.title, 100 ).put( "", 50 ).put( i.code, 12 ).put( i.time, 8 );
+			return out.bytes();
+		} );
+
+		// indices of a market: '1' domestic, '2' foreign indices and futures, '3' rates and commodities
+		// -> count 4, records of 52 (code 12, name 40)
+		main.addTr( "PIWOJSLT", ( session, body ) -> {
+			String market = Fields.get( body, 0, 1 );
+			List<Market.Quote> list = new ArrayList<Market.Quote>();
+			if( market.equals( "1" ) )
+				list.addAll( m_market.quotes( "I" ) );
+			else if( market.equals( "2" ) ) {
+				list.addAll( m_market.quotes( "F0" ) );
+				list.addAll( m_market.quotes( "F9" ) );
+			} else if( market.equals( "3" ) )
+				list.addAll( m_market.quotes( "F8" ) );
+			else
+				throw new TrException( "0501", "시장구분이 올바르지 않습니다" );
+			Fields.Out out = new Fields.Out().num( list.size(), 4 );
+			for( Market.Quote q : list )
+				out.put( q.code, 12 ).put( q.name, 40 );
+			return out.bytes();
+		} );
+
+		// chosen indices: action '0' load / '1' save, tab 1, user 12, 5 x code 12 -> '0' + the 5 codes
+		main.addTr( "PIWOJSAD", ( session, body ) -> {
+			String action = Fields.get( body, 0, 1 );
+			String key = Fields.get( body, 2, 12 ) + "/" + Fields.get( body, 1, 1 );
+			String[] codes;
+			synchronized( this ) {
+				if( action.equals( "1" ) ) {
+					codes = new String[5];
+					for( int i = 0; i < 5; i++ ) {
+						codes[i] = Fields.get( body, 14 + i * 12, 12 );
+						if( !codes[i].isEmpty() && m_market.quote( codes[i] ) == null )
+							throw new TrException( "0502", "지수코드가 올바르지 않습니다: " + codes[i] );
+					}
+					m_indices.put( key, codes );
+				} else if( action.equals( "0" ) ) {
+					codes = m_indices.get( key );
+					if( codes == null )
+						codes = new String[] { "", "", "", "", "" };
+				} else {
+					throw new TrException( "0503", "처리구분이 올바르지 않습니다" );
+				}
+			}
+			Fields.Out out = new Fields.Out().put( "0", 1 );
+			for( String c : codes )
+				out.put( c, 12 );
+			return out.bytes();
+		} );
+
+		// pattern-search server: '1' -> blank 25, server number 3
+		main.addTr( "PIWOINFO", ( session, body ) -> new Fields.Out().put( Fields.get( body, 0, 2 ), 25 )
+				.num( PATTERN_SERVER, 3 ).bytes() );
+	}
+
+	/** The page header of PIWOINOT and PIWOJMO2: '1', page 4, blank 98, count 4. */
+	private static Fields.Out head( int total ) {
+		return new Fields.Out().put( "1", 1 ).put( "0001", 4 ).put( "", 98 ).num( Math.min( PAGE, total ), 4 );
+	}
+}
