@@ -3,7 +3,8 @@
 // (AssetService, serving src/main/assets). Other servers join through listen(): the push/cloud
 // server on 15801, the chat-image HTTP server on 15910 and the certificate relay each add their
 // Service there (and their TRs through main().addTr). Start alone with the README's command, or
-// in-process from a test: new StandInServer(assets).start(0, 0) takes free ports.
+// in-process from a test: new StandInServer(assets).start(0, 0) takes free ports. Run alone, it
+// ticks the quotes of the real-time codes clients ask for (startTicks).
 package standin;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -41,6 +43,7 @@ public class StandInServer {
 		m_asset = new AssetService( assetRoot, state );
 		AccountTrs.install( m_main, state );
 		custom = new CustomTrs( assetRoot, state, m_main );
+		ChartTrs.install( m_main, custom.market );
 	}
 
 	public MainService main() {
@@ -95,6 +98,30 @@ public class StandInServer {
 		return server.getLocalPort();
 	}
 
+	/**
+	 * Every periodMs, each real-time code a client asked for trades -2..+2 price steps away (Market.tick, from
+	 * the seeded quote), which publishes the new quote to those clients.
+	 */
+	public void startTicks( final long periodMs ) {
+		Thread ticker = new Thread( "standin-ticks" ) {
+			@Override
+			public void run() {
+				Random random = new Random();
+				while( !m_listeners.isEmpty() ) {
+					for( String code : m_main.registered() )
+						custom.market.tick( code, random.nextInt( 5 ) - 2, 1 + random.nextInt( 500 ) );
+					try {
+						Thread.sleep( periodMs );
+					} catch( InterruptedException e ) {
+						return;
+					}
+				}
+			}
+		};
+		ticker.setDaemon( true );
+		ticker.start();
+	}
+
 	/** The port the named server listens on. */
 	public int port( String name ) {
 		return m_listeners.get( name ).getLocalPort();
@@ -124,6 +151,7 @@ public class StandInServer {
 		StandInServer server = new StandInServer( assets ).start( MAIN_PORT, ASSET_PORT );
 		server.listen( "cert", CertRelay.PORT, new CertRelay() );
 		server.listen( "push", PUSH_PORT, new PushService() );
+		server.startTicks( 1000 );
 		System.out.println( "stand-in server on " + HOST + ": main " + server.port( "main" ) + ", asset "
 				+ server.port( "asset" ) + " (assets from " + assets.getAbsolutePath() + ")" );
 		Thread.currentThread().join();

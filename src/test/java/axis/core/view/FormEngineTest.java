@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import android.graphics.Rect;
@@ -98,7 +97,10 @@ public class FormEngineTest {
 		map("ST990002", POPUP_MAP);
 		map("ST990003", "controller ProbeView\nobject axButton btFail 0 0 10 10\n");
 		map("ST990004", QUOTE_MAP);
-		server = new StandInServer(tmp.newFolder()).start(0, 0);
+		File assets = tmp.newFolder();
+		new File(assets, "tab").mkdirs();
+		Files.write(new File(assets, "tab/stkcode.cod").toPath(), "A005930\tSamsung Elec\t1\n".getBytes(MS949));
+		server = new StandInServer(assets).start(0, 0);
 		server.main().addTr("PIFOQUOT", (session, body) -> String.format("%4d%-12s%-10s", 1, "S005930", "1000").getBytes(MS949));
 		// a name search: the rows of the names that start with the query
 		server.main().addTr("PIFOLIST", (session, body) -> {
@@ -187,8 +189,8 @@ public class FormEngineTest {
 		AxisForm grid = object("gxQuote");
 		assertEquals("1000", grid.getItemData(0, 1));
 
-		server.main().publish("S005930", List.of(Map.of(23, "1010", 24, "10")));
-		await(() -> "1010".equals(grid.getItemData(0, 1)));
+		long price = server.custom.market.tick("005930", 1, 10).current;	// one step up from the seeded price
+		await(() -> String.valueOf(price).equals(grid.getItemData(0, 1)));
 		assertEquals("S005930", grid.getItemData(0, 0));
 
 		wizard.trigger(key, "rtsOff", "");
