@@ -72,12 +72,15 @@ public class FormEngineTest {
 			"object axButton btClose 0 0 100 40", "properties=3", "on 101 onClose",
 			"script", "function onClose(name) axForm:close() end");
 
-	// a quote grid: its rows' codes in column "code", the current price (real-time field 23) in column "23"
+	// a quote grid: its rows' codes in column "code", the current price (real-time field 23) in column "23"; a
+	// trade list, whose records go in as new rows on top
 	private static final String QUOTE_MAP = String.join("\n",
 			"controller ProbeView",
 			"object axGrid gxQuote 0 0 540 400", "properties=3", "data=RtsKey=code:Blink=1", "bPaintColor=0xff0000",
 			"column code 0 0 200 40", "properties=3", "column 23 200 0 340 40", "properties=3",
-			"tr PIFOQUOT", "out gxQuote 4 12 10",
+			"object axGrid gxTicks 0 400 540 400", "properties=3", "data=RtsKey=code:RtsInsert=1:InsertTop=1",
+			"column code 0 0 200 40", "properties=3", "column 23 200 0 340 40", "properties=3",
+			"tr PIFOQUOT", "out gxQuote 4 12 10", "out gxTicks 4 12 10",
 			"script", "axForm:setRtsOn(true)", "axForm:send(5, 'PIFOQUOT')",
 			"function rtsOff() axForm:setRtsOn(false) end");
 
@@ -101,7 +104,7 @@ public class FormEngineTest {
 		new File(assets, "tab").mkdirs();
 		Files.write(new File(assets, "tab/stkcode.cod").toPath(), "A005930\tSamsung Elec\t1\n".getBytes(MS949));
 		server = new StandInServer(assets).start(0, 0);
-		server.main().addTr("PIFOQUOT", (session, body) -> String.format("%4d%-12s%-10s", 1, "S005930", "1000").getBytes(MS949));
+		server.main().addTr("PIFOQUOT", (session, body) -> String.format("%4d%-12s%-10s%4d%-12s%-10s", 1, "S005930", "1000", 1, "S005930", "1000").getBytes(MS949));
 		// a name search: the rows of the names that start with the query
 		server.main().addTr("PIFOLIST", (session, body) -> {
 			String query = new String(body, MS949).trim();
@@ -192,6 +195,11 @@ public class FormEngineTest {
 		long price = server.custom.market.tick("005930", 1, 10).current;	// one step up from the seeded price
 		await(() -> String.valueOf(price).equals(grid.getItemData(0, 1)));
 		assertEquals("S005930", grid.getItemData(0, 0));
+		AxisForm ticks = object("gxTicks");
+		await(() -> ticks.getValidRowCount() == 2);
+		assertEquals(String.valueOf(price), ticks.getItemData(0, 1));
+		assertEquals("S005930", ticks.getItemData(0, 0));
+		assertEquals("1000", ticks.getItemData(1, 1));
 
 		wizard.trigger(key, "rtsOff", "");
 		await(() -> server.main().registered().isEmpty());

@@ -185,6 +185,8 @@ abstract class AxBaseGrid extends axBaseObject {
 	// The column (by name) whose cells hold each row's real-time code (data option RtsKey); columns
 	// named by a real-time field id ("23") take that field of the code's records.
 	String m_strRtsKey = null;
+	// data option RtsInsert: each record goes in as a new row, on top or below as realtm says
+	boolean m_bRtsInsert = false;
 	
 	
 	@SuppressLint("UseSparseArrays")
@@ -741,13 +743,32 @@ abstract class AxBaseGrid extends axBaseObject {
 		return codes;
 	}
 	
-	/** Real-time records of rtsCode: the rows holding the code take the fields their columns are named by. */
+	/**
+	 * Real-time records of rtsCode: the rows holding the code take the fields their columns are named by (with
+	 * RtsInsert, each record is a new row instead).
+	 */
 	@Override
 	public void pushObject(String rtsCode, ArrayList<AxisPush> batch, AxisPush latest)
 	{
 		int nKey = getColumnIndex(m_strRtsKey);
 		if (nKey < 0 || rtsCode == null) return;
 		ArrayList<AxisPush> records = batch != null && !batch.isEmpty() ? batch : new ArrayList<AxisPush>(Arrays.asList(latest));
+		if (m_bRtsInsert)
+		{
+			if (!getRtsCodes().contains(rtsCode.trim())) return;
+			for (AxisPush push : records)
+			{
+				StringBuilder line = new StringBuilder();
+				for (int nCol = 0; nCol < m_Prop.m_item.size(); nCol++)
+				{
+					String strName = m_Prop.m_item.get(nCol).m_name;
+					String strValue = nCol == nKey ? rtsCode.trim() : strName != null && strName.matches("\\d+") ? push.getData(Integer.parseInt(strName)) : null;
+					line.append(nCol > 0 ? "\t" : "").append(strValue == null ? "" : strValue);
+				}
+				insertWithBlink(m_bInsertTop ? 0 : -1, line.toString(), m_bBlinkOn, true);
+			}
+			return;
+		}
 		for (int nRow = 0; nRow < getValidRowCount(); nRow++)
 		{
 			String strCode = getItemData(nRow, nKey);

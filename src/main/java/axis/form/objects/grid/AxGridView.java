@@ -82,6 +82,7 @@ class AxGridView extends axBaseLayout
 		grid.m_bInsertTop = parseInt(getOption(Prop.m_data, "InsertTop"), 1) != 0;
 		grid.m_bBlinkOn = parseInt(getOption(Prop.m_data, "Blink"), 0) != 0;
 		grid.m_strRtsKey = getOption(Prop.m_data, "RtsKey");
+		grid.m_bRtsInsert = parseInt(getOption(Prop.m_data, "RtsInsert"), 0) != 0;
 		grid.m_bScrollBounceEffect = parseInt(getOption(Prop.m_data, "Bounce"), 1) != 0;
 
 		if (grid.m_nRowTotalHeight > 0)
