@@ -1,6 +1,6 @@
 // Stand-in server (not part of the app): the TRs of the custom screens (axis.custom) and the state behind
 // them — the Market (quotes), price alarms (AlarmTrs), interest groups (InterestTrs), notices, content and
-// index choices (ContentTrs) — installed on the main server by StandInServer. Tests and the host reach the
+// index choices (ContentTrs), chat rooms (ChatTrs) — installed on the main server by StandInServer. Tests and the host reach the
 // state through StandInServer.custom.
 package standin;
 
@@ -12,6 +12,7 @@ public class CustomTrs {
 	public final AlarmTrs alarms;
 	public final InterestTrs interest;
 	public final ContentTrs content;
+	public final ChatTrs chat;
 
 	CustomTrs( File assetRoot, ServerState state, MainService main ) {
 		market = new Market( assetRoot );
@@ -19,8 +20,10 @@ public class CustomTrs {
 		alarms = new AlarmTrs( market );
 		interest = new InterestTrs( market, state );
 		content = new ContentTrs( market );
+		chat = new ChatTrs( state, assetRoot );
 		alarms.install( main );
 		interest.install( main );
 		content.install( main );
+		chat.install( main );
 	}
 }
