@@ -208,6 +208,11 @@ public class Market {
 			record.put( RT_HIGH, Long.toString( q.high ) );
 			record.put( RT_LOW, Long.toString( q.low ) );
 			record.put( RT_SIGN, q.sign() );
+			// the trade itself as the chart takes it: its time, volume and date
+			java.util.Calendar now = java.util.Calendar.getInstance();
+			record.put( 34, String.format( "%tH%<tM%<tS", now ) );
+			record.put( 32, Long.toString( Math.max( 0, volume ) ) );
+			record.put( 302, String.format( "%tY%<tm%<td", now ) );
 		}
 		if( m_main != null ) {
 			List<Map<Integer, String>> records = new ArrayList<Map<Integer, String>>();

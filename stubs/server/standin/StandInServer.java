@@ -43,6 +43,7 @@ public class StandInServer {
 		m_asset = new AssetService( assetRoot, state );
 		AccountTrs.install( m_main, state );
 		custom = new CustomTrs( assetRoot, state, m_main );
+		ChartTrs.install( m_main, custom.market );
 	}
 
 	public MainService main() {
