@@ -42,6 +42,17 @@ public class axSystem {
 		m_pForm.OnObject(msg, this);
 	}
 
+	/** Saves a value of the app's repository (file, group, key), through the form (Message.what 140). */
+	public void lu_setValue(String strFile, String strGroup, String strKey, String strValue) {
+		Message msg = Message.obtain();
+		msg.what = 140;
+		AxisEvents.evArgs args = new AxisEvents.evArgs();
+		args.m_countObj = 5;
+		args.m_obj = new Object[] { null, strFile, strGroup, strKey, strValue };
+		msg.obj = args;
+		m_pForm.OnObject(msg, this);
+	}
+
 	public String lu_pop(String strKey) {
 		Message msg = Message.obtain();
 		msg.what = 131;

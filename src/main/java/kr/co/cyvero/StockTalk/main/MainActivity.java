@@ -894,6 +894,7 @@ public class MainActivity extends AppCompatActivity
         m_pScreen = new Screen(this.getContext(), m_pScreenInterface);
         m_pFrame = new Frame(this.getContext(), m_pMainInterface, m_pScreenInterface);
         m_pUserSetting = new UserSetting();
+        m_pShortCut = new ShortCut(this, m_pMainInterface);
         // AxCodeObj must receive the new Configure, or it keeps the one from an earlier call.
         AxCodeObj.getInstance().setConfigure(m_pConfigure);
     }

@@ -1,0 +1,148 @@
+package kr.co.cyvero.StockTalk.host;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import axis.anytime.push.AxisFirebaseMessagingService;
+import kr.co.cyvero.StockTalk.configure.Configure;
+
+/**
+ * The start command (README, "Start"): the stand-in server and MainActivity in Robolectric, driven by host
+ * actions read from standard input, one a line. After each step it prints what the screen shows and saves a
+ * PNG of it (step number, in the folder given as the first argument). Actions:
+ *
+ * <pre>
+ * tap NAME|TEXT        tap an object of the forms shown (by name) or a text on the screen (a dialog's button)
+ * type NAME TEXT       type TEXT into the edit NAME
+ * back                 the back key
+ * rotate               turn the device (portrait / landscape)
+ * allow | deny         answer the app's permission request
+ * push JSON            the push server gets a message with these fields for this device and FCM delivers it
+ * alarms               fire the alarms the app has set
+ * launch               start the app again from the launcher (after it ended, or ending it first)
+ * wait MS              let MS milliseconds pass
+ * screen               print the screen again
+ * quit
+ * </pre>
+ *
+ * Not a test (its name keeps it out of the test run): main runs it in Robolectric's runner.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartHost {
+
+	private static final String OUT_PROPERTY = "start.out";
+
+	public static void main(String[] args) {
+		System.setProperty(OUT_PROPERTY, args.length > 0 ? args[0] : new File(System.getProperty("java.io.tmpdir"), "stocktalk-start").getPath());
+		Result result = new JUnitCore().run(StartHost.class);
+		for (Failure f : result.getFailures()) System.out.println(f.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	private AppHost m_host;
+	private File m_out;
+	private int m_nStep = 0;
+
+	@Test
+	public void run() throws Exception {
+		m_out = new File(System.getProperty(OUT_PROPERTY, "stocktalk-start"));
+		m_host = new AppHost(new File("src/main/assets"));
+		try {
+			m_host.launch();
+			show("start");
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+			String line;
+			while ((line = in.readLine()) != null) {
+				line = line.trim();
+				if (line.isEmpty()) continue;
+				if (line.equals("quit")) break;
+				try {
+					if (act(line)) show(line);
+				} catch (RuntimeException e) {
+					System.out.println("! " + e.getMessage());
+				}
+			}
+		} finally {
+			m_host.stop();
+		}
+	}
+
+	/** Does one action; false when it was not understood. */
+	private boolean act(String line) throws Exception {
+		String[] w = line.split("\\s+", 3);
+		switch (w[0]) {
+		case "tap":
+			m_host.tap(line.substring(4).trim());
+			return true;
+		case "type":
+			m_host.type(w[1], w.length > 2 ? w[2] : "");
+			return true;
+		case "back":
+			m_host.back();
+			return true;
+		case "rotate":
+			m_host.rotate();
+			return true;
+		case "allow":
+		case "deny":
+			m_host.answerPermissions(w[0].equals("allow"));
+			return true;
+		case "push":
+			push(new JSONObject(line.substring(5).trim()));
+			return true;
+		case "alarms":
+			System.out.println(m_host.fireAlarms() + " alarm(s) fired");
+			return true;
+		case "launch":
+			m_host.launch();
+			return true;
+		case "wait":
+			m_host.run(Long.parseLong(w[1]));
+			return true;
+		case "screen":
+			return true;
+		default:
+			System.out.println("! actions: tap NAME|TEXT, type NAME TEXT, back, rotate, allow, deny, push JSON, alarms, launch, wait MS, screen, quit");
+			return false;
+		}
+	}
+
+	/** The push server gets the message for this device; FCM brings its search key to the app. */
+	private void push(JSONObject data) {
+		String key = m_host.push.addMessage(Configure.getDeviceUUID(), data);
+		AxisFirebaseMessagingService fcm = Robolectric.buildService(AxisFirebaseMessagingService.class).create().get();
+		fcm.onMessageReceived(new RemoteMessage.Builder("host").addData("msg", data.optString("msgBody", data.optString("title", "")))
+				.addData("msgSkey", key).build());
+		m_host.settle();
+	}
+
+	private void show(String what) throws Exception {
+		m_nStep++;
+		System.out.println("--- " + m_nStep + " " + what);
+		System.out.print(m_host.screen());
+		List<String> toasts = m_host.newToasts();
+		for (String t : toasts) System.out.println("toast: " + t);
+		String[] perms = m_host.pendingPermissions();
+		if (perms != null) System.out.println("permission request: " + String.join(", ", perms) + " (allow / deny)");
+		File png = new File(m_out, String.format("%03d.png", m_nStep));
+		m_host.png(png);
+		System.out.println("png: " + png.getPath());
+		System.out.flush();
+	}
+}

@@ -1,0 +1,163 @@
+package kr.co.cyvero.StockTalk.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import kr.co.cyvero.StockTalk.host.AppHost;
+import kr.co.cyvero.StockTalk.usersetting.UserSetting;
+import standin.ServerState;
+
+/**
+ * S1, S3, S5, S8: MainActivity against the stand-in server, driven as a user would, through AppHost (the
+ * README's start command uses the same host).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost(new File("src/main/assets"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (host != null) host.stop();
+	}
+
+	private static String deviceKey() throws Exception {
+		File f = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt");
+		return f.isFile() ? new String(Files.readAllBytes(f.toPath()), Charset.forName("MS949")).trim() : null;
+	}
+
+	private boolean home() {
+		return host.await(() -> host.shows("ST020000") && host.shows("ST010100") && host.dialog() == null, 30000);
+	}
+
+	/** The first start up to the home screen: permissions, terms and a valid phone number, registration, login. */
+	private void register(String phone) {
+		host.launch();
+		host.tap("btOk");
+		host.answerPermissions(true);
+		host.type("etPhone", phone);
+		host.tap("ckAll");
+		host.tap("btOk");
+		host.tap("btStart");
+		assertTrue(home());
+	}
+
+	@Test
+	public void firstStartRegistersAndLaterStartLogsInStraightToHome() throws Exception {
+		// without the permissions the permission screen comes; refusing them ends the app
+		host.launch();
+		assertEquals("ST000400", host.topForm());
+		host.tap("btOk");
+		assertEquals(5, host.pendingPermissions().length);
+		host.answerPermissions(false);
+		assertTrue(host.activity().isFinishing());
+
+		// allowed, the start connects, downloads the forms and, with no device key, shows the terms
+		host.launch();
+		host.tap("확인");
+		host.answerPermissions(true);
+		assertTrue(host.await(() -> "ST000100".equals(host.topForm()), 30000));
+		assertTrue(host.seen.contains("ST000000"));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/form/ST000100").isFile());
+
+		// a number that is no phone number is refused; so is a valid one without the consents
+		host.type("etPhone", "0101234");
+		host.tap("btOk");
+		assertEquals("ST000101", host.topForm());
+		assertTrue(host.screen().contains("유효한 전화번호가 아닙니다."));
+		host.tap("확인");
+		host.type("etPhone", "01098765432");
+		host.tap("btOk");
+		assertTrue(host.screen().contains("서비스 이용약관에 동의하셔야 합니다"));
+		host.tap("btOk");
+		assertEquals(null, server().userByPhone("01098765432"));
+
+		// consents given: the server registers the device, the app keeps its key and logs in on "start"
+		host.tap("전체 동의");
+		host.tap("btOk");
+		assertEquals("ST000200", host.topForm());
+		ServerState.User user = server().userByPhone("01098765432");
+		assertNotNull(user);
+		assertEquals(user.uuid, deviceKey());
+		assertEquals("Y", UserSetting.getValue("LOGIN", "KEY_ACCESSTEMP"));
+		host.tap("시작하기");
+		assertTrue(home());
+		assertEquals(user.uuid, UserSetting.getValue("LOGIN", "LOGIN_ID"));
+		assertEquals(user.idNo, UserSetting.getValue("LOGIN", "LOGIN_ID_NO"));
+		assertTrue(host.screen().contains("관심종목1"));	// the interest group the home asked the server for
+
+		// a later start: the known device logs in and goes home without the terms
+		host.launch();
+		assertTrue(home());
+		assertFalse(host.seen.contains("ST000100"));
+		assertTrue(host.seen.indexOf("ST000000") < host.seen.indexOf("ST020000"));
+		assertEquals(user.uuid, deviceKey());
+	}
+
+	@Test
+	public void noticeAfterLoginOpensItsPopupUntilTheUserClosesItForGood() throws Exception {
+		register("01011112222");
+		server().noticeUrl = "http://notice.example/app/1.html";
+		server().noticeSeq = 7;
+		server().noticeType = 'G';
+
+		// a notice: its popup over the home screen, which its page's loading opened
+		host.launch();
+		assertTrue(host.await(() -> host.shows("ST150001") && host.shows("ST020000"), 30000));
+		assertTrue(host.screen().contains("wbNotice=\"page http://notice.example/app/1.html\""));
+		host.tap("btClose");
+		assertFalse(host.shows("ST150001"));
+		assertTrue(home());
+
+		// closed without "do not show again", it comes again; with it, the start goes straight home
+		host.launch();
+		assertTrue(host.await(() -> host.shows("ST150001"), 30000));
+		host.tap("ckNever");
+		host.tap("btClose");
+		host.launch();
+		assertTrue(home());
+		assertFalse(host.seen.contains("ST150001"));
+
+		// a content notice: its own popup; "not today" keeps it closed for the day
+		server().noticeUrl = "http://127.0.0.1:15910/notice/2.png";
+		server().noticeType = 'C';
+		host.launch();
+		assertTrue(host.await(() -> host.shows("ST170005") && host.shows("ST020000"), 30000));
+		host.tap("ckToday");
+		host.tap("btClose");
+		assertEquals("1", UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_NOTODAY_CONTENT"));
+		assertTrue(UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_NOTODAY_DATE")
+				.startsWith(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date())));
+		host.launch();
+		assertTrue(home());
+		assertFalse(host.seen.contains("ST170005"));
+	}
+
+	private ServerState server() {
+		return host.server.state;
+	}
+}
