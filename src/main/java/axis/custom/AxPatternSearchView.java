@@ -61,7 +61,7 @@ public class AxPatternSearchView implements piAxisFormListener {
     private axGridEx m_grid = null;
 
     private String m_sPatternData = null;
-    private final String m_sServerIp = "203.0.113.10";
+    private final String m_sServerIp = kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverHost("203.0.113.10");
     private int    m_nServerPort = 0;
     private int    m_nDefaultIndex = 0;
     private int    m_serverNum = 0;
