@@ -81,6 +81,7 @@ public class AppHost {
 	private long m_lastClock = 0;
 	private final Set<String> m_loadedPages = new HashSet<String>();
 	private int m_nToasts = 0;
+	private int m_nNotifications = 0;
 	private Object m_answered = null;
 	/** The forms seen on the screen since the last launch, in the order they came (each once). */
 	public final List<String> seen = new ArrayList<String>();
@@ -508,6 +509,25 @@ public class AppHost {
 		}
 		m_nToasts = shown.size();
 		return texts;
+	}
+
+	/** Notifications posted since the last call: "title: text". */
+	public List<String> newNotifications() {
+		android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
+		List<String> texts = new ArrayList<String>();
+		for (int i = m_nNotifications; i < all.size(); i++) {
+			android.os.Bundle extras = all.get(i).extras;
+			texts.add(extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+		}
+		m_nNotifications = all.size();
+		return texts;
+	}
+
+	/** True when the app's activity has ended (or was never started). */
+	public boolean ended() {
+		return activity() == null || activity().isFinishing();
 	}
 
 	/** The dialog on the screen, or null. */

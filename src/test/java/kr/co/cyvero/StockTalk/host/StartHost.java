@@ -138,6 +138,8 @@ public class StartHost {
 		System.out.print(m_host.screen());
 		List<String> toasts = m_host.newToasts();
 		for (String t : toasts) System.out.println("toast: " + t);
+		for (String n : m_host.newNotifications()) System.out.println("notification: " + n);
+		if (m_host.ended()) System.out.println("(the app has ended; launch starts it again)");
 		String[] perms = m_host.pendingPermissions();
 		if (perms != null) System.out.println("permission request: " + String.join(", ", perms) + " (allow / deny)");
 		File png = new File(m_out, String.format("%03d.png", m_nStep));
