@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -34,6 +35,8 @@ import kr.co.cyvero.StockTalk.configure.Configure;
  * allow | deny         answer the app's permission request
  * push JSON            the push server gets a message with these fields for this device and FCM delivers it
  * alarms               fire the alarms the app has set
+ * group NAME CODE...   the server keeps this device's interest group 00 with these stock codes (as the user's
+ *                      other device would have set it); the home screen shows their quotes at its next request
  * launch               start the app again from the launcher (after it ended, or ending it first)
  * wait MS              let MS milliseconds pass
  * screen               print the screen again
@@ -106,6 +109,11 @@ public class StartHost {
 		case "push":
 			push(new JSONObject(line.substring(5).trim()));
 			return true;
+		case "group": {
+			String[] a = line.split("\\s+");
+			m_host.server.custom.interest.put(Configure.getDeviceUUID(), "00", a[1], Arrays.asList(a).subList(2, a.length));
+			return true;
+		}
 		case "alarms":
 			System.out.println(m_host.fireAlarms() + " alarm(s) fired");
 			return true;
@@ -118,7 +126,7 @@ public class StartHost {
 		case "screen":
 			return true;
 		default:
-			System.out.println("! actions: tap NAME|TEXT, type NAME TEXT, back, rotate, allow, deny, push JSON, alarms, launch, wait MS, screen, quit");
+			System.out.println("! actions: tap NAME|TEXT, type NAME TEXT, back, rotate, allow, deny, push JSON, group NAME CODE..., alarms, launch, wait MS, screen, quit");
 			return false;
 		}
 	}

@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -108,11 +109,14 @@ public class StartTest {
 		assertTrue(home());
 		assertEquals(user.uuid, UserSetting.getValue("LOGIN", "LOGIN_ID"));
 		assertEquals(user.idNo, UserSetting.getValue("LOGIN", "LOGIN_ID_NO"));
-		assertTrue(host.screen().contains("관심종목1"));	// the interest group the home asked the server for
+		assertTrue(host.screen().contains("관심종목1"));	// the home's interest head (the first default group)
 
-		// a later start: the known device logs in and goes home without the terms
+		// a later start: the known device logs in and goes home without the terms, with the quotes of its
+		// interest group (kept by the server meanwhile)
+		host.server.custom.interest.put(user.uuid, "00", "관심종목1", Arrays.asList("005930", "000660"));
 		host.launch();
 		assertTrue(home());
+		assertTrue(host.await(() -> host.screen().contains("삼성전자 | SK하이닉스"), 10000));
 		assertFalse(host.seen.contains("ST000100"));
 		assertTrue(host.seen.indexOf("ST000000") < host.seen.indexOf("ST020000"));
 		assertEquals(user.uuid, deviceKey());
