@@ -1,8 +1,8 @@
 // Stand-in server (not part of the app): the content and settings TRs of the content screens. It holds the
 // app notices (PIWOGLST: important ones first, pages of 20 through the grid header), the info notes and trade
-// strategy videos of each event code (PIWOINOT, PIWOJMO2), the disclosures of each stock (PIWOTITL), each
-// user's five chosen indices per tab (PIWOJSLT lists the indices of a market from the Market, PIWOJSAD loads and
-// saves the choice) and the pattern-search server number (PIWOINFO). The host adds content with the add*
+// strategy videos of each event code (PIWOINOT, PIWOJMO2), the member news of stocks (PIWONEWS), the disclosures
+// of each stock (PIWOTITL), each user's five chosen indices per tab (PIWOJSLT lists the indices of a market from
+// the Market, PIWOJSAD loads and saves the choice) and the pattern-search server number (PIWOINFO). The host adds content with the add*
 // methods; the server starts with the notices and notes it is given, none by itself.
 package standin;
 
@@ -56,6 +56,8 @@ public class ContentTrs {
 	private final Map<String, List<Item>> m_notes = new HashMap<String, List<Item>>();
 	private final Map<String, List<Item>> m_videos = new HashMap<String, List<Item>>();
 	private final Map<String, List<Item>> m_disclosures = new HashMap<String, List<Item>>();
+	/** Member news and videos about stocks, newest first (code = the stock). */
+	private final List<Item> m_news = new ArrayList<Item>();
 	private final Map<String, String[]> m_indices = new HashMap<String, String[]>();
 	private final Market m_market;
 	private int m_nSerial = 0;
@@ -83,6 +85,14 @@ public class ContentTrs {
 	public synchronized Item addVideo( String eventCode, String title, String imageUrl, String videoUrl ) {
 		Item item = new Item( String.format( "%09d", ++m_nSerial ), title, now( "yyyyMMdd" ), "", imageUrl, videoUrl, false );
 		list( m_videos, eventCode ).add( 0, item );
+		return item;
+	}
+
+	/** Member news about a stock; with a video URL it is a video (kind "2"). */
+	public synchronized Item addNews( String code, String title, String imageUrl, String videoUrl ) {
+		Item item = new Item( String.format( "%016d", ++m_nSerial ), title, now( "yyyy-MM-dd HH:mm:ss" ), code, imageUrl,
+				videoUrl, false );
+		m_news.add( 0, item );
 		return item;
 	}
 
@@ -147,6 +157,26 @@ public class ContentTrs {
 			Fields.Out out = head( items.size() );
 			for( Item i : items.subList( 0, Math.min( PAGE, items.size() ) ) )
 				out.put( i.image, 256 ).put( i.title, 64 ).put( i.key, 11 ).put( i.time, 8 ).put( i.video, 256 );
+			return out.bytes();
+		} );
+
+		// member news of stocks: codes ';'-joined 400 -> count 4, rows (key 16, date 8, stock name 40, key 16, kind 1
+		// ('2' video, '1' news), code 12, blank 1, title 100, blank 1, time 19, blank 1, image 256, video 256)
+		main.addTr( "PIWONEWS", ( session, body ) -> {
+			java.util.Set<String> codes = new java.util.HashSet<String>( java.util.Arrays.asList( Fields.get( body, 0, 400 ).split( ";" ) ) );
+			List<Item> items = new ArrayList<Item>();
+			synchronized( this ) {
+				for( Item i : m_news )
+					if( codes.contains( i.code ) && items.size() < PAGE )
+						items.add( i );
+			}
+			Fields.Out out = new Fields.Out().num( items.size(), 4 );
+			for( Item i : items ) {
+				Market.Quote q = m_market.quote( i.code );
+				out.put( i.key, 16 ).put( i.time.substring( 0, 10 ).replace( "-", "" ), 8 ).put( q == null ? i.code : q.name, 40 )
+						.put( i.key, 16 ).put( i.video.isEmpty() ? "1" : "2", 1 ).put( i.code, 12 ).put( "", 1 ).put( i.title, 100 )
+						.put( "", 1 ).put( i.time, 19 ).put( "", 1 ).put( i.image, 256 ).put( i.video, 256 );
+			}
 			return out.bytes();
 		} );
 

@@ -52,6 +52,18 @@ public class InterestTrs {
 		return list;
 	}
 
+	/** Writes a device's group as the app's 'U' does (the host's way to give a device its interest codes). */
+	public synchronized Group put( String uuid, String code, String name, List<String> codes ) {
+		List<Group> groups = groups( uuid );
+		Group g = find( groups, code );
+		if( g == null )
+			groups.add( g = new Group( code, name ) );
+		g.name = name;
+		g.codes.clear();
+		g.codes.addAll( codes.subList( 0, Math.min( MAX_CODES, codes.size() ) ) );
+		return g;
+	}
+
 	private static Group find( List<Group> groups, String code ) {
 		for( Group g : groups )
 			if( g.code.equals( code ) )

@@ -43,8 +43,8 @@ public class PushService implements StandInServer.Service {
 		public String osGubn = "";
 		public String deviceGubn = "";
 		public String receive = "Y";
-		final Set<String> opened = new HashSet<String>();
-		final Set<String> deleted = new HashSet<String>();
+		public final Set<String> opened = new HashSet<String>();
+		public final Set<String> deleted = new HashSet<String>();
 
 		Device( String uniqueUserID ) {
 			this.uniqueUserID = uniqueUserID;
@@ -72,7 +72,7 @@ public class PushService implements StandInServer.Service {
 		}
 	}
 
-	private static class Refused extends Exception {
+	public static class Refused extends Exception {
 		Refused( String message ) {
 			super( message );
 		}
@@ -80,7 +80,8 @@ public class PushService implements StandInServer.Service {
 
 	private final Map<String, Device> m_devices = new HashMap<String, Device>();
 	private final List<PushMessage> m_messages = new ArrayList<PushMessage>();
-	private int m_nSeq = 0;
+	/** Numbers the search keys of every server in the process, so no two messages share one. */
+	private static int s_nSeq = 0;
 
 	public synchronized Device device( String uniqueUserID ) {
 		return m_devices.get( uniqueUserID );
@@ -94,7 +95,10 @@ public class PushService implements StandInServer.Service {
 		Date now = new Date();
 		String date = new SimpleDateFormat( "yyyyMMdd", Locale.US ).format( now );
 		String time = new SimpleDateFormat( "HHmmss", Locale.US ).format( now );
-		String key = date + time + String.format( Locale.US, "%06d", ++m_nSeq );
+		String key;
+		synchronized( PushService.class ) {
+			key = date + time + String.format( Locale.US, "%06d", ++s_nSeq );
+		}
 		m_messages.add( new PushMessage( key, uniqueUserID, date, time, data ) );
 		return key;
 	}
@@ -132,7 +136,8 @@ public class PushService implements StandInServer.Service {
 		}
 	}
 
-	synchronized JSONObject answer( JSONObject json ) throws Refused, JSONException {
+	/** The reply to one request (what serve answers for it); Refused when it is refused. */
+	public synchronized JSONObject answer( JSONObject json ) throws Refused, JSONException {
 		String gubn = json.optString( "registrationInGubn", "" );
 		String uuid = json.optString( "uniqueUserID", "" );
 		if( uuid.isEmpty() )

@@ -12,6 +12,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import axis.common.util.axRepository;
+
 import kr.co.cyvero.StockTalk.configure.Configure;
 import kr.co.cyvero.StockTalk.main.MainConstants;
 import kr.co.cyvero.StockTalk.usersetting.UserSetting;
@@ -48,6 +50,8 @@ public class AlarmRecever extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
+        // a process started for this broadcast has no settings store yet
+        axRepository.setInstance(context);
         // Whether a "dev" file exists in the resource path decides the mode passed to Configure.
         File fileDev = new File(MainConstants.getStrResourcePath(), "dev");
         boolean bDev = fileDev.exists();

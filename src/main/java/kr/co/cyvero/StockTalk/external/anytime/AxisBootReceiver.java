@@ -12,6 +12,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import axis.common.util.axRepository;
+
 import kr.co.cyvero.StockTalk.configure.Configure;
 import kr.co.cyvero.StockTalk.main.MainConstants;
 import kr.co.cyvero.StockTalk.usersetting.UserSetting;
@@ -47,6 +49,8 @@ public class AxisBootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // a process started for this broadcast has no settings store yet
+        axRepository.setInstance(context);
         // Whether a "dev" file exists decides the mode passed to Configure.
         File fileDev = new File(MainConstants.getStrResourcePath(), "dev");
         boolean bDev = fileDev.exists();

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import axis.anytime.piAxisAnyTime;
 import axis.anytime.push.AxisPush;
+import axis.common.util.axRepository;
 import axis.core.define.piAxisWizard;
 
 import java.io.File;
@@ -277,6 +278,8 @@ public class ReceiverEX extends BroadcastReceiver implements
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// a process started for this broadcast has no settings store yet
+		axRepository.setInstance(context);
 		if (intent.getAction().equals(PUSH_REGISTRATION_ACTION)) {
 			Log.d("anytime", "PUSH_REGISTRATION_ACTION");
 

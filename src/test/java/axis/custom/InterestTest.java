@@ -1,0 +1,84 @@
+package axis.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import axis.form.objects.axButton;
+import axis.form.objects.axGrid;
+import kr.co.cyvero.StockTalk.host.AppHost;
+import kr.co.cyvero.StockTalk.main.MainActivity;
+
+/** I2, I4: the interest list takes its group's codes and quotes from the stand-in; the group picker switches groups. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InterestTest {
+
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost(new File("src/main/assets"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (host != null) host.stop();
+	}
+
+	private AppHost.FormView form(String name) {
+		for (AppHost.FormView f : host.forms())
+			if (f.name.equals(name))
+				return f;
+		throw new AssertionError(name + " not shown");
+	}
+
+	@Test
+	public void theListShowsTheGroupsCodesAndThePickerSwitchesGroups() {
+		host.launch();
+		host.tap("확인");
+		host.answerPermissions(true);
+		host.await(() -> "ST000100".equals(host.topForm()), 30000);
+		host.type("etPhone", "01077778888");
+		host.tap("전체 동의");
+		host.tap("btOk");
+		host.tap("시작하기");
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		String me = host.server.state.userByPhone("01077778888").uuid;
+		host.server.custom.interest.put(me, "00", "관심종목1", Arrays.asList("005930", "000660", "035420"));
+		host.server.custom.interest.put(me, "01", "반도체", Arrays.asList("000660"));
+		host.server.custom.content.addNews("005930", "실적 발표 앞둔 삼성전자", "", "");
+		// the next start (a new process: no groups in memory) reads the groups the server now has
+		host.finish();
+		InterestView.clear();
+		host.launch();
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+
+		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(500));
+		assertTrue(host.await(() -> host.shows("ST050000") && host.screen().contains("NAVER"), 30000));
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("삼성전자") && screen.contains("SK하이닉스"));
+		assertTrue(screen, screen.contains("실적 발표 앞둔 삼성전자"));
+		assertEquals("관심종목1", ((axButton) form("ST050000").objects.get("btGroup")).lu_gettext());
+
+		// the picker lists both groups; the second one becomes current and the list follows it
+		host.tap("btGroup");
+		assertTrue(host.await(() -> host.shows("ST050003"), 30000));
+		axGrid groups = (axGrid) form("ST050003").objects.get("grGroupList");
+		assertEquals(2, groups.getValidRowCount());
+		assertEquals("반도체", groups.getItemData(1, 0));
+		host.tap("반도체");
+		assertTrue(host.await(() -> !host.shows("ST050003") && !host.screen().contains("NAVER"), 30000));
+		assertTrue(host.screen().contains("SK하이닉스"));
+		assertEquals("반도체", ((axButton) form("ST050000").objects.get("btGroup")).lu_gettext());
+	}
+}
