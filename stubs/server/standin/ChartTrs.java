@@ -1,14 +1,15 @@
-// Stand-in server (not part of the app): the chart TR. PIBOMGOP is the history request of the chart library
-// (app.chart.tr.TrDataHandler, fields named by src/main/assets/charttr/OOP_*): input fields "name 0x7F value
-// 0x13", output names "name 0x13", then "?gridh 0x7F" with the 136-byte grid header (TrGridRecord: count, unit in
-// dindex 1 day 2 week 3 month 4 minute 5 tick, minutes or ticks per bar in lgap, adjusted-price flag in option1,
-// base/non-base in option2, continuation in ikey/save) and the grid field names, each ended by '\n'. The reply is
-// the output values in the asked order, each ended by 0x13, then the grid header (xpos 0x40 when no older bars
-// remain, save = where the next page starts) and the bars, oldest first, tab-separated in the asked order, one per
-// line. Bars are derived from the Market's seeded quote: today's bar is the quote's open/high/low/current, earlier
-// days walk back from the previous close by a move drawn from the code and the day; weeks and months gather days;
-// minute and tick bars spread today's move over the session. The chart's real-time code is the quote's RTS code,
-// whose ticks (Market.tick) carry the trade's time (34), volume (32) and date (302).
+// Stand-in server (not part of the app): the chart TRs. PIWOCPOW answers the day's trade strength of a code
+// (strength()). PIBOMGOP is the history request of the chart library (app.chart.tr.TrDataHandler, fields named by
+// src/main/assets/charttr/OOP_*): input fields "name 0x7F value 0x13", output names "name 0x13", then "?gridh 0x7F"
+// with the 136-byte grid header (TrGridRecord: count, unit in dindex 1 day 2 week 3 month 4 minute 5 tick, minutes
+// or ticks per bar in lgap, adjusted-price flag in option1, base/non-base in option2, continuation in ikey/save) and
+// the grid field names, each ended by '\n'. The reply is the output values in the asked order, each ended by 0x13,
+// then the grid header (xpos 0x40 when no older bars remain, save = where the next page starts) and the bars,
+// oldest first, tab-separated in the asked order, one per line. Bars are derived from the Market's seeded quote:
+// today's bar is the quote's open/high/low/current, earlier days walk back from the previous close by a move drawn
+// from the code and the day; weeks and months gather days; minute and tick bars spread today's move over the
+// session. The chart's real-time code is the quote's RTS code, whose ticks (Market.tick) carry the trade's time
+// (34), volume (32) and date (302).
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,8 @@ class ChartTrs {
 	static final int HEADER_LENGTH = 136;
 	static final byte GI_DAY = 1, GI_WEEK = 2, GI_MONTH = 3, GI_MINUTE = 4, GI_TICK = 5;
 	static final byte STAT_END = 0x40;
+	/** option1 of a request for today's chart only (TrGridRecord.GUI_TODAY). */
+	static final byte GUI_TODAY = '"';
 	/** Business days of history a code has (about four years). */
 	static final int HISTORY_DAYS = 1000;
 	/** The session: 09:00 to 15:30, in minutes from midnight. */
@@ -55,6 +58,41 @@ class ChartTrs {
 				return trs.history( body, Calendar.getInstance() );
 			}
 		} );
+		main.addTr( "PIWOCPOW", new MainService.TrHandler() {
+			@Override
+			public byte[] reply( Session session, byte[] body ) throws MainService.TrException {
+				return trs.strength( body, Calendar.getInstance() );
+			}
+		} );
+	}
+
+	/**
+	 * PIWOCPOW: the day's trade strength of a code (axChartStrength): a 3-digit count, then per ten minutes of the
+	 * session so far its time (HHmmss, 6) and the strength (10): volume traded on rising minutes per 100 traded on
+	 * falling ones, from the open.
+	 */
+	byte[] strength( byte[] body, Calendar now ) throws MainService.TrException {
+		String code = Fields.get( body, 0, 12 );
+		Market.Quote quote = m_market.quote( code );
+		if( quote == null )
+			throw new MainService.TrException( "8002", "no such code: " + code );
+		List<Bar> minutes = intraday( quote, false, 1, now );
+		Fields.Out out = new Fields.Out();
+		List<String[]> rows = new ArrayList<String[]>();
+		double up = 0, down = 0;
+		for( int i = 0; i < minutes.size(); i++ ) {
+			Bar b = minutes.get( i );
+			if( b.close >= b.open )
+				up += b.volume;
+			else
+				down += b.volume;
+			if( (i + 1) % 10 == 0 || i == minutes.size() - 1 )
+				rows.add( new String[] { b.time, String.format( java.util.Locale.US, "%.2f", down == 0 ? 100.0 : up * 100 / down ) } );
+		}
+		out.put( String.format( "%3d", rows.size() ), 3 );
+		for( String[] r : rows )
+			out.put( r[0], 6 ).put( r[1], 10 );
+		return out.bytes();
 	}
 
 	/** The reply to one history request, as of now. */
@@ -92,6 +130,11 @@ class ChartTrs {
 		int gap = parse( ascii( header, 24, 4 ), 1 );
 		boolean next = header[50] == 0x02;
 		String from = next ? ascii( header, 56, 80 ).trim() : "";
+
+		// "today's chart" (option1 GUI_TODAY, the mini chart axChartDay): real-time code, name, current price,
+		// previous close, then the grid of today's bars (date, time, close, high, low), then their count
+		if( header[32] == GUI_TODAY )
+			return today( quote, Math.max( 1, gap ), count, now );
 
 		// every bar the code has for this unit, oldest first, then the page that ends before "from"
 		List<Bar> all = bars( quote, unit, Math.max( 1, gap ), now );
@@ -135,6 +178,21 @@ class ChartTrs {
 		byte[] text = sb.toString().getBytes( Fields.MS949 );
 		out.write( text, 0, text.length );
 		return out.toByteArray();
+	}
+
+	private byte[] today( Market.Quote q, int gap, int count, Calendar now ) {
+		double scale = q.isStock() ? 1 : 100;
+		List<Bar> bars = intraday( q, false, gap, now );
+		bars = bars.subList( Math.max( 0, bars.size() - Math.max( 1, count ) ), bars.size() );
+		StringBuilder sb = new StringBuilder();
+		sb.append( q.rtsCode() ).append( FIELD_END ).append( q.name ).append( FIELD_END ).append( num( q.current ) )
+				.append( FIELD_END ).append( num( q.prevClose ) ).append( FIELD_END );
+		sb.append( String.format( "%06d", bars.size() ) ).append( String.format( "%130s", "" ) );
+		for( Bar b : bars )
+			sb.append( '\n' ).append( b.date ).append( '\t' ).append( b.time ).append( '\t' ).append( num( b.close * scale ) )
+					.append( '\t' ).append( num( b.high * scale ) ).append( '\t' ).append( num( b.low * scale ) );
+		sb.append( FIELD_END ).append( bars.size() );
+		return sb.toString().getBytes( Fields.MS949 );
 	}
 
 	private static String output( String name, Market.Quote q, String code, double scale ) {

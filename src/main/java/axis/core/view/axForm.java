@@ -26,6 +26,7 @@ import axis.core.script.axScript;
 import axis.core.script.axSystem;
 import axis.custom.define.AxisFormInterface;
 import axis.form.define.AxisForm;
+import axis.form.customs.axChartView;
 import axis.form.objects.grid.AxGrid;
 import axis.services.login.axLogin;
 
@@ -242,6 +243,9 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 		case 143:
 			msg.obj = getFormName();
 			break;
+		case 144:	// an object learned other real-time codes (a chart after its history reply): ask again
+			if (m_bRtsOn) registerRealtime();
+			break;
 		default:
 			onObjectEvent(msg, sender);
 			break;
@@ -400,6 +404,7 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 		HashSet<String> codes = new HashSet<String>();
 		for (AxisForm object : m_hashObjects.values()) {
 			if (m_bRtsOn && object instanceof AxGrid) codes.addAll(((AxGrid) object).getRtsCodes());
+			if (m_bRtsOn && object instanceof axChartView) codes.addAll(((axChartView) object).getRtsCodes());
 		}
 		m_pManager.setRealtime(this, codes);
 	}

@@ -138,6 +138,10 @@ public class axChartView extends AxisForm {
 						// Records which real-time name belongs to a code, keyed by the trimmed
 						// code. pushObject relies on this table to route pushes to the chart.
 						m_hashChartRTSTable.put(cdp.code.trim(), sRTSCode.trim());
+						// the form asks the wizard for the chart's real-time codes again
+						Message oRts = new Message();
+						oRts.what = 144;
+						OnObjectEvent(oRts, axChartView.this);
 					}
 					// After each reply, chart ID "500" keeps volume and drops the foreign and
 					// organization indicators. IDs "02" and "03" drop those two only.
@@ -185,6 +189,10 @@ public class axChartView extends AxisForm {
 	}
 	public void lu_setPatternType(String spatternType) {
 		m_sPatternType = spatternType;
+	}
+	/** The real-time names of the codes this chart shows, as its history replies gave them. */
+	public java.util.Collection<String> getRtsCodes() {
+		return new ArrayList<String>(m_hashChartRTSTable.values());
 	}
 	public static axChartView getInstance() {
 		return m_pCurrentView;
