@@ -27,7 +27,7 @@ import kr.co.cyvero.StockTalk.usersetting.UserSetting;
 import standin.ServerState;
 
 /**
- * S1, S3, S5, S8: MainActivity against the stand-in server, driven as a user would, through AppHost (the
+ * S1, S3, S5, S6, S8: MainActivity against the stand-in server, driven as a user would, through AppHost (the
  * README's start command uses the same host).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +123,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void noticeAfterLoginOpensItsPopupUntilTheUserClosesItForGood() throws Exception {
+	public void noticePopupsAfterLoginAndDormantAccountRecovery() throws Exception {
 		register("01011112222");
 		server().noticeUrl = "http://notice.example/app/1.html";
 		server().noticeSeq = 7;
@@ -159,6 +159,18 @@ public class StartTest {
 		host.launch();
 		assertTrue(home());
 		assertFalse(host.seen.contains("ST170005"));
+
+		// a dormant account (S6): its screen; recovery goes through the terms (PIWORSTR, then the check key)
+		ServerState.User user = server().userByPhone("01011112222");
+		server().setStatus(user, ServerState.Status.DORMANT);
+		host.launch();
+		assertTrue(host.await(() -> "ST000500".equals(host.topForm()), 30000));
+		host.tap("계정 복구");
+		host.tap("전체 동의");
+		host.tap("btOk");
+		assertTrue(home());
+		assertEquals(ServerState.Status.ACTIVE, user.status);
+		assertEquals(user.uuid, deviceKey());
 	}
 
 	private ServerState server() {
