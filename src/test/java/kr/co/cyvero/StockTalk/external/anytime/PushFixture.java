@@ -128,16 +128,23 @@ public class PushFixture extends ExternalResource {
 		}
 	}
 
-	/** Sets the zone so that now is nLocalHour o'clock. */
-	public void atHour(int nLocalHour) {
-		m_nHour = nLocalHour;
+	/** Sets the default zone so that now is nLocalHour o'clock; returns the zone it replaces. */
+	public static TimeZone zoneAt(int nLocalHour) {
+		TimeZone before = TimeZone.getDefault();
 		long utcHour = (System.currentTimeMillis() / 3600000L) % 24;
-		int offset = (int) (m_nHour - utcHour);
+		int offset = (int) (nLocalHour - utcHour);
 		if (offset > 12)
 			offset -= 24;
 		if (offset < -11)
 			offset += 24;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+		return before;
+	}
+
+	/** Sets the zone so that now is nLocalHour o'clock. */
+	public void atHour(int nLocalHour) {
+		m_nHour = nLocalHour;
+		zoneAt(nLocalHour);
 		// Android makes a receiver object for each broadcast; Robolectric keeps the one it made at
 		// the start. AxisServiceAlarm reads the time when it is made.
 		dropReceiver(AxisServiceAlarm.class);

@@ -1,0 +1,90 @@
+package kr.co.cyvero.StockTalk.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.File;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import kr.co.cyvero.StockTalk.external.anytime.PushFixture;
+import kr.co.cyvero.StockTalk.host.AppHost;
+import standin.ChatTrs;
+
+/**
+ * A5 and A9 in the running app: the start registers the device with the push server and asks for the
+ * day's list, each message of it is asked for and shown as a notification; the notification's intent
+ * routes MainActivity (here a chat push: the chat-room list).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InAppPushTest {
+
+	private AppHost host;
+	private TimeZone zone;
+
+	@Before
+	public void setUp() throws Exception {
+		zone = PushFixture.zoneAt(10);
+		host = new AppHost(new File("src/main/assets"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (host != null)
+			host.stop();
+		TimeZone.setDefault(zone);
+	}
+
+	private List<Notification> notifications() {
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+	}
+
+	@Test
+	public void startDayListNotificationThenItsRouting() throws Exception {
+		String chief = host.server.state.register("", "01099990000").uuid;
+		ChatTrs.Room room = host.server.custom.chat.addRoom("주식 토론방", chief, 0);
+		String key = host.push.addMessage(null, new JSONObject().put("msgGubn", "500").put("msgBody", "토론방||새 글")
+				.put("linkChatIndex", room.index));
+
+		host.launch();
+		host.tap("확인");
+		host.answerPermissions(true);
+		host.await(() -> "ST000100".equals(host.topForm()), 30000);
+		host.type("etPhone", "01012345678");
+		host.tap("전체 동의");
+		host.tap("btOk");
+		host.tap("시작하기");
+		assertTrue(host.await(() -> host.shows("ST020000") && notifications().size() == 1, 30000));
+
+		String me = host.server.state.userByPhone("01012345678").uuid;
+		assertEquals("Y", host.push.device(me).receive);
+		assertTrue(host.push.device(me).opened.contains(key));
+		Notification n = notifications().get(0);
+		assertEquals("주식창", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("토론방 새 글", n.extras.getString(Notification.EXTRA_TEXT));
+
+		// the notification's intent brings the app to the chat room the message names
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals("2400", open.getStringExtra("PUSH_VIEW"));
+		assertEquals(room.index, open.getStringExtra("PUSH_VIEW_TAB"));
+		host.activity().onNewIntent(open);
+		assertTrue(host.await(() -> host.shows("ST240100"), 30000));
+	}
+}
