@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Part of the build (pom.xml, generate-sources): puts the unpacked AARs' classes into the class folders, links
+# Part of the build (pom.xml, generate-sources): writes the placeholder art and font copies that
+# build/placeholders.txt lists, puts the unpacked AARs' classes into the class folders, links
 # src/main/res with the AARs' res through Debian's aapt into R classes and a resource package, and writes the
 # test_config.properties through which Robolectric finds the manifest, the resources and the assets.
 set -euo pipefail
@@ -17,6 +18,7 @@ unpack() {  # each AAR of folder $1 into a folder of its own, its classes into c
 }
 unpack "$out/aar" "$out/classes"
 unpack "$out/aar-test" "$out/test-classes"
+java "$base/build/Placeholders.java" "$base"
 res=(-S "$base/src/main/res") pkgs=()
 for d in "$out"/aar/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
