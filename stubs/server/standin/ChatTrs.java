@@ -212,10 +212,11 @@ public class ChatTrs {
 			return new Fields.Out().put( free ? "Y" : "N", 1 ).put( name, 20 ).bytes();
 		} );
 
-		// forbidden words: date 8 (the list the app has) -> count 4, rows (each word and ';' 2000, date 8)
+		// forbidden words: date 8 (of the list the app has) -> count 4, rows (word and ';' 100, date 8): every word of
+		// the served tab/notChatList.json when it has one newer than the app's
 		main.addTr( "PICO1003", ( session, body ) -> {
 			String since = Fields.get( body, 0, 8 );
-			StringBuilder words = new StringBuilder();
+			List<String[]> words = new ArrayList<String[]>();
 			String last = "";
 			try {
 				for( String line : Files.readAllLines( new File( m_assetRoot, "tab/notChatList.json" ).toPath(), StandardCharsets.UTF_8 ) ) {
@@ -225,15 +226,16 @@ public class ChatTrs {
 					String date = o.optString( "date" );
 					if( date.compareTo( last ) > 0 )
 						last = date;
-					words.append( o.optString( "content" ) ).append( ';' );
+					words.add( new String[] { o.optString( "content" ), date } );
 				}
 			} catch( IOException | JSONException e ) {
 				throw new TrException( "0602", "금칙어 목록을 읽지 못했습니다" );
 			}
-			boolean changed = words.length() > 0 && last.compareTo( since ) > 0;
-			Fields.Out out = new Fields.Out().num( changed ? 1 : 0, 4 );
+			boolean changed = last.compareTo( since ) > 0;
+			Fields.Out out = new Fields.Out().num( changed ? words.size() : 0, 4 );
 			if( changed )
-				out.put( words.toString(), 2000 ).put( last, 8 );
+				for( String[] w : words )
+					out.put( w[0] + ";", 100 ).put( w[1], 8 );
 			return out.bytes();
 		} );
 
@@ -379,6 +381,34 @@ public class ChatTrs {
 		} catch( JSONException e ) {
 			throw new TrException( "0608", "메시지가 올바르지 않습니다" );
 		}
+		Post post = store( room, uuid, json, notice );
+		return new Fields.Out().put( "0", 1 ).num( post.seq, 10 ).bytes();
+	}
+
+	/**
+	 * Another member (or the chief) says something in a room, as their app would send it: a message, or with notice
+	 * a chief's notice.
+	 */
+	public Post say( Room room, String uuid, String name, String text, boolean notice ) throws TrException {
+		JSONObject json = new JSONObject();
+		try {
+			json.put( "userName", name );
+			json.put( "content", text );
+			json.put( "date", now( "HHmmss" ) );
+			json.put( "msgGbn", notice ? 4 : 0 );
+			json.put( "userType", 1 );
+			json.put( "userVipu", room.isChief( uuid ) ? 3 : 0 );
+		} catch( JSONException e ) {
+			throw new TrException( "0608", "메시지가 올바르지 않습니다" );
+		}
+		synchronized( this ) {
+			room.members.add( uuid );
+		}
+		return store( room, uuid, json, notice );
+	}
+
+	/** Stores a message (or notice) of a member with the server's fields, counts it unread for the others, sends it out. */
+	private Post store( Room room, String uuid, JSONObject json, boolean notice ) throws TrException {
 		Post post;
 		synchronized( this ) {
 			long now = System.currentTimeMillis();
@@ -410,6 +440,6 @@ public class ChatTrs {
 				}
 		}
 		publish( room, notice ? "N" : "T", post.seq, uuid );
-		return new Fields.Out().put( "0", 1 ).num( post.seq, 10 ).bytes();
+		return post;
 	}
 }

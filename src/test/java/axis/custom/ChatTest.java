@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +16,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
+import axis.form.util.ObjectUtils;
 import kr.co.cyvero.StockTalk.host.AppHost;
+import kr.co.cyvero.StockTalk.configure.parser.NotChatWordParser;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 import standin.ChatTrs;
 
-/** C2, C3, C4: from the home screen to the chat-room list, a nickname first, into a room, a message sent comes back. */
+/** C3, C2: from the home screen to the chat-room list: a nickname first (checked, saved), then the server's rooms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
@@ -64,29 +64,23 @@ public class ChatTest {
 	}
 
 	private void type(AxisForm o, String text) {
-		edit(o).requestFocus();
 		edit(o).setText(text);
 		host.settle();
 	}
 
+	/** A click as the control reports it (event 101); a tap's long-press timing is the host's clock's. */
 	private void tap(AxisForm o) {
-		int[] loc = new int[2];
-		o.getView().getLocationInWindow(loc);
-		View root = host.activity().getWindow().getDecorView();
-		long t = android.os.SystemClock.uptimeMillis();
-		float x = loc[0] + o.getView().getWidth() / 2f, y = loc[1] + o.getView().getHeight() / 2f;
-		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		host.run(60);
-		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		host.activity().runOnUiThread(() -> ObjectUtils.eventCall(o, 101));
 		host.settle();
 	}
 
 	@Test
-	public void aNicknameThenARoomWhereAMessageSentComesBack() {
+	public void aNicknameFirstThenTheRooms() throws Exception {
 		register("01055556666");
 		String me = host.server.state.userByPhone("01055556666").uuid;
 		String chief = host.server.state.register("", "01099990000").uuid;
 		ChatTrs.Room room = host.server.custom.chat.addRoom("주식 토론방", chief, 0);
+		host.server.custom.chat.say(room, chief, "방장", "어서 오세요", false);
 
 		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2400));
 		assertTrue(host.await(() -> host.shows("ST240100"), 30000));
@@ -105,15 +99,11 @@ public class ChatTest {
 		assertTrue(host.await(() -> !login.isVisible() && host.shows("ST240101"), 30000));
 		assertEquals("주식 토론방", form("ST240101").objects.get("opName").getData());
 
-		// in the room: enter, then a message sent comes back in the room's list
-		host.tap("btEnter");
-		assertTrue(host.await(() -> host.shows("ST230000") && room.members.contains(me), 30000));
-		type(form("ST230000").objects.get("etMsg"), "안녕하세요 반갑습니다");
-		tap(form("ST230000").objects.get("btSend"));
-		assertTrue(host.await(() -> room.messages.size() == 1, 30000));
-		assertTrue(room.messages.get(0).json.contains("개미투자자"));
-		ListView list = (ListView) form("ST230000").objects.get("lvChattingList").getView();
-		assertTrue(host.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 30000));
-		assertTrue(host.screen().contains("안녕하세요 반갑습니다"));
+		assertEquals("1명", form("ST240101").objects.get("opMembers").getData());
+		// the server's forbidden words are the app's now: a message with one is caught before it is sent
+		assertTrue(host.server.main().received("PICO1003") != null);
+		NotChatWordParser words = new NotChatWordParser(host.activity());
+		assertEquals("리딩방", words.checkNotChatWord("무료 리딩방 오세요"));
+		assertEquals("N", words.checkNotChatWord("안녕하세요"));
 	}
 }

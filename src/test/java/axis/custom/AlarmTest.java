@@ -1,0 +1,142 @@
+package axis.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import android.graphics.Rect;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import axis.common.AxisLayout;
+import axis.core.view.axForm;
+import axis.custom.list.FormItem;
+import axis.form.define.AxisForm;
+import axis.form.objects.axCheck;
+import axis.form.util.ObjectUtils;
+import kr.co.cyvero.StockTalk.host.AppHost;
+import kr.co.cyvero.StockTalk.main.MainActivity;
+import kr.co.cyvero.StockTalk.usersetting.UserSetting;
+import standin.AlarmTrs;
+
+/**
+ * A2, A1: the price alarm of the last viewed stock is set and saved (ST040200 over the list ST040100), the list then
+ * shows it; receive is switched off and a code deleted, each kept by the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlarmTest {
+
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost(new File("src/main/assets"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (host != null) host.stop();
+	}
+
+	private AppHost.FormView form(String name) {
+		for (AppHost.FormView f : host.forms())
+			if (f.name.equals(name))
+				return f;
+		throw new AssertionError(name + " not shown");
+	}
+
+	/** A click as the control reports it (event 101); a tap's long-press timing is the host's clock's. */
+	private void click(AxisForm o) {
+		host.activity().runOnUiThread(() -> ObjectUtils.eventCall(o, 101));
+		host.settle();
+	}
+
+	/** A check box's tap: its state turns, then its click. */
+	private void check(axCheck o) {
+		host.activity().runOnUiThread(() -> {
+			o.lu_setchecked(!o.lu_getchecked());
+			ObjectUtils.eventCall(o, 101);
+		});
+		host.settle();
+	}
+
+	private List<FormItem> cells() {
+		ListView list = (ListView) form("ST040100").objects.get("ctList").getView();
+		return CustomScreens.views(list, FormItem.class);
+	}
+
+	private AxisForm cellObject(FormItem cell, String name) {
+		for (AppHost.FormView f : host.forms())
+			if (f.key == cell.getViewKey())
+				return f.objects.get(name);
+		throw new AssertionError("no cell form " + cell.getViewKey());
+	}
+
+	@Test
+	public void theLastViewedStocksAlarmIsSavedListedSwitchedAndDeleted() {
+		host.launch();
+		host.tap("확인");
+		host.answerPermissions(true);
+		host.await(() -> "ST000100".equals(host.topForm()), 30000);
+		host.type("etPhone", "01033334444");
+		host.tap("전체 동의");
+		host.tap("btOk");
+		host.tap("시작하기");
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		String user = host.server.state.userByPhone("01033334444").uuid.substring(0, 12);
+		// the stock last viewed (as its screen notes it); alarm reception on (the settings screen)
+		MainActivity main = (MainActivity) host.activity();
+		main.runOnUiThread(() -> MainActivity.getConfigure().OnRecv(145, 0, "005930"));
+		UserSetting.setValue("ALRAM", "ALRAM_RECV", "Y");
+
+		main.runOnUiThread(() -> main.createPopup("ST040100", new Rect(0, 0, (int) AxisLayout.sharedLayout().convertToWidth(540),
+				(int) AxisLayout.sharedLayout().convertToHeight(923)), -2));
+		assertTrue(host.await(() -> host.shows("ST040100"), 30000));
+		assertEquals(0, cells().size());
+
+		// A2: add -> the setting of 005930; alarm on, 10 and 11 o'clock, a hold price; saved
+		click(form("ST040100").objects.get("btAdd"));
+		axForm setting = (axForm) form("ST040100").objects.get("subSetting");
+		assertTrue(setting.isVisible());
+		check((axCheck) setting.lu_getObject("ckAlarmStart"));
+		check((axCheck) setting.lu_getObject("ckAlarmTime10"));
+		check((axCheck) setting.lu_getObject("ckAlarmTime11"));
+		assertTrue(((axCheck) setting.lu_getObject("ckAlarmTime")).lu_getchecked());
+		EditText hold = CustomScreens.views(((AxisForm) setting.lu_getObject("etCatch1")).getView(), EditText.class).get(0);
+		hold.requestFocus();
+		hold.setText("80000");
+		host.settle();
+		assertTrue(((axCheck) setting.lu_getObject("ckCatch1")).lu_getchecked());
+		click((AxisForm) setting.lu_getObject("btSave"));
+		assertTrue(host.await(() -> host.server.custom.alarms.alarms(user).size() == 1, 30000));
+		AlarmTrs.Alarm alarm = host.server.custom.alarms.alarms(user).get(0);
+		assertEquals("005930", alarm.code);
+		assertEquals("1110001", alarm.block.substring(0, 5) + alarm.block.substring(6, 8));
+		assertEquals("80000", alarm.block.substring(8, 17).trim());
+		assertTrue(host.screen(), host.screen().contains("설정 내용이 추가/변경되었습니다."));
+		host.tap("확인");
+
+		// A1: the list read again shows it; receive off is kept by the server; deleted after the question
+		assertTrue(host.await(() -> !setting.isVisible() && cells().size() == 1, 30000));
+		FormItem cell = cells().get(0);
+		assertEquals("005930", cellObject(cell, "opCode").getData());
+		assertEquals("홀드 80,000원", cellObject(cell, "opPrice").getData());
+		assertEquals("10시,11시 감시", cellObject(cell, "opTime").getData());
+		check((axCheck) cellObject(cell, "ckGubn"));
+		assertTrue(host.await(() -> !host.server.custom.alarms.alarms(user).get(0).receive, 30000));
+		click(cellObject(cell, "btDelete"));
+		assertTrue(host.screen().contains("삭제하시겠습니까?"));
+		host.tap("삭제");
+		assertTrue(host.await(() -> host.server.custom.alarms.alarms(user).isEmpty() && cells().isEmpty(), 30000));
+	}
+}
