@@ -102,6 +102,11 @@ public class ContentTrs {
 		return item;
 	}
 
+	/** The five indices a user chose on a tab, or null. */
+	public synchronized String[] indices( String user, String tab ) {
+		return m_indices.get( user + "/" + tab );
+	}
+
 	private static List<Item> list( Map<String, List<Item>> map, String key ) {
 		List<Item> l = map.get( key );
 		if( l == null )

@@ -1,0 +1,102 @@
+package axis.custom;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import android.graphics.Rect;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import axis.common.AxisLayout;
+import axis.form.define.AxisForm;
+import axis.form.objects.axCheck;
+import axis.form.objects.axGridEx;
+import axis.form.util.ObjectUtils;
+import kr.co.cyvero.StockTalk.host.AppHost;
+import kr.co.cyvero.StockTalk.main.MainActivity;
+
+/** V5: five domestic indices picked from the stand-in's list are saved for the user and come back on the next visit. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class JisuEditTest {
+
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost(new File("src/main/assets"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (host != null) host.stop();
+	}
+
+	private AxisForm object(String name) {
+		for (AppHost.FormView f : host.forms())
+			if (f.name.equals("ST070200"))
+				return f.objects.get(name);
+		throw new AssertionError("ST070200 not shown");
+	}
+
+	private void open() {
+		MainActivity main = (MainActivity) host.activity();
+		main.runOnUiThread(() -> main.createPopup("ST070200", new Rect(0, 0, (int) AxisLayout.sharedLayout().convertToWidth(540),
+				(int) AxisLayout.sharedLayout().convertToHeight(923)), -2));
+		assertTrue(host.await(() -> host.shows("ST070200") && ((axGridEx) object("gxJisuList")).getValidRowCount() == 4, 30000));
+	}
+
+	/** A tap on a cell of the index grid, as the grid reports it. */
+	private void pick(axGridEx grid, int row, int column) {
+		host.activity().runOnUiThread(() -> {
+			grid.lu_setrow(row);
+			grid.lu_setcolumn(column);
+			ObjectUtils.eventCall(grid, 101);
+		});
+		host.settle();
+	}
+
+	@Test
+	public void fivePickedIndicesAreSavedAndLoaded() {
+		host.launch();
+		host.tap("확인");
+		host.answerPermissions(true);
+		host.await(() -> "ST000100".equals(host.topForm()), 30000);
+		host.type("etPhone", "01044445555");
+		host.tap("전체 동의");
+		host.tap("btOk");
+		host.tap("시작하기");
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		String user = host.server.state.userByPhone("01044445555").uuid.substring(0, 12);
+
+		// the domestic indices, two to a row: 코스피 | 코스피 대형주 / ...
+		open();
+		axGridEx grid = (axGridEx) object("gxJisuList");
+		assertEquals("코스피", grid.getItemData(0, 1));
+		assertEquals("101", grid.getItemData(2, 0));
+		// picked: 코스피, 코스피200, 코스닥, 코스닥 대형주, and 코스피 again (taken once), 코스피 중형주
+		pick(grid, 1, 2);
+		pick(grid, 3, 2);
+		pick(grid, 3, 4);
+		pick(grid, 4, 2);
+		pick(grid, 1, 2);
+		pick(grid, 2, 2);
+		assertEquals("코스피200", ((axCheck) object("JisuBox2")).lu_gettext());
+		host.activity().runOnUiThread(() -> ObjectUtils.eventCall(object("btSave"), 101));
+		assertTrue(host.await(() -> host.server.custom.content.indices(user, "0") != null && !host.shows("ST070200"), 30000));
+		assertArrayEquals(new String[] { "1", "101", "201", "202", "3" }, host.server.custom.content.indices(user, "0"));
+
+		// the next visit shows the saved five
+		open();
+		assertTrue(host.await(() -> "코스닥 대형주".equals(((axCheck) object("JisuBox4")).lu_gettext()), 30000));
+		assertEquals("1", object("Code1").getData());
+	}
+}
