@@ -109,7 +109,7 @@ public class StartTest {
 		assertTrue(home());
 		assertEquals(user.uuid, UserSetting.getValue("LOGIN", "LOGIN_ID"));
 		assertEquals(user.idNo, UserSetting.getValue("LOGIN", "LOGIN_ID_NO"));
-		assertTrue(host.screen().contains("관심종목1"));	// the home's interest head (the first default group)
+		assertTrue(host.await(() -> host.screen().contains("관심종목1"), 10000));	// the home's interest head (the first default group)
 
 		// a later start: the known device logs in and goes home without the terms, with the quotes of its
 		// interest group (kept by the server meanwhile)
