@@ -35,3 +35,8 @@ android_merged_assets=$base/src/main/assets
 android_resource_apk=$out/resources.ap_
 android_custom_package=kr.co.cyvero.StockTalk
 PROPS
+# an unrooted device (README, "Start"): the tools of this PATH but su, the PATH of the test JVM and the start command
+rm -rf "$out/unrooted-bin" && mkdir -p "$out/unrooted-bin"
+IFS=: read -ra dirs <<< "$PATH"
+for d in "${dirs[@]}"; do [ -d "$d" ] && ln -s "$d"/* "$out/unrooted-bin/" 2>/dev/null || true; done
+rm -f "$out/unrooted-bin/su"

@@ -26,10 +26,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.channels.FileLock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,12 +56,12 @@ import standin.PushService;
 import standin.StandInServer;
 
 /**
- * The host of the app in Robolectric, as the README's start command and the start tests use it: the
- * stand-in server on the code's ports (one run at a time on this machine: a file lock), the setting that
- * points the code's addresses at it, MainActivity, and what a user and the system do to it — tap an object
- * or a text, type into an edit, back, rotate, answer a permission request — with the screen read back as
- * text (the forms' objects and any dialog) and drawn into a PNG. Web pages the app opens are taken as loaded.
- * Runs inside a Robolectric test (the sandbox); the main looper's clock follows the real one.
+ * The host of the app in Robolectric, as the README's start command and the start tests use it: the stand-in
+ * server on free ports, the settings that point the code's addresses and ports at it, MainActivity, and what a
+ * user and the system do to it — tap an object or a text, type into an edit, back, rotate, answer a permission
+ * request — with the screen read back as text (the forms' objects, the texts drawn, a dialog) and drawn into a
+ * PNG. Web pages the app opens are taken as loaded. Runs inside a Robolectric test (the sandbox); the main
+ * looper's clock follows the real one.
  */
 public class AppHost {
 
@@ -75,8 +73,6 @@ public class AppHost {
 
 	public final StandInServer server;
 	public final PushService push = new PushService();
-	private final RandomAccessFile m_lockFile;
-	private final FileLock m_lock;
 	private ActivityController<MainActivity> m_controller = null;
 	private long m_lastClock = 0;
 	private final Set<String> m_loadedPages = new HashSet<String>();
@@ -86,18 +82,28 @@ public class AppHost {
 	/** The forms seen on the screen since the last launch, in the order they came (each once). */
 	public final List<String> seen = new ArrayList<String>();
 
-	/** Starts the stand-in server on the code's ports, serving assets, and points the app at it. */
+	/**
+	 * Starts the stand-in server (serving assets) on free ports and points the app's addresses and ports at it
+	 * (axis.host, axis.port.N). With bCodePushPort the push server takes the code's own port 15801 (which the background
+	 * alarm path names itself), waiting while another run holds it.
+	 */
 	public AppHost(File assets) throws IOException {
-		m_lockFile = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stocktalk-standin.lock"), "rw");
-		m_lock = m_lockFile.getChannel().lock();
+		this(assets, false);
+	}
+
+	public AppHost(File assets, boolean bCodePushPort) throws IOException {
 		System.setProperty(CustomerInfo.HOST_PROPERTY, StandInServer.HOST);
+		server = new StandInServer(assets).start(0, 0);
+		int pushPort;
 		try {
-			server = listen(assets, push);
+			pushPort = listen(server, bCodePushPort ? StandInServer.PUSH_PORT : 0, push);
 		} catch (IOException e) {
-			m_lock.release();
-			m_lockFile.close();
+			server.stop();
 			throw e;
 		}
+		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.MAIN_PORT, String.valueOf(server.port("main")));
+		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.ASSET_PORT, String.valueOf(server.port("asset")));
+		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.PUSH_PORT, String.valueOf(pushPort));
 		Application app = RuntimeEnvironment.getApplication();
 		// on a device the merged manifest's androidx.startup provider starts WorkManager; Robolectric reads the
 		// app's manifest only
@@ -107,17 +113,13 @@ public class AppHost {
 				new ComponentName(PlayBillingStandIn.PACKAGE, PlayBillingStandIn.class.getName()), new PlayBillingStandIn());
 	}
 
-	/** The server on the code's ports; another run on this machine (not under the lock) may hold them a while. */
-	private static StandInServer listen(File assets, PushService push) throws IOException {
+	/** Listens for the push server on port (0: a free one), waiting a while when another run holds it. */
+	private static int listen(StandInServer server, int port, PushService push) throws IOException {
 		long end = System.currentTimeMillis() + 120000;
 		while (true) {
-			StandInServer s = new StandInServer(assets);
 			try {
-				s.start(StandInServer.MAIN_PORT, StandInServer.ASSET_PORT);
-				s.listen("push", StandInServer.PUSH_PORT, push);
-				return s;
+				return server.listen("push", port, push);
 			} catch (java.net.BindException e) {
-				s.stop();
 				if (System.currentTimeMillis() > end) throw e;
 				try {
 					Thread.sleep(500);
@@ -134,8 +136,9 @@ public class AppHost {
 			m_controller = null;
 		}
 		server.stop();
-		m_lock.release();
-		m_lockFile.close();
+		System.clearProperty(CustomerInfo.PORT_PROPERTY + StandInServer.MAIN_PORT);
+		System.clearProperty(CustomerInfo.PORT_PROPERTY + StandInServer.ASSET_PORT);
+		System.clearProperty(CustomerInfo.PORT_PROPERTY + StandInServer.PUSH_PORT);
 	}
 
 	// ---- the app ------------------------------------------------------------------------------------------

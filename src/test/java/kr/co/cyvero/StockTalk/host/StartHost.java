@@ -65,7 +65,7 @@ public class StartHost {
 	@Test
 	public void run() throws Exception {
 		m_out = new File(System.getProperty(OUT_PROPERTY, "stocktalk-start"));
-		m_host = new AppHost(new File("src/main/assets"));
+		m_host = new AppHost(new File("src/main/assets"), true);
 		try {
 			m_host.launch();
 			show("start");

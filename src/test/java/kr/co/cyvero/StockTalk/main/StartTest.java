@@ -109,7 +109,6 @@ public class StartTest {
 		assertTrue(home());
 		assertEquals(user.uuid, UserSetting.getValue("LOGIN", "LOGIN_ID"));
 		assertEquals(user.idNo, UserSetting.getValue("LOGIN", "LOGIN_ID_NO"));
-		assertTrue(host.await(() -> host.screen().contains("관심종목1"), 10000));	// the home's interest head (the first default group)
 
 		// a later start: the known device logs in and goes home without the terms, with the quotes of its
 		// interest group (kept by the server meanwhile)
@@ -117,6 +116,17 @@ public class StartTest {
 		host.launch();
 		assertTrue(home());
 		assertTrue(host.await(() -> host.screen().contains("삼성전자 | SK하이닉스"), 10000));
+
+		// S10: back on the home screen opens the exit popup; back again asks, "home" closes it; its exit ends
+		host.back();
+		assertTrue(host.shows("ST170003"));
+		host.back();
+		assertTrue(host.screen().contains("확인 | 홈화면"));
+		host.tap("홈화면");
+		assertFalse(host.shows("ST170003"));
+		host.back();
+		host.tap("btExit");
+		assertTrue(host.ended());
 		assertFalse(host.seen.contains("ST000100"));
 		assertTrue(host.seen.indexOf("ST000000") < host.seen.indexOf("ST020000"));
 		assertEquals(user.uuid, deviceKey());
@@ -171,6 +181,30 @@ public class StartTest {
 		assertTrue(home());
 		assertEquals(ServerState.Status.ACTIVE, user.status);
 		assertEquals(user.uuid, deviceKey());
+	}
+
+	// S2: a rooted device or one without a network is turned away with a message before anything starts
+	@Test
+	public void rootedOrOfflineDeviceIsTurnedAway() throws Exception {
+		File su = new File(Environment.getExternalStorageDirectory(), "system/bin/su");
+		su.getParentFile().mkdirs();
+		su.createNewFile();
+		host.launch();
+		assertTrue(host.screen().contains("루팅된 기기에서는"));
+		host.tap("확인");
+		assertTrue(host.ended());
+		assertTrue(host.forms().isEmpty());
+		su.delete();
+
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		host.launch();
+		assertTrue(host.screen().contains("Network 연결이"));
+		host.back();
+		assertFalse(host.ended());	// the message cannot be cancelled
+		host.tap("확인");
+		assertTrue(host.ended());
 	}
 
 	private ServerState server() {

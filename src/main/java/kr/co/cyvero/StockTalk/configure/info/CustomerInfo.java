@@ -31,6 +31,17 @@ public class CustomerInfo
 		return System.getProperty(HOST_PROPERTY, strAddress);
 	}
 
+	/**
+	 * The system properties that move a port the code names to another one (axis.port.15217=40001: the tests
+	 * run the stand-in server on free ports); read when the addresses are set, without one the code's port stands.
+	 */
+	public static final String PORT_PROPERTY = "axis.port.";
+
+	public static int serverPort(int nPort)
+	{
+		return Integer.getInteger(PORT_PROPERTY + nPort, nPort);
+	}
+
 	public static final String TEST_FORMNAME = "FO000001";
 	public static final String DEFUALT_HISTORY_CODELIST = "001,201,005930,000660,005380";
 	
@@ -86,40 +97,40 @@ public class CustomerInfo
 		if (bReal == true)
 		{
 			m_strGlbIp       = GLB_IP_REAL;
-			m_nGlbPort       = GLB_PORT_REAL;
+			m_nGlbPort       = serverPort(GLB_PORT_REAL);
 
 			m_strServerIp    = SERVER_IP_REAL;
-			m_nServerPort    = SERVER_PORT_REAL;
+			m_nServerPort    = serverPort(SERVER_PORT_REAL);
 
 			m_strAssetIp     = ASSET_IP_REAL;
-			m_nAssetPort     = ASSET_PORT_REAL;
+			m_nAssetPort     = serverPort(ASSET_PORT_REAL);
 			
 			m_strSenderId    = SENDER_ID_REAL;
 			
 			m_strCloudIp     = CLOUD_IP_REAL;
-			m_nCloudPort     = CLOUD_PORT_REAL;
+			m_nCloudPort     = serverPort(CLOUD_PORT_REAL);
 			
 			m_strPushIp      = PUSH_IP_REAL;
-			m_nPushPort      = PUSH_PORT_REAL;
+			m_nPushPort      = serverPort(PUSH_PORT_REAL);
 		}
 		else
 		{
 			m_strGlbIp       = GLB_IP_REAL;
-			m_nGlbPort       = GLB_PORT_REAL;
+			m_nGlbPort       = serverPort(GLB_PORT_REAL);
 
 			m_strServerIp    = SERVER_IP_REAL;
-			m_nServerPort    = SERVER_PORT_REAL;
+			m_nServerPort    = serverPort(SERVER_PORT_REAL);
 
 			m_strAssetIp     = ASSET_IP_REAL;
-			m_nAssetPort     = ASSET_PORT_REAL;
+			m_nAssetPort     = serverPort(ASSET_PORT_REAL);
 			
 			m_strSenderId    = SENDER_ID_REAL;
 			
 			m_strCloudIp     = CLOUD_IP_REAL;
-			m_nCloudPort     = CLOUD_PORT_REAL;
+			m_nCloudPort     = serverPort(CLOUD_PORT_REAL);
 			
 			m_strPushIp      = PUSH_IP_REAL;
-			m_nPushPort      = PUSH_PORT_REAL;			
+			m_nPushPort      = serverPort(PUSH_PORT_REAL);			
 		}
 	}
 }
