@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import axis.custom.InterestView;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import kr.co.cyvero.StockTalk.usersetting.UserSetting;
 import standin.ServerState;
@@ -38,6 +39,7 @@ public class StartTest {
 
 	@Before
 	public void setUp() throws Exception {
+		InterestView.clear();	// a fresh process: earlier tests of this JVM leave the interest screens' static state
 		host = new AppHost(new File("src/main/assets"));
 	}
 
