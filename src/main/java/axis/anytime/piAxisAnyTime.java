@@ -154,7 +154,7 @@ public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 
 	/**
 	 * AxisPush's reply event (HM_AnyTime, obj = the reply text or null), turned into the owner's
-	 * Message.
+	 * Message (an error without a reply carries no obj).
 	 */
 	@Override
 	public Message OnAnyTimeEvent(Message msg, Object obj) {
@@ -163,7 +163,6 @@ public abstract class piAxisAnyTime implements AxisPush.AnyTimeEventListener {
 
 		Message pMsg = new Message();
 		pMsg.what = whatError;
-		pMsg.obj = "";
 
 		String strData = msg.obj instanceof String ? (String) msg.obj : "";
 

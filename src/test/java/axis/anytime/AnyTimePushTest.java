@@ -1,7 +1,6 @@
 package axis.anytime;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -137,12 +136,12 @@ public class AnyTimePushTest {
 		// an unknown message is refused: an error with no reply text
 		Message refused = send(6, "{\"registrationInGubn\":\"S\",\"uniqueUserID\":\"" + UUID + "\",\"searchKey\":\"nope\"}");
 		assertEquals(10, refused.what);
-		assertEquals("", refused.obj);
+		assertEquals(null, refused.obj);
 
 		// no server at all
 		server.stop();
 		Message none = send(2, register("Y").replace("\"port\":" + port, "\"port\":1"));
 		assertEquals(10, none.what);
-		assertTrue(((String) none.obj).isEmpty());
+		assertEquals(null, none.obj);
 	}
 }

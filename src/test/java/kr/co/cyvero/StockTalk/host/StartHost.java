@@ -135,8 +135,7 @@ public class StartHost {
 	private void push(JSONObject data) {
 		String key = m_host.push.addMessage(Configure.getDeviceUUID(), data);
 		AxisFirebaseMessagingService fcm = Robolectric.buildService(AxisFirebaseMessagingService.class).create().get();
-		fcm.onMessageReceived(new RemoteMessage.Builder("host").addData("msg", data.optString("msgBody", data.optString("title", "")))
-				.addData("msgSkey", key).build());
+		fcm.onMessageReceived(new RemoteMessage.Builder("host").addData("msgSkey", key).build());
 		m_host.settle();
 	}
 

@@ -18,10 +18,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.google.firebase.messaging.RemoteMessage;
+
+import axis.anytime.push.AxisFirebaseMessagingService;
 import kr.co.cyvero.StockTalk.external.anytime.PushFixture;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import standin.ChatTrs;
@@ -86,5 +90,13 @@ public class InAppPushTest {
 		assertEquals(room.index, open.getStringExtra("PUSH_VIEW_TAB"));
 		host.activity().onNewIntent(open);
 		assertTrue(host.await(() -> host.shows("ST240100"), 30000));
+
+		// while the app runs, an FCM data message brings a search key and the app asks for that message itself
+		String notice = host.push.addMessage(null, new JSONObject().put("msgGubn", "300").put("title", "공지").put("msgBody", "본문"));
+		Robolectric.setupService(AxisFirebaseMessagingService.class)
+				.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("msgSkey", notice).build());
+		assertTrue(host.await(() -> notifications().stream()
+				.anyMatch(m -> "본문".equals(m.extras.getString(Notification.EXTRA_TEXT))), 30000));
+		assertTrue(host.push.device(me).opened.contains(notice));
 	}
 }
