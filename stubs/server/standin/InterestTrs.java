@@ -1,9 +1,10 @@
 // Stand-in server (not part of the app): the interest-stock TRs, by device UUID. Each device keeps up to 10
 // groups (code "00".."09", name, up to 30 codes) as the app writes them: PIWO2001 'L' lists the groups and
 // 'U' writes a group's name and codes, PIWO2003 keeps the groups named in the given order (dropping the
-// others; "99" adds a new one), PIWO2007 quotes a group's codes, PIWO2010 lists every group's codes. The
-// industry lists PIWOCH01 (an index's market), PIWOCH02 (a theme), PIWOCH10 (ranking), PIWOCH08 (volume
-// ranking) page through the Market, 20 a page. PIFOPAID (AlphaGo paid check) answers unpaid.
+// others; "99" adds a new one), PIWO2007 quotes a group's codes, PIWOCURR one code (index or stock), PIWO2010
+// lists every group's codes. The industry lists PIWOCH01 (an index's market), PIWOCH02 (a theme), PIWOCH10
+// (ranking), PIWOCH08 (volume ranking) page through the Market, 20 a page. PIFOPAID (AlphaGo paid check)
+// answers unpaid.
 package standin;
 
 import java.nio.charset.Charset;
@@ -166,6 +167,19 @@ public class InterestTrs {
 						.num( q.open, 9 ).num( q.high, 9 ).num( q.low, 9 ).put( "", 14 ).num( q.upper(), 9 )
 						.num( q.lower(), 9 ).num( q.prevClose, 9 ).num( q.isStock() ? q.score() : 0, 3 );
 			}
+			return out.bytes();
+		} );
+
+		// one code's price (the price tiles): code 12, user record 1 -> RTS code 12, blank 1, name 40, current 9,
+		// diff 9, rate 9; a stock's record goes on to its hexagon score (4) at 188
+		main.addTr( "PIWOCURR", ( session, body ) -> {
+			Market.Quote q = m_market.quote( Fields.get( body, 0, 12 ) );
+			if( q == null )
+				throw new TrException( "0404", "종목코드가 올바르지 않습니다" );
+			Fields.Out out = new Fields.Out().put( q.rtsCode(), 12 ).put( "", 1 ).put( q.name, 40 ).num( q.current, 9 )
+					.num( q.diff(), 9 ).put( q.rate(), 9 );
+			if( q.isStock() )
+				out.put( "", 108 ).num( q.score(), 4 );
 			return out.bytes();
 		} );
 

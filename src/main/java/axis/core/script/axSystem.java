@@ -8,8 +8,8 @@ import axis.common.AxisLayout;
 import axis.form.define.AxisForm;
 
 /**
- * The script object "axSystem" of a form (method["axSystem"] of LuaBridgeScript): windows and the shared
- * push-data store, through the form's requests (Message.what 132, 130, 131).
+ * The script object "axSystem" of a form (method["axSystem"] of LuaBridgeScript): windows, the shared
+ * push-data store and the app's repository, through the form's requests (Message.what 132, 130, 131, 140, 141).
  */
 public class axSystem {
 
@@ -51,6 +51,18 @@ public class axSystem {
 		args.m_obj = new Object[] { null, strFile, strGroup, strKey, strValue };
 		msg.obj = args;
 		m_pForm.OnObject(msg, this);
+	}
+
+	/** A value of the app's repository (file, group, key), through the form (Message.what 141); "" when none. */
+	public String lu_getValue(String strFile, String strGroup, String strKey) {
+		Message msg = Message.obtain();
+		msg.what = 141;
+		AxisEvents.evArgs args = new AxisEvents.evArgs();
+		args.m_countObj = 4;
+		args.m_obj = new Object[] { null, strFile, strGroup, strKey };
+		msg.obj = args;
+		m_pForm.OnObject(msg, this);
+		return msg.obj instanceof String ? (String) msg.obj : "";
 	}
 
 	public String lu_pop(String strKey) {

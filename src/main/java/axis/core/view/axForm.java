@@ -26,6 +26,7 @@ import axis.core.script.axScript;
 import axis.core.script.axSystem;
 import axis.custom.define.AxisFormInterface;
 import axis.form.define.AxisForm;
+import axis.form.customs.AxSiseTileView;
 import axis.form.customs.axChartView;
 import axis.form.objects.grid.AxGrid;
 import axis.services.login.axLogin;
@@ -399,12 +400,13 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 		if (tr.m_strFunction != null) runScriptFunction(tr.m_strFunction, String.valueOf(nKey));
 	}
 
-	/** Asks for the real-time codes of this form's grids (their RtsKey cells) while real-time is on, else for none. */
+	/** Asks for the real-time codes of this form's grids (RtsKey cells), charts and tiles while real-time is on, else for none. */
 	private void registerRealtime() {
 		HashSet<String> codes = new HashSet<String>();
 		for (AxisForm object : m_hashObjects.values()) {
 			if (m_bRtsOn && object instanceof AxGrid) codes.addAll(((AxGrid) object).getRtsCodes());
 			if (m_bRtsOn && object instanceof axChartView) codes.addAll(((axChartView) object).getRtsCodes());
+			if (m_bRtsOn && object instanceof AxSiseTileView) codes.addAll(((AxSiseTileView) object).getRtsCodes());
 		}
 		m_pManager.setRealtime(this, codes);
 	}

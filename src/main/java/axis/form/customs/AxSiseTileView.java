@@ -840,7 +840,21 @@ public class AxSiseTileView extends AxisForm {
 				dispatchJisuTR(data);
 				break;
 		}
+
+		// the form asks the wizard for this tile's real-time code again
+		Message oRts = new Message();
+		oRts.what = 144;
+		OnObjectEvent(oRts, this);
     }
+
+	/**
+	 * The real-time code of the last record (the form asks the wizard for it while real-time is on).
+	 */
+	public java.util.Collection<String> getRtsCodes() {
+		ArrayList<String> codes = new ArrayList<String>();
+		if (ObjectUtils.isStringExist(m_strRtsCode)) codes.add(m_strRtsCode);
+		return codes;
+	}
 
     @Override
     public void refresh() {

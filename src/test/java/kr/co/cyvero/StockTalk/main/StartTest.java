@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import axis.custom.InterestView;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import kr.co.cyvero.StockTalk.usersetting.UserSetting;
+import standin.Market;
 import standin.ServerState;
 
 /**
@@ -183,6 +184,23 @@ public class StartTest {
 		assertTrue(home());
 		assertEquals(ServerState.Status.ACTIVE, user.status);
 		assertEquals(user.uuid, deviceKey());
+	}
+
+	// I1, F4: the home's index header shows the indices of the user's settings (UserSetting's defaults), priced
+	// by the stand-in; a real-time tick of one moves its tile
+	@Test
+	public void homeIndexHeaderShowsTheIndicesAndTheirTicks() throws Exception {
+		register("01055556666");
+		Market market = host.server.custom.market;
+		java.util.function.Function<String[], String> prices = codes -> Arrays.stream(codes)
+				.map(c -> String.format(Locale.US, "%,d", market.quote(c).current)).collect(java.util.stream.Collectors.joining(" | "));
+		String[] domestic = { "1", "201", "NII@NI225", "SHS@000001", "HSI@HSCI" };
+		String[] global = { "NAS@IXIC", "NAS@IXF", "CME@ES", "CME@NQ", "USI@SOXX" };
+		assertTrue(host.await(() -> host.screen().contains("코스피 | 코스닥 | 니케이225 | 상해종합 | 항셍\n  " + prices.apply(domestic)), 10000));
+		assertTrue(host.screen().contains("나스닥종합 | 나스닥금융100 | S&P500 선물 | 나스닥100 선물 | 필라델피아 반도체\n  " + prices.apply(global)));
+
+		market.tick("201", 3, 100);
+		assertTrue(host.await(() -> host.screen().contains("항셍\n  " + prices.apply(domestic)), 10000));
 	}
 
 	// S2: a rooted device or one without a network is turned away with a message before anything starts
