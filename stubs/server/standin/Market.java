@@ -213,6 +213,8 @@ public class Market {
 			record.put( 34, String.format( "%tH%<tM%<tS", now ) );
 			record.put( 32, Long.toString( Math.max( 0, volume ) ) );
 			record.put( 302, String.format( "%tY%<tm%<td", now ) );
+			if( q.isStock() )
+				record.putAll( QuoteTrs.book( q ).realtime() );
 		}
 		if( m_main != null ) {
 			List<Map<Integer, String>> records = new ArrayList<Map<Integer, String>>();

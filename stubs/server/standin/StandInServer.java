@@ -44,6 +44,7 @@ public class StandInServer {
 		AccountTrs.install( m_main, state );
 		custom = new CustomTrs( assetRoot, state, m_main );
 		ChartTrs.install( m_main, custom.market );
+		QuoteTrs.install( m_main, custom.market );
 	}
 
 	public MainService main() {

@@ -24,7 +24,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import axis.common.AxisEnvironments;
 import axis.common.AxisEvents;
@@ -717,7 +717,7 @@ public class AxSuddenItemView extends AxisForm implements Handler.Callback{
 		
 	}
 	
-	private class ViewPagerAdapter extends a_2 {
+	private class ViewPagerAdapter extends PagerAdapter {
 		
 		public ViewPagerAdapter() {
 			super();

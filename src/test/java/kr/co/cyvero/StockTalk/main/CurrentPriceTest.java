@@ -1,0 +1,91 @@
+package kr.co.cyvero.StockTalk.main;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import axis.custom.InterestView;
+import kr.co.cyvero.StockTalk.host.AppHost;
+import standin.Market;
+import standin.QuoteTrs;
+
+/**
+ * A9, F3, F7: a push's intent (PUSH_VIEW 0300 with a code) opens the current-price screen ST030000 on that stock:
+ * its quote and its order book from the stand-in, the book following the stock's trades; a swipe on the code flip
+ * moves to the stock viewed before.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CurrentPriceTest {
+
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		InterestView.clear();
+		host = new AppHost(new File("src/main/assets"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (host != null) host.stop();
+	}
+
+	private static String comma(long n) {
+		return new DecimalFormat("#,###").format(n);
+	}
+
+	/** The screen shows the quote and the order book of a code as the stand-in has them now. */
+	private boolean showsBook(String code) {
+		Market.Quote q = host.server.custom.market.quote(code);
+		QuoteTrs.Book book = QuoteTrs.book(q);
+		return host.await(() -> {
+			String s = host.screen();
+			return s.contains("opName=\"" + q.name + "\"") && s.contains(comma(book.askPrice[0]) + " |")
+					&& s.contains(comma(book.bidPrice[0]) + " |") && s.contains(comma(book.askTotal))
+					&& s.contains(comma(book.bidTotal));
+		}, 15000);
+	}
+
+	@Test
+	public void pushOpensTheStocksOrderBookAndTheFlipMovesOn() throws Exception {
+		host.launch();
+		host.tap("btOk");
+		host.answerPermissions(true);
+		host.type("etPhone", "01012345678");
+		host.tap("ckAll");
+		host.tap("btOk");
+		host.tap("btStart");
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		MainActivity.getConfigure().OnRecv(145, 0, "000660");	// a stock viewed before
+
+		Intent open = new Intent(host.activity(), MainActivity.class).putExtra("PUSH_VIEW", "0300").putExtra("PUSH_CODE", "005930");
+		host.activity().onNewIntent(open);
+		assertTrue(host.await(() -> host.shows("ST030000"), 30000));
+		assertTrue(showsBook("005930"));
+
+		// a trade moves the book in real time
+		host.server.custom.market.tick("005930", 2, 300);
+		assertTrue(showsBook("005930"));
+
+		// a swipe to the left on the header: the next code of the history
+		View flip = host.object("codeFlip").getView();
+		long t = SystemClock.uptimeMillis();
+		flip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 20, 0));
+		flip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 20, 0));
+		assertTrue(showsBook("000660"));
+	}
+}
