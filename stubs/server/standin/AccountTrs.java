@@ -1,6 +1,6 @@
 // Stand-in server (not part of the app): the TRs of the connect and login sequence and the
 // account checks around it — PIWOMVER, PIWOUUID, PIWORSTR, the 486-byte login record, PIWOMPO2,
-// PIWOADVR, PIAOGPAY, PIWOBLAK, PICO1000, PICO1020 — each reply computed from the request and
+// PIWOADVR, PIAOGPAY, PIWOBLAK, PICO1000, PICO1020, PIBO0704 — each reply computed from the request and
 // the ServerState. Layouts as the app's callers read them (README, "Stand-in server").
 package standin;
 
@@ -121,6 +121,23 @@ final class AccountTrs {
 			return new Fields.Out().num( user == null ? 0 : Math.min( 9, user.unreadChat ), 1 ).bytes();
 		} );
 
+		// web-trade authentication: UUID 36, phone 16 -> 'Y' authenticated / 'N', message 256 (the popup shows it,
+		// "||" a line break): the device must be registered, its account active and the phone the one it registered
+		main.addTr( "PIBO0704", ( session, body ) -> {
+			User user = state.user( Fields.get( body, 0, 36 ) );
+			String phone = Fields.get( body, 36, 16 );
+			String message;
+			if( user == null )
+				message = "등록되지 않은 기기입니다";
+			else if( user.status != Status.ACTIVE )
+				message = "이용할 수 없는 계정입니다";
+			else if( phone.isEmpty() || !phone.equals( user.phone ) )
+				message = "등록된 휴대폰 번호와 다릅니다";
+			else
+				return new Fields.Out().put( "Y", 1 ).put( "웹거래 인증이 완료되었습니다.||" + masked( phone ), 256 ).bytes();
+			return new Fields.Out().put( "N", 1 ).put( "웹거래 인증에 실패했습니다.||" + message, 256 ).bytes();
+		} );
+
 		// leave room: room UUID 36, title 256, join 6, exit 6 -> '0' left, '1' was not in it
 		main.addTr( "PICO1020", ( session, body ) -> {
 			if( session.user == null )
@@ -128,5 +145,12 @@ final class AccountTrs {
 			boolean left = state.leaveRoom( session.user, Fields.get( body, 0, 36 ) );
 			return new Fields.Out().put( left ? "0" : "1", 1 ).put( Fields.get( body, 0, 36 ), 36 ).bytes();
 		} );
+	}
+
+	/** A phone number with its middle hidden: 010-****-5678. */
+	static String masked( String phone ) {
+		if( phone.length() < 8 )
+			return phone;
+		return phone.substring( 0, 3 ) + "-****-" + phone.substring( phone.length() - 4 );
 	}
 }

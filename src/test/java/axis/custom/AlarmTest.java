@@ -9,7 +9,9 @@ import java.util.List;
 import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +32,8 @@ import standin.AlarmTrs;
 
 /**
  * A2, A1: the price alarm of the last viewed stock is set and saved (ST040200 over the list ST040100), the list then
- * shows it; receive is switched off and a code deleted, each kept by the stand-in.
+ * shows it; receive is switched off and a code deleted, each kept by the stand-in. A3: the received alarms (ST040000,
+ * the alarm menu's second tab) are listed from the push server, one opens its detail, one is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,18 +85,23 @@ public class AlarmTest {
 		throw new AssertionError("no cell form " + cell.getViewKey());
 	}
 
-	@Test
-	public void theLastViewedStocksAlarmIsSavedListedSwitchedAndDeleted() {
+	/** A first start registered with this phone, up to the home screen; the device's key. */
+	private String start(String phone) {
 		host.launch();
 		host.tap("확인");
 		host.answerPermissions(true);
 		host.await(() -> "ST000100".equals(host.topForm()), 30000);
-		host.type("etPhone", "01033334444");
+		host.type("etPhone", phone);
 		host.tap("전체 동의");
 		host.tap("btOk");
 		host.tap("시작하기");
 		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
-		String user = host.server.state.userByPhone("01033334444").uuid.substring(0, 12);
+		return host.server.state.userByPhone(phone).uuid;
+	}
+
+	@Test
+	public void theLastViewedStocksAlarmIsSavedListedSwitchedAndDeleted() {
+		String user = start("01033334444").substring(0, 12);
 		// the stock last viewed (as its screen notes it); alarm reception on (the settings screen)
 		MainActivity main = (MainActivity) host.activity();
 		main.runOnUiThread(() -> MainActivity.getConfigure().OnRecv(145, 0, "005930"));
@@ -138,5 +146,47 @@ public class AlarmTest {
 		assertTrue(host.screen().contains("삭제하시겠습니까?"));
 		host.tap("삭제");
 		assertTrue(host.await(() -> host.server.custom.alarms.alarms(user).isEmpty() && cells().isEmpty(), 30000));
+	}
+
+	private List<AlarmReceiveView.AlarmReceiveItemView> rows() {
+		ListView list = (ListView) form("ST040000").objects.get("ctList").getView();
+		return CustomScreens.views(list, AlarmReceiveView.AlarmReceiveItemView.class);
+	}
+
+	/** A row's message (its texts: date header, message, time). */
+	private static String message(AlarmReceiveView.AlarmReceiveItemView row) {
+		return CustomScreens.views(row.m_pNameLayout, TextView.class).get(0).getText().toString();
+	}
+
+	@Test
+	public void receivedAlarmsAreListedOpenedAndDeleted() throws Exception {
+		String me = start("01055556666");
+		String news = host.push.addMessage(me, new JSONObject().put("msgGubn", "310").put("title", "반도체 업황").put("msgBody", "수출 증가"));
+		String price = host.push.addMessage(me, new JSONObject("{\"msgGubn\":\"100\",\"hnam\":\"SK하이닉스\",\"code\":\"000660\","
+				+ "\"context\":\"목표가 도달\",\"curr\":\"120000\",\"diff\":\"+1500\",\"rate\":\"1.27\",\"gvol\":\"5000\",\"time\":\"0930\"}"));
+
+		// the menu bar's alarm button; the list is on the second tab, newest first
+		host.tap("btAlarm");
+		assertTrue(host.await(() -> host.shows("ST040000"), 30000));
+		AxisForm codes = form("ST040000").objects.get("subCode");
+		assertTrue(codes.isVisible());
+		host.tap("알림수신함");
+		assertTrue(host.await(() -> !codes.isVisible() && rows().size() == 2, 30000));
+		assertEquals("시세포착  SK하이닉스목표가 도달", message(rows().get(0)));
+		assertEquals("뉴스알림 반도체 업황 수출 증가", message(rows().get(1)));
+
+		// a row's tap: its detail from the server, in the popup of its kind
+		host.activity().runOnUiThread(() -> rows().get(0).m_pNameLayout.performClick());
+		assertTrue(host.await(() -> host.shows("ST190100"), 30000));
+		assertEquals("SK하이닉스", AppHost.text(form("ST190100").objects.get("lbName")));
+		assertTrue(host.push.device(me).opened.contains(price));
+		host.tap("btClose");
+
+		// a row's X: the server drops it and the list is read again
+		java.lang.reflect.Field del = AlarmReceiveView.AlarmReceiveItemView.class.getDeclaredField("m_btDel");
+		del.setAccessible(true);
+		click((AxisForm) del.get(rows().get(1)));
+		assertTrue(host.await(() -> host.push.device(me).deleted.contains(news) && rows().size() == 1, 30000));
+		assertEquals("시세포착  SK하이닉스목표가 도달", message(rows().get(0)));
 	}
 }

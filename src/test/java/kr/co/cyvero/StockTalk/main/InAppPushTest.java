@@ -1,6 +1,7 @@
 package kr.co.cyvero.StockTalk.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.google.firebase.messaging.RemoteMessage;
 
 import axis.anytime.push.AxisFirebaseMessagingService;
+import axis.form.objects.axTab;
 import kr.co.cyvero.StockTalk.external.anytime.PushFixture;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import standin.ChatTrs;
@@ -33,7 +35,9 @@ import standin.ChatTrs;
 /**
  * A5 and A9 in the running app: the start registers the device with the push server and asks for the
  * day's list, each message of it is asked for and shown as a notification; the notification's intent
- * routes MainActivity (here a chat push: the chat-room list).
+ * routes MainActivity (a chat push: the chat-room list; another message: the received alarms, on the tab
+ * the intent names). V8: a push view WebAuth asks the server to authenticate (PIBO0704) and shows its
+ * answer in ST190888.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,22 +64,33 @@ public class InAppPushTest {
 				.getAllNotifications();
 	}
 
+	/** A first start registered with this phone, up to the home screen with n notifications. */
+	private void start(String phone, int n) {
+		host.launch();
+		host.tap("확인");
+		host.answerPermissions(true);
+		host.await(() -> "ST000100".equals(host.topForm()), 30000);
+		host.type("etPhone", phone);
+		host.tap("전체 동의");
+		host.tap("btOk");
+		host.tap("시작하기");
+		assertTrue(host.await(() -> host.shows("ST020000") && notifications().size() == n, 30000));
+	}
+
+	private AppHost.FormView form(String name) {
+		for (AppHost.FormView f : host.forms())
+			if (f.name.equals(name))
+				return f;
+		throw new AssertionError(name + " not shown");
+	}
+
 	@Test
 	public void startDayListNotificationThenItsRouting() throws Exception {
 		String chief = host.server.state.register("", "01099990000").uuid;
 		ChatTrs.Room room = host.server.custom.chat.addRoom("주식 토론방", chief, 0);
 		String key = host.push.addMessage(null, new JSONObject().put("msgGubn", "500").put("msgBody", "토론방||새 글")
 				.put("linkChatIndex", room.index));
-
-		host.launch();
-		host.tap("확인");
-		host.answerPermissions(true);
-		host.await(() -> "ST000100".equals(host.topForm()), 30000);
-		host.type("etPhone", "01012345678");
-		host.tap("전체 동의");
-		host.tap("btOk");
-		host.tap("시작하기");
-		assertTrue(host.await(() -> host.shows("ST020000") && notifications().size() == 1, 30000));
+		start("01012345678", 1);
 
 		String me = host.server.state.userByPhone("01012345678").uuid;
 		assertEquals("Y", host.push.device(me).receive);
@@ -98,5 +113,29 @@ public class InAppPushTest {
 		assertTrue(host.await(() -> notifications().stream()
 				.anyMatch(m -> "본문".equals(m.extras.getString(Notification.EXTRA_TEXT))), 30000));
 		assertTrue(host.push.device(me).opened.contains(notice));
+	}
+
+	@Test
+	public void aNoticeNotificationOpensTheReceivedAlarmsTab() throws Exception {
+		host.push.addMessage(null, new JSONObject().put("msgGubn", "200").put("title", "공지").put("msgBody", "점검 안내"));
+		start("01012345678", 1);
+		Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		assertEquals("0400", open.getStringExtra("PUSH_VIEW"));
+		assertEquals("2", open.getStringExtra("PUSH_VIEW_TAB"));
+
+		host.activity().onNewIntent(open);
+		assertTrue(host.await(() -> host.shows("ST040000") && host.screen().contains("공지 점검 안내"), 30000));
+		assertEquals("2", ((axTab) form("ST040000").objects.get("tabAlarm")).lu_getdata());
+		assertFalse(form("ST040000").objects.get("subCode").isVisible());
+	}
+
+	@Test
+	public void webAuthShowsTheServersAnswer() throws Exception {
+		start("01012345678", 0);
+		host.activity().onNewIntent(new Intent(host.activity(), MainActivity.class).putExtra("PUSH_VIEW", "WebAuth"));
+		assertTrue(host.await(() -> host.shows("ST190888"), 30000));
+		assertTrue(host.server.main().received("PIBO0704").encrypted);
+		assertEquals("웹거래 인증이 완료되었습니다.\n010-****-5678", AppHost.text(form("ST190888").objects.get("lbBody")));
+		assertFalse(form("ST190888").objects.get("btAuth").isVisible());
 	}
 }
