@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
@@ -22,7 +23,7 @@ import kr.co.cyvero.StockTalk.configure.parser.NotChatWordParser;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 import standin.ChatTrs;
 
-/** C3, C2: from the home screen to the chat-room list: a nickname first (checked, saved), then the server's rooms. */
+/** C3, C2, C4: from the home screen to the chat-room list (a nickname first, checked and saved; the server's rooms), into a room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
@@ -105,5 +106,18 @@ public class ChatTest {
 		NotChatWordParser words = new NotChatWordParser(host.activity());
 		assertEquals("리딩방", words.checkNotChatWord("무료 리딩방 오세요"));
 		assertEquals("N", words.checkNotChatWord("안녕하세요"));
+
+		// C4: into the room (its history), a message sent and shown, out again. The room's layout listener lays the
+		// list out anew on every pass, so the host's frames follow its clock, as a device's display does.
+		ShadowChoreographer.setPaused(true);
+		host.tap("btEnter");
+		assertTrue(host.await(() -> host.shows("ST230000") && host.screen().contains("어서 오세요"), 30000));
+		AxisForm input = (AxisForm) form("ST230000").objects.get("etMsg");
+		type(input, "반갑습니다");
+		host.tap("btSend");
+		assertTrue(host.await(() -> edit(input).getText().length() == 0 && host.screen().contains("반갑습니다"), 30000));
+		assertTrue(room.messages.get(1).json.contains("반갑습니다") && me.equals(room.messages.get(1).uuid));
+		host.tap("나가기");
+		assertTrue(host.await(() -> !host.shows("ST230000"), 30000));
 	}
 }
