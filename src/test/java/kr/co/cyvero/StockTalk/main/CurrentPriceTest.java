@@ -87,5 +87,11 @@ public class CurrentPriceTest {
 		flip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 20, 0));
 		flip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 20, 0));
 		assertTrue(showsBook("000660"));
+
+		// an index's push (PUSH_VIEW 0701): the index current price with the index's quote
+		Market.Quote kospi = host.server.custom.market.quote("1");
+		host.activity().onNewIntent(new Intent(host.activity(), MainActivity.class).putExtra("PUSH_VIEW", "0701").putExtra("PUSH_CODE", "1"));
+		assertTrue(host.await(() -> host.shows("ST070100") && host.screen().contains("opName=\"" + kospi.name + "\"")
+				&& host.screen().contains(comma(kospi.current)), 30000));
 	}
 }
