@@ -1640,6 +1640,7 @@ public class InterestView implements piAxisFormListener {
 				// the later one in the map, though both codes stay in the lists.
 				groupInfo.m_hashCellData.put(data.m_strRTSCode, data);
 			}
+			registerRtsCodes(groupInfo.m_arrRTSCodeList);
 
 			if (isPortrait) {
 				if (m_type == InterestType.Interest) {
@@ -2257,6 +2258,7 @@ public class InterestView implements piAxisFormListener {
 				// ----------------------------------------------------------------
 				industryListInfo.m_hashCellData.put(cellInfo.m_strRTSCode, cellInfo);
 			}
+			registerRtsCodes(industryListInfo.m_arrRTSCodeList);
 			
 			if(bIsDisplayNow && m_type == InterestType.IndustryList){
 				// Rebuilds the rows on the list's UI thread. m_context being null means the view
@@ -4541,6 +4543,18 @@ public class InterestView implements piAxisFormListener {
 		}
 	}
 	
+	/**
+	 * Asks the form for the real-time records of these codes (message 144 with the codes); they come back
+	 * as onRecv kind 2.
+	 */
+	private void registerRtsCodes(ArrayList<String> arrRTSCodeList)
+	{
+		Message message = new Message();
+		message.what = 144;
+		message.obj = new ArrayList<String>(arrRTSCodeList);
+		m_Interface.m_FormInterface.OnMessage(message);
+	}
+
 	/**
 	 * The command and body are joined with a tab into one message. Nothing is sent when there is
 	 * no form interface.

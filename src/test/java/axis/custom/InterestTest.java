@@ -18,7 +18,7 @@ import axis.form.objects.axGrid;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 
-/** I2, I4: the interest list takes its group's codes and quotes from the stand-in; the group picker switches groups. */
+/** I2, I4: the interest list takes its group's codes and quotes from the stand-in, follows their trades; the group picker switches groups. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InterestTest {
@@ -69,6 +69,10 @@ public class InterestTest {
 		assertTrue(screen, screen.contains("삼성전자") && screen.contains("SK하이닉스"));
 		assertTrue(screen, screen.contains("실적 발표 앞둔 삼성전자"));
 		assertEquals("관심종목1", ((axButton) form("ST050000").objects.get("btGroup")).lu_gettext());
+
+		// a trade of a listed code reaches its row in real time (the controller's codes through message 144)
+		String price = String.format("%,d", host.server.custom.market.tick("005930", 3, 500).current);
+		assertTrue(host.await(() -> host.screen().contains(price), 30000));
 
 		// the picker lists both groups; the second one becomes current and the list follows it
 		host.tap("btGroup");

@@ -245,7 +245,8 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 			msg.obj = getFormName();
 			break;
 		case 144:	// an object learned other real-time codes (a chart after its history reply): ask again
-			if (m_bRtsOn) registerRealtime();
+			if (msg.obj instanceof java.util.Collection) m_pManager.setRealtime(m_pFormInterface, new HashSet<String>((java.util.Collection<String>) msg.obj));	// the controller's codes, for its onRecv kind 2
+			else if (m_bRtsOn) registerRealtime();
 			break;
 		default:
 			onObjectEvent(msg, sender);
