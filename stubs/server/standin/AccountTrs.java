@@ -1,5 +1,5 @@
 // Stand-in server (not part of the app): the TRs of the connect and login sequence and the
-// account checks around it — PIWOMVER, PIWOUUID, PIWORSTR, the 486-byte login record, PIWOMPO2,
+// account checks around it — PIWOMVER, PIWOUUID, PIWORSTR, PIWODOUT, the 486-byte login record, PIWOMPO2,
 // PIWOADVR, PIAOGPAY, PIWOBLAK, PICO1000, PICO1020, PIBO0704 — each reply computed from the request and
 // the ServerState. Layouts as the app's callers read them (README, "Stand-in server").
 package standin;
@@ -59,6 +59,16 @@ final class AccountTrs {
 			if( user == null || user.status == Status.BLACKLISTED )
 				return "1".getBytes( Fields.MS949 );
 			state.setStatus( user, Status.ACTIVE );
+			return "0".getBytes( Fields.MS949 );
+		} );
+
+		// withdrawal (the settings screen ST160000): [0,3) service, [3,39) UUID -> '0' withdrawn (as of today),
+		// '1' refused (unknown device or an account not active)
+		main.addTr( "PIWODOUT", ( session, body ) -> {
+			User user = state.user( Fields.get( body, 3, 36 ) );
+			if( user == null || user.status != Status.ACTIVE )
+				return "1".getBytes( Fields.MS949 );
+			state.setStatus( user, Status.WITHDRAWN );
 			return "0".getBytes( Fields.MS949 );
 		} );
 

@@ -1,122 +1,118 @@
 package axis.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import java.io.File;
+
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.os.Message;
-import android.os.SystemClock;
+import android.os.Environment;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.view.WindowManager;
 
-import java.time.Duration;
-import java.util.HashMap;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-import axis.common.AxisEvents;
-import axis.common.AxisLayout;
-import axis.common.fmProperties;
-import axis.custom.define.AxisFormInterface;
-import axis.form.define.AxisForm;
-import axis.form.objects.axButton;
-import axis.form.objects.axLabel;
+import kr.co.cyvero.StockTalk.host.AppHost;
+import kr.co.cyvero.StockTalk.main.MainActivity;
+import kr.co.cyvero.StockTalk.usersetting.UserSetting;
+import standin.ServerState;
 
+/**
+ * The settings screen ST160000 (SettingView) reached from the home through the full menu ST010000 (S9, V7): alarm
+ * reception and the notification channel (A4), keep the screen on and the battery exemption (S12), nickname and
+ * withdrawal (S13).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingViewTest {
 
-	/** The form side SettingView sees: its objects by name. */
-	private static class Form implements AxisFormInterface.piAxisFormInterface {
-		final HashMap<String, AxisForm> objects = new HashMap<>();
-		public Object getObject(String name) { return objects.get(name); }
-		public void runScript(String function, String argument) { }
-		public void setFormEvent(String objName, int eventCode) { }
-		public void OnMessage(Message msg) { }
-		public void closeView(int viewKey, ViewGroup parent) { }
-		public int createView(Rect rect, ViewGroup parent) { return -1; }
-		public boolean attachForm(int viewKey, String formName) { return false; }
-		public void push(String key, String value) { }
-		public Object pop(String key) { return null; }
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost(new File("src/main/assets"));
 	}
 
-	private static fmProperties.foLayoutProperties props(String name, Rect rect) {
-		fmProperties.foLayoutProperties prop = new fmProperties.foLayoutProperties();
-		prop.m_name = name;
-		prop.m_rect = rect;
-		prop.m_properties = 3L;
-		prop.m_data = name;
-		prop.m_fontSize = 15;
-		return prop;
+	@After
+	public void tearDown() throws Exception {
+		if (host != null) host.stop();
 	}
 
-	private static void touch(View view, int action) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+	/** A first start registered with this phone, then the menu bar's 메뉴 and the full menu's 설정; the device's key. */
+	private String openSettings(String phone) {
+		host.launch();
+		host.tap("btOk");
+		host.answerPermissions(true);
+		host.await(() -> "ST000100".equals(host.topForm()), 30000);
+		host.type("etPhone", phone);
+		host.tap("ckAll");
+		host.tap("btOk");
+		host.tap("btStart");
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		host.tap("btMenu");
+		assertTrue(host.await(() -> host.shows("ST010000"), 30000));
+		host.tap("bt1600");
+		assertTrue(host.await(() -> host.shows("ST160000") && !host.shows("ST010000") && !host.shows("ST020000"), 30000));
+		return host.server.state.userByPhone(phone).uuid;
 	}
 
 	@Test
-	public void tappingTheAlarmRowOpensTheChannelSettings() {
-		AxisLayout.initializeLayout(540, 923, 540, 923);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		FrameLayout root = new FrameLayout(activity);
-		activity.setContentView(root);
-
-		Form form = new Form();
-		Rect rect = new Rect(0, 0, 200, 60);
-		axButton button = new axButton(activity, props("btItem32", rect), rect);
-		axLabel title = new axLabel(activity, props("lbItemTitle32", rect), rect);
-		axLabel text = new axLabel(activity, props("lbItemText32", rect), rect);
-		form.objects.put("btItem32", button);
-		form.objects.put("lbItemTitle32", title);
-		form.objects.put("lbItemText32", text);
-		root.addView(title.getView());
-		root.addView(text.getView());
-		root.addView(button.getView());
-		shadowOf(Looper.getMainLooper()).idle();
-
-		AxisFormInterface iface = new AxisFormInterface(form);
-		new SettingView(activity, iface);
-
-		// a tap on the button reaches SettingView's listener as event 101
-		touch(button.getView(), MotionEvent.ACTION_DOWN);
-		touch(button.getView(), MotionEvent.ACTION_UP);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+	public void alarmReceptionOffReachesThePushServerAndTheAlarmRowOpensTheChannel() {
+		String me = openSettings("01022223333");
+		assertTrue(host.await(() -> "Y".equals(host.push.device(me).receive), 30000));
+		// the channel's alert mode, read by SettingView when the form loads
+		assertEquals("수신음", AppHost.text(host.object("lbItemText32")));
+		host.tap("btItem32");
+		Intent intent = shadowOf(host.activity()).getNextStartedActivity();
 		assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, intent.getAction());
 		assertEquals("1111", intent.getStringExtra(Settings.EXTRA_CHANNEL_ID));
 
-		// a second tap inside the 300 ms cooldown is swallowed; after it, it clicks again
-		touch(button.getView(), MotionEvent.ACTION_DOWN);
-		touch(button.getView(), MotionEvent.ACTION_UP);
-		assertNull(shadowOf(activity).getNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		touch(button.getView(), MotionEvent.ACTION_DOWN);
-		touch(button.getView(), MotionEvent.ACTION_UP);
-		assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		host.tap("ckAlarmRecv");
+		assertEquals("N", UserSetting.getValue("ALRAM", "ALRAM_RECV"));
+		assertTrue(host.await(() -> "N".equals(host.push.device(me).receive), 30000));
+	}
 
-		// a long press on the label releases without a click
-		touch(text.getView(), MotionEvent.ACTION_DOWN);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		touch(text.getView(), MotionEvent.ACTION_UP);
-		assertNull(shadowOf(activity).getNextStartedActivity());
+	@Test
+	public void keepScreenOnFollowsItsCheckAndTheBatteryExemptionIsAsked() {
+		openSettings("01044445555");
+		int flags = host.activity().getWindow().getAttributes().flags;
+		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		host.tap("ckAlwaysOn");
+		assertEquals("N", UserSetting.getValue("SETTING", "SETTING_ALWAYS_ON"));
+		assertEquals(0, host.activity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		// the form script asks for the channel's state: the channel rings without vibrating
-		AxisEvents.evArgs args = new AxisEvents.evArgs();
-		args.m_countObj = 2;
-		args.m_obj = new Object[] { "alarmCheck", "" };
-		Message msg = new Message();
-		msg.obj = args;
-		iface.setListener("RUNMETHOD_LISTENER");
-		iface.onRecv(AxisFormInterface.KIND_RUNMETHOD, msg);
-		assertEquals("수신음", text.lu_gettext());
+		host.tap("btBattery");
+		Intent intent = shadowOf(host.activity()).getNextStartedActivity();
+		assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, intent.getAction());
+		assertEquals("package:" + AppHost.PKG, intent.getDataString());
+	}
+
+	@Test
+	public void theNicknameIsSavedAndAWithdrawalStartsTheAppOver() {
+		String me = openSettings("01066667777");
+		host.type("etName", "주식왕");
+		host.tap("btName");
+		assertEquals("주식왕", MainActivity.getMainInterface().getListener().getUserTempName());
+
+		// withdrawal: asked first; the server withdraws the account, the app forgets it and connects again
+		host.tap("btWithdraw");
+		host.tap("취소");
+		assertEquals(ServerState.Status.ACTIVE, host.server.state.user(me).status);
+		host.tap("btWithdraw");
+		host.tap("탈퇴하기");
+		assertTrue(host.await(() -> host.dialog() != null, 30000));
+		assertEquals(ServerState.Status.WITHDRAWN, host.server.state.user(me).status);
+		assertTrue(host.screen(), host.screen().contains("탈퇴 처리가 완료되었습니다."));
+		host.tap("OK");
+		// the device key is gone, so the start goes to the terms as a new device's does
+		assertTrue(host.screen(), host.await(() -> "ST000100".equals(host.topForm()), 30000));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), AppHost.PKG + "/deviceKey.txt").exists());
 	}
 }
