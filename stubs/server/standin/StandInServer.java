@@ -34,6 +34,8 @@ public class StandInServer {
 	public final ServerState state = new ServerState();
 	/** The custom screens' TRs and their state (market, alarms, interest groups, content). */
 	public final CustomTrs custom;
+	/** The paid services' TRs (AlphaGo report, voucher, pass use) and the order packets received. */
+	public final PaidTrs paid;
 	private final MainService m_main = new MainService();
 	private final AssetService m_asset;
 	private final Map<String, ServerSocket> m_listeners = new ConcurrentHashMap<String, ServerSocket>();
@@ -45,6 +47,8 @@ public class StandInServer {
 		custom = new CustomTrs( assetRoot, state, m_main );
 		ChartTrs.install( m_main, custom.market );
 		QuoteTrs.install( m_main, custom.market );
+		paid = new PaidTrs( custom.market );
+		paid.install( m_main );
 	}
 
 	public MainService main() {

@@ -1,0 +1,154 @@
+package kr.co.cyvero.StockTalk.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import axis.core.view.axForm;
+import axis.custom.InterestView;
+import axis.form.define.AxisForm;
+import kr.co.cyvero.StockTalk.host.AppHost;
+import standin.Market;
+import standin.PaidTrs;
+
+/**
+ * V3, V6, V9 as a user meets them: the AlphaGo report behind its paid check (a push's PUSH_VIEW 2701), the voucher
+ * purchase offered to a user who has not paid, the hand-off of an order to a brokerage app (screen 600).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaidServicesTest {
+
+	private static final Charset MS949 = Charset.forName("MS949");
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		InterestView.clear();
+		host = new AppHost(new File("src/main/assets"));
+		host.launch();
+		host.tap("btOk");
+		host.answerPermissions(true);
+		host.type("etPhone", "01012345678");
+		host.tap("ckAll");
+		host.tap("btOk");
+		host.tap("btStart");
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (host != null) host.stop();
+	}
+
+	private void openAlphaGo(String code) {
+		host.activity().onNewIntent(new Intent(host.activity(), MainActivity.class).putExtra("PUSH_VIEW", "2701").putExtra("PUSH_CODE", code));
+	}
+
+	private static String pad(String s, int n) {
+		StringBuilder sb = new StringBuilder(s);
+		while (sb.toString().getBytes(MS949).length < n) sb.append(' ');
+		return sb.toString();
+	}
+
+	/** What an object of a sub-form of the report shows. */
+	private String report(String section, String name) {
+		axForm report = (axForm) host.object("subReport");
+		AxisForm o = (AxisForm) ((axForm) report.lu_getObject(section)).lu_getObject(name);
+		return AppHost.text(o);
+	}
+
+	@Test
+	public void alphaGoReportStaysBehindItsPaidCheck() {
+		// not a paying member (the stand-in's answer): the offer with the server's text, no report
+		openAlphaGo("005930");
+		assertTrue(host.await(() -> host.shows("ST270000"), 15000));
+		assertTrue(AppHost.text(host.object("lbText")).contains("삼성전자의 AlphaGo 분석은 유료 회원 전용입니다."));
+		assertFalse(host.shows("ST270001"));
+		host.tap("btClose");
+		assertFalse(host.shows("ST270000"));
+
+		// a paying member (the server's answer, set here only): the report of the stock from the stand-in
+		host.server.main().addTr("PIFOPAID", (session, body) -> pad("1", 542).getBytes(MS949));
+		openAlphaGo("005930");
+		assertTrue(host.await(() -> host.shows("ST270001"), 15000));
+		Market.Quote q = host.server.custom.market.quote("005930");
+		assertTrue(host.await(() -> report("subChoi", "ctScoreText").equals("AI 점수 " + q.score() + "점 (100점 만점): "
+				+ (q.score() >= 70 ? "매수" : q.score() >= 40 ? "중립" : "매도")), 15000));
+		assertEquals("삼성전자 (005930)", report("subData", "lbName"));
+		// the controller moved the synopsis into its section
+		assertTrue(report("subInfo2", "ctContent1").startsWith("삼성전자은(는) 오늘"));
+		assertFalse(host.shows("ST270000"));
+	}
+
+	@Test
+	public void voucherPurchaseEndsAtTheUnpaidBillingAnswer() {
+		openAlphaGo("000660");
+		assertTrue(host.await(() -> host.shows("ST270000"), 15000));
+		host.tap("btBuy");
+		assertTrue(host.shows("ST270200"));
+		host.newToasts();
+
+		// a pass code that the server does not know: refused, the popup stays
+		host.type("etPass", "123456789012");
+		host.tap("btPass");
+		assertTrue(host.await(() -> host.newToasts().contains("서비스 오류 입니다. 다음에 사용을 선택해 주세요."), 10000));
+		assertTrue(host.shows("ST270200"));
+
+		// the server gives an order number, Play billing (its stand-in) starts no purchase: the popup closes
+		host.tap("btMonth");
+		assertTrue(host.await(() -> !host.shows("ST270200"), 10000));
+		assertTrue(host.newToasts().contains("결제를 진행할 수 없습니다."));
+		assertTrue(MainActivity.getMainInterface().getListener().getVoucherBilling().getPurchases().isEmpty());
+	}
+
+	@Test
+	public void orderGoesToTheBrokerageApp() {
+		MainActivity.getMainInterface().getListener().changeView(600);
+		assertTrue(host.await(() -> host.shows("ST060000"), 15000));
+		host.type("etCode", "005930");
+
+		// not installed: the store's page of the app, no order packet
+		host.tap("btYuanta");
+		Intent store = shadowOf(host.activity()).getNextStartedActivity();
+		assertEquals("market://details?id=com.yuanta.tradarm", store.getDataString());
+		assertTrue(host.server.paid.orders().isEmpty());
+
+		// installed: the app's launch intent with the order, and the order packet to the server
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.yuanta.tradarm";
+		shadowOf(host.activity().getPackageManager()).installPackage(info);
+		ComponentName launcher = new ComponentName("com.yuanta.tradarm", "com.yuanta.tradarm.Main");
+		shadowOf(host.activity().getPackageManager()).addActivityIfNotPresent(launcher);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(host.activity().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+		host.tap("btSellSide");
+		host.tap("btYuanta");
+		Intent launch = shadowOf(host.activity()).getNextStartedActivity();
+		assertEquals(launcher, launch.getComponent());
+		assertEquals("yuanta://tradarm", launch.getDataString());
+		assertTrue(host.await(() -> host.server.paid.orders().size() == 1, 10000));
+		PaidTrs.Order order = host.server.paid.orders().get(0);
+		assertEquals(Arrays.asList("5", "005930", "1"), Arrays.asList(order.broker, order.code, order.view));
+		assertEquals(MainActivity.getMainInterface().getListener().getDeviceUUID(), order.uuid);
+	}
+}
