@@ -3,7 +3,10 @@
 // strategy videos of each event code (PIWOINOT, PIWOJMO2), the member news of stocks (PIWONEWS), the disclosures
 // of each stock (PIWOTITL), each user's five chosen indices per tab (PIWOJSLT lists the indices of a market from
 // the Market, PIWOJSAD loads and saves the choice) and the pattern-search server number (PIWOINFO). The host adds content with the add*
-// methods; the server starts with the notices and notes it is given, none by itself.
+// methods; the server starts with the notices and notes it is given, none by itself. The content lists of the
+// market (StockWindowListView's grid lists: news PIWONWLS, investment strategies PIWOSTRG, videos PIWOVODL, net info
+// notes PIWONOTE, disclosures PIWOGONG) page through everything held, 20 a page, and PIWOBODY answers any item's
+// text by its key, with the names of its stocks from the Market.
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -36,12 +39,21 @@ public class ContentTrs {
 		}
 	}
 
-	/** An info note, trade-strategy video or disclosure: key, title, time, and for a video its image and video URLs. */
+	/**
+	 * An info note, trade-strategy video, news, strategy or disclosure: key, title, time, its stocks (codes joined by
+	 * ','), for a video its image and video URLs, the writer of a strategy and the item's text.
+	 */
 	public static class Item {
 		public final String key, title, time, code, image, video;
 		public final boolean fresh;
+		public final String writer, body;
 
 		Item( String key, String title, String time, String code, String image, String video, boolean fresh ) {
+			this( key, title, time, code, image, video, fresh, "", "" );
+		}
+
+		Item( String key, String title, String time, String code, String image, String video, boolean fresh, String writer,
+				String body ) {
 			this.key = key;
 			this.title = title;
 			this.time = time;
@@ -49,6 +61,8 @@ public class ContentTrs {
 			this.image = image;
 			this.video = video;
 			this.fresh = fresh;
+			this.writer = writer;
+			this.body = body;
 		}
 	}
 
@@ -58,6 +72,11 @@ public class ContentTrs {
 	private final Map<String, List<Item>> m_disclosures = new HashMap<String, List<Item>>();
 	/** Member news and videos about stocks, newest first (code = the stock). */
 	private final List<Item> m_news = new ArrayList<Item>();
+	/** The market's lists, newest first: every video and disclosure held, the strategies and net info notes. */
+	private final List<Item> m_allVideos = new ArrayList<Item>();
+	private final List<Item> m_allDisclosures = new ArrayList<Item>();
+	private final List<Item> m_strategies = new ArrayList<Item>();
+	private final List<Item> m_netNotes = new ArrayList<Item>();
 	private final Map<String, String[]> m_indices = new HashMap<String, String[]>();
 	private final Market m_market;
 	private int m_nSerial = 0;
@@ -77,7 +96,13 @@ public class ContentTrs {
 	}
 
 	public synchronized Item addInfoNote( String eventCode, String title, boolean fresh ) {
-		Item item = new Item( String.format( "%016d", ++m_nSerial ), title, now( "yyyy-MM-dd HH:mm:ss" ), "", "", "", fresh );
+		return addInfoNote( eventCode, title, fresh, "" );
+	}
+
+	/** An info note ("1" fresh) or a news item of the event code (a stock's code), with its text. */
+	public synchronized Item addInfoNote( String eventCode, String title, boolean fresh, String body ) {
+		Item item = new Item( String.format( "%016d", ++m_nSerial ), title, now( "yyyy-MM-dd HH:mm:ss" ), eventCode, "", "",
+				fresh, "", body );
 		list( m_notes, eventCode ).add( 0, item );
 		return item;
 	}
@@ -85,21 +110,111 @@ public class ContentTrs {
 	public synchronized Item addVideo( String eventCode, String title, String imageUrl, String videoUrl ) {
 		Item item = new Item( String.format( "%09d", ++m_nSerial ), title, now( "yyyyMMdd" ), "", imageUrl, videoUrl, false );
 		list( m_videos, eventCode ).add( 0, item );
+		m_allVideos.add( 0, item );
 		return item;
 	}
 
 	/** Member news about a stock; with a video URL it is a video (kind "2"). */
 	public synchronized Item addNews( String code, String title, String imageUrl, String videoUrl ) {
+		return addNews( code, title, imageUrl, videoUrl, "" );
+	}
+
+	public synchronized Item addNews( String code, String title, String imageUrl, String videoUrl, String body ) {
 		Item item = new Item( String.format( "%016d", ++m_nSerial ), title, now( "yyyy-MM-dd HH:mm:ss" ), code, imageUrl,
-				videoUrl, false );
+				videoUrl, false, "", body );
 		m_news.add( 0, item );
 		return item;
 	}
 
 	public synchronized Item addDisclosure( String code, String title ) {
-		Item item = new Item( String.format( "%09d", ++m_nSerial ), title, now( "yyyyMMdd" ), code, "", "", false );
+		return addDisclosure( code, title, "" );
+	}
+
+	public synchronized Item addDisclosure( String code, String title, String body ) {
+		Item item = new Item( String.format( "%09d", ++m_nSerial ), title, now( "yyyyMMdd" ), code, "", "", false, "", body );
 		list( m_disclosures, code ).add( 0, item );
+		m_allDisclosures.add( 0, item );
 		return item;
+	}
+
+	/** An investment strategy of a writer. */
+	public synchronized Item addStrategy( String title, String writer, String body ) {
+		Item item = new Item( String.format( "%016d", ++m_nSerial ), title, now( "yyyy-MM-dd HH:mm:ss" ), "", "", "", false,
+				writer, body );
+		m_strategies.add( 0, item );
+		return item;
+	}
+
+	/** A net info note about stocks (codes joined by ','). */
+	public synchronized Item addNetInfoNote( String codes, String title, String body ) {
+		Item item = new Item( String.format( "%016d", ++m_nSerial ), title, now( "yyyy-MM-dd HH:mm:ss" ), codes, "", "", false,
+				"", body );
+		m_netNotes.add( 0, item );
+		return item;
+	}
+
+	/** The names of the codes joined by ',' as the Market has them (a code it does not know stays as it is). */
+	private String names( String codes ) {
+		StringBuilder sb = new StringBuilder();
+		for( String c : codes.split( "," ) ) {
+			if( c.trim().isEmpty() )
+				continue;
+			Market.Quote q = m_market.quote( c.trim() );
+			if( sb.length() > 0 )
+				sb.append( ',' );
+			sb.append( q == null ? c.trim() : q.name );
+		}
+		return sb.toString();
+	}
+
+	/** The item of a key among all held, or null. */
+	private synchronized Item find( String key ) {
+		List<List<Item>> lists = new ArrayList<List<Item>>();
+		lists.add( m_news );
+		lists.add( m_allVideos );
+		lists.add( m_allDisclosures );
+		lists.add( m_strategies );
+		lists.add( m_netNotes );
+		lists.addAll( m_notes.values() );
+		for( List<Item> l : lists )
+			for( Item i : l )
+				if( i.key.equals( key ) )
+					return i;
+		return null;
+	}
+
+	/**
+	 * One page of a market list: the request's page 4 (blank: the first, 0) -> the next page 4 (blank after the last),
+	 * count 4 and the page's records.
+	 */
+	private Fields.Out page( List<Item> all, byte[] body, java.util.function.BiConsumer<Fields.Out, Item> record ) throws TrException {
+		List<Item> items;
+		synchronized( this ) {
+			items = new ArrayList<Item>( all );
+		}
+		int page = 0;
+		String p = Fields.get( body, 0, 4 );
+		if( !p.isEmpty() ) {
+			try {
+				page = Integer.parseInt( p );
+			} catch( NumberFormatException e ) {
+				throw new TrException( "0504", "페이지가 올바르지 않습니다" );
+			}
+		}
+		int from = Math.min( items.size(), page * PAGE ), to = Math.min( items.size(), from + PAGE );
+		Fields.Out out = new Fields.Out().put( to < items.size() ? String.format( "%04d", page + 1 ) : "", 4 ).num( to - from, 4 );
+		for( Item i : items.subList( from, to ) )
+			record.accept( out, i );
+		return out;
+	}
+
+	/** "yyyy-MM-dd HH:mm:ss" -> its date and its hour:minute. */
+	private static String day( Item i ) {
+		return i.time.length() >= 10 ? i.time.substring( 0, 10 ) : i.time;
+	}
+
+	private static String hm( Item i ) {
+		return i.time.length() >= 16 ? i.time.substring( 11, 16 ) : "";
 	}
 
 	/** The five indices a user chose on a tab, or null. */
@@ -243,6 +358,32 @@ public class ContentTrs {
 			for( String c : codes )
 				out.put( c, 12 );
 			return out.bytes();
+		} );
+
+		// the market's lists (StockWindowListView's grids), page 4 -> next page 4, count 4, records:
+		// news: key 16, title 100, date 10, time 5
+		main.addTr( "PIWONWLS", ( session, body ) -> page( m_news, body, ( out, i ) -> out.put( i.key, 16 ).put( i.title, 100 )
+				.put( day( i ), 10 ).put( hm( i ), 5 ) ).bytes() );
+		// investment strategies: key 16, title 100, writer 20, date 10, time 5
+		main.addTr( "PIWOSTRG", ( session, body ) -> page( m_strategies, body, ( out, i ) -> out.put( i.key, 16 ).put( i.title, 100 )
+				.put( i.writer, 20 ).put( day( i ), 10 ).put( hm( i ), 5 ) ).bytes() );
+		// videos: key 9, image 256, title 64, date 8, play time 8 (not held: blank), video 256
+		main.addTr( "PIWOVODL", ( session, body ) -> page( m_allVideos, body, ( out, i ) -> out.put( i.key, 9 ).put( i.image, 256 )
+				.put( i.title, 64 ).put( i.time, 8 ).put( "", 8 ).put( i.video, 256 ) ).bytes() );
+		// net info notes: names of its stocks 60, title 100, time 19, key 16
+		main.addTr( "PIWONOTE", ( session, body ) -> page( m_netNotes, body, ( out, i ) -> out.put( names( i.code ), 60 )
+				.put( i.title, 100 ).put( i.time, 19 ).put( i.key, 16 ) ).bytes() );
+		// disclosures of every stock: key 9, title 100, code 12, date 8
+		main.addTr( "PIWOGONG", ( session, body ) -> page( m_allDisclosures, body, ( out, i ) -> out.put( i.key, 9 ).put( i.title, 100 )
+				.put( i.code, 12 ).put( i.time, 8 ) ).bytes() );
+
+		// an item's text: key 16 -> title 100, time 19, names of its stocks 60, writer 20, text 2000
+		main.addTr( "PIWOBODY", ( session, body ) -> {
+			Item i = find( Fields.get( body, 0, 16 ) );
+			if( i == null )
+				throw new TrException( "0505", "게시물이 없습니다" );
+			return new Fields.Out().put( i.title, 100 ).put( i.time, 19 ).put( names( i.code ), 60 ).put( i.writer, 20 )
+					.put( i.body, 2000 ).bytes();
 		} );
 
 		// pattern-search server: '1' -> blank 25, server number 3
