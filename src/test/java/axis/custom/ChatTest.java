@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -19,11 +20,12 @@ import axis.core.view.axForm;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 import kr.co.cyvero.StockTalk.host.AppHost;
+import kr.co.cyvero.StockTalk.main.FloatingActionButton;
 import kr.co.cyvero.StockTalk.configure.parser.NotChatWordParser;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 import standin.ChatTrs;
 
-/** C3, C2, C4: from the home screen to the chat-room list (a nickname first, checked and saved; the server's rooms), into a room. */
+/** C1, C3, C2, C4: from the home screen to the chat-room list (a nickname first, checked and saved; the server's rooms), into a room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
@@ -119,5 +121,45 @@ public class ChatTest {
 		assertTrue(room.messages.get(1).json.contains("반갑습니다") && me.equals(room.messages.get(1).uuid));
 		host.tap("나가기");
 		assertTrue(host.await(() -> !host.shows("ST230000"), 30000));
+	}
+	/** The home screen's floating chat button, and whether its new-chat dot is lit. */
+	private FloatingActionButton fab() {
+		return CustomScreens.views(host.activity().findViewById(android.R.id.content), FloatingActionButton.class).get(0);
+	}
+
+	private boolean lit() throws Exception {
+		java.lang.reflect.Field f = FloatingActionButton.class.getDeclaredField("m_bNewMessage");
+		f.setAccessible(true);
+		return f.getBoolean(fab());
+	}
+
+	@Test
+	public void theFloatingButtonOpensTheRoomsUnlessBlacklistedAndLightsOnNewPosts() throws Exception {
+		register("01044443333");
+		String me = host.server.state.userByPhone("01044443333").uuid;
+		assertTrue(host.await(() -> fab().getVisibility() == View.VISIBLE, 30000));
+		assertTrue(!lit());
+
+		// a post in a room the user is in lights the button when the home screen asks again (PICO1000)
+		String chief = host.server.state.register("", "01099990001").uuid;
+		ChatTrs.Room room = host.server.custom.chat.addRoom("종목 토론방", chief, 0);
+		room.members.add(me);
+		host.server.custom.chat.say(room, chief, "방장", "장 시작합니다", false);
+		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(200));
+		assertTrue(host.await(() -> { try { return lit(); } catch (Exception e) { return false; } }, 30000));
+
+		// a blacklisted user is refused with the server's message (PIWOBLAK)
+		host.server.state.user(me).chatBlocked = true;
+		host.server.state.user(me).chatBlockMessage = "채팅 이용이 제한된 회원입니다";
+		host.activity().runOnUiThread(() -> fab().performClick());
+		assertTrue(host.await(() -> host.dialog() != null, 30000));
+		assertTrue(host.screen().contains("채팅 이용이 제한된 회원입니다"));
+		assertTrue(!host.shows("ST240100"));
+		host.tap("확인");
+
+		// cleared, the button opens the room list
+		host.server.state.user(me).chatBlocked = false;
+		host.activity().runOnUiThread(() -> fab().performClick());
+		assertTrue(host.await(() -> host.shows("ST240100"), 30000));
 	}
 }
