@@ -2,9 +2,19 @@ package axis.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.objects.axGrid;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 
-/** I2, I4: the interest list takes its group's codes and quotes from the stand-in, follows their trades; the group picker switches groups. */
+/** I2, I4, I3: the interest list takes its group's codes and quotes from the stand-in, follows their trades; the group picker switches groups; add puts a code searched by text or voice in the group. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InterestTest {
@@ -84,5 +95,42 @@ public class InterestTest {
 		assertTrue(host.await(() -> !host.shows("ST050003") && !host.screen().contains("NAVER"), 30000));
 		assertTrue(host.screen().contains("SK하이닉스"));
 		assertEquals("반도체", ((axButton) form("ST050000").objects.get("btGroup")).lu_gettext());
+
+		// I3: add finds a stock by part of its name; the checked one joins the current group on the server
+		host.tap("btGroupEdit");
+		assertTrue(host.await(() -> host.shows("ST050001") && host.screen().contains("LG에너지솔루션"), 30000));
+		assertEquals("반도체", ((axButton) form("ST050001").objects.get("btGroup")).lu_gettext());
+		// voice: the recognizer the app starts hears a nickname of a stock; its name fills the search
+		shadowOf(host.activity().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		host.tap("btVoice");
+		Intent listen = shadowOf(host.activity()).getNextStartedActivity();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.getAction());
+		ArrayList<String> heard = new ArrayList<String>(Arrays.asList("네이 버"));
+		host.activity().runOnUiThread(() -> shadowOf(host.activity()).receiveResult(listen, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard)));
+		assertTrue(host.await(() -> host.screen().contains("NAVER") && !host.screen().contains("LG에너지솔루션"), 30000));
+		assertEquals("NAVER", form("ST050001").objects.get("etSearch").getData());
+		host.type("etSearch", "현대");
+		assertTrue(host.await(() -> host.screen().contains("현대차") && !host.screen().contains("LG에너지솔루션"), 30000));
+		tapCheck(form("ST050001").objects.get("gxSearch"), "현대차");
+		host.tap("btAdd");
+		assertTrue(host.await(() -> !host.shows("ST050001") && host.screen().contains("현대차"), 30000));
+		assertEquals(Arrays.asList("000660", "005380"), host.server.custom.interest.groups(me).get(1).codes);
+	}
+
+	/** A finger on the check box (first column) of the grid's row that shows text. */
+	private void tapCheck(AxisForm grid, String text) {
+		float y = -1;
+		for (AppHost.Drawn d : host.texts())
+			if (d.text.equals(text)) y = (d.top + d.bottom) / 2;
+		int[] loc = new int[2];
+		grid.getView().getLocationInWindow(loc);
+		float x = loc[0] + 10;
+		long t = SystemClock.uptimeMillis();
+		View decor = host.activity().getWindow().getDecorView();
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		host.run(60);
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		host.settle();
 	}
 }
