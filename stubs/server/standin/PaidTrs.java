@@ -1,13 +1,25 @@
 // Stand-in server (not part of the app): the paid services' TRs — the AlphaGo report of a stock (PIFOALGO,
 // the TR the report map ST270100 names), the voucher purchase check (PIAOGJNO: an order number for the
 // Play purchase, which the billing stand-in then refuses), pass use (pifoused: no pass is ever valid here,
-// so it is refused) and the order hand-off packet (PIWORDER, kept in orders()). The paid check itself is
+// so it is refused) and the order hand-off packet (PIWORDER, kept in orders()); and ars, the HTTP service of
+// pay by phone (GET /alphago/pop_ars_reg.php?item=&code=&hpno=: "true" registers the phone for the stock's
+// paid call, which the app then dials; "false" once it was registered). The paid check itself is
 // InterestTrs' PIFOPAID, which answers unpaid.
 package standin;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import standin.MainService.TrException;
 
@@ -28,6 +40,40 @@ public class PaidTrs {
 	private final Market m_market;
 	private final List<Order> m_orders = Collections.synchronizedList( new ArrayList<Order>() );
 	private int m_nOrderNo = 0;
+	/** "code/phone" of each pay-by-phone registration. */
+	private final Set<String> m_arsCalls = Collections.synchronizedSet( new HashSet<String>() );
+
+	/** Pay by phone: the HTTP service the voucher popup asks (StandInServer.listen( "ars", port, paid.ars )). */
+	public final StandInServer.Service ars = ( Socket socket ) -> {
+		BufferedReader in = new BufferedReader( new InputStreamReader( socket.getInputStream(), StandardCharsets.UTF_8 ) );
+		String request = in.readLine();
+		for( String line = request; line != null && !line.isEmpty(); line = in.readLine() ) {
+			// headers
+		}
+		String[] parts = request == null ? new String[0] : request.split( " " );
+		String status = "200 OK", body;
+		if( parts.length < 2 || !parts[1].startsWith( "/alphago/pop_ars_reg.php" ) ) {
+			status = "404 Not Found";
+			body = "{\"result\":\"false\"}";
+		} else {
+			Map<String, String> query = new HashMap<String, String>();
+			int q = parts[1].indexOf( '?' );
+			for( String pair : q < 0 ? new String[0] : parts[1].substring( q + 1 ).split( "&" ) ) {
+				int eq = pair.indexOf( '=' );
+				if( eq > 0 )
+					query.put( pair.substring( 0, eq ), URLDecoder.decode( pair.substring( eq + 1 ), "UTF-8" ) );
+			}
+			String code = query.getOrDefault( "code", "" ), phone = query.getOrDefault( "hpno", "" );
+			boolean registered = !code.isEmpty() && !phone.isEmpty() && m_arsCalls.add( code + "/" + phone );
+			body = "{\"result\":\"" + registered + "\"}";
+		}
+		byte[] b = body.getBytes( StandardCharsets.UTF_8 );
+		OutputStream out = socket.getOutputStream();
+		out.write( ("HTTP/1.1 " + status + "\r\nContent-Type: application/json\r\nContent-Length: " + b.length
+				+ "\r\nConnection: close\r\n\r\n").getBytes( StandardCharsets.UTF_8 ) );
+		out.write( b );
+		out.flush();
+	};
 
 	PaidTrs( Market market ) {
 		m_market = market;

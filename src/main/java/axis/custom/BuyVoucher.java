@@ -20,6 +20,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import kr.co.cyvero.StockTalk.configure.info.CustomerInfo;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 
 import org.json.JSONException;
@@ -390,7 +391,12 @@ public class BuyVoucher implements piAxisFormListener
 					
 					if(resultData.equals("true"))
 					{
-						MainActivity.getMainInterface().getListener().checkTelCall("tel:00000000");
+						// The call (or its permission dialog) must be started from the main thread
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								MainActivity.getMainInterface().getListener().checkTelCall("tel:00000000");
+							}
+						});
 					}
 					else
 					{
@@ -429,7 +435,7 @@ public class BuyVoucher implements piAxisFormListener
 	{ 
 		String str="";
 
-		String surl = String.format("http://api.voucher.example/alphago/pop_ars_reg.php?item=82101000901&code=%s&hpno=%s", encodeQueryValue(_code), encodeQueryValue(_hp));
+		String surl = String.format("http://%s:%d/alphago/pop_ars_reg.php?item=82101000901&code=%s&hpno=%s", CustomerInfo.serverHost("api.voucher.example"), CustomerInfo.serverPort(80), encodeQueryValue(_code), encodeQueryValue(_hp));
   
 		URL			url			=null;
 		HttpURLConnection	uCon		=null;

@@ -104,6 +104,8 @@ public class AppHost {
 		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.MAIN_PORT, String.valueOf(server.port("main")));
 		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.ASSET_PORT, String.valueOf(server.port("asset")));
 		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.PUSH_PORT, String.valueOf(pushPort));
+		// pay by phone's HTTP service (port 80 in the code's address)
+		System.setProperty(CustomerInfo.PORT_PROPERTY + 80, String.valueOf(server.listen("ars", 0, server.paid.ars)));
 		Application app = RuntimeEnvironment.getApplication();
 		// on a device the merged manifest's androidx.startup provider starts WorkManager; Robolectric reads the
 		// app's manifest only
@@ -138,6 +140,7 @@ public class AppHost {
 		server.stop();
 		System.clearProperty(CustomerInfo.PORT_PROPERTY + StandInServer.MAIN_PORT);
 		System.clearProperty(CustomerInfo.PORT_PROPERTY + StandInServer.ASSET_PORT);
+		System.clearProperty(CustomerInfo.PORT_PROPERTY + 80);
 		System.clearProperty(CustomerInfo.PORT_PROPERTY + StandInServer.PUSH_PORT);
 	}
 
@@ -145,10 +148,15 @@ public class AppHost {
 
 	/** Launches MainActivity (as the launcher does) and lets it run until the screen is quiet. */
 	public MainActivity launch() {
+		return launch(new Intent(Intent.ACTION_MAIN));
+	}
+
+	/** Launches MainActivity with this intent (a notification's, with its PUSH_* extras). */
+	public MainActivity launch(Intent intent) {
 		if (m_controller != null) finish();
 		m_loadedPages.clear();
 		seen.clear();
-		m_controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		m_controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		settle();
 		return activity();
 	}

@@ -113,6 +113,16 @@ public class PaidServicesTest {
 		assertTrue(host.await(() -> host.newToasts().contains("서비스 오류 입니다. 다음에 사용을 선택해 주세요."), 10000));
 		assertTrue(host.shows("ST270200"));
 
+		// pay by phone: the server registers the phone for the stock's call, which the app places; once only
+		shadowOf(host.activity().getApplication()).grantPermissions("android.permission.CALL_PHONE");
+		host.tap("btArs");
+		assertTrue(host.await(() -> {
+			Intent call = shadowOf(host.activity()).peekNextStartedActivity();
+			return call != null && Intent.ACTION_CALL.equals(call.getAction()) && "tel:00000000".equals(call.getDataString());
+		}, 10000));
+		host.tap("btArs");
+		assertTrue(host.await(() -> host.newToasts().contains("이미 청취한 종목입니다."), 10000));
+
 		// the server gives an order number, Play billing (its stand-in) starts no purchase: the popup closes
 		host.tap("btMonth");
 		assertTrue(host.await(() -> !host.shows("ST270200"), 10000));
