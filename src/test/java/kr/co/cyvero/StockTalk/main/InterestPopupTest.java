@@ -1,0 +1,76 @@
+package kr.co.cyvero.StockTalk.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import axis.custom.InterestView;
+import axis.form.objects.axButton;
+import axis.form.objects.axGridEx;
+import kr.co.cyvero.StockTalk.host.AppHost;
+
+/**
+ * I5: an interest push (PUSH_VIEW 0200 with a group and tab 2) starts the app on the home screen of that group and
+ * opens the group's code edit popup ST050010 over it; the codes left after a delete are saved as the group's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InterestPopupTest {
+
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		InterestView.clear();
+		host = new AppHost(new File("src/main/assets"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (host != null) host.stop();
+	}
+
+	@Test
+	public void pushOpensTheGroupsEditPopupOverHome() throws Exception {
+		host.launch();
+		host.tap("btOk");
+		host.answerPermissions(true);
+		assertTrue(host.await(() -> "ST000100".equals(host.topForm()), 30000));
+		host.type("etPhone", "01012345678");
+		host.tap("ckAll");
+		host.tap("btOk");
+		host.tap("btStart");
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		String me = host.server.state.userByPhone("01012345678").uuid;
+		host.server.custom.interest.put(me, "00", "관심종목1", Arrays.asList("005930"));
+		host.server.custom.interest.put(me, "01", "반도체", Arrays.asList("000660", "042700"));
+
+		// the notification starts the app anew
+		host.finish();
+		InterestView.clear();
+		host.launch(new Intent(Intent.ACTION_MAIN).putExtra("PUSH_VIEW", "0200").putExtra("PUSH_VIEW_TAB", "2")
+				.putExtra("PUSH_VIEW_GROUP", "01"));
+		assertTrue(host.await(() -> host.shows("ST020000") && host.shows("ST050010"), 30000));
+		axGridEx codes = (axGridEx) host.object("gxCode");
+		assertTrue(host.await(() -> codes.getValidRowCount() == 2, 10000));
+		assertEquals("반도체", ((axButton) host.object("btGroup")).lu_gettext());
+		assertEquals("000660", codes.getItemData(0, 2));
+
+		codes.lu_setCellChecked(1, 1, true);
+		host.tap("btDelete");
+		host.tap("btSave");
+		assertTrue(host.await(() -> !host.shows("ST050010")
+				&& host.server.custom.interest.groups(me).get(1).codes.equals(Arrays.asList("042700")), 30000));
+	}
+}
