@@ -136,8 +136,8 @@ public abstract class BaseEstimate extends ChartCoordinate {
 	
 	@Override
 	public void receiveChartData(ChartData data) {
-		chartData = null;
-		chartData = data;
+		// as every coordinate: no data yet (null) keeps the current data
+		super.receiveChartData(data);
 		calculate();
 	}
 	
@@ -277,11 +277,13 @@ public abstract class BaseEstimate extends ChartCoordinate {
 	}
 	
 	/**
-	 * Writes the data into chartNode and returns that same node.
+	 * Writes the data into a copy of chartNode (without its children) and returns the copy: a
+	 * drawn estimate's chartNode is its list's default node, which stays clean.
 	 */
 	public ChartNode getEstimateSaveChartNode() {
-		estimateData.getChartNode(chartNode);
-		return chartNode;
+		ChartNode node = new ChartNode(chartNode, false);
+		estimateData.getChartNode(node);
+		return node;
 	}
 	
 	public void setEstimateData(EstimateData data) {

@@ -5,6 +5,7 @@ import app.chart.storage2.ChartJsonStore;
 import app.chart.storage2.ChartNode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 차트 추세선 좌표와 스타일 정보
@@ -29,10 +30,36 @@ public class EstimateData{
 	 */
 	public void getChartNode(ChartNode node){
 		
-		node.putAttributewithData("estimate_data", this.m_arrData);
+		// the points go as maps, which the chart files can hold
+		ArrayList<Object> points = new ArrayList<Object>();
+		for (EstimatePoint point : this.m_arrData) {
+			HashMap<String, Object> hash = new HashMap<String, Object>();
+			hash.put("date", point.date);
+			hash.put("time", point.time);
+			hash.put("price", point.price);
+			points.add(hash);
+		}
+		node.putAttributewithData("estimate_data", points);
 		node.putAttributewithData("estimate_line", ChartJsonStore.getInstance().convertChartLinetoHash(this.line));
 		node.putAttributewithData("estimate_id", this.estimate_id);
 		
+	}
+	
+	/**
+	 * Reads back the points getChartNode wrote into node; their indexes follow from their dates
+	 * when the estimate gets its chart data.
+	 */
+	@SuppressWarnings("unchecked")
+	public void setChartNode(ChartNode node){
+		this.m_arrData.clear();
+		for (Object o : (ArrayList<Object>) node.getAttribute("estimate_data")) {
+			HashMap<String, Object> hash = (HashMap<String, Object>) o;
+			EstimatePoint point = new EstimatePoint();
+			point.date = (String) hash.get("date");
+			point.time = (String) hash.get("time");
+			point.price = ((Number) hash.get("price")).doubleValue();
+			this.m_arrData.add(point);
+		}
 	}
 	
 	/**

@@ -305,13 +305,16 @@ public class EstimateList {
 
 	public void getEstimateSaveChartNode()
 	{
+		// the nodes of an earlier save go; the default node stays first
+		this.chartNode.clearChildNode();
+		this.chartNode.addChildNode(this.defaultNode);
 		for (int i = 0; i < this.estimates.size(); i++)
 		{
 			BaseEstimate estimate = this.estimates.get(i);
 			ChartNode saveNode = estimate.getEstimateSaveChartNode();
 			// setChartNode reads this index back and passes it to createEstimate, which uses it as
 			// a child position of the chart node.
-			saveNode.putAttributewithData("estimate_index", i);
+			saveNode.putAttributewithData("estimate_index", this.chartNode.getChildCount());
 			this.chartNode.addChildNode(saveNode);
 		}
 	}
@@ -422,7 +425,7 @@ public class EstimateList {
 				nodeIndex = ((Integer)childNode.getAttribute("estimate_index")).intValue();
 			if (childNode.getAttribute("estimate_id") != null) {
 				BaseEstimate estimate = createEstimate(((Integer)childNode.getAttribute("estimate_id")).intValue(), nodeIndex);
-				estimate.setEstimateData(estimate.getEstimateData());
+				estimate.getEstimateData().setChartNode(childNode);
 				this.estimates.add(estimate);
 			}
 		}

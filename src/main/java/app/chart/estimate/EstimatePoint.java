@@ -20,7 +20,8 @@ public class EstimatePoint {
 	 */
 	public void setDateIndex(ChartData data){
 		// The first bar matching the date, and the time when one is set, wins. With no match,
-		// index keeps its old value.
+		// index keeps its old value. Data cleared for a new request has no bars yet.
+		if (data.getChartDataFormat().getUnitData() == null) return;
 		int dataCount = data.getChartDataFormat().getUnitData().length;
 		
 		for (int i = 0; i < dataCount; i++) {

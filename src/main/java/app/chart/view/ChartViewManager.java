@@ -1610,6 +1610,8 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	{
 		int i;
 		
+		// the drawings go into the region nodes first, from which the regions are built again
+		getEstimateSaveChartNode();
 		for (i = 0; i < regions.size(); i++)
 		{
 			regions.get(i).destroyChartRegion();
@@ -2631,7 +2633,8 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	
 	private void getEstimateSaveChartNode()
 	{
-		chartNode.putAttributewithData("view_manager_estimate_list_item", estimateItems);
+		// a copy: initializeNode clears estimateItems before it reads the node's list back
+		chartNode.putAttributewithData("view_manager_estimate_list_item", new ArrayList<String>(estimateItems));
 		for (int i = 0; i < regions.size(); i++)
 		{
 			regions.get(i).getEstimateSaveChartNode();

@@ -3,13 +3,20 @@ package app.chart.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,18 +26,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.chart.data.UnitData;
+import app.chart.estimate.EstimateList;
+import app.chart.estimate.EstimatePoint;
 import app.chart.indicator.BaseIndicator;
 import app.chart.setting.SavedFileInfo;
+import app.chart.setting.ui.ChartTabToggle;
+import app.chart.setting.ui.ChartTypeTitleBar;
+import app.chart.settings.ChartSettingView;
+import app.chart.storage.ChartStorageConfig;
+import app.chart.toolbox.ToolBoxButton;
+import app.chart.toolbox.ToolBoxView;
 import app.chart.util.ChartMath;
+import axis.common.AxisEnvironments;
 import axis.core.define.piAxisWizard;
 import axis.form.customs.axChartView;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import standin.Market;
 
 /**
- * K1, K2, K3, K6: the chart screen (map ST030100, an axChartView) in the app against the stand-in server: its history
- * reply, a real-time tick and the older page a drag asks for, an indicator added through the control, a layout saved,
- * listed, loaded, renamed and deleted.
+ * K1-K8: the chart screen (map ST030100, an axChartView) in the app against the stand-in server: its history
+ * reply, a real-time tick and the older page a drag asks for, every chart type, indicators added and set, zoom, the
+ * information board and the regions' buttons, drawing tools kept with a layout, price lines, a layout saved, listed,
+ * loaded, renamed and deleted, four charts and a compare chart, the settings window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +59,10 @@ public class ChartJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the chart keeps its files where the first test's storage was (the path is fixed once a JVM): each test starts without them
+		File[] files = new File(ChartStorageConfig.STORAGE_OUT_PATH_TOTAL).listFiles();
+		if (files != null)
+			for (File file : files) file.delete();
 		host = new AppHost(new File("src/main/assets"));
 		host.launch();
 		host.tap("확인");
@@ -55,15 +76,78 @@ public class ChartJobsTest {
 
 		Field f = host.activity().getClass().getDeclaredField("m_pWizard");
 		f.setAccessible(true);
-		piAxisWizard wizard = (piAxisWizard) f.get(host.activity());
-		host.activity().runOnUiThread(() -> wizard.attachForm(wizard.createView(new Rect(0, 0, 540, 923)), "ST030100", 1));
-		assertTrue(host.await(() -> host.shows("ST030100"), 30000));
+		wizard = (piAxisWizard) f.get(host.activity());
+		open("ST030100");
+	}
+
+	private piAxisWizard wizard;
+
+	private void open(String form) {
+		host.activity().runOnUiThread(() -> wizard.attachForm(wizard.createView(new Rect(0, 0, 540, 923)), form, 1));
+		assertTrue(host.await(() -> host.shows(form), 30000));
 		chart = (axChartView) host.object("chart");
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		if (host != null) host.stop();
+	}
+
+	private ChartViewManager manager() {
+		return ((ChartView2) chart.getChart().getChildAt(0)).getViewManager(0);
+	}
+
+	private void draw() {
+		chart.getChart().draw(new Canvas(Bitmap.createBitmap(540, 859, Bitmap.Config.ARGB_8888)));
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	private static void drag(View v, float x0, float y0, float x1, float y1) {
+		touch(v, MotionEvent.ACTION_DOWN, x0, y0);
+		touch(v, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		touch(v, MotionEvent.ACTION_MOVE, x1, y1);
+		touch(v, MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	/** A drag that starts on v, through the window as a finger's (the region buttons read the raw position). */
+	private void screenDrag(View v, float dy) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		View root = host.activity().getWindow().getDecorView();
+		touch(root, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
+		touch(root, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + 5 + dy / 2);
+		touch(root, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + 5 + dy);
+		touch(root, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5 + dy);
+	}
+
+	private static <T extends View> List<T> find(View v, Class<T> type, List<T> found) {
+		if (type.isInstance(v)) found.add(type.cast(v));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, found);
+		return found;
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Where the chart draws this text (its baseline), or null when it doesn't. */
+	private Float textY(String text) {
+		Float[] y = { null };
+		chart.getChart().draw(new Canvas(Bitmap.createBitmap(540, 859, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String t, float x, float ty, android.graphics.Paint paint) {
+				if (t.equals(text)) y[0] = ty;
+				super.drawText(t, x, ty, paint);
+			}
+		});
+		return y[0];
 	}
 
 	private UnitData[] bars() {
@@ -174,5 +258,195 @@ public class ChartJobsTest {
 		assertEquals(0, chart.getChart().getSavedFileInfoCount());
 		// the old name is free again
 		assertTrue(chart.lu_saveChartwithFileNamewithDescription("내 차트", ""));
+	}
+
+	@Test
+	public void everyChartTypeDrawsAndAnOverlayTakesItsSettings() {
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+		// the chart types of the settings' chart-type tab; the non-time ones drop the other indicators, which candles bring back
+		for (String type : new String[] { "MAIN_LINE", "MAIN_BAR", "MAIN_CLOSE_SHADE", "MAIN_FLOW", "MAIN_CANDLE_VOLUME", "MAIN_STAIR", "MAIN_PNF",
+				"MAIN_SAMSUN", "MAIN_RENKO", "MAIN_SWING", "MAIN_KAGI", "MAIN_VARIANCE", "MAIN_REVERSE_CLOCK", "MAIN_CANDLE" }) {
+			host.activity().runOnUiThread(() -> chart.lu_setSubIndicator(type));
+			host.settle();
+			assertEquals(type, chart.getChart().getMainIndicator());
+			draw();
+		}
+		assertTrue(chart.getCurrentChartList().containsKey("SUB_VOLUME"));
+
+		// Bollinger bands over the candles, then their period set to 10 as the indicator's settings do
+		host.activity().runOnUiThread(() -> chart.lu_setSubIndicator("OVERRAY_BOLLINGER_BAND"));
+		host.settle();
+		ArrayList<Number> params = chart.getChart().getDefaultIndicatorIndexwithKey("OVERRAY_BOLLINGER_BAND");
+		params.set(0, 10);
+		chart.getChart().setDefaultIndicatorIndexwithKeywithData("OVERRAY_BOLLINGER_BAND", params);
+		host.settle();
+		draw();
+		int n = bars().length;
+		double sum = 0;
+		for (int i = n - 10; i < n; i++) sum += bars()[i].m_arrData[3];
+		assertEquals(sum / 10, indicator(3100).getData(n - 1)[0], 1e-6);
+		host.activity().runOnUiThread(() -> chart.getChart().removeSubIndicatorwithKey(-2, "OVERRAY_BOLLINGER_BAND"));
+		host.settle();
+		assertNull(indicator(3100));
+	}
+
+	@Test
+	public void zoomBoardAndRegionButtons() throws Exception {
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+		// zoom buttons: 20 bars fewer, then 20 more
+		int count = manager().getChartRegionwithIndex(0).getViewingCount();
+		host.activity().runOnUiThread(() -> chart.lu_resizeByButton(1));
+		host.settle();
+		assertEquals(count - 20, manager().getChartRegionwithIndex(0).getViewingCount());
+		host.activity().runOnUiThread(() -> chart.lu_resizeByButton(0));
+		host.settle();
+		assertEquals(count, manager().getChartRegionwithIndex(0).getViewingCount());
+
+		// with the information board on, a drag moves the crosshair instead of scrolling
+		int start = manager().getChartRegionwithIndex(0).getBaseSIndex();
+		chart.lu_setInformationBoard(1);
+		drag(manager(), 200, 100, 60, 100);
+		draw();
+		assertEquals(start, manager().getChartRegionwithIndex(0).getBaseSIndex());
+		chart.lu_setInformationBoard(0);
+
+		// a region's sort button dragged up moves it above the one before; its close button removes it
+		host.activity().runOnUiThread(() -> { chart.lu_setSubIndicator("SUB_MACD"); chart.lu_setSubIndicator("SUB_RSI"); });
+		host.settle();
+		int last = manager().getChartRegionSize() - 1;
+		assertEquals(4020, manager().getChartRegionwithIndex(last).getIndicatorChart().get(0).getIndicatorID());
+		View sort = (View) field(manager().getChartRegionwithIndex(last), "sortButton");
+		screenDrag(sort, -20);
+		host.settle();
+		assertEquals(4020, manager().getChartRegionwithIndex(last - 1).getIndicatorChart().get(0).getIndicatorID());
+		// the handle at a region's foot drags its border with the next
+		int top = manager().getChartRegionwithIndex(last).getRectTotal().top;
+		screenDrag((View) field(manager().getChartRegionwithIndex(last - 1), "resizeHandle"), -20);
+		host.settle();
+		assertTrue(manager().getChartRegionwithIndex(last).getRectTotal().top < top);
+		((View) field(manager().getChartRegionwithIndex(last - 1), "closeButton")).performClick();
+		host.settle();
+		draw();
+		assertFalse(chart.getCurrentChartList().containsKey("SUB_RSI"));
+		assertEquals(last, manager().getChartRegionSize());
+
+		// each change was saved at once (K6): the screen opened again shows the same regions
+		open("ST030100");
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+		assertEquals(last, manager().getChartRegionSize());
+		assertEquals(4000, manager().getChartRegionwithIndex(last - 1).getIndicatorChart().get(0).getIndicatorID());
+	}
+
+	@Test
+	public void drawingToolsAndPriceLinesStayWithTheLayout() throws Exception {
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+		ToolBoxView box = (ToolBoxView) chart.getChart().getChildAt(1);
+		List<ToolBoxButton> buttons = find(box, ToolBoxButton.class, new ArrayList<ToolBoxButton>());
+		box.getChildAt(0).performClick();
+		draw();
+		// a segment and a Fibonacci retracement, each drawn by a drag
+		for (int key : new int[] { 10, 62 })
+			for (ToolBoxButton b : buttons)
+				if (b.getEstimateKey() == key) {
+					b.performClick();
+					drag(manager(), 60 + key, 60, 200, 160);
+					b.performClick();
+				}
+		EstimateList tools = (EstimateList) field(manager().getChartRegionwithIndex(0), "estimateChart");
+		assertEquals(2, tools.size());
+		EstimatePoint end = tools.get(0).getEstimateData().m_arrData.get(1);
+		// an indicator added rebuilds the regions; the drawings stay
+		host.activity().runOnUiThread(() -> chart.lu_setSubIndicator("SUB_RSI"));
+		host.settle();
+		tools = (EstimateList) field(manager().getChartRegionwithIndex(0), "estimateChart");
+		assertEquals(2, tools.size());
+		assertTrue(chart.lu_saveChartwithFileNamewithDescription("선", ""));
+
+		// the toolbox's second fixed button removes them all; the saved layout brings them back
+		buttons.get(1).performClick();
+		assertEquals(0, tools.size());
+		host.activity().runOnUiThread(() -> chart.getChart().loadChart("선", false));
+		host.settle();
+		tools = (EstimateList) field(manager().getChartRegionwithIndex(0), "estimateChart");
+		assertEquals(2, tools.size());
+		assertEquals(62, tools.get(1).getEstimateID());
+		EstimatePoint again = tools.get(0).getEstimateData().m_arrData.get(1);
+		assertEquals(end.date, again.date);
+		assertEquals(end.index, again.index);
+		assertEquals(end.price, again.price, 1e-6);
+		draw();
+
+		// price lines (K5) as the general settings switch them: today's high above its low
+		Market.Quote quote = host.server.custom.market.quote(CODE);
+		assertTrue(chart.getChart().addAssistancewithKey(-2, "ASSISTANCE_TODAY_HIGH"));
+		assertTrue(chart.getChart().addAssistancewithKey(-2, "ASSISTANCE_TODAY_LOW"));
+		host.settle();
+		assertTrue(quote.high > quote.low);
+		assertTrue(textY("고가") < textY("저가"));
+		assertTrue(chart.getChart().removeAssistancewithKey(-2, "ASSISTANCE_TODAY_HIGH"));
+		host.settle();
+		assertNull(textY("고가"));
+	}
+
+	/** Opens a chart screen of the downloaded resources (the app has none of these two kinds). */
+	private void openChart(String form, String data, String code) throws Exception {
+		File forms = new File(android.os.Environment.getExternalStorageDirectory(), AxisEnvironments.sdHomePath + "/form");
+		forms.mkdirs();
+		java.nio.file.Files.write(new File(forms, form).toPath(), ("object axChartView chart 0 0 540 923\ndata=" + data + "\nproperties=3\nscript\n"
+				+ "function onLoad(name) chart:refreshChart('" + code + "', '361', 0) end\n").getBytes("UTF-8"));
+		open(form);
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+	}
+
+	@Test
+	public void fourChartsAndACompareChart() throws Exception {
+		// four charts: a cell touched takes the next code; its code then goes to the other charts
+		openChart("ST039901", "ChartType=MULTI_CHART:ChartId=10:ChartFileName=", CODE);
+		host.activity().runOnUiThread(() -> chart.lu_setMultiChartNode("winix_multichart_4.tab"));
+		host.settle();
+		ChartView2 panel = (ChartView2) chart.getChart().getChildAt(0);
+		assertEquals(4, panel.getViewManagerCount());
+		drag(panel.getViewManager(3), 50, 50, 50, 50);
+		host.activity().runOnUiThread(() -> chart.lu_refreshChart("000660", "361", 0));
+		assertTrue(host.await(() -> panel.getViewManager(3).getChartDataList().getChartData(true, 0) != null
+				&& "000660".equals(panel.getViewManager(3).getChartDataList().getChartData(true, 0).getCode().trim()), 30000));
+		host.activity().runOnUiThread(() -> chart.lu_synchronizeMultiChartwithType(3, "0"));
+		assertTrue(host.await(() -> panel.getViewManager(0).getChartDataList().getChartData(true, 0) != null
+				&& "000660".equals(panel.getViewManager(0).getChartDataList().getChartData(true, 0).getCode().trim()), 30000));
+		draw();
+
+		// a compare chart of two codes, each as % change from its first bar
+		openChart("ST039902", "ChartType=COMPARE_CHART:ChartId=80:ChartFileName=", CODE);
+		host.activity().runOnUiThread(() -> chart.lu_refreshChart("000660", "", 0));
+		assertTrue(host.await(() -> indicator(902) != null && manager().getChartDataList().getChartDataSize(true) == 2, 30000));
+		draw();
+		int n = bars().length;
+		assertEquals((bars()[n - 1].m_arrData[3] - bars()[0].m_arrData[3]) / bars()[0].m_arrData[3] * 100, indicator(901).getData(n - 1)[0], 1e-4);
+		assertEquals("MAIN_COMPARE_CHART", chart.getChart().getMainIndicator());
+	}
+
+	@Test
+	public void theSettingsWindowAppliesAChartType() throws Exception {
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+		host.activity().runOnUiThread(() -> chart.lu_showSetting());
+		host.settle();
+		assertTrue(chart.isSettingViewShow());
+		ChartSettingView window = ChartSettingView.sharedChartSetting();
+		// every tab builds its panel
+		for (ChartTabToggle tab : find(window, ChartTabToggle.class, new ArrayList<ChartTabToggle>())) {
+			tab.forceClick();
+			host.settle();
+		}
+		// the chart-type tab's second row (bars) becomes the chart's type
+		find(window, ChartTabToggle.class, new ArrayList<ChartTabToggle>()).get(1).forceClick();
+		host.settle();
+		List<ChartTypeTitleBar> rows = find(window, ChartTypeTitleBar.class, new ArrayList<ChartTypeTitleBar>());
+		assertEquals(14, rows.size());
+		((View) field(rows.get(1), "clickArea")).performClick();
+		host.settle();
+		assertEquals("MAIN_BAR", chart.getChart().getMainIndicator());
+		((View) field(window, "closeButton")).performClick();
+		host.settle();
+		assertFalse(chart.isSettingViewShow());
 	}
 }
