@@ -37,6 +37,9 @@ import kr.co.cyvero.StockTalk.configure.Configure;
  * alarms               fire the alarms the app has set
  * group NAME CODE...   the server keeps this device's interest group 00 with these stock codes (as the user's
  *                      other device would have set it); the home screen shows their quotes at its next request
+ * content KIND CODE TITLE[|TEXT]  the server holds a content item: KIND note (an info note of stock CODE), news (news
+ *                      of stock CODE), disclosure (of stock CODE), netnote (net info note, CODE: codes joined by
+ *                      ','), strategy (CODE: its writer)
  * launch               start the app again from the launcher (after it ended, or ending it first)
  * wait MS              let MS milliseconds pass
  * screen               print the screen again
@@ -114,6 +117,9 @@ public class StartHost {
 			m_host.server.custom.interest.put(Configure.getDeviceUUID(), "00", a[1], Arrays.asList(a).subList(2, a.length));
 			return true;
 		}
+		case "content":
+			content(line.split("\\s+", 4));
+			return true;
 		case "alarms":
 			System.out.println(m_host.fireAlarms() + " alarm(s) fired");
 			return true;
@@ -126,8 +132,34 @@ public class StartHost {
 		case "screen":
 			return true;
 		default:
-			System.out.println("! actions: tap NAME|TEXT, type NAME TEXT, back, rotate, allow, deny, push JSON, group NAME CODE..., alarms, launch, wait MS, screen, quit");
+			System.out.println("! actions: tap NAME|TEXT, type NAME TEXT, back, rotate, allow, deny, push JSON, group NAME CODE..., content KIND CODE TITLE[|TEXT], alarms, launch, wait MS, screen, quit");
 			return false;
+		}
+	}
+
+	/** The server holds a content item: content KIND CODE TITLE[|TEXT]. */
+	private void content(String[] a) {
+		String[] text = a[3].split("\\|", 2);
+		String title = text[0].trim(), body = text.length > 1 ? text[1].trim() : "";
+		standin.ContentTrs c = m_host.server.custom.content;
+		switch (a[1]) {
+		case "note":
+			c.addInfoNote(a[2], title, true, body);
+			break;
+		case "news":
+			c.addNews(a[2], title, "", "", body);
+			break;
+		case "disclosure":
+			c.addDisclosure(a[2], title, body);
+			break;
+		case "netnote":
+			c.addNetInfoNote(a[2], title, body);
+			break;
+		case "strategy":
+			c.addStrategy(title, a[2], body);
+			break;
+		default:
+			throw new IllegalArgumentException("content kinds: note, news, disclosure, netnote, strategy");
 		}
 	}
 

@@ -97,6 +97,21 @@ public class ContentListTest {
 				&& host.screen().contains("opBody=\"본문 1\"") && host.screen().contains("lbType=\"뉴스\""), 30000));
 		host.tap("btClose");
 		assertTrue(host.await(() -> !host.shows("ST170400"), 10000));
+
+		// the other tabs: a strategy with its writer, a disclosure with its stock
+		host.server.custom.content.addStrategy("이번 주 투자전략", "리서치센터", "실적주 중심으로 대응한다.");
+		host.server.custom.content.addDisclosure("000660", "자기주식 취득 결정", "100만주");
+		host.tap("투자전략");
+		assertTrue(host.await(() -> rows() == 1 && host.screen().contains("리서치센터"), 30000));
+		host.tap("이번 주 투자전략");
+		assertTrue(host.await(() -> host.shows("ST170300") && host.screen().contains("opWriter=\"리서치센터\"")
+				&& host.screen().contains("opBody=\"실적주 중심으로 대응한다.\""), 30000));
+		host.tap("btClose");
+		host.tap("공시");
+		assertTrue(host.await(() -> rows() == 1 && host.screen().contains("자기주식 취득 결정"), 30000));
+		host.tap("자기주식 취득 결정");
+		assertTrue(host.await(() -> host.shows("ST170200") && host.screen().contains("opName=\"SK하이닉스\"")
+				&& host.screen().contains("opBody=\"100만주\""), 30000));
 	}
 
 	@Test
