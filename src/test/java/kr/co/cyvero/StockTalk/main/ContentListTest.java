@@ -119,6 +119,7 @@ public class ContentListTest {
 		host.server.custom.content.addInfoNote("005930", "외국인 순매수 지속", false, "외국인이 사흘째 산다.");
 		host.server.custom.content.addInfoNote("005930", "목표가 상향", true, "증권사들이 목표가를 올렸다.");
 		host.server.custom.content.addDisclosure("005930", "분기 배당 결정", "주당 361원");
+		host.server.custom.content.addVideo("005930", "반도체 매매전략", "", "http://127.0.0.1/v/1.mp4");
 
 		// a news push: the stock's current price on its 정보노트 tab (4)
 		host.activity().onNewIntent(new Intent(host.activity(), MainActivity.class).putExtra("PUSH_VIEW", "0300")
@@ -137,5 +138,12 @@ public class ContentListTest {
 		assertTrue(host.await(() -> host.screen().contains("분기 배당 결정"), 30000));
 		host.tap("분기 배당 결정");
 		assertTrue(host.await(() -> host.shows("ST170500") && host.screen().contains("opBody=\"주당 361원\""), 30000));
+		host.tap("btClose");
+
+		// the trade strategy tab (5): the stock's videos; one plays after the mobile data notice
+		host.tap("매매전략");
+		assertTrue(host.await(() -> host.screen().contains("반도체 매매전략"), 30000));
+		host.tap("반도체 매매전략");
+		assertTrue(host.await(() -> host.dialog() != null && host.screen().contains("데이터 이용료"), 30000));
 	}
 }
