@@ -1,9 +1,10 @@
 // Stand-in server (not part of the app): the one program that plays every server the app talks
 // to, on 127.0.0.1 at the code's ports — main TR server 15217 (MainService), asset server 15701
 // (AssetService, serving src/main/assets). Other servers join through listen(): the push/cloud
-// server on 15801, the chat-image HTTP server on 15910 and the certificate relay each add their
-// Service there (and their TRs through main().addTr). Start alone with the README's command, or
-// in-process from a test: new StandInServer(assets).start(0, 0) takes free ports. Run alone, it
+// server on 15801, the chat-image HTTP server on 15910, the certificate relay and the
+// pattern-search server (PatternService, 30831 and 30824) each add their Service there (and
+// their TRs through main().addTr). Start alone with the README's command, or in-process from a
+// test: new StandInServer(assets).start(0, 0) takes free ports. Run alone, it
 // ticks the quotes of the real-time codes clients ask for (startTicks).
 package standin;
 
@@ -156,6 +157,9 @@ public class StandInServer {
 		StandInServer server = new StandInServer( assets ).start( MAIN_PORT, ASSET_PORT );
 		server.listen( "cert", CertRelay.PORT, new CertRelay() );
 		server.listen( "push", PUSH_PORT, new PushService() );
+		PatternService pattern = new PatternService( server.custom.market );
+		server.listen( "pattern-day", PatternService.DAY_PORT, pattern );
+		server.listen( "pattern-minute", PatternService.MINUTE_PORT, pattern );
 		server.startTicks( 1000 );
 		System.out.println( "stand-in server on " + HOST + ": main " + server.port( "main" ) + ", asset "
 				+ server.port( "asset" ) + " (assets from " + assets.getAbsolutePath() + ")" );

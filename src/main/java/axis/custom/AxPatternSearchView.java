@@ -472,7 +472,7 @@ public class AxPatternSearchView implements piAxisFormListener {
         String sPatternString = searchDataParse();
         // 프로그래스바 show
         mmHandler.sendEmptyMessage(70);
-        m_socketControl = new SocketControl(m_sServerIp, m_nServerPort, sPatternString, this);
+        m_socketControl = new SocketControl(m_sServerIp, kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverPort(m_nServerPort), sPatternString, this);
         m_socketControl.start();
     }
 
@@ -630,8 +630,8 @@ public class AxPatternSearchView implements piAxisFormListener {
                 }
             }
 
-            // Rows are inserted at the top and then sorted on column 4, the hidden code, so the
-            // insertion order does not matter.
+            // Rows are inserted at the top and then sorted on the fourth column (lu_sort counts
+            // from 1), the similarity, so the insertion order does not matter.
             m_grid.lu_sort(4,0);
         } else {
             mmHandler.sendMessage(mmHandler.obtainMessage(30, "검색결과가 없습니다"));

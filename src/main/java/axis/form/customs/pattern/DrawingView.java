@@ -195,12 +195,14 @@ public class DrawingView extends FrameLayout{
 		m_MarginPaint.setColor(Color.argb(255, 148, 164, 186));		// 회색라인
 		m_MarginPaint.setStyle(Paint.Style.STROKE); 
 		m_MarginPaint.setStrokeWidth(1F);		// 선 굵기결정
+		m_MarginPaint.setAntiAlias(false);	// getInputData tells the board from the line by its exact colours
 
 		//배경 grid 를 그리기 위한 Paint객체
 		m_LinePaint = new Paint();
 		m_LinePaint.setColor(Color.argb(255, 148, 164, 186));		// 회색라인
 		m_LinePaint.setStyle(Paint.Style.FILL); 
 		m_LinePaint.setStrokeWidth(1F);		// 선 굵기결정
+		m_LinePaint.setAntiAlias(false);
 	}
 	
 	private void setSaveData(Bitmap bitmap)
@@ -336,9 +338,9 @@ public class DrawingView extends FrameLayout{
 			if(bitmap != null){
 				// getDrawingCache() 시 외곽 여백이 포함되기 때문에 DRAW_MARGIN 씩 뺀후 처리
 				returnedBitmap = Bitmap.createBitmap(bitmap, DRAW_MARGIN, DRAW_MARGIN, bitmap.getWidth()-(DRAW_MARGIN*2), bitmap.getHeight()-(DRAW_MARGIN*2));
-				// The 200x100 copy is sampled for Y data; the square 200x200 copy below is what
-				// becomes the PNG text.
-				resizeBitmap = Bitmap.createScaledBitmap(returnedBitmap, DRAWING_WIDTH, DRAWING_HEIGHT , true);
+				// The 200x100 copy is sampled for Y data, unfiltered so that the board keeps its exact
+				// colours; the square 200x200 copy below is what becomes the PNG text.
+				resizeBitmap = Bitmap.createScaledBitmap(returnedBitmap, DRAWING_WIDTH, DRAWING_HEIGHT , false);
 				getInputData(resizeBitmap);
 				
 				baos = new ByteArrayOutputStream();

@@ -52,6 +52,7 @@ import com.android.vending.billing.PlayBillingStandIn;
 import axis.form.define.AxisForm;
 import kr.co.cyvero.StockTalk.configure.info.CustomerInfo;
 import kr.co.cyvero.StockTalk.main.MainActivity;
+import standin.PatternService;
 import standin.PushService;
 import standin.StandInServer;
 
@@ -104,6 +105,10 @@ public class AppHost {
 		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.MAIN_PORT, String.valueOf(server.port("main")));
 		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.ASSET_PORT, String.valueOf(server.port("asset")));
 		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.PUSH_PORT, String.valueOf(pushPort));
+		// the pattern-search server (PIWOINFO's 221): day and minute searches
+		int patternPort = server.listen("pattern", 0, new PatternService(server.custom.market));
+		System.setProperty(CustomerInfo.PORT_PROPERTY + PatternService.DAY_PORT, String.valueOf(patternPort));
+		System.setProperty(CustomerInfo.PORT_PROPERTY + PatternService.MINUTE_PORT, String.valueOf(patternPort));
 		// pay by phone's HTTP service (port 80 in the code's address)
 		System.setProperty(CustomerInfo.PORT_PROPERTY + 80, String.valueOf(server.listen("ars", 0, server.paid.ars)));
 		Application app = RuntimeEnvironment.getApplication();
@@ -142,6 +147,8 @@ public class AppHost {
 		System.clearProperty(CustomerInfo.PORT_PROPERTY + StandInServer.ASSET_PORT);
 		System.clearProperty(CustomerInfo.PORT_PROPERTY + 80);
 		System.clearProperty(CustomerInfo.PORT_PROPERTY + StandInServer.PUSH_PORT);
+		System.clearProperty(CustomerInfo.PORT_PROPERTY + PatternService.DAY_PORT);
+		System.clearProperty(CustomerInfo.PORT_PROPERTY + PatternService.MINUTE_PORT);
 	}
 
 	// ---- the app ------------------------------------------------------------------------------------------
