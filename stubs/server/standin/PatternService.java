@@ -96,10 +96,8 @@ public class PatternService implements StandInServer.Service {
 		for( Market.Quote q : m_market.quotes( null ) ) {
 			if( !q.market.equals( "1" ) && !q.market.equals( "2" ) )
 				continue;
-			List<ChartTrs.Bar> bars = "M".equals( type ) ? m_chart.intraday( q, false, Math.max( 1, minutes ), now ) : m_chart.days( q, now );
+			List<ChartTrs.Bar> bars = bars( q, type, minutes, date, now );
 			int end = bars.size();
-			while( date != null && date.length() == 8 && end > 0 && bars.get( end - 1 ).date.compareTo( date ) > 0 )
-				end--;
 			if( end < span )
 				continue;
 			List<ChartTrs.Bar> window = bars.subList( end - span, end );
@@ -133,6 +131,22 @@ public class PatternService implements StandInServer.Service {
 		}
 		all.sort( ( a, b ) -> Double.compare( b.similarity, a.similarity ) );
 		return all.subList( 0, Math.min( MATCHES, all.size() ) );
+	}
+
+	/** A stock's closes up to the base date (yyyyMMdd, empty: today), oldest first: days, or today's minute bars. */
+	public List<Double> closes( String code, String type, int minutes, String date, Calendar now ) {
+		List<Double> closes = new ArrayList<Double>();
+		for( ChartTrs.Bar b : bars( m_market.quote( code ), type, minutes, date, now ) )
+			closes.add( b.close );
+		return closes;
+	}
+
+	private List<ChartTrs.Bar> bars( Market.Quote q, String type, int minutes, String date, Calendar now ) {
+		List<ChartTrs.Bar> bars = "M".equals( type ) ? m_chart.intraday( q, false, Math.max( 1, minutes ), now ) : m_chart.days( q, now );
+		int end = bars.size();
+		while( date != null && date.length() == 8 && end > 0 && bars.get( end - 1 ).date.compareTo( date ) > 0 )
+			end--;
+		return bars.subList( 0, end );
 	}
 
 	/** The closes averaged into POINTS buckets, scaled 0 (highest close) .. 100 (lowest). */

@@ -25,6 +25,7 @@ import axis.core.view.axForm;
 import axis.form.customs.AxDateObj;
 import axis.form.customs.pattern.DrawingView;
 import axis.form.define.AxisForm;
+import axis.form.objects.axCombo;
 import axis.form.objects.axGridEx;
 import axis.form.util.ObjectUtils;
 import kr.co.cyvero.StockTalk.host.AppHost;
@@ -95,8 +96,8 @@ public class PatternSearchTest {
 				&& host.server.custom.market.quote(shown.get(0)).name.equals(grid.getItemData(0, 0));
 	}
 
-	@Test
-	public void defaultPatternSearchesAndADrawnPatternIsSavedAsMine() {
+	/** A new user registered and at home. */
+	private MainActivity home() {
 		host.launch();
 		host.tap("확인");
 		host.answerPermissions(true);
@@ -106,7 +107,12 @@ public class PatternSearchTest {
 		host.tap("btOk");
 		host.tap("시작하기");
 		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
-		MainActivity main = (MainActivity) host.activity();
+		return (MainActivity) host.activity();
+	}
+
+	@Test
+	public void defaultPatternSearchesAndADrawnPatternIsSavedAsMine() {
+		MainActivity main = home();
 		main.runOnUiThread(() -> main.changeView(2500));
 		assertTrue(host.await(() -> host.shows("ST250000"), 30000));
 
@@ -141,5 +147,26 @@ public class PatternSearchTest {
 		host.tap("btMyPattern");
 		pick("subMyPattern", 4);
 		assertTrue(host.await(() -> showsMatches(drawn), 30000));
+	}
+
+	/**
+	 * A chart's closes handed over (SIMILAR_CHART_*, oldest first) are searched over their own span (45 days; the
+	 * period box rounds it up to 50): the chart's stock is the most similar.
+	 */
+	@Test
+	public void similarChartSearchFindsTheChartsStock() {
+		MainActivity main = home();
+		List<Double> closes = patterns.closes("000660", "D", 1, "", Calendar.getInstance());
+		StringBuilder data = new StringBuilder();
+		for (int i = closes.size() - 45; i < closes.size(); i++)
+			data.append(data.length() > 0 ? "," : "").append(Math.round(closes.get(i)));
+		main.setPushData("SIMILAR_CHART_ON", "true");
+		main.setPushData("SIMILAR_CHART_DATA", data.toString());
+		main.runOnUiThread(() -> main.changeView(2500));
+		assertTrue(host.await(() -> host.shows("ST250000")
+				&& ((axGridEx) object("ST250000", "gxGrid")).getValidRowCount() == PatternService.MATCHES, 30000));
+		assertEquals("000660", ((axGridEx) object("ST250000", "gxGrid")).getItemData(0, 4));
+		assertEquals("50", ((axCombo) object("ST250000", "cbPeriod")).lu_gettext());
+		assertTrue(object("ST250000", "lbSimilarChartSearch").isVisible());
 	}
 }
