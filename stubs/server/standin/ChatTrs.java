@@ -4,7 +4,8 @@
 // ones the chat forms' maps lay out: PICO1001 room list pages, PICO1002 nickname check / save, PICO1003 the
 // forbidden words (the served tab/notChatList.json), PICO1010 enter (rights, colours, the user's class), PICO1011 /
 // PICO1013 messages / notices from a cursor, PICO1012 / PICO1014 send a message / a notice (chief only),
-// PICO1016 delete one (chief), PICO1017 kick or mute a user, PICO1018 mute everyone (chief). A new message,
+// PICO1016 delete one (chief), PICO1017 kick or mute a user, PICO1018 mute everyone (chief), PICO2020 / PICO1015 upload
+// an image in parts and post it (served back by images, the chat-image HTTP service). A new message,
 // notice, deletion or a user's new state goes out as a real-time record of the room's code "C<index>": field
 // 701 the kind (T message, N notice, R/r deleted, B kicked, M muted), 702 the sequence, 703 the user it is about.
 package standin;
@@ -94,6 +95,32 @@ public class ChatTrs {
 	private final File m_assetRoot;
 	private MainService m_main = null;
 	private int m_nNextRoom = 1;
+	/** Chat images: uploads under way (sequence -> bytes so far) and the stored files (name -> bytes). */
+	private final Map<Integer, java.io.ByteArrayOutputStream> m_uploads = new HashMap<Integer, java.io.ByteArrayOutputStream>();
+	private final Map<String, byte[]> m_images = new HashMap<String, byte[]>();
+	private int m_nNextUpload = 1;
+
+	/** The chat-image HTTP service (GET /image/chat/<name>: a stored image): StandInServer.listen( "chatimg", port, chat.images ). */
+	public final StandInServer.Service images = ( java.net.Socket socket ) -> {
+		java.io.BufferedReader in = new java.io.BufferedReader( new java.io.InputStreamReader( socket.getInputStream(), StandardCharsets.UTF_8 ) );
+		String request = in.readLine();
+		for( String line = request; line != null && !line.isEmpty(); line = in.readLine() ) {
+			// headers
+		}
+		String[] parts = request == null ? new String[0] : request.split( " " );
+		byte[] b = parts.length < 2 || !parts[1].startsWith( "/image/chat/" ) ? null : image( parts[1].substring( 12 ) );
+		java.io.OutputStream out = socket.getOutputStream();
+		out.write( ("HTTP/1.1 " + (b == null ? "404 Not Found" : "200 OK") + "\r\nContent-Type: image/jpeg\r\nContent-Length: "
+				+ (b == null ? 0 : b.length) + "\r\nConnection: close\r\n\r\n").getBytes( StandardCharsets.UTF_8 ) );
+		if( b != null )
+			out.write( b );
+		out.flush();
+	};
+
+	/** A stored chat image, or null. */
+	public synchronized byte[] image( String name ) {
+		return m_images.get( name );
+	}
 
 	ChatTrs( ServerState state, File assetRoot ) {
 		m_state = state;
@@ -275,6 +302,46 @@ public class ChatTrs {
 		main.addTr( "PICO1013", ( session, body ) -> read( body, true ) );
 		main.addTr( "PICO1012", ( session, body ) -> post( body, false ) );
 		main.addTr( "PICO1014", ( session, body ) -> post( body, true ) );
+
+		// image upload, a part: room code 4, upload sequence 10 (0 on the first part), state 1 (S first of several, M
+		// middle, E last or only), length 5, the bytes -> sequence 10, file name 26 (yyMMdd_code_sequence.jpg, once
+		// the last part is in)
+		main.addTr( "PICO2020", ( session, body ) -> {
+			int code = number( Fields.get( body, 0, 4 ) ), seq = number( Fields.get( body, 4, 10 ) ), len = number( Fields.get( body, 15, 5 ) );
+			String state = Fields.get( body, 14, 1 );
+			roomOf( Integer.toString( code ) );
+			if( len <= 0 || 20 + len > body.length )
+				throw new TrException( "0611", "이미지가 올바르지 않습니다" );
+			String name = "";
+			synchronized( this ) {
+				java.io.ByteArrayOutputStream data = m_uploads.get( seq );
+				if( seq == 0 ) {
+					seq = m_nNextUpload++;
+					m_uploads.put( seq, data = new java.io.ByteArrayOutputStream() );
+				} else if( data == null || state.equals( "S" ) )
+					throw new TrException( "0612", "없는 업로드입니다" );
+				data.write( body, 20, len );
+				if( state.equals( "E" ) ) {
+					name = String.format( "%s_%04d_%010d.jpg", now( "yyMMdd" ), code, seq );
+					m_images.put( name, m_uploads.remove( seq ).toByteArray() );
+				}
+			}
+			return new Fields.Out().num( seq, 10 ).put( name, 26 ).bytes();
+		} );
+
+		// image message: 'S' 1, room code 4, UUID 36, 'T' 1, the message JSON (msgGbn 1, content the image's URL) ->
+		// '0', sequence 10
+		main.addTr( "PICO1015", ( session, body ) -> {
+			Room room = roomOf( Integer.toString( number( Fields.get( body, 1, 4 ) ) ) );
+			JSONObject json;
+			try {
+				json = new JSONObject( rest( body, 42, body.length - 42 ) );
+			} catch( JSONException e ) {
+				throw new TrException( "0608", "메시지가 올바르지 않습니다" );
+			}
+			Post post = store( room, Fields.get( body, 5, 36 ), json, false );
+			return new Fields.Out().put( "0", 1 ).num( post.seq, 10 ).bytes();
+		} );
 
 		// delete: UUID 36, index 10, 'M' message / 'N' notice, sequence 10 -> '0', sequence 10
 		main.addTr( "PICO1016", ( session, body ) -> {

@@ -2776,6 +2776,13 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 						
 						m_Interface.m_FormInterface.runScript("setChattingName", m_pChatName);
 
+						// the room's real-time records (its code "C" + index: new posts, deletions, a user's state)
+						// come back as onRecv kind 2
+						Message rts = new Message();
+						rts.what = 144;
+						rts.obj = java.util.Collections.singletonList("C" + m_pChattingCode);
+						m_Interface.m_FormInterface.OnMessage(rts);
+
 						MainActivity.getMainInterface().getListener().setPushData("CHAT_TITLE", m_pChatName);
 						MainActivity.getMainInterface().getListener().setPushData("CHAT_JOIN_TIME", TimeUtils.getCurrentTime());
 

@@ -2,12 +2,30 @@ package axis.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import android.view.View;
 import android.widget.EditText;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
@@ -22,10 +41,12 @@ import axis.form.util.ObjectUtils;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import kr.co.cyvero.StockTalk.main.FloatingActionButton;
 import kr.co.cyvero.StockTalk.configure.parser.NotChatWordParser;
+import kr.co.cyvero.StockTalk.configure.info.CustomerInfo;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 import standin.ChatTrs;
+import standin.StandInServer;
 
-/** C1, C3, C2, C4: from the home screen to the chat-room list (a nickname first, checked and saved; the server's rooms), into a room. */
+/** C1, C3, C2, C4, C5: from the home screen to the chat-room list (a nickname first, checked and saved; the server's rooms), into a room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
@@ -119,6 +140,9 @@ public class ChatTest {
 		host.tap("btSend");
 		assertTrue(host.await(() -> edit(input).getText().length() == 0 && host.screen().contains("반갑습니다"), 30000));
 		assertTrue(room.messages.get(1).json.contains("반갑습니다") && me.equals(room.messages.get(1).uuid));
+		// another member's message comes in real time
+		host.server.custom.chat.say(room, chief, "방장", "오늘 시황 정리했습니다", false);
+		assertTrue(host.await(() -> host.screen().contains("오늘 시황 정리했습니다"), 30000));
 		host.tap("나가기");
 		assertTrue(host.await(() -> !host.shows("ST230000"), 30000));
 	}
@@ -161,5 +185,67 @@ public class ChatTest {
 		host.server.state.user(me).chatBlocked = false;
 		host.activity().runOnUiThread(() -> fab().performClick());
 		assertTrue(host.await(() -> host.shows("ST240100"), 30000));
+	}
+	@Test
+	public void aChiefPostsAPictureFromTheGallery() throws Exception {
+		register("01022223333");
+		String me = host.server.state.userByPhone("01022223333").uuid;
+		host.server.state.user(me).nick = "사진방장";
+		ChatTrs.Room room = host.server.custom.chat.addRoom("사진 나눔방", me, 0);
+		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.CHAT_IMAGE_PORT,
+				String.valueOf(host.server.listen("chatimg", 0, host.server.custom.chat.images)));
+		// the device's gallery: one picture, a few upload parts long
+		Bitmap bmp = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+		java.util.Random random = new java.util.Random(7);
+		for (int y = 0; y < 320; y++)
+			for (int x = 0; x < 320; x++)
+				bmp.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
+		File picture = new File(host.activity().getCacheDir(), "picture.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		byte[] bytes = Files.readAllBytes(picture.toPath());
+		assertTrue(bytes.length > 2 * 61440);
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+				c.addRow(new Object[] { picture.getAbsolutePath() });
+				return c;
+			}
+			@Override public String getType(Uri uri) { return "image/jpeg"; }
+			@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+			@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+			@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+
+		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2400));
+		assertTrue(host.await(() -> host.shows("ST240101"), 30000));
+		ShadowChoreographer.setPaused(true);
+		host.tap("btEnter");
+		assertTrue(host.await(() -> host.shows("ST230000") && "사진 나눔방".equals(AppHost.text(form("ST230000").objects.get("lbTitle"))), 30000));
+		host.tap("btGallery");
+		Intent pick = shadowOf(host.activity()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		host.activity().runOnUiThread(() -> shadowOf(host.activity()).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7"))));
+		assertTrue(host.await(() -> host.dialog() != null && host.screen().contains("업로드하시겠습니까"), 30000));
+		host.tap("확인");
+		List<String> toasts = new ArrayList<String>();
+		assertTrue(host.await(() -> toasts.addAll(host.newToasts()) && toasts.contains("이미지 파일 업로드 하였습니다"), 60000));
+
+		// the room holds an image message whose address serves the picture; the room reads it back (real time)
+		JSONObject posted = new JSONObject(room.messages.get(room.messages.size() - 1).json);
+		assertEquals(1, posted.getInt("msgGbn"));
+		String address = posted.getString("content");
+		try (java.io.InputStream in = new URL(address).openStream()) {
+			assertTrue(Arrays.equals(bytes, in.readAllBytes()));
+		}
+		AxisForm rows = form("ST230000").objects.get("gxChattingList");
+		assertTrue(host.await(() -> {
+			for (int r = 0; r < rows.getValidRowCount(); r++)
+				if (String.valueOf(rows.getItemData(r, 2)).contains(address.replace("/", "\\/"))) return true;
+			return false;
+		}, 30000));
 	}
 }

@@ -1886,9 +1886,9 @@ public class MainActivity extends AppCompatActivity
         String strUserCode = format3.format(Integer.parseInt(info.getChattingCode().trim()));
 
         if (null == tmpSeq) {
-            info.setContents("http://" + kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverHost("203.0.113.10") + ":15910/image/chat/" + strDate + "_" + strUserCode + "_" + strSeq + ".jpg");
+            info.setContents("http://" + kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverHost("203.0.113.10") + ":" + kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverPort(15910) + "/image/chat/" + strDate + "_" + strUserCode + "_" + strSeq + ".jpg");
         } else {
-            info.setContents("http://" + kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverHost("203.0.113.10") + ":15910/image/chat/" + m_pChatFileInfo.getChatFileUrl());
+            info.setContents("http://" + kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverHost("203.0.113.10") + ":" + kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverPort(15910) + "/image/chat/" + m_pChatFileInfo.getChatFileUrl());
         }
 
         // Counted in bytes, not characters, because multibyte text in the JSON takes more than one
