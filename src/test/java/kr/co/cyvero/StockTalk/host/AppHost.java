@@ -571,21 +571,8 @@ public class AppHost {
 	 * one, or else of the text shown (a dialog's while one is shown).
 	 */
 	public void tap(String nameOrText) {
-		float[] at = null;
-		AxisForm o = dialog() == null ? object(nameOrText) : null;
-		if (o != null && o.getView() != null && shown(o.getView())) {
-			int[] loc = new int[2];
-			View v = o.getView();
-			v.getLocationInWindow(loc);
-			at = new float[] { loc[0] + v.getWidth() / 2f, loc[1] + v.getHeight() / 2f };
-		} else {
-			for (Drawn d : texts()) {
-				if (d.text.equals(nameOrText)) {
-					at = new float[] { (d.left + d.right) / 2, (d.top + d.bottom) / 2 };
-					break;
-				}
-			}
-		}
+		await(() -> tapPoint(nameOrText) != null, 20000);	// a busy machine may not show it yet
+		float[] at = tapPoint(nameOrText);
 		if (at == null) throw new IllegalArgumentException("nothing to tap: " + nameOrText);
 		Dialog d = dialog();
 		View target = d != null ? d.getWindow().getDecorView() : activity().getWindow().getDecorView();
@@ -606,8 +593,29 @@ public class AppHost {
 		settle();
 	}
 
+	/** Where a tap on this object or text lands (window coordinates), or null when none is shown. */
+	private float[] tapPoint(String nameOrText) {
+		float[] at = null;
+		AxisForm o = dialog() == null ? object(nameOrText) : null;
+		if (o != null && o.getView() != null && shown(o.getView())) {
+			int[] loc = new int[2];
+			View v = o.getView();
+			v.getLocationInWindow(loc);
+			at = new float[] { loc[0] + v.getWidth() / 2f, loc[1] + v.getHeight() / 2f };
+		} else {
+			for (Drawn d : texts()) {
+				if (d.text.equals(nameOrText)) {
+					at = new float[] { (d.left + d.right) / 2, (d.top + d.bottom) / 2 };
+					break;
+				}
+			}
+		}
+		return at;
+	}
+
 	/** Types text into the edit of this name (what was there is replaced). */
 	public void type(String name, String text) {
+		await(() -> object(name) != null, 20000);
 		AxisForm o = object(name);
 		if (o == null) throw new IllegalArgumentException("no edit " + name);
 		for (View v : views(o.getView())) {
