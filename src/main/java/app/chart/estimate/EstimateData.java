@@ -37,6 +37,7 @@ public class EstimateData{
 			hash.put("date", point.date);
 			hash.put("time", point.time);
 			hash.put("price", point.price);
+			hash.put("index", point.index);
 			points.add(hash);
 		}
 		node.putAttributewithData("estimate_data", points);
@@ -46,7 +47,7 @@ public class EstimateData{
 	}
 	
 	/**
-	 * Reads back the points getChartNode wrote into node; their indexes follow from their dates
+	 * Reads back the points getChartNode wrote into node; their indexes follow their dates again
 	 * when the estimate gets its chart data.
 	 */
 	@SuppressWarnings("unchecked")
@@ -58,6 +59,7 @@ public class EstimateData{
 			point.date = (String) hash.get("date");
 			point.time = (String) hash.get("time");
 			point.price = ((Number) hash.get("price")).doubleValue();
+			point.index = ((Number) hash.get("index")).intValue();
 			this.m_arrData.add(point);
 		}
 	}

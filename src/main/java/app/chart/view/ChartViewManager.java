@@ -2856,6 +2856,9 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		int i;
 		
 		ChartNode indicatorList = chartNode.getChildNode(mainIndex).getChildNode(2);
+		// a region without the list (as the non-time chart types make it) has nothing to remove
+		if (indicatorList == null)
+			return false;
 		
 		boolean bContain = false;
 		// Every entry with the id is removed. Iterating backwards keeps the remaining indices

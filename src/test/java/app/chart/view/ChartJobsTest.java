@@ -31,6 +31,8 @@ import app.chart.estimate.EstimatePoint;
 import app.chart.indicator.BaseIndicator;
 import app.chart.setting.SavedFileInfo;
 import app.chart.setting.ui.ChartTabToggle;
+import app.chart.setting.ui.CheckboxButton;
+import app.chart.setting.ui.ToggleTile;
 import app.chart.setting.ui.ChartTypeTitleBar;
 import app.chart.settings.ChartSettingView;
 import app.chart.storage.ChartStorageConfig;
@@ -386,6 +388,10 @@ public class ChartJobsTest {
 		assertTrue(chart.getChart().removeAssistancewithKey(-2, "ASSISTANCE_TODAY_HIGH"));
 		host.settle();
 		assertNull(textY("고가"));
+		// a non-time chart type's region has no price-line list: nothing to remove
+		host.activity().runOnUiThread(() -> chart.lu_setSubIndicator("MAIN_PNF"));
+		host.settle();
+		assertFalse(chart.getChart().removeAssistancewithKey(-1, "ASSISTANCE_UPPER_LOWER_BAR"));
 	}
 
 	/** Opens a chart screen of the downloaded resources (the app has none of these two kinds). */
@@ -426,7 +432,7 @@ public class ChartJobsTest {
 	}
 
 	@Test
-	public void theSettingsWindowAppliesAChartType() throws Exception {
+	public void theSettingsWindowAppliesChartTypeAndOptions() throws Exception {
 		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
 		host.activity().runOnUiThread(() -> chart.lu_showSetting());
 		host.settle();
@@ -445,6 +451,12 @@ public class ChartJobsTest {
 		((View) field(rows.get(1), "clickArea")).performClick();
 		host.settle();
 		assertEquals("MAIN_BAR", chart.getChart().getMainIndicator());
+		// the candle row opened: its first fill box switched is the candles' setting at once
+		((ToggleTile) field(rows.get(0), "subViewButton")).forceClick();
+		host.settle();
+		CheckboxButton fill = find(rows.get(0), CheckboxButton.class, new ArrayList<CheckboxButton>()).get(0);
+		fill.performClick();
+		assertEquals(fill.getChosen(), chart.getChart().getDefaultIndicatorPropertywithKey("MAIN_CANDLE").fillOption.get(0));
 		((View) field(window, "closeButton")).performClick();
 		host.settle();
 		assertFalse(chart.isSettingViewShow());
