@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import axis.core.view.axForm;
 import axis.form.define.AxisForm;
@@ -46,7 +48,7 @@ import kr.co.cyvero.StockTalk.main.MainActivity;
 import standin.ChatTrs;
 import standin.StandInServer;
 
-/** C1, C3, C2, C4, C5: from the home screen to the chat-room list (a nickname first, checked and saved; the server's rooms), into a room. */
+/** C1, C3, C2, C4, C5, C6: from the home screen to the chat-room list (a nickname first, checked and saved; the server's rooms), into a room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
@@ -247,5 +249,51 @@ public class ChatTest {
 				if (String.valueOf(rows.getItemData(r, 2)).contains(address.replace("/", "\\/"))) return true;
 			return false;
 		}, 30000));
+	}
+	/** The kind of picture an image object shows now (the same resource shares one constant state). */
+	private static Object imageOf(AxisForm image) {
+		try {
+			java.lang.reflect.Field f = axis.form.objects.axImageView.class.getDeclaredField("m_drawableImage");
+			f.setAccessible(true);
+			android.graphics.drawable.Drawable d = (android.graphics.drawable.Drawable) f.get(image);
+			return d == null ? "none" : d.getConstantState();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void theRoomsRadioPlaysWhileItsIconBlinks() throws Exception {
+		register("01033334444");
+		String me = host.server.state.userByPhone("01033334444").uuid;
+		host.server.state.user(me).nick = "청취자";
+		ChatTrs.Room room = host.server.custom.chat.addRoom("라디오 방송방", host.server.state.register("", "01099990002").uuid, 0);
+		String stream = "http://cdnaudio.example/audio/livestream/playlist.m3u8";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+
+		// a link to the room opens it as the app opens rooms itself: the room with its top view
+		MainActivity.getMainInterface().getListener().setPushData("linkChatIndex", room.index);
+		ShadowChoreographer.setPaused(true);
+		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2400));
+		assertTrue(host.await(() -> host.shows("ST230001") && host.shows("ST230000")
+				&& "라디오 방송방".equals(AppHost.text(form("ST230000").objects.get("lbTitle"))), 30000));
+		AxisForm icon = form("ST230001").objects.get("ivAnim");
+		assertTrue(!icon.isVisible());
+
+		// play: the data-charge notice, then the stream plays and the icon blinks
+		tap(form("ST230000").objects.get("btRadio"));
+		assertTrue(host.await(() -> host.dialog() != null, 30000));
+		host.tap("실행");
+		assertTrue(host.await(() -> MainActivity.getExternal().OnRecv(25, null) == 1 && icon.isVisible(), 30000));
+		java.util.Set<Object> shown = new java.util.HashSet<Object>();
+		assertTrue(host.await(() -> {
+			Object image = imageOf(icon);
+			if (!"none".equals(image)) shown.add(image);
+			return shown.size() >= 2;
+		}, 30000));
+
+		// a tap on the icon stops the radio
+		tap(icon);
+		assertTrue(host.await(() -> MainActivity.getExternal().OnRecv(25, null) == 0 && !icon.isVisible(), 30000));
 	}
 }
