@@ -35,6 +35,7 @@ import app.chart.setting.ui.CheckboxButton;
 import app.chart.setting.ui.ToggleTile;
 import app.chart.setting.ui.ChartTypeTitleBar;
 import app.chart.settings.ChartSettingView;
+import app.chart.settings.IndicatorPopup;
 import app.chart.storage.ChartStorageConfig;
 import app.chart.toolbox.ToolBoxButton;
 import app.chart.toolbox.ToolBoxView;
@@ -460,5 +461,21 @@ public class ChartJobsTest {
 		((View) field(window, "closeButton")).performClick();
 		host.settle();
 		assertFalse(chart.isSettingViewShow());
+
+		// the long-click option: a long press lists the chart's indicators, whose row opens that indicator's settings
+		chart.getChart().setChartSettingLongClickOption(true);
+		touch(manager(), MotionEvent.ACTION_DOWN, 150, 100);
+		host.run(1500);
+		touch(manager(), MotionEvent.ACTION_UP, 150, 100);
+		IndicatorPopup popup = (IndicatorPopup) field(manager(), "infoWindow");
+		assertNotNull(popup);
+		List<?> items = (List<?>) field(popup, "indicatorItems");
+		int row = 0;
+		while (((Number) ((java.util.Map<?, ?>) items.get(row)).get("indicator_id")).intValue() != 2000) row++;
+		find(popup, android.widget.ListView.class, new ArrayList<android.widget.ListView>()).get(0).performItemClick(null, row, row);
+		host.settle();
+		assertTrue(chart.isSettingViewShow());
+		assertEquals(1, find(ChartSettingView.sharedChartSetting(), app.chart.indicator.sub.SubIndicatorView.class,
+				new ArrayList<app.chart.indicator.sub.SubIndicatorView>()).size());
 	}
 }
