@@ -55,6 +55,7 @@ public class MainService implements StandInServer.Service {
 	private final Map<String, Received> m_received = new ConcurrentHashMap<String, Received>();
 	private final List<Session> m_sessions = new CopyOnWriteArrayList<Session>();
 	private LoginHandler m_login = null;
+	private volatile TrException m_notice = null;
 
 	public void addTr( String trCode, TrHandler handler ) {
 		m_trs.put( trCode, handler );
@@ -62,6 +63,14 @@ public class MainService implements StandInServer.Service {
 
 	public void setLogin( LoginHandler handler ) {
 		m_login = handler;
+	}
+
+	/**
+	 * A notice of the operator: the next TR of any client is answered with result code code (WMSG: "message\tbutton
+	 * key\tseconds", a popup; WOUT: "message", the app ends) and this text in place of its reply.
+	 */
+	public void notice( String code, String text ) {
+		m_notice = new TrException( code, text );
 	}
 
 	/** The last request of trCode as it came over the wire, or null. */
@@ -113,6 +122,11 @@ public class MainService implements StandInServer.Service {
 					if( !session.hasKey() )
 						throw new TrException( "9997", "no session key" );
 					body = session.decrypt( body );
+				}
+				TrException notice = m_notice;
+				if( notice != null ) {
+					m_notice = null;
+					throw notice;
 				}
 				TrHandler handler = m_trs.get( request.strTranCode );
 				if( handler == null )

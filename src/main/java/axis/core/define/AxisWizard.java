@@ -593,7 +593,11 @@ public class AxisWizard implements piAxisWizard, axFormManager.OnFormHostListene
 				setWait( -1 );
 
 			if( header.bError ) {
-				postEvent( whatERROR, 1, 0, text( header.byteData ) );
+				// a notice of the server (WMSG popup, WOUT exit) rather than a refusal: "code\tmessage..."
+				if( header.strErrorCode.equals( "WMSG" ) || header.strErrorCode.equals( "WOUT" ) )
+					postEvent( whatDLG, SESSION_MAIN, 0, header.strErrorCode + "\t" + text( header.byteData ) );
+				else
+					postEvent( whatERROR, 1, 0, text( header.byteData ) );
 				break;
 			}
 			byte[] data = header.byteData;

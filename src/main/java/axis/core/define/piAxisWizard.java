@@ -25,6 +25,7 @@ public interface piAxisWizard {
 	int whatSTAT = 6;
 	/** A TR reply for the activity (arg1 session, arg2 the key given to sendPacket, obj byte[]). */
 	int whatTRX = 16;
+	/** A notice of the server (obj "WMSG\tmessage\tkey\tseconds" or "WOUT\tmessage"), for onWizardNotice. */
 	int whatDLG = 21;
 	/** No answer or no connection in time (arg1 session, arg2 the TR key or 0). */
 	int whatTIMEOUT = 22;

@@ -1579,6 +1579,7 @@ public class MainActivity extends AppCompatActivity
                 break;
             case 21:  //  dialog response
                 axLog.d("wizard", "OnWizard-whatDLG[" + msg.arg1 + "][" + msg.arg2 + "][" + (String) msg.obj + "]");
+                onWizardNotice((String) msg.obj);
                 break;
             case 65:
                 axLog.d("wizard", "OnWizard-whatLOGINWAIT");
