@@ -157,6 +157,7 @@ public class StandInServer {
 		StandInServer server = new StandInServer( assets ).start( MAIN_PORT, ASSET_PORT );
 		server.listen( "cert", CertRelay.PORT, new CertRelay() );
 		server.listen( "push", PUSH_PORT, new PushService() );
+		server.listen( "chatimg", CHAT_IMAGE_PORT, server.custom.chat.images );
 		PatternService pattern = new PatternService( server.custom.market );
 		server.listen( "pattern-day", PatternService.DAY_PORT, pattern );
 		server.listen( "pattern-minute", PatternService.MINUTE_PORT, pattern );

@@ -43,10 +43,8 @@ import axis.form.util.ObjectUtils;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import kr.co.cyvero.StockTalk.main.FloatingActionButton;
 import kr.co.cyvero.StockTalk.configure.parser.NotChatWordParser;
-import kr.co.cyvero.StockTalk.configure.info.CustomerInfo;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 import standin.ChatTrs;
-import standin.StandInServer;
 
 /** C1, C3, C2, C4, C5, C6: from the home screen to the chat-room list (a nickname first, checked and saved; the server's rooms), into a room. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,8 +192,6 @@ public class ChatTest {
 		String me = host.server.state.userByPhone("01022223333").uuid;
 		host.server.state.user(me).nick = "사진방장";
 		ChatTrs.Room room = host.server.custom.chat.addRoom("사진 나눔방", me, 0);
-		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.CHAT_IMAGE_PORT,
-				String.valueOf(host.server.listen("chatimg", 0, host.server.custom.chat.images)));
 		// the device's gallery: one picture, a few upload parts long
 		Bitmap bmp = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
 		java.util.Random random = new java.util.Random(7);

@@ -111,6 +111,9 @@ public class AppHost {
 		System.setProperty(CustomerInfo.PORT_PROPERTY + PatternService.MINUTE_PORT, String.valueOf(patternPort));
 		// pay by phone's HTTP service (port 80 in the code's address)
 		System.setProperty(CustomerInfo.PORT_PROPERTY + 80, String.valueOf(server.listen("ars", 0, server.paid.ars)));
+		// the chat images' HTTP service (port 15910 in the code's address)
+		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.CHAT_IMAGE_PORT,
+				String.valueOf(server.listen("chatimg", 0, server.custom.chat.images)));
 		Application app = RuntimeEnvironment.getApplication();
 		// on a device the merged manifest's androidx.startup provider starts WorkManager; Robolectric reads the
 		// app's manifest only
