@@ -19,11 +19,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -243,6 +245,13 @@ public class ChatTest {
 		assertTrue(host.await(() -> {
 			for (int r = 0; r < rows.getValidRowCount(); r++)
 				if (String.valueOf(rows.getItemData(r, 2)).contains(address.replace("/", "\\/"))) return true;
+			return false;
+		}, 30000));
+		// and shows the picture it downloads from there
+		assertTrue(host.await(() -> {
+			for (ImageView v : CustomScreens.views(form("ST230000").view, ImageView.class))
+				if (v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap() != null
+						&& ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == bmp.getWidth() / 2) return true;
 			return false;
 		}, 30000));
 	}
