@@ -230,13 +230,15 @@ public class InterestTrs {
 
 	/**
 	 * An industry list page. Request: market 1, sub market 1, code (12 for type 0, 4 for 1, 1 for 2, none for 3),
-	 * next 1, page 3. Reply: header (50, or 10 for types 2 and 3: the code and the list's name), page 3, next 1,
+	 * next 1 (how to move from the page: 0 none, 1 next, 2 previous, 3 last), page 3. Reply: header (50, or 10 for types 2 and 3: the code and the list's name), page 3, next 1,
 	 * count 4, records (182, or 178).
 	 */
 	private byte[] industry( int type, byte[] body ) throws TrException {
 		int codeWidth = type == 0 ? 12 : type == 1 ? 4 : type == 2 ? 1 : 0;
 		String code = Fields.get( body, 2, codeWidth );
-		int page = Math.max( 1, number( Fields.get( body, 2 + codeWidth + 1, 3 ) ) );
+		// next: '0' the page given, '1' the one after it, '2' the one before, '3' the last
+		String move = Fields.get( body, 2 + codeWidth, 1 );
+		int page = Math.max( 1, number( Fields.get( body, 2 + codeWidth + 1, 3 ) ) + (move.equals( "1" ) ? 1 : move.equals( "2" ) ? -1 : 0) );
 		List<Market.Quote> list = new ArrayList<Market.Quote>();
 		String title;
 		if( type == 0 ) {
@@ -259,15 +261,15 @@ public class InterestTrs {
 			for( Market.Quote q : m_market.quotes( null ) )
 				if( q.market.equals( "1" ) || q.market.equals( "2" ) )
 					list.add( q );
-			// type 2: '1' rising, '2' falling, else volume; type 3: volume
-			final String order = type == 2 ? code : "3";
-			list.sort( order.equals( "1" ) ? Comparator.comparingDouble( ( Market.Quote q ) -> -Double.parseDouble( q.rate() ) )
-					: order.equals( "2" ) ? Comparator.comparingDouble( ( Market.Quote q ) -> Double.parseDouble( q.rate() ) )
+			// type 2: '2' rising, '3' falling (MainActivity's "2/2" and "3/2"), else volume; type 3: volume
+			final String order = type == 2 ? code : "0";
+			list.sort( order.equals( "2" ) ? Comparator.comparingDouble( ( Market.Quote q ) -> -Double.parseDouble( q.rate() ) )
+					: order.equals( "3" ) ? Comparator.comparingDouble( ( Market.Quote q ) -> Double.parseDouble( q.rate() ) )
 					: Comparator.comparingLong( ( Market.Quote q ) -> -q.volume ) );
-			title = order.equals( "1" ) ? "상승률 상위" : order.equals( "2" ) ? "하락률 상위" : "거래량 상위";
+			title = order.equals( "2" ) ? "상승률 상위" : order.equals( "3" ) ? "하락률 상위" : "거래량 상위";
 		}
 		int pages = Math.max( 1, (list.size() + PAGE - 1) / PAGE );
-		page = Math.min( page, pages );
+		page = move.equals( "3" ) ? pages : Math.min( page, pages );
 		Fields.Out out = new Fields.Out();
 		if( type < 2 )
 			out.put( code, 12 ).put( title, 38 );

@@ -1,0 +1,101 @@
+package axis.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import axis.common.util.axRepository;
+import axis.form.objects.axButton;
+import kr.co.cyvero.StockTalk.host.AppHost;
+import kr.co.cyvero.StockTalk.main.MainActivity;
+import standin.Market;
+
+/** I1 ranking, I4 industry list: the home's ranking block, the industry screen's pages, a row's current price. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IndustryListTest {
+
+	private AppHost host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost(new File("src/main/assets"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (host != null) host.stop();
+	}
+
+	private void register() {
+		host.launch();
+		host.tap("확인");
+		host.answerPermissions(true);
+		host.await(() -> "ST000100".equals(host.topForm()), 30000);
+		host.type("etPhone", "01066665555");
+		host.tap("전체 동의");
+		host.tap("btOk");
+		host.tap("시작하기");
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+	}
+
+	/** A text drawn as it is (a name may be part of another: SK, SK하이닉스). */
+	private boolean drawn(String text) {
+		return host.texts().stream().anyMatch(d -> d.text.equals(text));
+	}
+
+	private boolean enabled(String name) {
+		return ((axButton) host.object(name)).lu_getenable();
+	}
+
+	@Test
+	public void theHomeShowsTheRisingRanking() {
+		register();
+		// the home's third flag turns the ranking block on; the biggest riser tops it
+		axRepository.getInstance("kr.co.cyvero.StockTalk").setValue("SAVE_KEY", "HOME", "HOME_VIEW", "Y,N,Y,Y,Y");
+		Market.Quote riser = host.server.custom.market.tick("035720", 400, 100);
+		host.finish();
+		InterestView.clear();
+		host.launch();
+		assertTrue(host.await(() -> host.shows("ST020120") && host.screen().contains(riser.name), 30000));
+		assertEquals(riser.name, ((axis.form.objects.axGrid) host.object("grRank")).getItemData(0, 2));
+	}
+
+	@Test
+	public void theIndustryListPagesAndARowOpensItsCurrentPrice() {
+		register();
+		List<Market.Quote> kospi = host.server.custom.market.quotes("1");
+		assertTrue(kospi.size() > 20 && kospi.size() <= 40);
+		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2800));
+		assertTrue(host.await(() -> host.shows("ST280000"), 30000));
+		host.tap("코스피");
+		assertTrue(host.await(() -> host.shows("ST210000") && drawn(kospi.get(0).name), 30000));
+		assertFalse(drawn(kospi.get(20).name));
+		assertFalse(enabled("btnPrevPage"));
+		assertTrue(enabled("btnNextPage"));
+
+		host.tap("btnNextPage");
+		assertTrue(host.await(() -> drawn(kospi.get(20).name), 30000));
+		assertFalse(drawn(kospi.get(0).name));
+		assertFalse(enabled("btnNextPage") || enabled("btnLastPage"));
+		host.tap("btFirstPage");
+		assertTrue(host.await(() -> drawn(kospi.get(0).name), 30000));
+		host.tap("btnLastPage");
+		assertTrue(host.await(() -> drawn(kospi.get(20).name), 30000));
+
+		// a row opens its stock's current price
+		Market.Quote row = kospi.get(21);
+		host.tap(row.name);
+		assertTrue(host.await(() -> host.shows("ST030000") && drawn(row.name), 30000));
+	}
+}
