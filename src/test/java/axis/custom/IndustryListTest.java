@@ -67,8 +67,11 @@ public class IndustryListTest {
 		host.finish();
 		InterestView.clear();
 		host.launch();
-		assertTrue(host.await(() -> host.shows("ST020120") && host.screen().contains(riser.name), 30000));
-		assertEquals(riser.name, ((axis.form.objects.axGrid) host.object("grRank")).getItemData(0, 2));
+		assertTrue(host.await(() -> host.shows("ST020120") && drawn(riser.name), 30000));
+		assertEquals(riser.name, AppHost.text(host.object("opName1")));
+		// a link to the rising ranking (id 700) shows its list at once, the riser first
+		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().setIndustryListPushData("700"));
+		assertTrue(host.await(() -> "ST210000".equals(host.topForm()) && drawn(riser.name), 30000));
 	}
 
 	@Test
@@ -97,5 +100,8 @@ public class IndustryListTest {
 		Market.Quote row = kospi.get(21);
 		host.tap(row.name);
 		assertTrue(host.await(() -> host.shows("ST030000") && drawn(row.name), 30000));
+		// back, the industry screen shows the list again on that page
+		host.back();
+		assertTrue(host.await(() -> "ST210000".equals(host.topForm()) && drawn(kospi.get(20).name), 30000));
 	}
 }
