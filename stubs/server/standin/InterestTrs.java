@@ -258,8 +258,10 @@ public class InterestTrs {
 						list.add( q );
 			title = "테마" + theme;
 		} else {
+			// the rankings of the sub market asked for (1 KOSPI, 2 KOSDAQ), else of both
+			String market = Fields.get( body, 1, 1 );
 			for( Market.Quote q : m_market.quotes( null ) )
-				if( q.market.equals( "1" ) || q.market.equals( "2" ) )
+				if( market.equals( "1" ) || market.equals( "2" ) ? q.market.equals( market ) : q.market.equals( "1" ) || q.market.equals( "2" ) )
 					list.add( q );
 			// type 2: '2' rising, '3' falling (MainActivity's "2/2" and "3/2"), else volume; type 3: volume
 			final String order = type == 2 ? code : "0";

@@ -72,6 +72,11 @@ public class IndustryListTest {
 		// a link to the rising ranking (id 700) shows its list at once, the riser first
 		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().setIndustryListPushData("700"));
 		assertTrue(host.await(() -> "ST210000".equals(host.topForm()) && drawn(riser.name), 30000));
+		// its market tab: KOSDAQ's biggest riser tops the list
+		Market.Quote kosdaq = host.server.custom.market.quotes("2").stream()
+				.max(java.util.Comparator.comparingDouble((Market.Quote q) -> Double.parseDouble(q.rate()))).get();
+		host.tap("코스닥");
+		assertTrue(host.await(() -> drawn(kosdaq.name) && !drawn(riser.name), 30000));
 	}
 
 	@Test
