@@ -62,6 +62,10 @@ public class JisuEditTest {
 			ObjectUtils.eventCall(grid, 101);
 		});
 		host.settle();
+		// a loaded machine may take longer: the picked index is in a slot before the next tap
+		String name = grid.getItemData(row - 1, column - 1);
+		host.await(() -> java.util.stream.IntStream.rangeClosed(1, 5)
+				.anyMatch(i -> name.equals(((axCheck) object("JisuBox" + i)).lu_gettext())), 10000);
 	}
 
 	@Test
