@@ -29,7 +29,7 @@ import standin.Market;
 import standin.ServerState;
 
 /**
- * S1, S3, S5, S6, S8: MainActivity against the stand-in server, driven as a user would, through AppHost (the
+ * S1, S3, S4, S5, S6, S8: MainActivity against the stand-in server, driven as a user would, through AppHost (the
  * README's start command uses the same host).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +184,68 @@ public class StartTest {
 		assertTrue(home());
 		assertEquals(ServerState.Status.ACTIVE, user.status);
 		assertEquals(user.uuid, deviceKey());
+	}
+
+	// S6: a restricted account gets its screen and can only leave, a withdrawn one too (with its date); a check key of
+	// a state the code names none for (the server's answer while the account is on elsewhere) asks to come later and ends
+	@Test
+	public void restrictedWithdrawnOrElsewhereAccountCannotGoOn() throws Exception {
+		register("01033334444");
+		ServerState.User user = server().userByPhone("01033334444");
+		server().setStatus(user, ServerState.Status.BLACKLISTED);
+		host.launch();
+		assertTrue(host.await(() -> "ST000600".equals(host.topForm()), 30000));
+		assertTrue(host.screen().contains("이용이 제한된 계정입니다."));
+		host.tap("btExit");
+		assertTrue(host.ended());
+		assertFalse(host.seen.contains("ST020000"));
+
+		server().setStatus(user, ServerState.Status.WITHDRAWN);
+		host.launch();
+		assertTrue(host.await(() -> "ST000700".equals(host.topForm()), 30000));
+		String d = user.withdrawDate;
+		assertTrue(host.screen().contains("탈퇴일 " + d.substring(0, 4) + "." + d.substring(4, 6) + "." + d.substring(6, 8)));
+		host.tap("btExit");
+		assertTrue(host.ended());
+		assertFalse(host.seen.contains("ST020000"));
+
+		host.server.main().addTr("PIWOUUID", (session, body) -> String.format("%-36s%-20s2", user.uuid, "").getBytes(Charset.forName("MS949")));
+		host.launch();
+		assertTrue(host.await(() -> host.dialog() != null, 30000));
+		assertTrue(host.screen().contains("잠시후 접속하세요!"));
+		host.tap("확인");
+		assertTrue(host.ended());
+		assertFalse(host.seen.contains("ST020000"));
+	}
+
+	// S4: a newer 04.01 release may be put off (the start goes on), any other newer one sends the user to the store
+	// and ends the app; a refused check ends it too
+	@Test
+	public void versionCheckOffersOrForcesTheUpdate() throws Exception {
+		host.grantPermissions();
+		server().appVersion = "04.01.24";
+		host.launch();
+		assertTrue(host.await(() -> host.dialog() != null, 30000));
+		assertTrue(host.screen().contains("업데이트 버전이있습니다."));
+		host.tap("확인");
+		assertTrue(host.await(() -> "ST000100".equals(host.topForm()), 30000));
+
+		server().appVersion = "04.02.00";
+		host.launch();
+		assertTrue(host.await(() -> host.dialog() != null, 30000));
+		assertTrue(host.screen().trim().endsWith("업데이트 버전이있습니다.\n  업데이트"));	// no "later" here
+		host.tap("업데이트");
+		android.content.Intent store = org.robolectric.Shadows.shadowOf(host.activity()).getNextStartedActivity();
+		assertEquals(server().updateUrl, store.getDataString());
+		assertTrue(host.ended());
+
+		server().serviceId = "xxx";
+		host.launch();
+		assertTrue(host.await(() -> host.dialog() != null, 30000));
+		assertTrue(host.screen().contains("업데이트 오류입니다."));
+		host.tap("확인");
+		assertTrue(host.ended());
+		assertFalse(host.seen.contains("ST000100"));
 	}
 
 	// I1, F4: the home's index header shows the indices of the user's settings (UserSetting's defaults), priced
