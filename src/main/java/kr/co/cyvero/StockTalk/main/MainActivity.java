@@ -6271,9 +6271,10 @@ public class MainActivity extends AppCompatActivity
         try {
             // The file is looked up under the resource path's "tab" folder; for example, "a.pdf"
             // becomes <resource path>/tab/a.pdf.
-            Uri uriIntentUri = Uri.fromFile(new File(MainConstants.getStrResourcePath() + "/tab/" + arg_strFileName));
+            // A content URI of the app's FileProvider: a file:// URI may not leave the app (API 24+).
+            Uri uriIntentUri = androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(MainConstants.getStrResourcePath() + "/tab/" + arg_strFileName));
             Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             viewIntent.addCategory(Intent.CATEGORY_DEFAULT);
             viewIntent.setDataAndType(uriIntentUri, "application/pdf");
             startActivity(viewIntent);
