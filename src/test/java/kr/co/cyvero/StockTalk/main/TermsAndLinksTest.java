@@ -2,10 +2,13 @@ package kr.co.cyvero.StockTalk.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,8 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import kr.co.cyvero.StockTalk.host.AppHost;
 import axis.custom.InterestView;
+import axis.form.customs.AxBannerView;
 
-/** V11: the terms PDF of the register screen opens in a viewer through the app's FileProvider. */
+/** V11: the terms PDF of the register screen opens in a viewer through the app's FileProvider; a banner's link opens in the browser. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TermsAndLinksTest {
@@ -48,6 +52,15 @@ public class TermsAndLinksTest {
 		}
 	}
 
+	private static java.util.List<View> all(View v) {
+		java.util.List<View> out = new java.util.ArrayList<View>();
+		out.add(v);
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				out.addAll(all(((android.view.ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
 	@Test
 	public void theTermsPdfOpensThroughAContentUri() throws Exception {
 		host.tap("btUseView");
@@ -59,5 +72,26 @@ public class TermsAndLinksTest {
 		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertArrayEquals(read(host.activity().getAssets().open("tab/AccessTerms2.pdf")),
 				read(host.activity().getContentResolver().openInputStream(view.getData())));
+	}
+
+	@Test
+	public void aBannerLinkOpensInTheBrowserWithTheDevicesValues() throws Exception {
+		host.type("etPhone", "01012345678");
+		host.tap("ckAll");
+		host.tap("btOk");
+		host.tap("btStart");
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		WebView banner = null;
+		for (View v : all(host.activity().getWindow().getDecorView()))
+			if (v instanceof WebView && shadowOf((WebView) v).getWebViewClient().getClass().getName().startsWith(AxBannerView.class.getName()))
+				banner = (WebView) v;
+		assertNotNull(banner);
+
+		// a link the banner's page follows: the browser gets it with the device key and phone filled in
+		assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "http://event.example/go?devk=&phno=&id=7"));
+		Intent open = shadowOf(host.activity()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("http://event.example/go?devk=" + host.server.state.userByPhone("01012345678").uuid + "&phno=01012345678&id=7",
+				open.getDataString());
 	}
 }
