@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ import kr.co.cyvero.StockTalk.host.AppHost;
 import axis.custom.InterestView;
 import axis.form.customs.AxBannerView;
 
-/** V11: the terms PDF of the register screen opens in a viewer through the app's FileProvider; a banner's link opens in the browser. */
+/** V11: the terms PDF of the register screen opens in a viewer through the app's FileProvider; a banner's link opens in the browser, its phone link calls or dials. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TermsAndLinksTest {
@@ -75,7 +76,7 @@ public class TermsAndLinksTest {
 	}
 
 	@Test
-	public void aBannerLinkOpensInTheBrowserWithTheDevicesValues() throws Exception {
+	public void aBannersLinksOpenTheBrowserOrCallOrDial() throws Exception {
 		host.type("etPhone", "01012345678");
 		host.tap("ckAll");
 		host.tap("btOk");
@@ -93,5 +94,19 @@ public class TermsAndLinksTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://event.example/go?devk=" + host.server.state.userByPhone("01012345678").uuid + "&phno=01012345678&id=7",
 				open.getDataString());
+
+		// a phone link: called (the start's permissions hold CALL_PHONE); taken back, the reason is told and 아니요 dials
+		assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "tel:0212345678"));
+		Intent call = shadowOf(host.activity()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0212345678", call.getDataString());
+		shadowOf(host.activity().getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+		shadowOf(host.activity().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+		assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "tel:0212345678"));
+		assertTrue(host.await(() -> host.dialog() != null && host.screen().contains("전화걸기"), 10000));
+		host.tap("아니요");
+		Intent dial = shadowOf(host.activity()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0212345678", dial.getDataString());
 	}
 }
