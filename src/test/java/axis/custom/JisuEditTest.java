@@ -48,10 +48,14 @@ public class JisuEditTest {
 	}
 
 	private void open() {
+		Object asked = host.server.main().received("PIWOJSAD");
 		MainActivity main = (MainActivity) host.activity();
 		main.runOnUiThread(() -> main.createPopup("ST070200", new Rect(0, 0, (int) AxisLayout.sharedLayout().convertToWidth(540),
 				(int) AxisLayout.sharedLayout().convertToHeight(923)), -2));
 		assertTrue(host.await(() -> host.shows("ST070200") && ((axGridEx) object("gxJisuList")).getValidRowCount() == 4, 30000));
+		// the saved five (PIWOJSAD) fill the slots when their reply comes: picks before it would be undone
+		assertTrue(host.await(() -> host.server.main().received("PIWOJSAD") != asked, 30000));
+		host.settle();
 	}
 
 	/** A tap on a cell of the index grid, as the grid reports it. */
@@ -62,23 +66,11 @@ public class JisuEditTest {
 			ObjectUtils.eventCall(grid, 101);
 		});
 		host.settle();
-		// a loaded machine may take longer: the picked index is in a slot before the next tap
-		String name = grid.getItemData(row - 1, column - 1);
-		host.await(() -> java.util.stream.IntStream.rangeClosed(1, 5)
-				.anyMatch(i -> name.equals(((axCheck) object("JisuBox" + i)).lu_gettext())), 10000);
 	}
 
 	@Test
 	public void fivePickedIndicesAreSavedAndLoaded() {
-		host.launch();
-		host.tap("확인");
-		host.answerPermissions(true);
-		host.await(() -> "ST000100".equals(host.topForm()), 30000);
-		host.type("etPhone", "01044445555");
-		host.tap("전체 동의");
-		host.tap("btOk");
-		host.tap("시작하기");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		assertTrue(host.register("01044445555"));
 		String user = host.server.state.userByPhone("01044445555").uuid.substring(0, 12);
 
 		// the domestic indices, two to a row: 코스피 | 코스피 대형주 / ...
