@@ -51,13 +51,6 @@ public class AlarmTest {
 		if (host != null) host.stop();
 	}
 
-	private AppHost.FormView form(String name) {
-		for (AppHost.FormView f : host.forms())
-			if (f.name.equals(name))
-				return f;
-		throw new AssertionError(name + " not shown");
-	}
-
 	/** A click as the control reports it (event 101); a tap's long-press timing is the host's clock's. */
 	private void click(AxisForm o) {
 		host.activity().runOnUiThread(() -> ObjectUtils.eventCall(o, 101));
@@ -74,7 +67,7 @@ public class AlarmTest {
 	}
 
 	private List<FormItem> cells() {
-		ListView list = (ListView) form("ST040100").objects.get("ctList").getView();
+		ListView list = (ListView) host.form("ST040100").objects.get("ctList").getView();
 		return CustomScreens.views(list, FormItem.class);
 	}
 
@@ -87,15 +80,7 @@ public class AlarmTest {
 
 	/** A first start registered with this phone, up to the home screen; the device's key. */
 	private String start(String phone) {
-		host.launch();
-		host.tap("확인");
-		host.answerPermissions(true);
-		host.await(() -> "ST000100".equals(host.topForm()), 30000);
-		host.type("etPhone", phone);
-		host.tap("전체 동의");
-		host.tap("btOk");
-		host.tap("시작하기");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		assertTrue(host.register(phone));
 		return host.server.state.userByPhone(phone).uuid;
 	}
 
@@ -113,8 +98,8 @@ public class AlarmTest {
 		assertEquals(0, cells().size());
 
 		// A2: add -> the setting of 005930; alarm on, 10 and 11 o'clock, a hold price; saved
-		click(form("ST040100").objects.get("btAdd"));
-		axForm setting = (axForm) form("ST040100").objects.get("subSetting");
+		click(host.form("ST040100").objects.get("btAdd"));
+		axForm setting = (axForm) host.form("ST040100").objects.get("subSetting");
 		assertTrue(setting.isVisible());
 		check((axCheck) setting.lu_getObject("ckAlarmStart"));
 		check((axCheck) setting.lu_getObject("ckAlarmTime10"));
@@ -149,7 +134,7 @@ public class AlarmTest {
 	}
 
 	private List<AlarmReceiveView.AlarmReceiveItemView> rows() {
-		ListView list = (ListView) form("ST040000").objects.get("ctList").getView();
+		ListView list = (ListView) host.form("ST040000").objects.get("ctList").getView();
 		return CustomScreens.views(list, AlarmReceiveView.AlarmReceiveItemView.class);
 	}
 
@@ -168,7 +153,7 @@ public class AlarmTest {
 		// the menu bar's alarm button; the list is on the second tab, newest first
 		host.tap("btAlarm");
 		assertTrue(host.await(() -> host.shows("ST040000"), 30000));
-		AxisForm codes = form("ST040000").objects.get("subCode");
+		AxisForm codes = host.form("ST040000").objects.get("subCode");
 		assertTrue(codes.isVisible());
 		host.tap("알림수신함");
 		assertTrue(host.await(() -> !codes.isVisible() && rows().size() == 2, 30000));
@@ -178,7 +163,7 @@ public class AlarmTest {
 		// a row's tap: its detail from the server, in the popup of its kind
 		host.activity().runOnUiThread(() -> rows().get(0).m_pNameLayout.performClick());
 		assertTrue(host.await(() -> host.shows("ST190100"), 30000));
-		assertEquals("SK하이닉스", AppHost.text(form("ST190100").objects.get("lbName")));
+		assertEquals("SK하이닉스", AppHost.text(host.form("ST190100").objects.get("lbName")));
 		assertTrue(host.push.device(me).opened.contains(price));
 		host.tap("btClose");
 

@@ -66,23 +66,7 @@ public class ChatTest {
 	}
 
 	private void register(String phone) {
-		host.launch();
-		host.tap("확인");
-		host.answerPermissions(true);
-		host.await(() -> "ST000100".equals(host.topForm()), 30000);
-		host.type("etPhone", phone);
-		host.tap("전체 동의");
-		host.tap("btOk");
-		host.tap("시작하기");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
-	}
-
-	/** A form on the screen by name. */
-	private AppHost.FormView form(String name) {
-		for (AppHost.FormView f : host.forms())
-			if (f.name.equals(name))
-				return f;
-		throw new AssertionError(name + " not shown");
+		assertTrue(host.register(phone));
 	}
 
 	private static EditText edit(AxisForm o) {
@@ -112,7 +96,7 @@ public class ChatTest {
 		assertTrue(host.await(() -> host.shows("ST240100"), 30000));
 
 		// no nickname yet: the nickname form over the list; a free one, checked and saved
-		axForm login = (axForm) form("ST240100").objects.get("subLogin");
+		axForm login = (axForm) host.form("ST240100").objects.get("subLogin");
 		assertTrue(login.isVisible());
 		type((AxisForm) login.lu_getObject("etName"), "개미투자자");
 		tap((AxisForm) login.lu_getObject("btCheck"));
@@ -123,9 +107,9 @@ public class ChatTest {
 
 		// the list: one cell for the room
 		assertTrue(host.await(() -> !login.isVisible() && host.shows("ST240101"), 30000));
-		assertEquals("주식 토론방", form("ST240101").objects.get("opName").getData());
+		assertEquals("주식 토론방", host.form("ST240101").objects.get("opName").getData());
 
-		assertEquals("1명", form("ST240101").objects.get("opMembers").getData());
+		assertEquals("1명", host.form("ST240101").objects.get("opMembers").getData());
 		// the server's forbidden words are the app's now: a message with one is caught before it is sent
 		assertTrue(host.server.main().received("PICO1003") != null);
 		NotChatWordParser words = new NotChatWordParser(host.activity());
@@ -137,7 +121,7 @@ public class ChatTest {
 		ShadowChoreographer.setPaused(true);
 		host.tap("btEnter");
 		assertTrue(host.await(() -> host.shows("ST230000") && host.screen().contains("어서 오세요"), 30000));
-		AxisForm input = (AxisForm) form("ST230000").objects.get("etMsg");
+		AxisForm input = (AxisForm) host.form("ST230000").objects.get("etMsg");
 		type(input, "반갑습니다");
 		host.tap("btSend");
 		assertTrue(host.await(() -> edit(input).getText().length() == 0 && host.screen().contains("반갑습니다"), 30000));
@@ -223,7 +207,7 @@ public class ChatTest {
 		assertTrue(host.await(() -> host.shows("ST240101"), 30000));
 		ShadowChoreographer.setPaused(true);
 		host.tap("btEnter");
-		assertTrue(host.await(() -> host.shows("ST230000") && "사진 나눔방".equals(AppHost.text(form("ST230000").objects.get("lbTitle"))), 30000));
+		assertTrue(host.await(() -> host.shows("ST230000") && "사진 나눔방".equals(AppHost.text(host.form("ST230000").objects.get("lbTitle"))), 30000));
 		host.tap("btGallery");
 		Intent pick = shadowOf(host.activity()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -241,7 +225,7 @@ public class ChatTest {
 		try (java.io.InputStream in = new URL(address).openStream()) {
 			assertTrue(Arrays.equals(bytes, in.readAllBytes()));
 		}
-		AxisForm rows = form("ST230000").objects.get("gxChattingList");
+		AxisForm rows = host.form("ST230000").objects.get("gxChattingList");
 		assertTrue(host.await(() -> {
 			for (int r = 0; r < rows.getValidRowCount(); r++)
 				if (String.valueOf(rows.getItemData(r, 2)).contains(address.replace("/", "\\/"))) return true;
@@ -249,7 +233,7 @@ public class ChatTest {
 		}, 30000));
 		// and shows the picture it downloads from there
 		assertTrue(host.await(() -> {
-			for (ImageView v : CustomScreens.views(form("ST230000").view, ImageView.class))
+			for (ImageView v : CustomScreens.views(host.form("ST230000").view, ImageView.class))
 				if (v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap() != null
 						&& ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == bmp.getWidth() / 2) return true;
 			return false;
@@ -281,12 +265,12 @@ public class ChatTest {
 		ShadowChoreographer.setPaused(true);
 		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2400));
 		assertTrue(host.await(() -> host.shows("ST230001") && host.shows("ST230000")
-				&& "라디오 방송방".equals(AppHost.text(form("ST230000").objects.get("lbTitle"))), 30000));
-		AxisForm icon = form("ST230001").objects.get("ivAnim");
+				&& "라디오 방송방".equals(AppHost.text(host.form("ST230000").objects.get("lbTitle"))), 30000));
+		AxisForm icon = host.form("ST230001").objects.get("ivAnim");
 		assertTrue(!icon.isVisible());
 
 		// play: the data-charge notice, then the stream plays and the icon blinks
-		tap(form("ST230000").objects.get("btRadio"));
+		tap(host.form("ST230000").objects.get("btRadio"));
 		assertTrue(host.await(() -> host.dialog() != null, 30000));
 		host.tap("실행");
 		assertTrue(host.await(() -> MainActivity.getExternal().OnRecv(25, null) == 1 && icon.isVisible(), 30000));

@@ -38,15 +38,7 @@ public class IndustryListTest {
 	}
 
 	private void register() {
-		host.launch();
-		host.tap("확인");
-		host.answerPermissions(true);
-		host.await(() -> "ST000100".equals(host.topForm()), 30000);
-		host.type("etPhone", "01066665555");
-		host.tap("전체 동의");
-		host.tap("btOk");
-		host.tap("시작하기");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		assertTrue(host.register("01066665555"));
 	}
 
 	/** A text drawn as it is (a name may be part of another: SK, SK하이닉스). */

@@ -46,24 +46,9 @@ public class InterestTest {
 		if (host != null) host.stop();
 	}
 
-	private AppHost.FormView form(String name) {
-		for (AppHost.FormView f : host.forms())
-			if (f.name.equals(name))
-				return f;
-		throw new AssertionError(name + " not shown");
-	}
-
 	@Test
 	public void theListShowsTheGroupsCodesAndThePickerSwitchesGroups() {
-		host.launch();
-		host.tap("확인");
-		host.answerPermissions(true);
-		host.await(() -> "ST000100".equals(host.topForm()), 30000);
-		host.type("etPhone", "01077778888");
-		host.tap("전체 동의");
-		host.tap("btOk");
-		host.tap("시작하기");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		assertTrue(host.register("01077778888"));
 		String me = host.server.state.userByPhone("01077778888").uuid;
 		host.server.custom.interest.put(me, "00", "관심종목1", Arrays.asList("005930", "000660", "035420"));
 		host.server.custom.interest.put(me, "01", "반도체", Arrays.asList("000660"));
@@ -79,7 +64,7 @@ public class InterestTest {
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("삼성전자") && screen.contains("SK하이닉스"));
 		assertTrue(screen, screen.contains("실적 발표 앞둔 삼성전자"));
-		assertEquals("관심종목1", ((axButton) form("ST050000").objects.get("btGroup")).lu_gettext());
+		assertEquals("관심종목1", ((axButton) host.form("ST050000").objects.get("btGroup")).lu_gettext());
 
 		// a trade of a listed code reaches its row in real time (the controller's codes through message 144)
 		String price = String.format("%,d", host.server.custom.market.tick("005930", 3, 500).current);
@@ -88,18 +73,18 @@ public class InterestTest {
 		// the picker lists both groups; the second one becomes current and the list follows it
 		host.tap("btGroup");
 		assertTrue(host.await(() -> host.shows("ST050003"), 30000));
-		axGrid groups = (axGrid) form("ST050003").objects.get("grGroupList");
+		axGrid groups = (axGrid) host.form("ST050003").objects.get("grGroupList");
 		assertEquals(2, groups.getValidRowCount());
 		assertEquals("반도체", groups.getItemData(1, 0));
 		host.tap("반도체");
 		assertTrue(host.await(() -> !host.shows("ST050003") && !host.screen().contains("NAVER"), 30000));
 		assertTrue(host.screen().contains("SK하이닉스"));
-		assertEquals("반도체", ((axButton) form("ST050000").objects.get("btGroup")).lu_gettext());
+		assertEquals("반도체", ((axButton) host.form("ST050000").objects.get("btGroup")).lu_gettext());
 
 		// I3: add finds a stock by part of its name; the checked one joins the current group on the server
 		host.tap("btGroupEdit");
 		assertTrue(host.await(() -> host.shows("ST050001") && host.screen().contains("LG에너지솔루션"), 30000));
-		assertEquals("반도체", ((axButton) form("ST050001").objects.get("btGroup")).lu_gettext());
+		assertEquals("반도체", ((axButton) host.form("ST050001").objects.get("btGroup")).lu_gettext());
 		// voice: the recognizer the app starts hears a nickname of a stock; its name fills the search
 		shadowOf(host.activity().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		host.tap("btVoice");
@@ -109,10 +94,10 @@ public class InterestTest {
 		host.activity().runOnUiThread(() -> shadowOf(host.activity()).receiveResult(listen, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard)));
 		assertTrue(host.await(() -> host.screen().contains("NAVER") && !host.screen().contains("LG에너지솔루션"), 30000));
-		assertEquals("NAVER", form("ST050001").objects.get("etSearch").getData());
+		assertEquals("NAVER", host.form("ST050001").objects.get("etSearch").getData());
 		host.type("etSearch", "현대");
 		assertTrue(host.await(() -> host.screen().contains("현대차") && !host.screen().contains("LG에너지솔루션"), 30000));
-		tapCheck(form("ST050001").objects.get("gxSearch"), "현대차");
+		tapCheck(host.form("ST050001").objects.get("gxSearch"), "현대차");
 		host.tap("btAdd");
 		assertTrue(host.await(() -> !host.shows("ST050001") && host.screen().contains("현대차"), 30000));
 		assertEquals(Arrays.asList("000660", "005380"), host.server.custom.interest.groups(me).get(1).codes);

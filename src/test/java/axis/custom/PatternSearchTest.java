@@ -98,15 +98,7 @@ public class PatternSearchTest {
 
 	/** A new user registered and at home. */
 	private MainActivity home() {
-		host.launch();
-		host.tap("확인");
-		host.answerPermissions(true);
-		host.await(() -> "ST000100".equals(host.topForm()), 30000);
-		host.type("etPhone", "01044445555");
-		host.tap("전체 동의");
-		host.tap("btOk");
-		host.tap("시작하기");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		assertTrue(host.register("01044445555"));
 		return (MainActivity) host.activity();
 	}
 

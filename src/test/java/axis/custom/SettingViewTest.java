@@ -47,15 +47,7 @@ public class SettingViewTest {
 
 	/** A first start registered with this phone, then the menu bar's 메뉴 and the full menu's 설정; the device's key. */
 	private String openSettings(String phone) {
-		host.launch();
-		host.tap("btOk");
-		host.answerPermissions(true);
-		host.await(() -> "ST000100".equals(host.topForm()), 30000);
-		host.type("etPhone", phone);
-		host.tap("ckAll");
-		host.tap("btOk");
-		host.tap("btStart");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		assertTrue(host.register(phone));
 		host.tap("btMenu");
 		assertTrue(host.await(() -> host.shows("ST010000"), 30000));
 		host.tap("bt1600");

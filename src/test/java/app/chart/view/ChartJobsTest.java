@@ -67,15 +67,7 @@ public class ChartJobsTest {
 		if (files != null)
 			for (File file : files) file.delete();
 		host = new AppHost(new File("src/main/assets"));
-		host.launch();
-		host.tap("확인");
-		host.answerPermissions(true);
-		host.await(() -> "ST000100".equals(host.topForm()), 30000);
-		host.type("etPhone", "01077778888");
-		host.tap("전체 동의");
-		host.tap("btOk");
-		host.tap("시작하기");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		assertTrue(host.register("01077778888"));
 
 		Field f = host.activity().getClass().getDeclaredField("m_pWizard");
 		f.setAccessible(true);

@@ -322,6 +322,14 @@ public class AppHost {
 		return list;
 	}
 
+	/** The form shown under this name, the lowest when several are (an AssertionError when none is). */
+	public FormView form(String name) {
+		for (FormView f : forms())
+			if (f.name.equals(name))
+				return f;
+		throw new AssertionError(name + " not shown");
+	}
+
 	/** True when a form of this name is on the screen. */
 	public boolean shows(String formName) {
 		for (FormView f : forms()) if (f.name.equals(formName)) return true;
@@ -640,6 +648,22 @@ public class AppHost {
 		settle();
 	}
 
+	/**
+	 * A first start as a new user: launch, permissions allowed, terms accepted with this phone, registration and
+	 * login; whether the home screen shows then with no dialog over it.
+	 */
+	public boolean register(String phone) {
+		launch();
+		tap("btOk");
+		answerPermissions(true);
+		await(() -> "ST000100".equals(topForm()), 30000);
+		type("etPhone", phone);
+		tap("ckAll");
+		tap("btOk");
+		tap("btStart");
+		return await(() -> shows("ST020000") && dialog() == null, 30000);
+	}
+
 	/** Turns the device (portrait <-> landscape). */
 	public void rotate() {
 		Configuration now = RuntimeEnvironment.getApplication().getResources().getConfiguration();
@@ -664,7 +688,7 @@ public class AppHost {
 
 	// ---- helpers --------------------------------------------------------------------------------------------
 
-	static Object field(Object o, String name) throws ReflectiveOperationException {
+	public static Object field(Object o, String name) throws ReflectiveOperationException {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);

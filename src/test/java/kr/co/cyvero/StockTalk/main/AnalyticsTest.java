@@ -29,15 +29,7 @@ public class AnalyticsTest {
 	public void setUp() throws Exception {
 		InterestView.clear();
 		host = new AppHost(new File("src/main/assets"));
-		host.launch();
-		host.tap("btOk");
-		host.answerPermissions(true);
-		assertTrue(host.await(() -> "ST000100".equals(host.topForm()), 30000));
-		host.type("etPhone", "01012345678");
-		host.tap("ckAll");
-		host.tap("btOk");
-		host.tap("btStart");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		assertTrue(host.register("01012345678"));
 	}
 
 	@After

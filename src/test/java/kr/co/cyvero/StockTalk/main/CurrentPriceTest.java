@@ -62,14 +62,7 @@ public class CurrentPriceTest {
 
 	@Test
 	public void pushOpensTheStocksOrderBookAndTheFlipMovesOn() throws Exception {
-		host.launch();
-		host.tap("btOk");
-		host.answerPermissions(true);
-		host.type("etPhone", "01012345678");
-		host.tap("ckAll");
-		host.tap("btOk");
-		host.tap("btStart");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		assertTrue(host.register("01012345678"));
 		MainActivity.getConfigure().OnRecv(145, 0, "000660");	// a stock viewed before
 
 		Intent open = new Intent(host.activity(), MainActivity.class).putExtra("PUSH_VIEW", "0300").putExtra("PUSH_CODE", "005930");

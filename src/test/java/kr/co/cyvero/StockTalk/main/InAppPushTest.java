@@ -77,13 +77,6 @@ public class InAppPushTest {
 		assertTrue(host.await(() -> host.shows("ST020000") && notifications().size() == n, 30000));
 	}
 
-	private AppHost.FormView form(String name) {
-		for (AppHost.FormView f : host.forms())
-			if (f.name.equals(name))
-				return f;
-		throw new AssertionError(name + " not shown");
-	}
-
 	@Test
 	public void startDayListNotificationThenItsRouting() throws Exception {
 		String chief = host.server.state.register("", "01099990000").uuid;
@@ -125,8 +118,8 @@ public class InAppPushTest {
 
 		host.activity().onNewIntent(open);
 		assertTrue(host.await(() -> host.shows("ST040000") && host.screen().contains("공지 점검 안내"), 30000));
-		assertEquals("2", ((axTab) form("ST040000").objects.get("tabAlarm")).lu_getdata());
-		assertFalse(form("ST040000").objects.get("subCode").isVisible());
+		assertEquals("2", ((axTab) host.form("ST040000").objects.get("tabAlarm")).lu_getdata());
+		assertFalse(host.form("ST040000").objects.get("subCode").isVisible());
 	}
 
 	@Test
@@ -135,7 +128,7 @@ public class InAppPushTest {
 		host.activity().onNewIntent(new Intent(host.activity(), MainActivity.class).putExtra("PUSH_VIEW", "WebAuth"));
 		assertTrue(host.await(() -> host.shows("ST190888"), 30000));
 		assertTrue(host.server.main().received("PIBO0704").encrypted);
-		assertEquals("웹거래 인증이 완료되었습니다.\n010-****-5678", AppHost.text(form("ST190888").objects.get("lbBody")));
-		assertFalse(form("ST190888").objects.get("btAuth").isVisible());
+		assertEquals("웹거래 인증이 완료되었습니다.\n010-****-5678", AppHost.text(host.form("ST190888").objects.get("lbBody")));
+		assertFalse(host.form("ST190888").objects.get("btAuth").isVisible());
 	}
 }

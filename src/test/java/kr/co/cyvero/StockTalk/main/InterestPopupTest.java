@@ -43,15 +43,7 @@ public class InterestPopupTest {
 
 	@Test
 	public void pushOpensTheGroupsEditPopupOverHome() throws Exception {
-		host.launch();
-		host.tap("btOk");
-		host.answerPermissions(true);
-		assertTrue(host.await(() -> "ST000100".equals(host.topForm()), 30000));
-		host.type("etPhone", "01012345678");
-		host.tap("ckAll");
-		host.tap("btOk");
-		host.tap("btStart");
-		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		assertTrue(host.register("01012345678"));
 		String me = host.server.state.userByPhone("01012345678").uuid;
 		host.server.custom.interest.put(me, "00", "관심종목1", Arrays.asList("005930"));
 		host.server.custom.interest.put(me, "01", "반도체", Arrays.asList("000660", "042700"));

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -35,29 +34,16 @@ public class PushActivityTest {
 	@Rule
 	public PushFixture fx = new PushFixture(10);
 
-	private static Object field(Object o, String name) throws ReflectiveOperationException {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	/** The objects of the form of this name that the activity's wizard shows, or null. */
 	@SuppressWarnings("unchecked")
 	private static Map<String, AxisForm> form(PushActivity a, String name) throws ReflectiveOperationException {
-		Object wizard = field(a, "m_pWizard");
+		Object wizard = AppHost.field(a, "m_pWizard");
 		if (wizard == null)
 			return null;
-		for (Object view : ((Map<Integer, Object>) field(field(wizard, "m_pForms"), "m_hashViews")).values()) {
-			Object f = field(view, "m_pForm");
+		for (Object view : ((Map<Integer, Object>) AppHost.field(AppHost.field(wizard, "m_pForms"), "m_hashViews")).values()) {
+			Object f = AppHost.field(view, "m_pForm");
 			if (f != null && name.equals(f.getClass().getMethod("getFormName").invoke(f)))
-				return (Map<String, AxisForm>) field(f, "m_hashObjects");
+				return (Map<String, AxisForm>) AppHost.field(f, "m_hashObjects");
 		}
 		return null;
 	}

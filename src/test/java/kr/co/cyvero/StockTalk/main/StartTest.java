@@ -60,14 +60,7 @@ public class StartTest {
 
 	/** The first start up to the home screen: permissions, terms and a valid phone number, registration, login. */
 	private void register(String phone) {
-		host.launch();
-		host.tap("btOk");
-		host.answerPermissions(true);
-		host.type("etPhone", phone);
-		host.tap("ckAll");
-		host.tap("btOk");
-		host.tap("btStart");
-		assertTrue(home());
+		assertTrue(host.register(phone) && home());
 	}
 
 	@Test
