@@ -422,6 +422,12 @@ public class ChartJobsTest {
 		int n = bars().length;
 		assertEquals((bars()[n - 1].m_arrData[3] - bars()[0].m_arrData[3]) / bars()[0].m_arrData[3] * 100, indicator(901).getData(n - 1)[0], 1e-4);
 		assertEquals("MAIN_COMPARE_CHART", chart.getChart().getMainIndicator());
+		// its price option (ratio 0, price 1): the codes asked again, each line then shows its closes
+		host.activity().runOnUiThread(() -> chart.lu_setCompareChartOptionwithRatioPriceOption("0", "1"));
+		assertTrue(host.await(() -> manager().getChartDataList().getChartDataSize(true) == 2 && bars() != null && indicator(901) != null
+				&& indicator(901).getData(bars().length - 1) != null
+				&& indicator(901).getData(bars().length - 1)[0] == bars()[bars().length - 1].m_arrData[3], 30000));
+		assertEquals("2", String.valueOf(chart.getChart().getDefaultIndicatorPropertywithKey("MAIN_COMPARE_CHART").option));
 	}
 
 	@Test
