@@ -30,7 +30,8 @@ import standin.Market;
 /**
  * Featured stocks: a link to a featured-stock list (URL scheme scrno 2000, link id 3xx) opens the detail ST200100 on
  * that list with the stand-in's stocks and their real-time quotes. The server's notice (reply code WMSG) opens the
- * notice popup ST170004, closed by its button or its time. An interest push's tab 3 opens the group's news ST170001.
+ * notice popup ST170004, closed by its button or its time; WOUT a dialog that ends the app. An interest push's tab 3
+ * opens the group's news ST170001.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +94,15 @@ public class FeatureTest {
 		assertTrue(host.await(() -> host.shows("ST170004"), 30000));
 		assertFalse(((axButton) host.object("btOk")).isVisible());
 		assertTrue(host.await(() -> !host.shows("ST170004"), 10000));
+
+		// WOUT: the message in a dialog whose button ends the app
+		host.server.main().notice("WOUT", "이 기기에서는 더 이상 이용할 수 없습니다");
+		host.activity().changeView(2000);
+		host.activity().changeView(2001);
+		assertTrue(host.await(() -> host.dialog() != null, 30000));
+		assertFalse(host.ended());
+		host.tap("확인");
+		assertTrue(host.await(() -> host.ended(), 10000));
 	}
 
 	@Test
