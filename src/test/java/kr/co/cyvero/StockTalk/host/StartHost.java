@@ -39,7 +39,7 @@ import kr.co.cyvero.StockTalk.configure.Configure;
  *                      other device would have set it); the home screen shows their quotes at its next request
  * content KIND CODE TITLE[|TEXT]  the server holds a content item: KIND note (an info note of stock CODE), news (news
  *                      of stock CODE), disclosure (of stock CODE), netnote (net info note, CODE: codes joined by
- *                      ','), strategy (CODE: its writer)
+ *                      ','), strategy (CODE: its writer), notice (an app notice, CODE Y important or N)
  * launch               start the app again from the launcher (after it ended, or ending it first)
  * wait MS              let MS milliseconds pass
  * screen               print the screen again
@@ -158,8 +158,11 @@ public class StartHost {
 		case "strategy":
 			c.addStrategy(title, a[2], body);
 			break;
+		case "notice":
+			c.addNotice(a[2].equals("Y"), title);
+			break;
 		default:
-			throw new IllegalArgumentException("content kinds: note, news, disclosure, netnote, strategy");
+			throw new IllegalArgumentException("content kinds: note, news, disclosure, netnote, strategy, notice");
 		}
 	}
 

@@ -125,8 +125,10 @@ public class PaidServicesTest {
 
 	@Test
 	public void orderGoesToTheBrokerageApp() {
-		MainActivity.getMainInterface().getListener().changeView(600);
-		assertTrue(host.await(() -> host.shows("ST060000"), 15000));
+		// the full menu's 주문
+		host.tap("btMenu");
+		host.tap("bt0600");
+		assertTrue(host.await(() -> host.shows("ST060000") && !host.shows("ST010000"), 15000));
 		host.type("etCode", "005930");
 
 		// not installed: the store's page of the app, no order packet
