@@ -122,6 +122,32 @@ public class InAppPushTest {
 		assertFalse(host.form("ST040000").objects.get("subCode").isVisible());
 	}
 
+	/** A message of the received alarms (알림 → 알림수신함 → its row) opens its popup; the popup's button goes where it names. */
+	private void openFromAlarmBox(String row, String button) {
+		host.tap("btAlarm");
+		host.tap("알림수신함");
+		host.tap(row);
+		host.tap(button);
+	}
+
+	@Test
+	public void popupButtonsGoWhereTheyName() throws Exception {
+		host.push.addMessage(null, new JSONObject().put("msgGubn", "300").put("title", "공지").put("msgBody", "본문")
+				.put("button1Action", "0900").put("button1Text", "알짜정보"));
+		host.push.addMessage(null, new JSONObject().put("msgGubn", "121").put("msgBody", "삼성전자 분석").put("code", "005930"));
+		start("01012345678", 2);
+
+		openFromAlarmBox("주식창알림 공지 본문", "알짜정보");
+		assertTrue(host.await(() -> host.shows("ST090000") && !host.shows("ST190300"), 15000));
+
+		// the AlphaGo report stays behind its paid check: the offer, its voucher popup, never the report
+		openFromAlarmBox("삼성전자 분석", "리포트 보기");
+		assertTrue(host.await(() -> host.shows("ST270000"), 15000));
+		host.tap("btBuy");
+		assertTrue(host.shows("ST270200"));
+		assertFalse(host.seen.contains("ST270001"));
+	}
+
 	@Test
 	public void webAuthShowsTheServersAnswer() throws Exception {
 		start("01012345678", 0);
