@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.List;
 
-import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import axis.common.AxisLayout;
 import axis.core.view.axForm;
 import axis.custom.list.FormItem;
 import axis.form.define.AxisForm;
@@ -31,8 +32,8 @@ import kr.co.cyvero.StockTalk.usersetting.UserSetting;
 import standin.AlarmTrs;
 
 /**
- * A2, A1: the price alarm of the last viewed stock is set and saved (ST040200 over the list ST040100), the list then
- * shows it; receive is switched off and a code deleted, each kept by the stand-in. A3: the received alarms (ST040000,
+ * A2, A1: the price alarm of the last viewed stock is set and saved (ST040200 over the list ST040100, the alarm
+ * menu's first tab), the list then shows it; receive is switched off and a code deleted, each kept by the stand-in. A3: the received alarms (ST040000,
  * the alarm menu's second tab) are listed from the push server, one opens its detail, one is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +67,27 @@ public class AlarmTest {
 		host.settle();
 	}
 
+	/** The alarm menu's code list (ST040100, its first tab's sub-form). */
+	private axForm codes() {
+		return (axForm) host.form("ST040000").objects.get("subCode");
+	}
+
 	private List<FormItem> cells() {
-		ListView list = (ListView) host.form("ST040100").objects.get("ctList").getView();
+		ListView list = (ListView) ((AxisForm) codes().lu_getObject("ctList")).getView();
 		return CustomScreens.views(list, FormItem.class);
+	}
+
+	/** A finger's tap on the middle of a view, through the window (what covers it takes the tap). */
+	private void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		View decor = host.activity().getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		host.run(60);
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		host.settle();
 	}
 
 	private AxisForm cellObject(FormItem cell, String name) {
@@ -92,14 +111,15 @@ public class AlarmTest {
 		main.runOnUiThread(() -> MainActivity.getConfigure().OnRecv(145, 0, "005930"));
 		UserSetting.setValue("ALRAM", "ALRAM_RECV", "Y");
 
-		main.runOnUiThread(() -> main.createPopup("ST040100", new Rect(0, 0, (int) AxisLayout.sharedLayout().convertToWidth(540),
-				(int) AxisLayout.sharedLayout().convertToHeight(923)), -2));
-		assertTrue(host.await(() -> host.shows("ST040100"), 30000));
+		// the menu bar's 알림: the codes of the first tab
+		host.tap("btAlarm");
+		assertTrue(host.await(() -> host.shows("ST040000") && codes().isVisible(), 30000));
 		assertEquals(0, cells().size());
 
-		// A2: add -> the setting of 005930; alarm on, 10 and 11 o'clock, a hold price; saved
-		click(host.form("ST040100").objects.get("btAdd"));
-		axForm setting = (axForm) host.form("ST040100").objects.get("subSetting");
+		// A2: 추가 -> the setting of 005930; alarm on, 10 and 11 o'clock, a hold price with its percentage of the
+		// base price (the previous close); saved
+		host.tap("추가");
+		axForm setting = (axForm) codes().lu_getObject("subSetting");
 		assertTrue(setting.isVisible());
 		check((axCheck) setting.lu_getObject("ckAlarmStart"));
 		check((axCheck) setting.lu_getObject("ckAlarmTime10"));
@@ -110,7 +130,9 @@ public class AlarmTest {
 		hold.setText("80000");
 		host.settle();
 		assertTrue(((axCheck) setting.lu_getObject("ckCatch1")).lu_getchecked());
-		click((AxisForm) setting.lu_getObject("btSave"));
+		long base = host.server.custom.market.quote("005930").prevClose;
+		assertEquals(String.format("%+.2f", (80000 - base) * 100.0 / base), ((AxisForm) setting.lu_getObject("opCatch1")).getData());
+		host.tap("저장");
 		assertTrue(host.await(() -> host.server.custom.alarms.alarms(user).size() == 1, 30000));
 		AlarmTrs.Alarm alarm = host.server.custom.alarms.alarms(user).get(0);
 		assertEquals("005930", alarm.code);
@@ -168,9 +190,7 @@ public class AlarmTest {
 		host.tap("btClose");
 
 		// a row's X: the server drops it and the list is read again
-		java.lang.reflect.Field del = AlarmReceiveView.AlarmReceiveItemView.class.getDeclaredField("m_btDel");
-		del.setAccessible(true);
-		click((AxisForm) del.get(rows().get(1)));
+		tap(((AxisForm) AppHost.field(rows().get(1), "m_btDel")).getView());
 		assertTrue(host.await(() -> host.push.device(me).deleted.contains(news) && rows().size() == 1, 30000));
 		assertEquals("시세포착  SK하이닉스목표가 도달", message(rows().get(0)));
 	}
