@@ -165,7 +165,7 @@ public class AxGrid extends AxBaseGrid {
 		
 		if(m_nBlinkColor == 0) bBlink = false;
 		if(strData == null) return -1;
-		else if(strData.trim().length() < 1 && !strData.contains("\t")) return -1;
+		else if(strData.trim().length() < 1 && !strData.contains("\t")) return 0;
 		if(row > m_arrGridInfo.size()) return -1;
 		
 		String[] strInsertData= strData.split("\n");

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import axis.common.AxisEvents;
 import axis.common.AxisLayout;
@@ -161,6 +162,17 @@ public class AxGridTest {
 		idle();
 		assertEquals(50, grid.getValidRowCount());
 		assertEquals("R0", grid.getItemData(0, 1));
+
+		// An empty reply adds no row: a next page keeps the rows drawn, a new list (the default) leaves none.
+		grid.lu_setDataPosition(2);
+		grid.setAllData("");
+		idle();
+		assertEquals(50, ((AxGrid) grid).m_arrRowMain.size());
+		grid.lu_setDataPosition(0);
+		grid.setAllData("");
+		idle();
+		assertEquals(0, grid.getValidRowCount());
+		assertTrue(ShadowLog.getLogsForTag("Axis").isEmpty());
 	}
 
 	@Test
