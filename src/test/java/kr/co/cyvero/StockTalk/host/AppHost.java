@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -75,10 +76,22 @@ public class AppHost {
 	public final StandInServer server;
 	public final PushService push = new PushService();
 	private ActivityController<MainActivity> m_controller = null;
+	/** The app's activities shown, bottom to top (MainActivity's controller among them while it runs). */
+	private final List<ActivityController<? extends Activity>> m_stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** Whether the host starts the activities the app asks for, as the system does (the start command). */
+	private boolean m_bSystem = false;
+	/** The activities the host paused when another came over them. */
+	private final Set<Activity> m_paused = new HashSet<Activity>();
+	/** What the app started outside itself since the last call to newOutsideIntents. */
+	private final List<Intent> m_outside = new ArrayList<Intent>();
+	/** The gallery pick the app waits for, and the activity that asked. */
+	private Intent m_pick = null;
+	private Activity m_pickFrom = null;
+	private final List<android.app.Notification> m_notifications = new ArrayList<android.app.Notification>();
+	private final List<ShadowAlarmManager.ScheduledAlarm> m_alarms = new ArrayList<ShadowAlarmManager.ScheduledAlarm>();
 	private long m_lastClock = 0;
 	private final Set<String> m_loadedPages = new HashSet<String>();
 	private int m_nToasts = 0;
-	private int m_nNotifications = 0;
 	private Object m_answered = null;
 	/** The forms seen on the screen since the last launch, in the order they came (each once). */
 	public final List<String> seen = new ArrayList<String>();
@@ -141,10 +154,7 @@ public class AppHost {
 	}
 
 	public void stop() throws IOException {
-		if (m_controller != null) {
-			m_controller.pause().stop().destroy();
-			m_controller = null;
-		}
+		end();
 		server.stop();
 		System.clearProperty(CustomerInfo.PORT_PROPERTY + StandInServer.MAIN_PORT);
 		System.clearProperty(CustomerInfo.PORT_PROPERTY + StandInServer.ASSET_PORT);
@@ -163,24 +173,197 @@ public class AppHost {
 
 	/** Launches MainActivity with this intent (a notification's, with its PUSH_* extras). */
 	public MainActivity launch(Intent intent) {
-		if (m_controller != null) finish();
-		m_loadedPages.clear();
-		seen.clear();
-		m_controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		open(intent);
 		settle();
 		return activity();
 	}
 
-	/** Ends the running activity (back to the launcher, the process stays). */
+	private void open(Intent intent) {
+		end();
+		m_loadedPages.clear();
+		seen.clear();
+		m_controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		m_stack.add(m_controller);
+	}
+
+	/** Ends the running activities (back to the launcher, the process stays). */
 	public void finish() {
-		if (m_controller == null) return;
-		m_controller.pause().stop().destroy();
-		m_controller = null;
+		if (m_stack.isEmpty()) return;
+		end();
 		settle();
 	}
 
+	private void end() {
+		for (int i = m_stack.size() - 1; i >= 0; i--) close(m_stack.get(i));
+		m_stack.clear();
+		m_paused.clear();
+		m_controller = null;
+	}
+
+	private static void close(ActivityController<? extends Activity> c) {
+		if (c.get().isDestroyed()) return;
+		c.pause().stop().destroy();
+	}
+
+	/** The MainActivity that runs or ran last (finishing when the app has ended), or null. */
 	public MainActivity activity() {
 		return m_controller == null ? null : m_controller.get();
+	}
+
+	/** The activity the screen shows: the one on top, or else the MainActivity that ran last. */
+	private Activity front() {
+		Activity a = top();
+		return a != null ? a : activity();
+	}
+
+	/** The activity on top, the one the screen shows (MainActivity, PushActivity, the video player ...), or null. */
+	public Activity top() {
+		for (int i = m_stack.size() - 1; i >= 0; i--)
+			if (!m_stack.get(i).get().isFinishing()) return m_stack.get(i).get();
+		return null;
+	}
+
+	/**
+	 * With bSystem the host starts the activities the app asks for, as the system does: the app's own on top
+	 * (MainActivity again gets the intent, singleTop), the others' intents kept for newOutsideIntents, a gallery
+	 * pick for pick(). Off, the started intents stay for the test to read.
+	 */
+	public void playSystem(boolean bSystem) {
+		m_bSystem = bSystem;
+	}
+
+	/** Starts an activity as the system does for an intent: an app's own, or else one outside it (kept). */
+	public void startActivity(Intent intent) {
+		start(intent);
+		settle();
+	}
+
+	private void start(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName c = intent.getComponent();
+		if (c == null) {
+			android.content.pm.ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+			if (r != null && r.activityInfo != null && PKG.equals(r.activityInfo.packageName)) c = new ComponentName(PKG, r.activityInfo.name);
+		}
+		if (c == null || !PKG.equals(c.getPackageName())) {
+			m_outside.add(intent);
+			return;
+		}
+		if (c.getClassName().equals(MainActivity.class.getName())) {
+			if (activity() == null || activity().isFinishing()) {
+				open(intent.getComponent() == null ? new Intent(intent).setComponent(c) : intent);
+				return;
+			}
+			// singleTop, CLEAR_TOP: the activities over it go, it gets the intent
+			while (m_stack.get(m_stack.size() - 1) != m_controller) close(m_stack.remove(m_stack.size() - 1));
+			m_controller.newIntent(intent);
+		} else {
+			Activity under = top();
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+				for (ActivityController<? extends Activity> a : m_stack)
+					if (a.get() == under && m_paused.add(under)) a.pause();
+				m_stack.add(Robolectric.buildActivity(cls, intent).setup());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The system's part after each step: the activities the app started, the finished ones closed. */
+	private void system() {
+		if (m_bSystem) {
+			Application app = RuntimeEnvironment.getApplication();
+			for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+				if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) continue;	// allow / deny
+				if (Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())) {
+					m_pick = i;
+					m_pickFrom = top();
+				}
+				start(i);
+			}
+		}
+		// a finished activity is destroyed, the one under it resumes
+		boolean bClosed = false;
+		for (int i = m_stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = m_stack.get(i);
+			if (!c.get().isFinishing() || c.get().isDestroyed()) continue;
+			close(c);
+			if (c != m_controller) m_stack.remove(i);
+			bClosed = true;
+		}
+		Activity a = top();
+		if (bClosed && a != null && m_paused.remove(a))
+			for (ActivityController<? extends Activity> c : m_stack) if (c.get() == a) c.resume();
+	}
+
+	/** The intents the app started outside itself since the last call (a viewer, the dialer, a store ...). */
+	public List<Intent> newOutsideIntents() {
+		List<Intent> list = new ArrayList<Intent>(m_outside);
+		m_outside.clear();
+		return list;
+	}
+
+	/**
+	 * The gallery's part: answers the app's pick with this picture, behind a content URI whose provider gives its
+	 * file (MediaStore's _data) as the media provider does.
+	 */
+	public void pick(File picture) {
+		if (m_pick == null) throw new IllegalStateException("no pick asked");
+		Intent request = m_pick;
+		Activity from = m_pickFrom;
+		m_pick = null;
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Gallery(picture));
+		Uri uri = Uri.parse("content://media/external/images/media/" + (1 + Math.abs(picture.getPath().hashCode() % 1000)));
+		from.runOnUiThread(() -> shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri)));
+		settle();
+	}
+
+	/** The media provider's part for one picked picture. */
+	private static class Gallery extends android.content.ContentProvider {
+		private final File m_file;
+
+		Gallery(File file) {
+			m_file = file;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { m_file.getAbsolutePath() });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/*";
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A browser's link: ACTION_VIEW of the URI, which the app's intent filter takes. */
+	public void link(String uri) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
 	}
 
 	public void grantPermissions() {
@@ -189,7 +372,7 @@ public class AppHost {
 
 	/** The permissions the app asked for and has not been answered, or null. */
 	public String[] pendingPermissions() {
-		Activity a = activity();
+		Activity a = front();
 		if (a == null) return null;
 		org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
 		return r == null || r == m_answered ? null : r.requestedPermissions;
@@ -197,7 +380,7 @@ public class AppHost {
 
 	/** Answers the app's permission request as the system's dialog does. */
 	public void answerPermissions(boolean bAllow) {
-		Activity a = activity();
+		Activity a = front();
 		org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
 		if (r == null || r == m_answered) throw new IllegalStateException("no permission request");
 		m_answered = r;
@@ -223,6 +406,8 @@ public class AppHost {
 		if (delta > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delta));
 		else shadowOf(Looper.getMainLooper()).idle();
 		completePageLoads();
+		playVideos(delta);
+		system();
 		for (FormView f : forms()) if (!seen.contains(f.name)) seen.add(f.name);
 		try {
 			Thread.sleep(10);
@@ -264,7 +449,7 @@ public class AppHost {
 
 	/** The web engine's part: a page a WebView was given counts as loaded (its client hears so). */
 	private void completePageLoads() {
-		Activity a = activity();
+		Activity a = front();
 		if (a == null) return;
 		for (View v : views(a.getWindow().getDecorView())) {
 			if (!(v instanceof WebView)) continue;
@@ -276,6 +461,23 @@ public class AppHost {
 				client.onPageStarted((WebView) v, url, null);
 				client.onPageFinished((WebView) v, url);
 			}
+		}
+	}
+
+	/**
+	 * The media player's part: a video view given a URI gets its player prepared (its listener hears so), and a
+	 * playing one moves on with the clock.
+	 */
+	private void playVideos(long ms) {
+		Activity a = front();
+		if (a == null) return;
+		for (View v : views(a.getWindow().getDecorView())) {
+			if (!(v instanceof android.widget.VideoView)) continue;
+			org.robolectric.shadows.ShadowVideoView video = shadowOf((android.widget.VideoView) v);
+			String uri = video.getVideoURIString();
+			if (((android.widget.VideoView) v).isPlaying()) ((android.widget.VideoView) v).seekTo(((android.widget.VideoView) v).getCurrentPosition() + (int) ms);
+			if (uri == null || video.getOnPreparedListener() == null || !m_loadedPages.add(System.identityHashCode(v) + uri)) continue;
+			video.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
 		}
 	}
 
@@ -299,10 +501,10 @@ public class AppHost {
 	/** The forms shown, bottom to top. */
 	public List<FormView> forms() {
 		List<FormView> list = new ArrayList<FormView>();
-		Activity a = activity();
+		Activity a = front();
 		if (a == null) return list;
 		try {
-			Object wizard = field(a, "m_pWizard");
+			Object wizard = a instanceof MainActivity || a instanceof kr.co.cyvero.StockTalk.main.PushActivity ? field(a, "m_pWizard") : null;
 			Object manager = wizard == null ? null : field(wizard, "m_pForms");
 			if (manager == null) return list;
 			@SuppressWarnings("unchecked")
@@ -313,6 +515,7 @@ public class AppHost {
 				if (form == null || container == null || !shown(container)) continue;
 				@SuppressWarnings("unchecked")
 				Map<String, AxisForm> objects = new LinkedHashMap<String, AxisForm>((Map<String, AxisForm>) field(form, "m_hashObjects"));
+				addSubForms(objects);
 				String name = (String) form.getClass().getMethod("getFormName").invoke(form);
 				list.add(new FormView(e.getKey(), name, container, objects));
 			}
@@ -320,6 +523,17 @@ public class AppHost {
 			throw new IllegalStateException(ex);
 		}
 		return list;
+	}
+
+	/** Adds the objects of the sub-forms among these (an axForm object whose data names a map), after them. */
+	@SuppressWarnings("unchecked")
+	private static void addSubForms(Map<String, AxisForm> objects) throws ReflectiveOperationException {
+		for (AxisForm o : new ArrayList<AxisForm>(objects.values())) {
+			if (!(o instanceof axis.core.view.axForm)) continue;
+			Map<String, AxisForm> inner = new LinkedHashMap<String, AxisForm>((Map<String, AxisForm>) field(o, "m_hashObjects"));
+			addSubForms(inner);
+			for (Map.Entry<String, AxisForm> e : inner.entrySet()) objects.putIfAbsent(e.getKey(), e.getValue());
+		}
 	}
 
 	/** The form shown under this name, the lowest when several are (an AssertionError when none is). */
@@ -343,7 +557,7 @@ public class AppHost {
 	}
 
 	private int pendingRequests() {
-		Activity a = activity();
+		Activity a = front();
 		if (a == null) return 0;
 		try {
 			Object wizard = field(a, "m_pWizard");
@@ -460,7 +674,7 @@ public class AppHost {
 
 	/** Draws the activity's window and, over it, a dialog's; the bitmap and the texts drawn. */
 	private Bitmap draw(List<Drawn> texts) {
-		Activity a = activity();
+		Activity a = front();
 		View decor = a.getWindow().getDecorView();
 		int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -486,7 +700,7 @@ public class AppHost {
 	/** The texts drawn on the screen (a dialog's only, while one is shown), top to bottom, left to right. */
 	public List<Drawn> texts() {
 		List<Drawn> list = new ArrayList<Drawn>();
-		if (activity() == null) return list;
+		if (front() == null) return list;
 		draw(list);
 		list.sort((x, y) -> Math.abs(x.top - y.top) > (x.bottom - x.top) / 2 ? Float.compare(x.top, y.top) : Float.compare(x.left, y.left));
 		return list;
@@ -510,6 +724,11 @@ public class AppHost {
 			}
 			sb.append('\n');
 		}
+		Activity a = front();
+		if (a != null) for (View v : views(a.getWindow().getDecorView()))
+			if (v instanceof android.widget.VideoView && shown(v) && shadowOf((android.widget.VideoView) v).getVideoURIString() != null)
+				sb.append("[video] ").append(shadowOf((android.widget.VideoView) v).getVideoURIString())
+						.append(((android.widget.VideoView) v).isPlaying() ? " playing" : " stopped").append('\n');
 		sb.append(dialog() != null ? "[dialog]\n" : "[screen]\n");
 		Drawn row = null;
 		StringBuilder line = new StringBuilder();
@@ -540,23 +759,84 @@ public class AppHost {
 		return texts;
 	}
 
-	/** Notifications posted since the last call: "title: text". */
+	/** Notifications posted since the last call, numbered as notification() takes them: "N title: text [actions]". */
 	public List<String> newNotifications() {
-		android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		List<android.app.Notification> all = shadowOf(nm).getAllNotifications();
 		List<String> texts = new ArrayList<String>();
-		for (int i = m_nNotifications; i < all.size(); i++) {
-			android.os.Bundle extras = all.get(i).extras;
-			texts.add(extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+		for (android.app.Notification n : shadowOf(notificationManager()).getAllNotifications()) {
+			boolean bSeen = false;
+			for (android.app.Notification m : m_notifications) bSeen |= m == n;
+			if (bSeen) continue;
+			m_notifications.add(n);
+			StringBuilder sb = new StringBuilder().append(m_notifications.size()).append(' ')
+					.append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(": ")
+					.append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+			if (n.actions != null) for (android.app.Notification.Action a : n.actions) sb.append(" [").append(a.title).append(']');
+			texts.add(sb.toString());
 		}
-		m_nNotifications = all.size();
 		return texts;
+	}
+
+	private static android.app.NotificationManager notificationManager() {
+		return (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/**
+	 * Taps notification number (as newNotifications counts them; 0 the latest), or its action button of this title,
+	 * as the system does: its intent is sent, an auto-cancel notification goes.
+	 */
+	public void notification(int number, String action) {
+		newNotifications();
+		if (m_notifications.isEmpty()) throw new IllegalStateException("no notification");
+		android.app.Notification n = m_notifications.get((number <= 0 ? m_notifications.size() : number) - 1);
+		android.app.PendingIntent pi = n.contentIntent;
+		if (action != null) {
+			pi = null;
+			if (n.actions != null) for (android.app.Notification.Action a : n.actions) if (action.equals(String.valueOf(a.title))) pi = a.actionIntent;
+			if (pi == null) throw new IllegalArgumentException("no action " + action);
+		}
+		if ((n.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0)
+			for (android.service.notification.StatusBarNotification sb : notificationManager().getActiveNotifications())
+				if (sb.getNotification() == n) notificationManager().cancel(sb.getTag(), sb.getId());
+		send(pi);
+	}
+
+	/** Sends a pending intent as the system does: an activity started, a broadcast delivered. */
+	private void send(android.app.PendingIntent pi) {
+		Intent intent = shadowOf(pi).getSavedIntent();
+		if (shadowOf(pi).isActivity()) startActivity(intent);
+		else if (shadowOf(pi).isBroadcast()) broadcast(intent);
+		else throw new IllegalStateException("not an activity or a broadcast: " + intent);
+	}
+
+	/**
+	 * Delivers a broadcast as the system does: each receiver of the app that takes it (by component, or by the
+	 * manifest's filters) gets it in a new instance, on the main thread.
+	 */
+	public void broadcast(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		List<String> receivers = new ArrayList<String>();
+		if (intent.getComponent() != null) receivers.add(intent.getComponent().getClassName());
+		else for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(new Intent(intent).setPackage(PKG), 0))
+			receivers.add(r.activityInfo.name);
+		if (receivers.isEmpty()) throw new IllegalStateException("no receiver for " + intent);
+		for (String name : receivers) {
+			try {
+				((android.content.BroadcastReceiver) Class.forName(name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		settle();
+	}
+
+	/** The device has started: BOOT_COMPLETED. */
+	public void boot() {
+		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 	}
 
 	/** True when the app's activity has ended (or was never started). */
 	public boolean ended() {
-		return activity() == null || activity().isFinishing();
+		return top() == null;
 	}
 
 	/** The dialog on the screen, or null. */
@@ -567,7 +847,7 @@ public class AppHost {
 
 	/** Draws the screen (and a dialog over it) into a PNG. */
 	public void png(File file) throws IOException {
-		if (activity() == null) return;
+		if (front() == null) return;
 		Bitmap bmp = draw(null);
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -582,26 +862,63 @@ public class AppHost {
 	 * one, or else of the text shown (a dialog's while one is shown).
 	 */
 	public void tap(String nameOrText) {
+		float[] at = find(nameOrText);
+		touch(at[0], at[1], at[0], at[1], 60);
+	}
+
+	/** The point of this object or text (window pixels), waiting up to 20 s for it to show. */
+	private float[] find(String nameOrText) {
 		await(() -> tapPoint(nameOrText) != null, 20000);	// a busy machine may not show it yet
 		float[] at = tapPoint(nameOrText);
 		if (at == null) throw new IllegalArgumentException("nothing to tap: " + nameOrText);
+		return at;
+	}
+
+	/** Taps at a point of the screen, in pixels of the PNG (window pixels). */
+	public void tapAt(float x, float y) {
+		touch(x, y, x, y, 60);
+	}
+
+	/** A finger held on the object or text (or a point, in PNG pixels) past the long-press time. */
+	public void longPress(String nameOrText) {
+		float[] at = find(nameOrText);
+		longPressAt(at[0], at[1]);
+	}
+
+	public void longPressAt(float x, float y) {
+		touch(x, y, x, y, 1000);
+	}
+
+	/** A finger put down at one point and moved to another in ms (PNG pixels), then lifted: a drag, or a flick when fast. */
+	public void drag(float x1, float y1, float x2, float y2, long ms) {
+		touch(x1, y1, x2, y2, ms);
+	}
+
+	/**
+	 * A finger from one point to another (window pixels) over ms, moving every 16 ms, on the dialog shown or else the
+	 * activity's window.
+	 */
+	private void touch(float x1, float y1, float x2, float y2, long ms) {
 		Dialog d = dialog();
-		View target = d != null ? d.getWindow().getDecorView() : activity().getWindow().getDecorView();
-		if (d != null) {
-			int[] loc = new int[2];
-			target.getLocationOnScreen(loc);
-			at[0] -= loc[0];
-			at[1] -= loc[1];
+		View target = d != null ? d.getWindow().getDecorView() : front().getWindow().getDecorView();
+		int[] loc = new int[2];
+		if (d != null) target.getLocationOnScreen(loc);
+		long down = SystemClock.uptimeMillis();
+		dispatch(target, down, MotionEvent.ACTION_DOWN, x1 - loc[0], y1 - loc[1]);
+		boolean bMoves = x1 != x2 || y1 != y2;
+		int steps = bMoves ? Math.max(1, (int) (ms / 16)) : 1;
+		for (int i = 1; i <= steps; i++) {
+			run(bMoves ? 16 : ms);
+			if (bMoves) dispatch(target, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps - loc[0], y1 + (y2 - y1) * i / steps - loc[1]);
 		}
-		long t = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
-		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0);
-		target.dispatchTouchEvent(down);
-		run(60);
-		target.dispatchTouchEvent(up);
-		down.recycle();
-		up.recycle();
+		dispatch(target, down, MotionEvent.ACTION_UP, x2 - loc[0], y2 - loc[1]);
 		settle();
+	}
+
+	private static void dispatch(View target, long down, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		target.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/** Where a tap on this object or text lands (window coordinates), or null when none is shown. */
@@ -644,7 +961,7 @@ public class AppHost {
 	public void back() {
 		Dialog d = dialog();
 		if (d != null) d.onBackPressed();
-		else activity().onBackPressed();
+		else front().onBackPressed();
 		settle();
 	}
 
@@ -672,18 +989,30 @@ public class AppHost {
 		settle();
 	}
 
+	/** Alarms the app has set since the last call: "receiver at HH:mm:ss". */
+	public List<String> newAlarms() {
+		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		List<String> texts = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+			if (m_alarms.contains(a)) continue;
+			m_alarms.add(a);
+			Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+			texts.add((i != null && i.getComponent() != null ? i.getComponent().getShortClassName() : String.valueOf(i)) + " at "
+					+ new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.US).format(new java.util.Date(a.triggerAtTime)));
+		}
+		return texts;
+	}
+
 	/** Fires every alarm the app has set (AlarmManager), as their time had come; how many. */
 	public int fireAlarms() {
 		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		ShadowAlarmManager shadow = shadowOf(am);
-		List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<ShadowAlarmManager.ScheduledAlarm>(shadow.getScheduledAlarms());
-		int n = 0;
+		List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<ShadowAlarmManager.ScheduledAlarm>(shadowOf(am).getScheduledAlarms());
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
-			shadow.fireAlarm(alarm);
-			n++;
+			if (alarm.interval == 0) am.cancel(alarm.operation);	// a one-time alarm is gone once it fires
+			send(alarm.operation);
 		}
 		settle();
-		return n;
+		return alarms.size();
 	}
 
 	// ---- helpers --------------------------------------------------------------------------------------------

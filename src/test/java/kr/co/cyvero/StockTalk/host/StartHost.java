@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -28,18 +30,27 @@ import kr.co.cyvero.StockTalk.configure.Configure;
  * PNG of it (step number, in the folder given as the first argument). Actions:
  *
  * <pre>
- * tap NAME|TEXT        tap an object of the forms shown (by name) or a text on the screen (a dialog's button)
+ * tap NAME|TEXT        tap an object of the forms shown (by name, a sub-form's too) or a text on the screen (a
+ *                      dialog's button)
+ * tapat X Y            tap at a point, in pixels of the PNG
+ * longpress NAME|TEXT|X Y  hold a finger there past the long-press time
+ * drag X1 Y1 X2 Y2 [MS]  put a finger down at X1 Y1, move it to X2 Y2 in MS ms (300; less is a flick), lift it
  * type NAME TEXT       type TEXT into the edit NAME
  * back                 the back key
  * rotate               turn the device (portrait / landscape)
  * allow | deny         answer the app's permission request
  * push JSON            the push server gets a message with these fields for this device and FCM delivers it
  * alarms               fire the alarms the app has set
+ * boot                 the device has started (BOOT_COMPLETED)
+ * notification [N] [ACTION]  tap notification N as printed (the latest without N), or its action button ACTION
+ * link URI             a browser opens a link (ACTION_VIEW of URI, e.g. stockwin://com.winix.stockwindow?scrno=0300&etc=005930)
+ * pick FILE            the gallery answers the app's pick with this picture
  * group NAME CODE...   the server keeps this device's interest group 00 with these stock codes (as the user's
  *                      other device would have set it); the home screen shows their quotes at its next request
  * content KIND CODE TITLE[|TEXT]  the server holds a content item: KIND note (an info note of stock CODE), news (news
  *                      of stock CODE), disclosure (of stock CODE), netnote (net info note, CODE: codes joined by
- *                      ','), strategy (CODE: its writer), notice (an app notice, CODE Y important or N)
+ *                      ','), strategy (CODE: its writer), video (a trade-strategy video of stock CODE, TEXT: its URL),
+ *                      notice (an app notice, CODE Y important or N)
  * launch               start the app again from the launcher (after it ended, or ending it first)
  * wait MS              let MS milliseconds pass
  * screen               print the screen again
@@ -69,6 +80,8 @@ public class StartHost {
 	public void run() throws Exception {
 		m_out = new File(System.getProperty(OUT_PROPERTY, "stocktalk-start"));
 		m_host = new AppHost(new File("src/main/assets"), true);
+		m_host.playSystem(true);
+		m_host.server.startTicks(1000);		// quotes move as the stand-in's run alone
 		try {
 			m_host.launch();
 			show("start");
@@ -95,6 +108,38 @@ public class StartHost {
 		switch (w[0]) {
 		case "tap":
 			m_host.tap(line.substring(4).trim());
+			return true;
+		case "tapat": {
+			float[] p = numbers(line, 2);
+			m_host.tapAt(p[0], p[1]);
+			return true;
+		}
+		case "longpress":
+			if (line.matches("longpress\\s+[\\d.]+\\s+[\\d.]+")) {
+				float[] p = numbers(line, 2);
+				m_host.longPressAt(p[0], p[1]);
+			} else m_host.longPress(line.substring(9).trim());
+			return true;
+		case "drag": {
+			float[] p = numbers(line, 4);
+			m_host.drag(p[0], p[1], p[2], p[3], p.length > 4 ? (long) p[4] : 300);
+			return true;
+		}
+		case "boot":
+			m_host.boot();
+			return true;
+		case "notification": {
+			String[] a = line.split("\\s+", 3);
+			boolean bNumber = a.length > 1 && a[1].matches("\\d+");
+			String action = bNumber ? (a.length > 2 ? a[2] : null) : (a.length > 1 ? line.substring(12).trim() : null);
+			m_host.notification(bNumber ? Integer.parseInt(a[1]) : 0, action);
+			return true;
+		}
+		case "link":
+			m_host.link(w[1]);
+			return true;
+		case "pick":
+			m_host.pick(new File(line.substring(4).trim()));
 			return true;
 		case "type":
 			m_host.type(w[1], w.length > 2 ? w[2] : "");
@@ -132,9 +177,20 @@ public class StartHost {
 		case "screen":
 			return true;
 		default:
-			System.out.println("! actions: tap NAME|TEXT, type NAME TEXT, back, rotate, allow, deny, push JSON, group NAME CODE..., content KIND CODE TITLE[|TEXT], alarms, launch, wait MS, screen, quit");
+			System.out.println("! actions: tap NAME|TEXT, tapat X Y, longpress NAME|TEXT|X Y, drag X1 Y1 X2 Y2 [MS], type NAME TEXT, back, "
+					+ "rotate, allow, deny, push JSON, group NAME CODE..., content KIND CODE TITLE[|TEXT], alarms, boot, notification [N] [ACTION], "
+					+ "link URI, pick FILE, launch, wait MS, screen, quit");
 			return false;
 		}
+	}
+
+	/** The first n numbers after the action's name (and any more given). */
+	private static float[] numbers(String line, int n) {
+		String[] a = line.trim().split("\\s+");
+		if (a.length < n + 1) throw new IllegalArgumentException(a[0] + " takes " + n + " numbers");
+		float[] p = new float[a.length - 1];
+		for (int i = 1; i < a.length; i++) p[i - 1] = Float.parseFloat(a[i]);
+		return p;
 	}
 
 	/** The server holds a content item: content KIND CODE TITLE[|TEXT]. */
@@ -158,11 +214,14 @@ public class StartHost {
 		case "strategy":
 			c.addStrategy(title, a[2], body);
 			break;
+		case "video":
+			c.addVideo(a[2], title, "", body);
+			break;
 		case "notice":
 			c.addNotice(a[2].equals("Y"), title);
 			break;
 		default:
-			throw new IllegalArgumentException("content kinds: note, news, disclosure, netnote, strategy, notice");
+			throw new IllegalArgumentException("content kinds: note, news, disclosure, netnote, strategy, video, notice");
 		}
 	}
 
@@ -180,7 +239,12 @@ public class StartHost {
 		System.out.print(m_host.screen());
 		List<String> toasts = m_host.newToasts();
 		for (String t : toasts) System.out.println("toast: " + t);
-		for (String n : m_host.newNotifications()) System.out.println("notification: " + n);
+		for (String n : m_host.newNotifications()) System.out.println("notification " + n);
+		for (String a : m_host.newAlarms()) System.out.println("alarm set: " + a);
+		for (Intent i : m_host.newOutsideIntents())
+			System.out.println("started outside the app: " + i.getAction() + (i.getData() != null ? " " + i.getData() : "")
+					+ (i.getType() != null ? " type " + i.getType() : "") + (i.getPackage() != null ? " package " + i.getPackage() : "")
+					+ (i.getComponent() != null ? " class " + i.getComponent().flattenToShortString() : ""));
 		if (m_host.ended()) System.out.println("(the app has ended; launch starts it again)");
 		String[] perms = m_host.pendingPermissions();
 		if (perms != null) System.out.println("permission request: " + String.join(", ", perms) + " (allow / deny)");
