@@ -18,13 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import axis.custom.InterestView;
+import axis.form.define.AxisForm;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import standin.Market;
 import standin.QuoteTrs;
 
 /**
  * A9, F3, F7: a push's intent (PUSH_VIEW 0300 with a code) opens the current-price screen ST030000 on that stock:
- * its quote and its order book from the stand-in, the book following the stock's trades; a swipe on the code flip
+ * its quote and its order book from the stand-in, both following the stock's trades; a swipe on the code flip
  * moves to the stock viewed before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,9 +71,12 @@ public class CurrentPriceTest {
 		assertTrue(host.await(() -> host.shows("ST030000"), 30000));
 		assertTrue(showsBook("005930"));
 
-		// a trade moves the book in real time
-		host.server.custom.market.tick("005930", 2, 300);
+		// a trade moves the book and the header's price, change and rate in real time
+		Market.Quote q = host.server.custom.market.tick("005930", 2, 300);
 		assertTrue(showsBook("005930"));
+		AxisForm head = host.object("grRts");
+		assertTrue(host.await(() -> String.valueOf(q.current).equals(head.getItemData(0, 1))
+				&& String.valueOf(q.diff()).equals(head.getItemData(0, 2)) && q.rate().equals(head.getItemData(0, 3)), 15000));
 
 		// a swipe to the left on the header: the next code of the history
 		View flip = host.object("codeFlip").getView();
