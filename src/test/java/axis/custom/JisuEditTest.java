@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import android.graphics.Rect;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,15 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import axis.common.AxisLayout;
 import axis.form.define.AxisForm;
 import axis.form.objects.axCheck;
 import axis.form.objects.axGridEx;
 import axis.form.util.ObjectUtils;
 import kr.co.cyvero.StockTalk.host.AppHost;
-import kr.co.cyvero.StockTalk.main.MainActivity;
 
-/** V5: five domestic indices picked from the stand-in's list are saved for the user and come back on the next visit. */
+/** V5: five domestic indices picked from the stand-in's list (the settings' 홈 지수) are saved for the user, come back on the next visit and head the home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JisuEditTest {
@@ -47,11 +43,12 @@ public class JisuEditTest {
 		throw new AssertionError("ST070200 not shown");
 	}
 
+	/** The settings' 홈 지수 (screen 1600 from the full menu) opens the index choice. */
 	private void open() {
 		Object asked = host.server.main().received("PIWOJSAD");
-		MainActivity main = (MainActivity) host.activity();
-		main.runOnUiThread(() -> main.createPopup("ST070200", new Rect(0, 0, (int) AxisLayout.sharedLayout().convertToWidth(540),
-				(int) AxisLayout.sharedLayout().convertToHeight(923)), -2));
+		host.tap("btMenu");
+		host.tap("bt1600");
+		host.tap("btJisu");
 		assertTrue(host.await(() -> host.shows("ST070200") && ((axGridEx) object("gxJisuList")).getValidRowCount() == 4, 30000));
 		// the saved five (PIWOJSAD) fill the slots when their reply comes: picks before it would be undone
 		assertTrue(host.await(() -> host.server.main().received("PIWOJSAD") != asked, 30000));
@@ -86,7 +83,7 @@ public class JisuEditTest {
 		pick(grid, 1, 2);
 		pick(grid, 2, 2);
 		assertEquals("코스피200", ((axCheck) object("JisuBox2")).lu_gettext());
-		host.activity().runOnUiThread(() -> ObjectUtils.eventCall(object("btSave"), 101));
+		host.tap("btSave");
 		assertTrue(host.await(() -> host.server.custom.content.indices(user, "0") != null && !host.shows("ST070200"), 30000));
 		assertArrayEquals(new String[] { "1", "101", "201", "202", "3" }, host.server.custom.content.indices(user, "0"));
 
@@ -94,5 +91,13 @@ public class JisuEditTest {
 		open();
 		assertTrue(host.await(() -> "코스닥 대형주".equals(((axCheck) object("JisuBox4")).lu_gettext()), 30000));
 		assertEquals("1", object("Code1").getData());
+
+		// the home's index header shows them in its first row, after a restart too
+		host.finish();
+		host.launch();
+		assertTrue(host.await(() -> host.shows("ST020140") && host.screen().contains("코스닥 대형주"), 30000));
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("코스피200") && screen.contains("코스피 중형주") && !screen.contains("니케이225"));
+		assertTrue(screen, screen.contains("나스닥종합"));
 	}
 }
