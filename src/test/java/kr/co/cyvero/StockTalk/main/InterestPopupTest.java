@@ -3,26 +3,39 @@ package kr.co.cyvero.StockTalk.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.google.firebase.messaging.RemoteMessage;
+
+import axis.anytime.push.AxisFirebaseMessagingService;
 import axis.custom.InterestView;
 import axis.form.objects.axButton;
 import axis.form.objects.axGridEx;
 import kr.co.cyvero.StockTalk.host.AppHost;
 
 /**
- * I5: an interest push (PUSH_VIEW 0200 with a group and tab 2) starts the app on the home screen of that group and
- * opens the group's code edit popup ST050010 over it; the codes left after a delete are saved as the group's.
+ * I5: an interest push (a message whose action is 0200, with a group and tab 2) gives a notification that starts the
+ * app on the home screen of that group and opens the group's code edit popup ST050010 over it; the codes left after a delete are saved as the group's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +54,11 @@ public class InterestPopupTest {
 		if (host != null) host.stop();
 	}
 
+	private static List<Notification> notifications() {
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+	}
+
 	@Test
 	public void pushOpensTheGroupsEditPopupOverHome() throws Exception {
 		assertTrue(host.register("01012345678"));
@@ -48,11 +66,17 @@ public class InterestPopupTest {
 		host.server.custom.interest.put(me, "00", "관심종목1", Arrays.asList("005930"));
 		host.server.custom.interest.put(me, "01", "반도체", Arrays.asList("000660", "042700"));
 
-		// the notification starts the app anew
+		// an interest message (300 whose action is the interest view 0200, with its tab and group) comes while the app
+		// runs; its notification starts the app anew
+		String key = host.push.addMessage(me, new JSONObject().put("msgGubn", "300").put("title", "관심종목").put("msgBody", "편집")
+				.put("button1Action", "0200").put("viewTab", "2").put("viewGroup", "01"));
+		Robolectric.setupService(AxisFirebaseMessagingService.class)
+				.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("msgSkey", key).build());
+		assertTrue(host.await(() -> notifications().size() == 1, 30000));
+		Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
 		host.finish();
 		InterestView.clear();
-		host.launch(new Intent(Intent.ACTION_MAIN).putExtra("PUSH_VIEW", "0200").putExtra("PUSH_VIEW_TAB", "2")
-				.putExtra("PUSH_VIEW_GROUP", "01"));
+		host.launch(open);
 		assertTrue(host.await(() -> host.shows("ST020000") && host.shows("ST050010"), 30000));
 		axGridEx codes = (axGridEx) host.object("gxCode");
 		assertTrue(host.await(() -> codes.getValidRowCount() == 2, 10000));

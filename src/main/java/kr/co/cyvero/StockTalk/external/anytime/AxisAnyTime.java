@@ -54,6 +54,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 	private String m_strTitle = "";
 	private String m_strMsg = "";
 	private String m_strImageURL = "";
+	private String m_strViewGroup = "";
 	private int m_nNotiId = 0;
 	private NotificationManager m_pNotificationManager = null;
 	private NotificationCompat.Builder m_pNotification = null;
@@ -179,6 +180,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 		m_strTitle = "";
 		m_strMsg = "";
 		m_strImageURL = "";
+		m_strViewGroup = "";
 		m_nNotiId = 0;
 		m_pNotificationManager = null;
 		m_pNotification = null;
@@ -220,6 +222,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 			JSONObject jsonRoot = new JSONObject(strData);
 			String strMsgGubn = AxisAnyTimeFunction.getJsonString(jsonRoot, "msgGubn");
 			m_strImageURL = AxisAnyTimeFunction.getJsonString(jsonRoot, "imageURL");
+			m_strViewGroup = AxisAnyTimeFunction.getJsonString(jsonRoot, "viewGroup");
 
 			if (strMsgGubn.equals("001")) {
 				if (android.os.Build.VERSION.SDK_INT >= 29) {
@@ -305,7 +308,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 				m_strTitle = "주식창";
 				m_strMsg = AxisAnyTimeFunction.getJsonString(jsonRoot, "msgBody");
 				m_strMsg = m_strMsg.replace("||", " ");
-				showNotification(pTargetContext, strAppName, R.drawable.app_icon, "", AxisAnyTimeFunction.getJsonString(jsonRoot, "button1Action"), "", "", strMsgGubn);
+				showNotification(pTargetContext, strAppName, R.drawable.app_icon, "", AxisAnyTimeFunction.getJsonString(jsonRoot, "button1Action"), AxisAnyTimeFunction.getJsonString(jsonRoot, "viewTab"), "", strMsgGubn);
 			} else if(strMsgGubn.equals("500")) {
 				m_strTitle = "주식창";
 				m_strMsg = AxisAnyTimeFunction.getJsonString(jsonRoot, "msgBody");
@@ -416,6 +419,9 @@ public class AxisAnyTime extends piAxisAnyTime {
 		}
 		if (viewTab != null && viewTab.trim().length() > 0) {
 			intent.putExtra("PUSH_VIEW_TAB", viewTab.trim());
+		}
+		if (m_strViewGroup != null && m_strViewGroup.trim().length() > 0) {
+			intent.putExtra("PUSH_VIEW_GROUP", m_strViewGroup.trim());
 		}
 		if (linkUrl != null && linkUrl.trim().length() > 0) {
 			intent.putExtra("PUSH_LINK_URL", linkUrl.trim());
