@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +81,8 @@ public class AppHost {
 	private final List<ActivityController<? extends Activity>> m_stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** Whether the host starts the activities the app asks for, as the system does (the start command). */
 	private boolean m_bSystem = false;
+	/** The app's broadcasts delivered so far (while the host plays the system). */
+	private int m_nBroadcasts = 0;
 	/** The activities the host paused when another came over them. */
 	private final Set<Activity> m_paused = new HashSet<Activity>();
 	/** What the app started outside itself since the last call to newOutsideIntents. */
@@ -230,6 +233,19 @@ public class AppHost {
 	 */
 	public void playSystem(boolean bSystem) {
 		m_bSystem = bSystem;
+		// the app's broadcasts too: Robolectric hands one to every manifest receiver whose filter takes its action,
+		// an explicit one as well, and keeps one instance of each; system() delivers them as Android does
+		Application app = RuntimeEnvironment.getApplication();
+		Set<String> manifest = new HashSet<String>();
+		try {
+			for (android.content.pm.ActivityInfo r : app.getPackageManager().getPackageInfo(PKG, android.content.pm.PackageManager.GET_RECEIVERS).receivers)
+				manifest.add(r.name);
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		for (ShadowApplication.Wrapper w : new ArrayList<ShadowApplication.Wrapper>(shadowOf(app).getRegisteredReceivers()))
+			if (manifest.contains(w.broadcastReceiver.getClass().getName())) app.unregisterReceiver(w.broadcastReceiver);
+		m_nBroadcasts = shadowOf(app).getBroadcastIntents().size();
 	}
 
 	/** Starts an activity as the system does for an intent: an app's own, or else one outside it (kept). */
@@ -283,6 +299,10 @@ public class AppHost {
 				}
 				start(i);
 			}
+		}
+		if (m_bSystem) {
+			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+			while (m_nBroadcasts < sent.size()) deliver(sent.get(m_nBroadcasts++));
 		}
 		// a finished activity is destroyed, the one under it resumes
 		boolean bClosed = false;
@@ -813,12 +833,17 @@ public class AppHost {
 	 * manifest's filters) gets it in a new instance, on the main thread.
 	 */
 	public void broadcast(Intent intent) {
+		if (!deliver(intent)) throw new IllegalStateException("no receiver for " + intent);
+		settle();
+	}
+
+	/** Hands a broadcast to each receiver of the app that takes it, a new instance each; false when none does. */
+	private boolean deliver(Intent intent) {
 		Application app = RuntimeEnvironment.getApplication();
 		List<String> receivers = new ArrayList<String>();
 		if (intent.getComponent() != null) receivers.add(intent.getComponent().getClassName());
 		else for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(new Intent(intent).setPackage(PKG), 0))
 			receivers.add(r.activityInfo.name);
-		if (receivers.isEmpty()) throw new IllegalStateException("no receiver for " + intent);
 		for (String name : receivers) {
 			try {
 				((android.content.BroadcastReceiver) Class.forName(name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
@@ -826,7 +851,7 @@ public class AppHost {
 				throw new IllegalStateException(e);
 			}
 		}
-		settle();
+		return !receivers.isEmpty();
 	}
 
 	/** The device has started: BOOT_COMPLETED. */

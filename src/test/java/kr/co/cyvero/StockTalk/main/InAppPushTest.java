@@ -37,7 +37,7 @@ import standin.ChatTrs;
  * day's list, each message of it is asked for and shown as a notification; the notification's intent
  * routes MainActivity (a chat push: the chat-room list; another message: the received alarms, on the tab
  * the intent names). V8: a push view WebAuth asks the server to authenticate (PIBO0704) and shows its
- * answer in ST190888.
+ * answer in ST190888. A push after the app has ended comes as its notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,6 +146,28 @@ public class InAppPushTest {
 		host.tap("btBuy");
 		assertTrue(host.shows("ST270200"));
 		assertFalse(host.seen.contains("ST270001"));
+	}
+
+	/**
+	 * A6: after 종료 a push goes to ReceiverEX alone (FCM names it; the host delivers the app's broadcasts as Android
+	 * does), which shows its notification; the notification starts the app on the message's stock.
+	 */
+	@Test
+	public void aPushAfterTheAppEndedIsANotificationThatOpensItsScreen() throws Exception {
+		host.playSystem(true);
+		start("01012345678", 0);
+		host.back();
+		host.tap("종료");
+		assertTrue(host.ended());
+		String key = host.push.addMessage(null, new JSONObject().put("msgGubn", "100").put("hnam", "삼성전자").put("code", "005930")
+				.put("context", "목표가 도달").put("popup", "1"));
+		Robolectric.setupService(AxisFirebaseMessagingService.class)
+				.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("msgSkey", key).build());
+		assertTrue(host.await(() -> notifications().size() == 1, 30000));
+		assertEquals("삼성전자 목표가 도달", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+
+		host.notification(0, null);
+		assertTrue(host.await(() -> host.shows("ST030000") && "삼성전자".equals(AppHost.text(host.object("opName"))), 30000));
 	}
 
 	@Test
