@@ -97,6 +97,7 @@ public class IndustryListTest {
 		Market.Quote row = kospi.get(21);
 		host.tap(row.name);
 		assertTrue(host.await(() -> host.shows("ST030000") && drawn(row.name), 30000));
+		assertFalse(host.shows("ST210000"));	// the list (the industry screen's popup) went with its screen
 		// back, the industry screen shows the list again on that page
 		host.back();
 		assertTrue(host.await(() -> "ST210000".equals(host.topForm()) && drawn(kospi.get(20).name), 30000));

@@ -210,7 +210,7 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 		case 132: {
 			Object[] a = ((AxisEvents.evArgs) msg.obj).m_obj;
 			int x = intOf(a[4]), y = intOf(a[5]);
-			m_pManager.createPopup(intOf(a[1]), intOf(a[2]), intOf(a[3]), (String) a[0],
+			m_pManager.createWindow(this, intOf(a[1]), intOf(a[2]), intOf(a[3]), (String) a[0],
 					new Rect(x, y, x + intOf(a[6]), y + intOf(a[7])));
 			break;
 		}

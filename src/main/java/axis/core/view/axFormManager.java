@@ -6,6 +6,7 @@ import java.util.HashMap;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -184,6 +185,7 @@ public class axFormManager {
 		}
 		if (e.m_pForm != null) {
 			e.m_pForm.free();
+			closeOwned(e.m_pForm);
 			e.m_pContainer.removeAllViews();
 			e.m_pForm = null;
 		}
@@ -229,6 +231,30 @@ public class axFormManager {
 		return key;
 	}
 
+	/**
+	 * A popup a form's script opens (axSystem:createWindow): it belongs to the screen that form is on (the form
+	 * at the root of its owners), closing with it, and takes the back key, which closes it.
+	 */
+	public int createWindow(axForm opener, int nViewType, int nPos, int nFormType, String strFormName, Rect rect) {
+		final int key = createPopup(nViewType, nPos, nFormType, strFormName, rect);
+		ViewEntry e = m_hashViews.get(key);
+		if (e == null) return key;
+		axForm owner = opener;
+		for (ViewEntry o = m_hashViews.get(getViewKey(owner)); o != null && o.m_pOwner != null; o = m_hashViews.get(getViewKey(owner)))
+			owner = o.m_pOwner;
+		e.m_pOwner = owner;
+		e.m_pContainer.setFocusableInTouchMode(true);
+		e.m_pContainer.setOnKeyListener(new View.OnKeyListener() {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (keyCode != KeyEvent.KEYCODE_BACK) return false;
+				if (event.getAction() == KeyEvent.ACTION_UP) closeView(key);
+				return true;
+			}
+		});
+		e.m_pContainer.requestFocus();
+		return key;
+	}
+
 	private Rect popupRect(ViewGroup layout, int nPos, Rect rect) {
 		int w = layout.getLayoutParams() != null && layout.getLayoutParams().width > 0 ? layout.getLayoutParams().width
 				: (int) AxisLayout.sharedLayout().getWidth();
@@ -252,11 +278,16 @@ public class axFormManager {
 		ViewEntry e = m_hashViews.remove(nViewKey);
 		if (e == null) return;
 		if (e.m_pForm != null) e.m_pForm.free();
+		closeOwned(e.m_pForm);
+		if (e.m_pContainer != null && e.m_pParent != null) e.m_pParent.removeView(e.m_pContainer);
+	}
+
+	/** Closes the views made for form (its sub-forms, list cells and popups). */
+	private void closeOwned(axForm form) {
 		for (Integer key : new ArrayList<Integer>(m_hashViews.keySet())) {
 			ViewEntry child = m_hashViews.get(key);
-			if (child != null && e.m_pForm != null && child.m_pOwner == e.m_pForm) closeView(key);
+			if (child != null && form != null && child.m_pOwner == form) closeView(key);
 		}
-		if (e.m_pContainer != null && e.m_pParent != null) e.m_pParent.removeView(e.m_pContainer);
 	}
 
 	public axForm getForm(int nViewKey) {

@@ -982,11 +982,12 @@ public class AppHost {
 		throw new IllegalArgumentException(name + " is not an edit");
 	}
 
-	/** The back key: a dialog takes it first. */
+	/** The back key: a dialog takes it first, then the focused view (a popup of a form's script), then the activity. */
 	public void back() {
 		Dialog d = dialog();
 		if (d != null) d.onBackPressed();
-		else front().onBackPressed();
+		else for (int action : new int[] { android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP })
+			front().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 

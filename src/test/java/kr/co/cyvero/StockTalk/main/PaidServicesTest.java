@@ -76,8 +76,9 @@ public class PaidServicesTest {
 		assertTrue(host.await(() -> host.shows("ST270000"), 15000));
 		assertTrue(AppHost.text(host.object("lbText")).contains("삼성전자의 AlphaGo 분석은 유료 회원 전용입니다."));
 		assertFalse(host.shows("ST270001"));
-		host.tap("btClose");
-		assertFalse(host.shows("ST270000"));
+		// back closes the offer (and asks nothing else)
+		host.back();
+		assertFalse(host.shows("ST270000") || host.shows("ST170003"));
 
 		// a paying member (the server's answer, set here only): the report of the stock from the stand-in
 		host.server.main().addTr("PIFOPAID", (session, body) -> pad("1", 542).getBytes(MS949));
