@@ -1,6 +1,6 @@
 // Stand-in server (not part of the app): the TRs of the connect and login sequence and the
 // account checks around it — PIWOMVER, PIWOUUID, PIWORSTR, PIWODOUT, the 486-byte login record, PIWOMPO2,
-// PIWOADVR, PIAOGPAY, PIWOBLAK, PICO1000, PICO1020, PIBO0704 — each reply computed from the request and
+// PIWOADVR, PIAOGPAY, PIWOBLAK, PICO1000, PIBO0704 — each reply computed from the request and
 // the ServerState. Layouts as the app's callers read them (README, "Stand-in server").
 package standin;
 
@@ -146,14 +146,6 @@ final class AccountTrs {
 			else
 				return new Fields.Out().put( "Y", 1 ).put( "웹거래 인증이 완료되었습니다.||" + masked( phone ), 256 ).bytes();
 			return new Fields.Out().put( "N", 1 ).put( "웹거래 인증에 실패했습니다.||" + message, 256 ).bytes();
-		} );
-
-		// leave room: room UUID 36, title 256, join 6, exit 6 -> '0' left, '1' was not in it
-		main.addTr( "PICO1020", ( session, body ) -> {
-			if( session.user == null )
-				throw new TrException( "0103", "로그인이 필요합니다" );
-			boolean left = state.leaveRoom( session.user, Fields.get( body, 0, 36 ) );
-			return new Fields.Out().put( left ? "0" : "1", 1 ).put( Fields.get( body, 0, 36 ), 36 ).bytes();
 		} );
 	}
 

@@ -5,7 +5,8 @@
 // forbidden words (the served tab/notChatList.json), PICO1010 enter (rights, colours, the user's class), PICO1011 /
 // PICO1013 messages / notices from a cursor, PICO1012 / PICO1014 send a message / a notice (chief only),
 // PICO1016 delete one (chief), PICO1017 kick or mute a user, PICO1018 mute everyone (chief), PICO2020 / PICO1015 upload
-// an image in parts and post it (served back by images, the chat-image HTTP service). A new message,
+// an image in parts and post it (served back by images, the chat-image HTTP service), PICO1020 leave (the user is out of
+// the room; still a member, whose unread posts count). A new message,
 // notice, deletion or a user's new state goes out as a real-time record of the room's code "C<index>": field
 // 701 the kind (T message, N notice, R/r deleted, B kicked, M muted), 702 the sequence, 703 the user it is about.
 package standin;
@@ -68,6 +69,9 @@ public class ChatTrs {
 		/** uuid -> muted until (ms). */
 		public final Map<String, Long> muted = new HashMap<String, Long>();
 		public long allMuteUntil = 0;
+		/** The room's live broadcast: its stream (none when empty), a video rather than radio. */
+		public String liveUrl = "";
+		public boolean video = false;
 		/** uuid -> the next sequence the user has not read. */
 		final Map<String, Integer> read = new HashMap<String, Integer>();
 		int nextSeq = 1;
@@ -294,7 +298,8 @@ public class ChatTrs {
 					.put( "0178C8", 6 ).put( "333333", 6 ).put( "1", 1 ).num( vipu, 1 )
 					.put( room.allMuteUntil > System.currentTimeMillis()
 							? new SimpleDateFormat( "yyyyMMddHHmmss", Locale.US ).format( new Date( room.allMuteUntil ) ) : "", 14 )
-					.put( room.name, 40 ).put( room.chiefUuid, 36 ).put( "0", 1 ).put( "0", 1 ).put( "", 256 ).put( "", 256 )
+					.put( room.name, 40 ).put( room.chiefUuid, 36 ).put( room.liveUrl.isEmpty() ? "0" : "1", 1 ).put( room.video ? "1" : "0", 1 )
+					.put( room.liveUrl, 256 ).put( "", 256 )
 					.put( room.category, 20 ).put( room.notices.isEmpty() ? "0" : "1", 1 ).bytes();
 		} );
 
@@ -385,6 +390,21 @@ public class ChatTrs {
 			}
 			publish( room, kind.equals( "G" ) ? "B" : "M", 0, target );
 			return new Fields.Out().put( "0", 1 ).bytes();
+		} );
+
+		// leave: UUID 36 (the user's), the room's name 256, join time 6, exit time 6 -> '0' left, '1' was not in it, UUID 36
+		main.addTr( "PICO1020", ( session, body ) -> {
+			if( session.user == null )
+				throw new TrException( "0103", "로그인이 필요합니다" );
+			ServerState.User user = m_state.user( Fields.get( body, 0, 36 ) );
+			String name = Fields.get( body, 36, 256 );
+			boolean left = false;
+			synchronized( this ) {
+				for( Room r : m_rooms.values() )
+					if( user != null && r.name.equals( name ) && m_state.leaveRoom( user, r.index ) )
+						left = true;
+			}
+			return new Fields.Out().put( left ? "0" : "1", 1 ).put( Fields.get( body, 0, 36 ), 36 ).bytes();
 		} );
 
 		// all mute: UUID 36 (chief), index 10, minutes 4 (0 lifts it) -> '0', until 14

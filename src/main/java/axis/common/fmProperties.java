@@ -17,8 +17,8 @@ public class fmProperties
 	{
 		public Rect m_rect = new Rect();
 		public String m_name = null;
-		/** Initial text/data, or an option string such as "Max=3:Delay=2". */
-		public String m_data = null;
+		/** Initial text/data (empty when the map gives none), or an option string such as "Max=3:Delay=2". */
+		public String m_data = "";
 		/** Flag bits: 0x2 visible, 0x4 checked, 0x40 sortable head, 0x800 shrink text to fit. */
 		public long m_properties = 0;
 		/** Edit bits: 1 comma, 2 password, 8 protected, 0x800 upper case; grid column 0x40 numeric sort. */

@@ -90,14 +90,22 @@ public class ChatTest {
 		String me = host.server.state.userByPhone("01055556666").uuid;
 		String chief = host.server.state.register("", "01099990000").uuid;
 		ChatTrs.Room room = host.server.custom.chat.addRoom("주식 토론방", chief, 0);
+		for (int i = 1; i <= 30; i++) host.server.custom.chat.say(room, chief, "방장", "오늘의 종목 " + i, false);
 		host.server.custom.chat.say(room, chief, "방장", "어서 오세요", false);
 
 		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2400));
 		assertTrue(host.await(() -> host.shows("ST240100"), 30000));
 
-		// no nickname yet: the nickname form over the list; a free one, checked and saved
+		// no nickname yet: the nickname form over the list. 확인 with nothing typed asks for the phone and a name of
+		// one's own; the server refuses an empty name; a free one is checked and saved
 		axForm login = (axForm) host.form("ST240100").objects.get("subLogin");
 		assertTrue(login.isVisible());
+		tap((AxisForm) login.lu_getObject("btEdit"));
+		assertTrue(host.shows("ST160002") && host.screen().contains("초기 필명을 수정해 주세요"));
+		while (host.shows("ST160002")) host.tap("btOk");
+		tap((AxisForm) login.lu_getObject("btCheck"));
+		assertTrue(host.await(() -> host.dialog() != null && host.screen().contains("대화명을 입력하세요"), 30000));
+		host.tap("확인");
 		type((AxisForm) login.lu_getObject("etName"), "개미투자자");
 		tap((AxisForm) login.lu_getObject("btCheck"));
 		assertEquals("사용할 수 있는 대화명입니다.", ((AxisForm) login.lu_getObject("opMessage")).getData());
@@ -105,33 +113,58 @@ public class ChatTest {
 		tap((AxisForm) login.lu_getObject("btEdit"));
 		assertEquals("개미투자자", host.server.state.user(me).nick);
 
-		// the list: one cell for the room
+		// the list: one cell for the room, in the list below the title
 		assertTrue(host.await(() -> !login.isVisible() && host.shows("ST240101"), 30000));
 		assertEquals("주식 토론방", host.form("ST240101").objects.get("opName").getData());
-
 		assertEquals("1명", host.form("ST240101").objects.get("opMembers").getData());
+		View title = host.form("ST240100").objects.get("lbTitle").getView();
+		int[] at = new int[2];
+		host.form("ST240101").view.getLocationInWindow(at);
+		assertTrue(at[1] >= title.getBottom());
 		// the server's forbidden words are the app's now: a message with one is caught before it is sent
 		assertTrue(host.server.main().received("PICO1003") != null);
 		NotChatWordParser words = new NotChatWordParser(host.activity());
 		assertEquals("리딩방", words.checkNotChatWord("무료 리딩방 오세요"));
 		assertEquals("N", words.checkNotChatWord("안녕하세요"));
 
-		// C4: into the room (its history), a message sent and shown, out again. The room's layout listener lays the
-		// list out anew on every pass, so the host's frames follow its clock, as a device's display does.
+		// C4: into the room as the app opens rooms (with its top view), its history; frames follow the host's
+		// clock, as a device's display does, and the room's layout settles
 		ShadowChoreographer.setPaused(true);
 		host.tap("btEnter");
-		assertTrue(host.await(() -> host.shows("ST230000") && host.screen().contains("어서 오세요"), 30000));
+		assertTrue(host.await(() -> host.shows("ST230000") && host.shows("ST230001") && host.screen().contains("어서 오세요"), 30000));
+		assertTrue(host.server.state.user(me).rooms.contains(room.index));
+		int[] passes = { 0 };
+		host.form("ST230000").view.getViewTreeObserver().addOnGlobalLayoutListener(() -> passes[0]++);
+		host.run(500);
+		int settled = passes[0];
+		host.run(1000);
+		assertEquals(settled, passes[0]);
+
+		// an empty message is refused, a message sent shows
+		host.newToasts();
+		host.tap("btSend");
+		assertTrue(host.newToasts().contains("내용을 입력해주세요") && room.messages.size() == 31);
 		AxisForm input = (AxisForm) host.form("ST230000").objects.get("etMsg");
 		type(input, "반갑습니다");
 		host.tap("btSend");
 		assertTrue(host.await(() -> edit(input).getText().length() == 0 && host.screen().contains("반갑습니다"), 30000));
-		assertTrue(room.messages.get(1).json.contains("반갑습니다") && me.equals(room.messages.get(1).uuid));
+		assertTrue(room.messages.get(31).json.contains("반갑습니다") && me.equals(room.messages.get(31).uuid));
 		// another member's message comes in real time
 		host.server.custom.chat.say(room, chief, "방장", "오늘 시황 정리했습니다", false);
 		assertTrue(host.await(() -> host.screen().contains("오늘 시황 정리했습니다"), 30000));
+
+		// out: back to the list; the server knows the user left (PICO1020), who stays a member: a new post lights
+		// the home screen's chat button
 		host.tap("나가기");
-		assertTrue(host.await(() -> !host.shows("ST230000"), 30000));
+		assertTrue(host.await(() -> !host.shows("ST230000") && host.shows("ST240101"), 30000));
+		assertTrue(host.await(() -> !host.server.state.user(me).rooms.contains(room.index), 30000));
+		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(200));
+		assertTrue(host.await(() -> fab().getVisibility() == View.VISIBLE, 30000));
+		host.server.custom.chat.say(room, chief, "방장", "장 마감했습니다", false);
+		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(200));
+		assertTrue(host.await(() -> { try { return lit(); } catch (Exception e) { return false; } }, 30000));
 	}
+
 	/** The home screen's floating chat button, and whether its new-chat dot is lit. */
 	private FloatingActionButton fab() {
 		return CustomScreens.views(host.activity().findViewById(android.R.id.content), FloatingActionButton.class).get(0);
@@ -144,19 +177,11 @@ public class ChatTest {
 	}
 
 	@Test
-	public void theFloatingButtonOpensTheRoomsUnlessBlacklistedAndLightsOnNewPosts() throws Exception {
+	public void theFloatingButtonOpensTheRoomsUnlessBlacklistedAndTheyPage() throws Exception {
 		register("01044443333");
 		String me = host.server.state.userByPhone("01044443333").uuid;
 		assertTrue(host.await(() -> fab().getVisibility() == View.VISIBLE, 30000));
-		assertTrue(!lit());
-
-		// a post in a room the user is in lights the button when the home screen asks again (PICO1000)
-		String chief = host.server.state.register("", "01099990001").uuid;
-		ChatTrs.Room room = host.server.custom.chat.addRoom("종목 토론방", chief, 0);
-		room.members.add(me);
-		host.server.custom.chat.say(room, chief, "방장", "장 시작합니다", false);
-		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(200));
-		assertTrue(host.await(() -> { try { return lit(); } catch (Exception e) { return false; } }, 30000));
+		for (int i = 1; i <= ChatTrs.PAGE + 1; i++) host.server.custom.chat.addRoom("토론방 " + i, me, 0);
 
 		// a blacklisted user is refused with the server's message (PIWOBLAK)
 		host.server.state.user(me).chatBlocked = true;
@@ -167,10 +192,17 @@ public class ChatTest {
 		assertTrue(!host.shows("ST240100"));
 		host.tap("확인");
 
-		// cleared, the button opens the room list
+		// cleared, the button opens the room list; dragged to its end, the list shows the next page
 		host.server.state.user(me).chatBlocked = false;
+		host.server.state.user(me).nick = "토론왕";
 		host.activity().runOnUiThread(() -> fab().performClick());
-		assertTrue(host.await(() -> host.shows("ST240100"), 30000));
+		assertTrue(host.await(() -> host.shows("ST240101"), 30000));
+		AxisForm rooms = host.form("ST240100").objects.get("gxData");
+		assertEquals(ChatTrs.PAGE, rooms.getValidRowCount());
+		for (int i = 0; i < 10 && rooms.getValidRowCount() == ChatTrs.PAGE; i++) host.drag(150, 400, 150, 60, 200);
+		assertEquals(ChatTrs.PAGE + 1, rooms.getValidRowCount());
+		host.drag(150, 400, 150, 60, 200);
+		assertTrue(host.screen().contains("토론방 21"));
 	}
 	@Test
 	public void aChiefPostsAPictureFromTheGallery() throws Exception {
@@ -205,7 +237,6 @@ public class ChatTest {
 
 		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2400));
 		assertTrue(host.await(() -> host.shows("ST240101"), 30000));
-		ShadowChoreographer.setPaused(true);
 		host.tap("btEnter");
 		assertTrue(host.await(() -> host.shows("ST230000") && "사진 나눔방".equals(AppHost.text(host.form("ST230000").objects.get("lbTitle"))), 30000));
 		host.tap("btGallery");
@@ -257,19 +288,19 @@ public class ChatTest {
 		String me = host.server.state.userByPhone("01033334444").uuid;
 		host.server.state.user(me).nick = "청취자";
 		ChatTrs.Room room = host.server.custom.chat.addRoom("라디오 방송방", host.server.state.register("", "01099990002").uuid, 0);
-		String stream = "http://cdnaudio.example/audio/livestream/playlist.m3u8";
+		String stream = "http://127.0.0.1/radio/room1.m3u8";
+		room.liveUrl = stream;
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
 
 		// a link to the room opens it as the app opens rooms itself: the room with its top view
 		MainActivity.getMainInterface().getListener().setPushData("linkChatIndex", room.index);
-		ShadowChoreographer.setPaused(true);
 		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2400));
 		assertTrue(host.await(() -> host.shows("ST230001") && host.shows("ST230000")
 				&& "라디오 방송방".equals(AppHost.text(host.form("ST230000").objects.get("lbTitle"))), 30000));
 		AxisForm icon = host.form("ST230001").objects.get("ivAnim");
 		assertTrue(!icon.isVisible());
 
-		// play: the data-charge notice, then the stream plays and the icon blinks
+		// play: the data-charge notice, then the room's stream plays and the icon blinks
 		tap(host.form("ST230000").objects.get("btRadio"));
 		assertTrue(host.await(() -> host.dialog() != null, 30000));
 		host.tap("실행");

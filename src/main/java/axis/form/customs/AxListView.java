@@ -15,6 +15,7 @@ import axis.common.fmProperties;
 import axis.form.define.AxisForm;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * List View 컴포넌트
@@ -52,6 +53,26 @@ public class AxListView extends AxisForm {
 	private int m_nHeight = 0;
 
 	/**
+	 * 리스트 뷰가 마지막으로 배치된 크기와 위치 (width, height, gravity, margins)
+	 */
+	private int[] m_nLaidOut = null;
+
+	/**
+	 * 파라미터가 마지막 배치와 다를 때만 다시 배치한다
+	 */
+	private final Runnable m_pRelayout = new Runnable() {
+		@Override
+		public void run() {
+			if (m_pList == null) return;
+			int[] now = geometry((FrameLayout.LayoutParams) m_pList.getLayoutParams());
+			if (!Arrays.equals(now, m_nLaidOut)) {
+				m_nLaidOut = now;
+				m_pList.requestLayout();
+			}
+		}
+	};
+
+	/**
 	 * ListView Constructor
 	 * 
 	 * @param pContext
@@ -79,6 +100,7 @@ public class AxListView extends AxisForm {
 		flp.setMargins(m_Rect.left, m_Rect.top + LIST_HEIGHT_DEF, 0, 0);
 
 		m_pList.setLayoutParams(flp);
+		m_nLaidOut = geometry(flp);
 		m_pList.setBackgroundColor(Color.TRANSPARENT);
 		m_pList.setVisibility(View.VISIBLE);
 	}
@@ -130,7 +152,7 @@ public class AxListView extends AxisForm {
 			}
 		}
 
-		m_pList.setLayoutParams(flp);
+		setParams(flp);
 		m_pList.setVisibility(View.VISIBLE);
 	}
 
@@ -163,7 +185,7 @@ public class AxListView extends AxisForm {
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height() - LIST_HEIGHT, Gravity.TOP | Gravity.LEFT);
 		flp.setMargins(m_Rect.left, m_Rect.top + LIST_HEIGHT, m_Rect.right, m_Rect.bottom);
 
-		m_pList.setLayoutParams(flp);
+		setParams(flp);
 		m_pList.setVisibility(View.VISIBLE);
 	}
 
@@ -173,8 +195,29 @@ public class AxListView extends AxisForm {
 	 * @param flp
 	 */
 	public void setListViewParams(FrameLayout.LayoutParams flp) {
-		m_pList.setLayoutParams(flp);
+		setParams(flp);
 		m_pList.setVisibility(View.VISIBLE);
+	}
+
+	private static int[] geometry(FrameLayout.LayoutParams p) {
+		return new int[] { p.width, p.height, p.gravity, p.leftMargin, p.topMargin, p.rightMargin, p.bottomMargin };
+	}
+
+	/**
+	 * Gives the list flp's size and place. setLayoutParams asks for a layout pass each time, and the chat room's
+	 * layout listener sets the list's params on every pass (in place, then adjusted): the list's own params take
+	 * the values, and the list is laid out again once the caller is done, only when they changed.
+	 */
+	private void setParams(FrameLayout.LayoutParams flp) {
+		FrameLayout.LayoutParams own = (FrameLayout.LayoutParams) m_pList.getLayoutParams();
+		if (flp != own) {
+			own.width = flp.width;
+			own.height = flp.height;
+			own.gravity = flp.gravity;
+			own.setMargins(flp.leftMargin, flp.topMargin, flp.rightMargin, flp.bottomMargin);
+		}
+		m_pList.removeCallbacks(m_pRelayout);
+		m_pList.post(m_pRelayout);
 	}
 
 	@Override

@@ -18,6 +18,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -51,6 +53,9 @@ import kr.co.cyvero.StockTalk.configure.Configure;
  *                      of stock CODE), disclosure (of stock CODE), netnote (net info note, CODE: codes joined by
  *                      ','), strategy (CODE: its writer), video (a trade-strategy video of stock CODE, TEXT: its URL),
  *                      notice (an app notice, CODE Y important or N)
+ * chat room NAME       the server opens a chat room (its chief another member); prints its index
+ * chat say INDEX NICK TEXT  member NICK (a device of its own) says TEXT in room INDEX
+ * chat radio INDEX URL the room broadcasts live radio from URL (the device can play the stream)
  * launch               start the app again from the launcher (after it ended, or ending it first)
  * wait MS              let MS milliseconds pass
  * screen               print the screen again
@@ -75,6 +80,7 @@ public class StartHost {
 	private AppHost m_host;
 	private File m_out;
 	private int m_nStep = 0;
+	private final List<String> m_members = new java.util.ArrayList<String>();
 
 	@Test
 	public void run() throws Exception {
@@ -165,6 +171,9 @@ public class StartHost {
 		case "content":
 			content(line.split("\\s+", 4));
 			return true;
+		case "chat":
+			chat(line.split("\\s+", 5));
+			return true;
 		case "alarms":
 			System.out.println(m_host.fireAlarms() + " alarm(s) fired");
 			return true;
@@ -178,8 +187,8 @@ public class StartHost {
 			return true;
 		default:
 			System.out.println("! actions: tap NAME|TEXT, tapat X Y, longpress NAME|TEXT|X Y, drag X1 Y1 X2 Y2 [MS], type NAME TEXT, back, "
-					+ "rotate, allow, deny, push JSON, group NAME CODE..., content KIND CODE TITLE[|TEXT], alarms, boot, notification [N] [ACTION], "
-					+ "link URI, pick FILE, launch, wait MS, screen, quit");
+					+ "rotate, allow, deny, push JSON, group NAME CODE..., content KIND CODE TITLE[|TEXT], chat room|say|radio ..., alarms, boot, "
+					+ "notification [N] [ACTION], link URI, pick FILE, launch, wait MS, screen, quit");
 			return false;
 		}
 	}
@@ -223,6 +232,34 @@ public class StartHost {
 		default:
 			throw new IllegalArgumentException("content kinds: note, news, disclosure, netnote, strategy, video, notice");
 		}
+	}
+
+	/** The server's chat rooms: chat room NAME, chat say INDEX NICK TEXT, chat radio INDEX URL. */
+	private void chat(String[] a) throws Exception {
+		standin.ChatTrs chat = m_host.server.custom.chat;
+		switch (a[1]) {
+		case "room":
+			System.out.println("room " + chat.addRoom(String.join(" ", Arrays.asList(a).subList(2, a.length)), member("방장"), 0).index);
+			break;
+		case "say":
+			chat.say(chat.room(a[2]), member(a[3]), a[3], a[4], false);
+			break;
+		case "radio":
+			chat.room(a[2]).liveUrl = a[3];
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a[3]), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+			break;
+		default:
+			throw new IllegalArgumentException("chat room NAME, chat say INDEX NICK TEXT, chat radio INDEX URL");
+		}
+	}
+
+	/** The device of another member with this chat nickname (registered on the server the first time). */
+	private String member(String nick) {
+		for (String uuid : m_members) if (nick.equals(m_host.server.state.user(uuid).nick)) return uuid;
+		standin.ServerState.User u = m_host.server.state.register("", "");
+		u.nick = nick;
+		m_members.add(u.uuid);
+		return u.uuid;
 	}
 
 	/** The push server gets the message for this device; FCM brings its search key to the app. */
