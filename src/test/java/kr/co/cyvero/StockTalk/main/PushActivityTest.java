@@ -82,6 +82,7 @@ public class PushActivityTest {
 		assertEquals("삼성전자", AppHost.text(popup.get("lbName")));
 		assertEquals("71,000", AppHost.text(popup.get("lbCurr")));
 		assertEquals("▲2,500", AppHost.text(popup.get("lbDiff")));
+		assertEquals("3.65%", AppHost.text(popup.get("lbRate")));
 		assertEquals("거래량 1,234,567", AppHost.text(popup.get("lbVol")));
 		assertEquals("09:30 현재", AppHost.text(popup.get("lbTime")));
 
