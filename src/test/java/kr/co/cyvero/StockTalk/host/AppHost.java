@@ -130,6 +130,8 @@ public class AppHost {
 		// the chat images' HTTP service (port 15910 in the code's address)
 		System.setProperty(CustomerInfo.PORT_PROPERTY + StandInServer.CHAT_IMAGE_PORT,
 				String.valueOf(server.listen("chatimg", 0, server.custom.chat.images)));
+		// the device's media player plays any stream it is given (an hour long, ready at once)
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Application app = RuntimeEnvironment.getApplication();
 		// on a device the merged manifest's androidx.startup provider starts WorkManager; Robolectric reads the
 		// app's manifest only
@@ -587,14 +589,16 @@ public class AppHost {
 		}
 	}
 
-	/** The object of this name in the topmost form that has one, or null. */
+	/** The object of this name in the topmost form that shows one, else in the topmost that has one, or null. */
 	public AxisForm object(String name) {
 		List<FormView> list = forms();
+		AxisForm hidden = null;
 		for (int i = list.size() - 1; i >= 0; i--) {
 			AxisForm o = list.get(i).objects.get(name);
-			if (o != null) return o;
+			if (o != null && o.getView() != null && shown(o.getView())) return o;
+			if (hidden == null) hidden = o;
 		}
-		return null;
+		return hidden;
 	}
 
 	/** What an object shows: its text or data, a check box's state, a web view's page. */

@@ -18,8 +18,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -54,6 +52,7 @@ import kr.co.cyvero.StockTalk.configure.Configure;
  *                      ','), strategy (CODE: its writer), video (a trade-strategy video of stock CODE, TEXT: its URL),
  *                      notice (an app notice, CODE Y important or N)
  * chat room NAME       the server opens a chat room (its chief another member); prints its index
+ * chat myroom NAME     the same with this device as its chief
  * chat say INDEX NICK TEXT  member NICK (a device of its own) says TEXT in room INDEX
  * chat radio INDEX URL the room broadcasts live radio from URL (the device can play the stream)
  * launch               start the app again from the launcher (after it ended, or ending it first)
@@ -234,22 +233,23 @@ public class StartHost {
 		}
 	}
 
-	/** The server's chat rooms: chat room NAME, chat say INDEX NICK TEXT, chat radio INDEX URL. */
+	/** The server's chat rooms: chat room NAME, chat myroom NAME, chat say INDEX NICK TEXT, chat radio INDEX URL. */
 	private void chat(String[] a) throws Exception {
 		standin.ChatTrs chat = m_host.server.custom.chat;
 		switch (a[1]) {
 		case "room":
-			System.out.println("room " + chat.addRoom(String.join(" ", Arrays.asList(a).subList(2, a.length)), member("방장"), 0).index);
+		case "myroom":	// this device is its chief (who may post pictures)
+			System.out.println("room " + chat.addRoom(String.join(" ", Arrays.asList(a).subList(2, a.length)),
+					a[1].equals("room") ? member("방장") : Configure.getDeviceUUID(), 0).index);
 			break;
 		case "say":
 			chat.say(chat.room(a[2]), member(a[3]), a[3], a[4], false);
 			break;
 		case "radio":
 			chat.room(a[2]).liveUrl = a[3];
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a[3]), new ShadowMediaPlayer.MediaInfo(3600000, 0));
 			break;
 		default:
-			throw new IllegalArgumentException("chat room NAME, chat say INDEX NICK TEXT, chat radio INDEX URL");
+			throw new IllegalArgumentException("chat room NAME, chat myroom NAME, chat say INDEX NICK TEXT, chat radio INDEX URL");
 		}
 	}
 
