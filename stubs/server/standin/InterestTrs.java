@@ -1,7 +1,7 @@
 // Stand-in server (not part of the app): the interest-stock TRs, by device UUID. Each device keeps up to 10
 // groups (code "00".."09", name, up to 30 codes) as the app writes them: PIWO2001 'L' lists the groups and
 // 'U' writes a group's name and codes, PIWO2003 keeps the groups named in the given order (dropping the
-// others; "99" adds a new one), PIWO2007 quotes a group's codes, PIWOCURR one code (index or stock), PIWO2010
+// others; a code 00..09 it does not hold yet is a new group, named as the app names its defaults; "99" adds one), PIWO2007 quotes a group's codes, PIWOCURR one code (index or stock), PIWO2010
 // lists every group's codes. The industry lists PIWOCH01 (an index's market), PIWOCH02 (a theme), PIWOCH10
 // (ranking), PIWOCH08 (volume ranking) page through the Market, 20 a page. PIFOPAID (AlphaGo paid check)
 // answers unpaid.
@@ -115,7 +115,7 @@ public class InterestTrs {
 			}
 		} );
 
-		// group edit: UUID 36, then the group codes to keep in their new order ("99" adds a group)
+		// group edit: UUID 36, then the group codes to keep in their new order (a new code or "99" adds a group)
 		main.addTr( "PIWO2003", ( session, body ) -> {
 			String uuid = Fields.get( body, 0, 36 );
 			synchronized( this ) {
@@ -127,6 +127,8 @@ public class InterestTrs {
 					if( code.equals( "99" ) )
 						add = true;
 					Group g = find( groups, code );
+					if( g == null && code.matches( "0[0-9]" ) )
+						g = new Group( code, "관심종목" + (Integer.parseInt( code ) + 1) );
 					if( g != null && !kept.contains( g ) )
 						kept.add( g );
 				}

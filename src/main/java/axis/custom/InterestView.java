@@ -2354,6 +2354,10 @@ public class InterestView implements piAxisFormListener {
 			
 			dispatchCodeTR (bsTRByte, nTRDataSize, true);
 			break;
+		case 148:
+			// the groups as the server keeps them after the edit (a new group has no entry here yet)
+			requestGroupTR();
+			break;
 		case 147:
 			dispatchIndustryListTR (bsTRByte, nTRDataSize, true);
 			break;

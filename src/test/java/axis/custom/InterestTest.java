@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import axis.common.AxisLayout;
 import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.objects.axGrid;
+import axis.form.objects.axGridEx;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 
@@ -38,6 +40,9 @@ public class InterestTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// a new process: no groups in memory, the first group current
+		InterestView.clear();
+		InterestView.changeSelectedGroup("00");
 		host = new AppHost(new File("src/main/assets"));
 	}
 
@@ -101,6 +106,66 @@ public class InterestTest {
 		host.tap("btAdd");
 		assertTrue(host.await(() -> !host.shows("ST050001") && host.screen().contains("현대차"), 30000));
 		assertEquals(Arrays.asList("000660", "005380"), host.server.custom.interest.groups(me).get(1).codes);
+	}
+
+	/**
+	 * I4, I2: the picker's 편집 (ST050002) renames, moves, deletes and adds groups, and the server keeps them so; the
+	 * interest screen then shows the server's groups, and a flick over its list moves to the next group.
+	 */
+	@Test
+	public void editedGroupsGoToTheServerAndAFlickMovesToTheNext() {
+		assertTrue(host.register("01066667777"));
+		String me = host.server.state.userByPhone("01066667777").uuid;
+		host.server.custom.interest.put(me, "00", "관심종목1", Arrays.asList("005930"));
+		host.server.custom.interest.put(me, "01", "반도체", Arrays.asList("000660"));
+		host.server.custom.interest.put(me, "02", "인터넷", Arrays.asList("035420"));
+		host.finish();
+		InterestView.clear();
+		host.launch();
+		assertTrue(host.await(() -> host.shows("ST020000") && host.dialog() == null, 30000));
+		host.tap("btInterest");
+		assertTrue(host.await(() -> host.shows("ST050000") && host.screen().contains("삼성전자"), 30000));
+
+		// a group the app has shown (its codes known) can be renamed on the server: 반도체 first
+		host.tap("btGroup");
+		host.tap("반도체");
+		assertTrue(host.await(() -> !host.shows("ST050003") && host.screen().contains("SK하이닉스"), 30000));
+		host.tap("btGroup");
+		host.tap("btEdit");
+		assertTrue(host.await(() -> host.shows("ST050002") && !host.shows("ST050003"), 30000));
+		assertEquals(3, ((axGridEx) host.form("ST050002").objects.get("gxGroup")).getValidRowCount());
+		tapRow(2);	// 반도체
+		host.type("etName", "메모리");
+		host.tap("btRename");
+		tapRow(3);	// 인터넷
+		host.tap("btUp");
+		host.tap("btAdd");
+		assertTrue(host.await(() -> host.screen().contains("관심종목4"), 10000));
+		tapRow(1);	// 관심종목1
+		host.tap("btDelete");
+		host.tap("btSave");
+		assertTrue(host.await(() -> !host.shows("ST050002") && host.server.custom.interest.groups(me).size() == 3, 30000));
+		StringBuilder kept = new StringBuilder();
+		for (standin.InterestTrs.Group g : host.server.custom.interest.groups(me)) kept.append(g.code).append(' ').append(g.name).append(g.codes).append(';');
+		assertEquals("02 인터넷[035420];01 메모리[000660];03 관심종목4[];", kept.toString());
+
+		// the renamed group is the current one; a leftward flick over the list goes to the next group, a rightward one back
+		axButton group = (axButton) host.form("ST050000").objects.get("btGroup");
+		assertTrue(host.await(() -> "메모리".equals(group.lu_gettext()) && host.screen().contains("SK하이닉스"), 30000));
+		int[] at = new int[2];
+		host.form("ST050000").view.getLocationInWindow(at);
+		float y = at[1] + AxisLayout.sharedLayout().convertToHeight(300);
+		host.drag(at[0] + AxisLayout.sharedLayout().convertToWidth(450), y, at[0] + AxisLayout.sharedLayout().convertToWidth(90), y, 100);
+		assertTrue(host.await(() -> "관심종목4".equals(group.lu_gettext()) && !host.screen().contains("SK하이닉스"), 30000));
+		host.drag(at[0] + AxisLayout.sharedLayout().convertToWidth(90), y, at[0] + AxisLayout.sharedLayout().convertToWidth(450), y, 100);
+		assertTrue(host.await(() -> "메모리".equals(group.lu_gettext()) && host.screen().contains("SK하이닉스"), 30000));
+	}
+
+	/** A tap on a row (from 1) of the groups' editor, 60 design units a row. */
+	private void tapRow(int row) {
+		int[] at = new int[2];
+		host.form("ST050002").objects.get("gxGroup").getView().getLocationInWindow(at);
+		host.tapAt(at[0] + 100, at[1] + AxisLayout.sharedLayout().convertToHeight(60 * row - 30));
 	}
 
 	/** A finger on the check box (first column) of the grid's row that shows text. */

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Message;
 import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -66,7 +68,19 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 		super(context, prop, rect);
 		m_pContext = context;
 		m_rect = new Rect(rect);
-		m_pView = new FrameLayout(context);
+		final GestureDetector flick = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onFling(MotionEvent down, MotionEvent up, float vx, float vy) {
+				return flicked(down, up);
+			}
+		});
+		m_pView = new FrameLayout(context) {
+			@Override
+			public boolean dispatchTouchEvent(MotionEvent ev) {
+				flick.onTouchEvent(ev);
+				return super.dispatchTouchEvent(ev);
+			}
+		};
 		m_pView.setLayoutParams(axFormManager.params(rect));
 		m_pView.setClipChildren(true);
 	}
@@ -114,6 +128,19 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 			}
 		}
 		if (m_pScript != null && m_pScript.hasFunction("onLoad")) runScriptFunction("onLoad", map.m_strName);
+		return true;
+	}
+
+	/**
+	 * A sideways flick over the form (its objects and lists keep the touches) runs the script's onFlicking with
+	 * "x1\ty1\tx2\ty2", where the finger went down and up in design units from the form's top left.
+	 */
+	private boolean flicked(MotionEvent down, MotionEvent up) {
+		if (down == null || m_pScript == null || m_bFreed || !m_pScript.hasFunction("onFlicking")) return false;
+		if (Math.abs(up.getX() - down.getX()) <= Math.abs(up.getY() - down.getY())) return false;
+		AxisLayout layout = AxisLayout.sharedLayout();
+		runScriptFunction("onFlicking", Math.round(down.getX() / layout.getWidthRatio()) + "\t" + Math.round(down.getY() / layout.getHeightRatio())
+				+ "\t" + Math.round(up.getX() / layout.getWidthRatio()) + "\t" + Math.round(up.getY() / layout.getHeightRatio()));
 		return true;
 	}
 
