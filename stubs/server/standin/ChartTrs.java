@@ -8,7 +8,7 @@
 // oldest first, tab-separated in the asked order, one per line. Bars are derived from the Market's seeded quote:
 // today's bar is the quote's open/high/low/current, earlier days walk back from the previous close by a move drawn
 // from the code and the day; weeks and months gather days; minute and tick bars spread today's move over the
-// session. The chart's real-time code is the quote's RTS code, whose ticks (Market.tick) carry the trade's time
+// day's trading so far (from 09:00, or from midnight before it), the last ending at the present minute. The chart's real-time code is the quote's RTS code, whose ticks (Market.tick) carry the trade's time
 // (34), volume (32) and date (302).
 package standin;
 
@@ -32,8 +32,8 @@ class ChartTrs {
 	static final byte GUI_TODAY = '"';
 	/** Business days of history a code has (about four years). */
 	static final int HISTORY_DAYS = 1000;
-	/** The session: 09:00 to 15:30, in minutes from midnight. */
-	static final int OPEN_MINUTE = 9 * 60, CLOSE_MINUTE = 15 * 60 + 30;
+	/** The open: 09:00, in minutes from midnight. */
+	static final int OPEN_MINUTE = 9 * 60;
 	static final int TICKS_PER_MINUTE = 6;
 
 	/** One bar: date yyyyMMdd, time HHmmss, prices in won (or index points). */
@@ -320,13 +320,16 @@ class ChartTrs {
 		return new ArrayList<Bar>( out.values() );
 	}
 
-	/** Today's session up to now (the whole session outside it), in bars of gap minutes or gap ticks. */
+	/**
+	 * Today's trading up to now, in bars of gap minutes or gap ticks: from the open, or from midnight before it (the
+	 * stand-in trades whenever its ticks run), so that the last bar is the present one and the next tick's minute
+	 * starts a new bar.
+	 */
 	List<Bar> intraday( Market.Quote q, boolean ticks, int gap, Calendar now ) {
 		long seed = Market.seed( q.code );
 		int minute = now.get( Calendar.HOUR_OF_DAY ) * 60 + now.get( Calendar.MINUTE );
-		if( minute <= OPEN_MINUTE || minute > CLOSE_MINUTE )
-			minute = CLOSE_MINUTE;
-		int minutes = minute - OPEN_MINUTE;
+		int open = minute > OPEN_MINUTE ? OPEN_MINUTE : 0;
+		int minutes = minute - open;
 		int steps = ticks ? minutes * TICKS_PER_MINUTE : minutes;
 		// a path from the open to the current price, kept within the day's high and low
 		double[] price = new double[steps + 1];
@@ -343,7 +346,7 @@ class ChartTrs {
 			int e = Math.min( steps, s + gap );
 			Bar b = new Bar();
 			b.date = date;
-			int m = OPEN_MINUTE + (ticks ? e / TICKS_PER_MINUTE : e);
+			int m = open + (ticks ? e / TICKS_PER_MINUTE : e);
 			int sec = ticks ? (e % TICKS_PER_MINUTE) * (60 / TICKS_PER_MINUTE) : 0;
 			b.time = String.format( "%02d%02d%02d", m / 60, m % 60, sec );
 			b.open = round( q, price[s] );
