@@ -40,6 +40,15 @@ public class ExtraIndicator700 extends BarIndicator {
 		indicatorData.setTitle(titles);
 	}
 
+	/** No time axis: every bar is shown, which the regions take as their range (as the other non-time types report theirs). */
+	@Override
+	public void calculate() {
+		super.calculate();
+		double[][] rows = indicatorData.getMultiRawData();
+		int count = rows == null ? 0 : rows.length;
+		indexListener.onSetBaseSIndexwithEIndexwithCount(0, count, count);
+	}
+
 	/** The close range of the visible bars. */
 	@Override
 	public void calculateMaxMin() {

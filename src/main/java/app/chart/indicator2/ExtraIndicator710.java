@@ -75,6 +75,8 @@ public class ExtraIndicator710 extends LineIndicator {
 		for (int i = 0; i < units.length; i++)
 			rows[i] = new double[] {closeAverage[i], volumeAverage[i]};
 		indicatorData.setMultiRawData(rows);
+		// no time axis: every point is shown, which the regions take as their range
+		indexListener.onSetBaseSIndexwithEIndexwithCount(0, rows.length, rows.length);
 	}
 
 	@Override
