@@ -708,7 +708,7 @@ public class axChartDay extends AxisForm {
 		
 		if(m_pView != null) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)m_rectDraw.width(), (int)m_rectDraw.height(), Gravity.TOP | Gravity.LEFT);
-			params.setMargins(0, 0, 0, 0);
+			params.setMargins(m_rectDraw.left, m_rectDraw.top, 0, 0);
 			m_pView.setLayoutParams(params);
 			m_pView.setData();
 		}

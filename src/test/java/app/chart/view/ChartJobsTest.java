@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,17 +39,16 @@ import app.chart.storage.ChartStorageConfig;
 import app.chart.toolbox.ToolBoxButton;
 import app.chart.toolbox.ToolBoxView;
 import app.chart.util.ChartMath;
-import axis.common.AxisEnvironments;
-import axis.core.define.piAxisWizard;
 import axis.form.customs.axChartView;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import standin.Market;
 
 /**
- * K1-K8: the chart screen (map ST030100, an axChartView) in the app against the stand-in server: its history
- * reply, a real-time tick and the older page a drag asks for, every chart type, indicators added and set, zoom, the
- * information board and the regions' buttons, drawing tools kept with a layout, price lines, a layout saved, listed,
- * loaded, renamed and deleted, four charts and a compare chart, the settings window.
+ * K1-K8: the chart screen (map ST030100, an axChartView, the current price's 차트 tab) in the app against the
+ * stand-in server: its history reply, a real-time tick and the older page a drag asks for, minutes, every chart type,
+ * indicators added and set, zoom, the information board and the regions' buttons, drawing tools kept with a layout,
+ * price lines, a layout saved, listed, loaded, renamed and deleted, the menu's multi-chart and compare chart screens,
+ * the settings window, the similar-chart search; F8: the day and strength mini charts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,17 +66,22 @@ public class ChartJobsTest {
 			for (File file : files) file.delete();
 		host = new AppHost(new File("src/main/assets"));
 		assertTrue(host.register("01077778888"));
-
-		Field f = host.activity().getClass().getDeclaredField("m_pWizard");
-		f.setAccessible(true);
-		wizard = (piAxisWizard) f.get(host.activity());
-		open("ST030100");
+		openChart();
 	}
 
-	private piAxisWizard wizard;
+	/** The chart as the app opens it: a stock's current price (a link to screen 0300), then its 차트 tab. */
+	private void openChart() {
+		host.link("stockwin://com.winix.stockwindow?scrno=0300&etc=" + CODE);
+		assertTrue(host.await(() -> host.shows("ST030000"), 30000));
+		host.tap("차트");
+		assertTrue(host.await(() -> host.shows("ST030100"), 30000));
+		chart = (axChartView) host.object("chart");
+	}
 
-	private void open(String form) {
-		host.activity().runOnUiThread(() -> wizard.attachForm(wizard.createView(new Rect(0, 0, 540, 923)), form, 1));
+	/** A screen of the full menu (its chart, if it has one, once its history came). */
+	private void menu(String entry, String form) {
+		host.tap("메뉴");
+		host.tap(entry);
 		assertTrue(host.await(() -> host.shows(form), 30000));
 		chart = (axChartView) host.object("chart");
 	}
@@ -206,6 +209,17 @@ public class ChartJobsTest {
 		host.tap("주");
 		assertTrue(host.await(() -> bars() != null && bars().length > 5 && days(bars()[bars().length - 3], bars()[bars().length - 2]) >= 5, 30000));
 		assertEquals(quote.current, bars()[bars().length - 1].m_arrData[3], 0);
+
+		// minutes: the history ends at the present minute (whatever the hour), so a trade's minute folds into its
+		// last bar or starts the next one
+		host.tap("분");
+		String minute = new java.text.SimpleDateFormat("HHmm").format(new java.util.Date(System.currentTimeMillis() - 60000));
+		assertTrue(host.await(() -> bars() != null && bars().length > 1 && bars()[bars().length - 1].m_strTime.compareTo(minute) > 0
+				&& !bars()[bars().length - 1].m_strTime.equals(bars()[bars().length - 2].m_strTime), 30000));
+		int minutes = bars().length;
+		host.server.custom.market.tick(CODE, -2, 50);
+		assertTrue(host.await(() -> bars()[bars().length - 1].m_arrData[3] == quote.current, 30000));
+		assertTrue(bars().length - minutes <= 1);
 	}
 
 	@Test
@@ -242,8 +256,11 @@ public class ChartJobsTest {
 		host.activity().runOnUiThread(() -> chart.getChart().removeSubIndicatorwithKey(0, "SUB_RSI"));
 		host.settle();
 		assertFalse(chart.getCurrentChartList().containsKey("SUB_RSI"));
-		host.activity().runOnUiThread(() -> chart.getChart().loadChart("내 차트", false));
-		assertTrue(host.await(() -> chart.getCurrentChartList().containsKey("SUB_RSI"), 30000));
+		// the screen's 목록 lists it (axChartSaveListView); its row's 적용 loads it and closes the list
+		host.tap("btList");
+		assertTrue(host.await(() -> host.shows("ST030111") && host.screen().contains("내 차트"), 30000));
+		host.tap("적용");
+		assertTrue(host.await(() -> chart.getCurrentChartList().containsKey("SUB_RSI") && !host.shows("ST030110"), 30000));
 
 		assertTrue(chart.getChart().modifySavedFileNamewithFileDescription(0, "새 이름", "RSI 14"));
 		list = chart.getChart().getSavedFileInfoList();
@@ -256,7 +273,7 @@ public class ChartJobsTest {
 	}
 
 	@Test
-	public void everyChartTypeDrawsAndAnOverlayTakesItsSettings() {
+	public void everyChartTypeDrawsAndAnOverlayTakesItsSettings() throws Exception {
 		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
 		// the chart types of the settings' chart-type tab; the non-time ones drop the other indicators, which candles bring back
 		for (String type : new String[] { "MAIN_LINE", "MAIN_BAR", "MAIN_CLOSE_SHADE", "MAIN_FLOW", "MAIN_CANDLE_VOLUME", "MAIN_STAIR", "MAIN_PNF",
@@ -265,6 +282,9 @@ public class ChartJobsTest {
 			host.settle();
 			assertEquals(type, chart.getChart().getMainIndicator());
 			draw();
+			// the variance and reverse-clock charts (no time axis) give their regions their own range, and draw
+			if (type.equals("MAIN_VARIANCE") || type.equals("MAIN_REVERSE_CLOCK"))
+				assertFalse(((android.graphics.Path) AppHost.field(indicator(type.equals("MAIN_VARIANCE") ? 700 : 710), "chartPath")).isEmpty());
 		}
 		assertTrue(chart.getCurrentChartList().containsKey("SUB_VOLUME"));
 
@@ -326,7 +346,7 @@ public class ChartJobsTest {
 		assertEquals(last, manager().getChartRegionSize());
 
 		// each change was saved at once (K6): the screen opened again shows the same regions
-		open("ST030100");
+		openChart();
 		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
 		assertEquals(last, manager().getChartRegionSize());
 		assertEquals(4000, manager().getChartRegionwithIndex(last - 1).getIndicatorChart().get(0).getIndicatorID());
@@ -387,43 +407,39 @@ public class ChartJobsTest {
 		assertFalse(chart.getChart().removeAssistancewithKey(-1, "ASSISTANCE_UPPER_LOWER_BAR"));
 	}
 
-	/** Opens a chart screen of the downloaded resources (the app has none of these two kinds). */
-	private void openChart(String form, String data, String code) throws Exception {
-		File forms = new File(android.os.Environment.getExternalStorageDirectory(), AxisEnvironments.sdHomePath + "/form");
-		forms.mkdirs();
-		java.nio.file.Files.write(new File(forms, form).toPath(), ("object axChartView chart 0 0 540 923\ndata=" + data + "\nproperties=3\nscript\n"
-				+ "function onLoad(name) chart:refreshChart('" + code + "', '361', 0) end\n").getBytes("UTF-8"));
-		open(form);
-		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+	private static String code(ChartViewManager cell) {
+		return cell.getChartDataList().getChartData(true, 0) == null ? null : cell.getChartDataList().getChartData(true, 0).getCode().trim();
 	}
 
 	@Test
 	public void fourChartsAndACompareChart() throws Exception {
-		// four charts: a cell touched takes the next code; its code then goes to the other charts
-		openChart("ST039901", "ChartType=MULTI_CHART:ChartId=10:ChartFileName=", CODE);
-		host.activity().runOnUiThread(() -> chart.lu_setMultiChartNode("winix_multichart_4.tab"));
-		host.settle();
+		// the menu's multi-chart: four charts; a cell touched takes the code typed, 종목동기 gives it to the others
+		menu("멀티차트", "ST030200");
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+		host.tap("btLayout4");
 		ChartView2 panel = (ChartView2) chart.getChart().getChildAt(0);
 		assertEquals(4, panel.getViewManagerCount());
 		drag(panel.getViewManager(3), 50, 50, 50, 50);
-		host.activity().runOnUiThread(() -> chart.lu_refreshChart("000660", "361", 0));
-		assertTrue(host.await(() -> panel.getViewManager(3).getChartDataList().getChartData(true, 0) != null
-				&& "000660".equals(panel.getViewManager(3).getChartDataList().getChartData(true, 0).getCode().trim()), 30000));
-		host.activity().runOnUiThread(() -> chart.lu_synchronizeMultiChartwithType(3, "0"));
-		assertTrue(host.await(() -> panel.getViewManager(0).getChartDataList().getChartData(true, 0) != null
-				&& "000660".equals(panel.getViewManager(0).getChartDataList().getChartData(true, 0).getCode().trim()), 30000));
+		host.type("edCode", "000660");
+		host.tap("btCode");
+		assertTrue(host.await(() -> "000660".equals(code(panel.getViewManager(3))), 30000));
+		host.tap("btSync0");
+		assertTrue(host.await(() -> "000660".equals(code(panel.getViewManager(0))), 30000));
 		draw();
 
-		// a compare chart of two codes, each as % change from its first bar
-		openChart("ST039902", "ChartType=COMPARE_CHART:ChartId=80:ChartFileName=", CODE);
-		host.activity().runOnUiThread(() -> chart.lu_refreshChart("000660", "", 0));
+		// the menu's compare chart of the last viewed stock and a code added, each as % change from its first bar
+		menu("비교차트", "ST030300");
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+		host.type("edCode", "000660");
+		host.tap("btAdd");
 		assertTrue(host.await(() -> indicator(902) != null && manager().getChartDataList().getChartDataSize(true) == 2, 30000));
 		draw();
 		int n = bars().length;
+		assertEquals(CODE, code(manager()));
 		assertEquals((bars()[n - 1].m_arrData[3] - bars()[0].m_arrData[3]) / bars()[0].m_arrData[3] * 100, indicator(901).getData(n - 1)[0], 1e-4);
 		assertEquals("MAIN_COMPARE_CHART", chart.getChart().getMainIndicator());
-		// its price option (ratio 0, price 1): the codes asked again, each line then shows its closes
-		host.activity().runOnUiThread(() -> chart.lu_setCompareChartOptionwithRatioPriceOption("0", "1"));
+		// its price option: the codes asked again, each line then shows its closes
+		host.tap("btPrice");
 		assertTrue(host.await(() -> manager().getChartDataList().getChartDataSize(true) == 2 && bars() != null && indicator(901) != null
 				&& indicator(901).getData(bars().length - 1) != null
 				&& indicator(901).getData(bars().length - 1)[0] == bars()[bars().length - 1].m_arrData[3], 30000));
@@ -475,5 +491,47 @@ public class ChartJobsTest {
 		assertTrue(chart.isSettingViewShow());
 		assertEquals(1, find(ChartSettingView.sharedChartSetting(), app.chart.indicator.sub.SubIndicatorView.class,
 				new ArrayList<app.chart.indicator.sub.SubIndicatorView>()).size());
+	}
+
+	/**
+	 * The chart's 유사 hands its closes to the pattern screen, which lists the chart's own stock as the most similar;
+	 * the current price's 당일 tab shows the day's price (axChartDay, today's PIBOMGOP) and trade strength
+	 * (axChartStrength, PIWOCPOW), the day chart following a trade; the index current price shows its index's day.
+	 */
+	/** The last price a mini chart's points (its m_arrData) hold, or NaN. */
+	private static float last(List<?> points) {
+		try {
+			return points.isEmpty() ? Float.NaN : (float) AppHost.field(points.get(points.size() - 1), "m_nPrice");
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void similarChartSearchAndTheMiniCharts() throws Exception {
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+		host.tap("유사");
+		assertTrue(host.await(() -> host.shows("ST250000") && host.object("gxGrid").getValidRowCount() > 0, 30000));
+		assertTrue(host.object("lbSimilarChartSearch").isVisible());
+		assertEquals(CODE, host.object("gxGrid").getItemData(0, 4));
+
+		host.link("stockwin://com.winix.stockwindow?scrno=0300&etc=" + CODE);
+		assertTrue(host.await(() -> host.shows("ST030000"), 30000));
+		host.tap("당일");
+		Market.Quote quote = host.server.custom.market.quote(CODE);
+		List<?> day = (List<?>) AppHost.field(host.object("chDay"), "m_arrData");
+		assertTrue(host.await(() -> last(day) == quote.current, 30000));
+		assertEquals(quote.prevClose, (float) AppHost.field(host.object("chDay"), "m_nYesterday"), 0);
+		List<?> strength = (List<?>) AppHost.field(host.object("chStrength"), "m_arrData");
+		assertTrue(host.await(() -> strength.size() > 0, 30000));
+		host.server.custom.market.tick(CODE, 3, 100);
+		assertTrue(host.await(() -> last(day) == quote.current, 30000));
+
+		host.tap("메뉴");
+		host.tap("지수현재가");
+		assertTrue(host.await(() -> host.shows("ST070100"), 30000));
+		List<?> index = (List<?>) AppHost.field(host.object("chDay"), "m_arrData");
+		Market.Quote jisu = host.server.custom.market.quote((String) AppHost.field(host.object("chDay"), "m_strCode"));
+		assertTrue(host.await(() -> last(index) == jisu.current, 30000));
 	}
 }
