@@ -26,7 +26,7 @@ import standin.QuoteTrs;
 /**
  * A9, F3, F7: a push's intent (PUSH_VIEW 0300 with a code) opens the current-price screen ST030000 on that stock:
  * its quote and its order book from the stand-in, both following the stock's trades; a swipe on the code flip
- * moves to the stock viewed before.
+ * moves to the stock viewed before; its 검색 (and the index current price's) picks the code shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,5 +90,27 @@ public class CurrentPriceTest {
 		host.activity().onNewIntent(new Intent(host.activity(), MainActivity.class).putExtra("PUSH_VIEW", "0701").putExtra("PUSH_CODE", "1"));
 		assertTrue(host.await(() -> host.shows("ST070100") && host.screen().contains("opName=\"" + kospi.name + "\"")
 				&& host.screen().contains(comma(kospi.current)), 30000));
+	}
+
+	/** I4, V5: the current price's 검색 finds a stock by part of its name (ST030001), the index one a foreign index (ST070110). */
+	@Test
+	public void searchedCodesBecomeTheScreensCode() {
+		assertTrue(host.register("01012345678"));
+		host.tap("btStock");
+		host.tap("btSearch");
+		host.type("etSearchedText", "현대");
+		assertTrue(host.await(() -> host.screen().contains("현대차") && !host.screen().contains("LG에너지솔루션"), 15000));
+		host.tap("현대차");
+		assertTrue(showsBook("005380"));
+		assertTrue(!host.shows("ST030001"));
+
+		host.tap("btMenu");
+		host.tap("bt0701");
+		host.tap("btSearch");
+		host.tap("해외");
+		Market.Quote nasdaq = host.server.custom.market.quote("NAS@IXIC");
+		host.tap(nasdaq.name);
+		assertTrue(host.await(() -> !host.shows("ST070110") && host.screen().contains("opName=\"" + nasdaq.name + "\"")
+				&& host.screen().contains(comma(nasdaq.current)), 15000));
 	}
 }
