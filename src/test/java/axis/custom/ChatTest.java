@@ -316,4 +316,26 @@ public class ChatTest {
 		tap(icon);
 		assertTrue(host.await(() -> MainActivity.getExternal().OnRecv(25, null) == 0 && !icon.isVisible(), 30000));
 	}
+
+	/** The room's AlphaGo search (its search bar's 알파고): a name no stock has is refused, a stock's name opens its offer over the home. */
+	@Test
+	public void theRoomsAlphaGoSearchOpensTheStocksOffer() throws Exception {
+		register("01022223333");
+		host.server.state.user(host.server.state.userByPhone("01022223333").uuid).nick = "투자자";
+		ChatTrs.Room room = host.server.custom.chat.addRoom("종목 토론방", host.server.state.register("", "01099990003").uuid, 0);
+		MainActivity.getMainInterface().getListener().setPushData("linkChatIndex", room.index);
+		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2400));
+		assertTrue(host.await(() -> host.shows("ST230000"), 30000));
+		tap(host.form("ST230000").objects.get("btSearchOpen"));
+		AxisForm word = (AxisForm) ((axForm) host.form("ST230000").objects.get("subSearch")).lu_getObject("etSearch");
+
+		type(word, "없는종목");
+		host.tap("btAlpha");
+		assertTrue(host.await(() -> host.dialog() != null && host.screen().contains("종목명을 확인하세요"), 30000));
+		host.tap("확인");
+		type(word, "삼성전자");
+		host.tap("btAlpha");
+		assertTrue(host.await(() -> host.shows("ST270000") && !host.shows("ST230000") && host.shows("ST020000"), 30000));
+		assertEquals("삼성전자", MainActivity.getMainInterface().getListener().getPushData("SEARCH_ALPHAGO_DATA"));
+	}
 }
