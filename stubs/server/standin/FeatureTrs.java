@@ -3,7 +3,8 @@
 // 9xx that MainActivity.setIndustryListPushData routes): PIWOFEAT lists the stocks of one market (1 KOSPI, 2 KOSDAQ)
 // that show the kind's feature in their quote today — 1 a gap up (opened above the previous close), 2 a gap down,
 // 3 trading at the day's high above the previous close, 9 at the day's low below it — the strongest first, at most
-// 20. Kinds 3 and 9 follow the trades (market.tick), which is why their lists take real-time quotes.
+// 20. Kinds 3 and 9 follow the trades (market.tick), which is why their lists take real-time quotes. PIWOMAI3 gives
+// the sudden items of the 특징주 screen: for each kind, KOSPI's strongest stock now, linked to its list.
 package standin;
 
 import java.util.ArrayList;
@@ -37,6 +38,27 @@ public class FeatureTrs {
 						.put( q.rate(), 9 ).num( q.volume, 12 );
 			return out.bytes();
 		} );
+		main.addTr( "PIWOMAI3", ( session, body ) -> suddenItems() );
+	}
+
+	/** The id that MainActivity.setIndustryListPushData routes to a kind's list. */
+	private static final String[][] SUDDEN = { { "1", "100" }, { "2", "200" }, { "3", "300" }, { "9", "900" } };
+
+	/**
+	 * PIWOMAI3 ("1") -> count 4, records of 595 (content 120, link 256, link type 1 (blank: a screen link id), 3,
+	 * image 32, 1, 32, 32, start 32, end 32, 32, 1, 1, order time 4, update time 16), order flag 1.
+	 */
+	byte[] suddenItems() throws TrException {
+		String now = new java.text.SimpleDateFormat( "yyyyMMddHHmmss" ).format( new java.util.Date() );
+		Fields.Out out = new Fields.Out().num( SUDDEN.length, 4 );
+		for( String[] s : SUDDEN ) {
+			List<Market.Quote> list = features( s[0], "1" );
+			String text = "코스피 " + title( s[0] ) + (list.isEmpty() ? " 종목 없음"
+					: " 1위 " + list.get( 0 ).name + " " + list.get( 0 ).rate() + "%");
+			out.put( text, 120 ).put( s[1], 256 ).put( "", 1 ).put( "", 3 ).put( "", 32 ).put( "", 1 ).put( "", 32 ).put( "", 32 )
+					.put( now, 32 ).put( "", 32 ).put( "", 32 ).put( "", 1 ).put( "", 1 ).put( "", 4 ).put( now, 16 );
+		}
+		return out.put( "1", 1 ).bytes();
 	}
 
 	static String title( String kind ) throws TrException {

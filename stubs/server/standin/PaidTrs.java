@@ -4,7 +4,8 @@
 // so it is refused) and the order hand-off packet (PIWORDER, kept in orders()); and ars, the HTTP service of
 // pay by phone (GET /alphago/pop_ars_reg.php?item=&code=&hpno=: "true" registers the phone for the stock's
 // paid call, which the app then dials; "false" once it was registered). The paid check itself is
-// InterestTrs' PIFOPAID, which answers unpaid.
+// InterestTrs' PIFOPAID, which answers unpaid. PIAOANAM, the report's supply and demand reading, gives a stock's day
+// candle and today's 30-minute candles (as ChartTrs derives them) with their 5-bar averages.
 package standin;
 
 import java.io.BufferedReader;
@@ -108,6 +109,34 @@ public class PaidTrs {
 					.put( "추세: " + trend + ", 거래량 " + q.volume + "주", 256 )
 					.put( "수급 점수 " + (score * 7 % 100) + "점", 256 )
 					.put( "위험도 " + (score >= 70 ? "낮음" : score >= 40 ? "보통" : "높음"), 256 ).bytes();
+		} );
+
+		// flow analysis: code 12 -> code 12, flag 1, then 9 each: close, open, the last 30-minute bar's close, the one
+		// before's close, the last one's open, the one before's open, the 5-bar average of closes now and 1..4 bars ago
+		main.addTr( "PIAOANAM", ( session, body ) -> {
+			Market.Quote q = m_market.quote( Fields.get( body, 0, 12 ) );
+			if( q == null || !q.isStock() )
+				throw new TrException( "0100", "분석할 수 없는 종목입니다" );
+			List<ChartTrs.Bar> bars = new ChartTrs( m_market ).intraday( q, false, 30, java.util.Calendar.getInstance() );
+			if( bars.isEmpty() ) {
+				ChartTrs.Bar b = new ChartTrs.Bar();
+				b.open = q.open;
+				b.close = q.current;
+				bars.add( b );
+			}
+			int n = bars.size();
+			ChartTrs.Bar now = bars.get( n - 1 ), before = bars.get( Math.max( 0, n - 2 ) );
+			Fields.Out out = new Fields.Out().put( q.code, 12 ).put( "1", 1 ).num( q.current, 9 ).num( q.open, 9 )
+					.num( Math.round( now.close ), 9 ).num( Math.round( before.close ), 9 ).num( Math.round( now.open ), 9 )
+					.num( Math.round( before.open ), 9 );
+			for( int k = 0; k < 5; k++ ) {
+				int end = Math.max( 1, n - k ), start = Math.max( 0, end - 5 );
+				double sum = 0;
+				for( int i = start; i < end; i++ )
+					sum += bars.get( i ).close;
+				out.num( Math.round( sum / (end - start) ), 9 );
+			}
+			return out.bytes();
 		} );
 
 		// voucher purchase check: item 16 (or 8 blanks), method 1, gubn 1, UUID 36 -> '0' and an order number 9,

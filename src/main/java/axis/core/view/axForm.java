@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Message;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,8 +187,15 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 		}
 		View view = object.getView();
 		if (view != null && view.getParent() == null) {
-			if (view.getLayoutParams() instanceof FrameLayout.LayoutParams) m_pView.addView(view);
-			else m_pView.addView(view, axFormManager.params(rect));
+			if (view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+				// an object whose view sits at the top left without a place of its own stands at its rect
+				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
+				if (lp.leftMargin == 0 && lp.topMargin == 0 && (lp.gravity == -1 || lp.gravity == (Gravity.TOP | Gravity.LEFT))) {
+					lp.leftMargin = rect.left;
+					lp.topMargin = rect.top;
+				}
+				m_pView.addView(view);
+			} else m_pView.addView(view, axFormManager.params(rect));
 		}
 		return object;
 	}

@@ -234,7 +234,7 @@ public class AxSuddenItemView extends AxisForm implements Handler.Callback{
 				nEndIndex = 32;
 				nStartIndex += nEndIndex;
 				nEndIndex = 32;
-				
+				nStartIndex += nEndIndex;
 				nEndIndex = 32;
 				mStartTime = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
 				if(mStartTime == null || mStartTime.length() <= 0) mStartTime = "";

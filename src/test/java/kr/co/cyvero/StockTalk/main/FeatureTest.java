@@ -31,7 +31,7 @@ import standin.Market;
  * Featured stocks: a link to a featured-stock list (URL scheme scrno 2000, link id 3xx) opens the detail ST200100 on
  * that list with the stand-in's stocks and their real-time quotes. The server's notice (reply code WMSG) opens the
  * notice popup ST170004, closed by its button or its time; WOUT a dialog that ends the app. An interest push's tab 3
- * opens the group's news ST170001.
+ * opens the group's news ST170001. The 특징주 screen's sudden items turn and open their lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +77,27 @@ public class FeatureTest {
 		assertTrue(host.await(() -> price.equals(list.getItemData(0, 3)), 10000));
 	}
 
+	/** The 특징주 screen's sudden items (AxSuddenItemView, PIWOMAI3): each kind's strongest KOSPI stock, a tap opens its list. */
+	@Test
+	public void suddenItemsTurnAndOpenTheirLists() throws Exception {
+		register();
+		host.tap("btMenu");
+		host.tap("bt2000");
+		Market.Quote up = host.server.custom.feature.features("1", "1").get(0);
+		Market.Quote down = host.server.custom.feature.features("2", "1").get(0);
+		assertTrue(host.await(() -> host.screen().contains("코스피 갭상승 1위 " + up.name)
+				&& host.screen().contains("코스피 갭하락 1위 " + down.name), 15000));
+		// the item shown (they turn every few seconds) opens its kind's list
+		AxisForm items = host.object("svSudden");
+		androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) AppHost.field(items, "m_pPagerView");
+		// not turning (a pager scrolls as it is drawn)
+		assertTrue(host.await(() -> !host.screen().isEmpty() && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth(), 10000));
+		int shown = pager.getCurrentItem() % ((List<?>) AppHost.field(items, "m_pData")).size();
+		String[] lists = { "fm200101", "fm200201", "fm200301", "fm200601" };
+		host.tap("svSudden");
+		assertTrue(host.await(() -> host.shows("ST200100") && host.object(lists[shown]).isVisible(), 30000));
+	}
+
 	@Test
 	public void serverNoticeShowsAndClosesByItsButtonOrTime() throws Exception {
 		register();
@@ -89,16 +110,14 @@ public class FeatureTest {
 
 		// without a key the notice has no button and closes after its seconds
 		host.server.main().notice("WMSG", "점검이 끝났습니다\t\t1");
-		host.activity().changeView(2000);
-		host.activity().changeView(2001);
+		host.activity().changeView(2000);	// its sudden items' TR (PIWOMAI3) takes the notice
 		assertTrue(host.await(() -> host.shows("ST170004"), 30000));
 		assertFalse(((axButton) host.object("btOk")).isVisible());
 		assertTrue(host.await(() -> !host.shows("ST170004"), 10000));
 
 		// WOUT: the message in a dialog whose button ends the app
 		host.server.main().notice("WOUT", "이 기기에서는 더 이상 이용할 수 없습니다");
-		host.activity().changeView(2000);
-		host.activity().changeView(2001);
+		host.activity().changeView(2000);	// its sudden items' TR (PIWOMAI3) takes the notice
 		assertTrue(host.await(() -> host.dialog() != null, 30000));
 		assertFalse(host.ended());
 		host.tap("확인");

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import axis.core.view.axForm;
 import axis.custom.InterestView;
+import axis.form.customs.AxStockFlowAnalysis;
 import axis.form.define.AxisForm;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import standin.Market;
@@ -91,6 +92,23 @@ public class PaidServicesTest {
 		// the controller moved the synopsis into its section
 		assertTrue(report("subInfo2", "ctContent1").startsWith("삼성전자은(는) 오늘"));
 		assertFalse(host.shows("ST270000"));
+		// the hexagon of the score and its bar; the supply and demand reading of the stock's candles (PIAOANAM)
+		assertEquals(q.score() + "점, 수급 점수 " + (q.score() * 7 % 100) + "점", report("subHeaxgon", "lbText"));
+		assertEquals(String.valueOf(q.score()), field(section("subHeaxgon", "hxScore"), "m_strHeaxgonValue"));
+		assertEquals(Math.round(q.score() / 2.0) / 10f, (Float) field(section("subHeaxgon", "cvScore"), "m_fValue"), 0.001f);
+		assertTrue(host.await(() -> !((AxStockFlowAnalysis) section("subForm", "flow")).lu_getFlowAnalysis().isEmpty(), 15000));
+	}
+
+	private AxisForm section(String section, String name) {
+		return (AxisForm) ((axForm) ((axForm) host.object("subReport")).lu_getObject(section)).lu_getObject(name);
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			return AppHost.field(o, name);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
