@@ -112,9 +112,9 @@ public class ChartSettingView extends FrameLayout implements ScrollPanel.Complet
      */
     public ChartSettingView(Context context, View pChartChannel, boolean enabled) {
         super(context);
-        ChartSettingView.this.requestFocus();
         // onKeyPreIme receives the back key only while this view or a child holds focus.
         ChartSettingView.this.setFocusableInTouchMode(true);
+        ChartSettingView.this.requestFocus();
 
         m_pChartChannel = (ChartView)pChartChannel;
         this.enabledFlag = enabled;
