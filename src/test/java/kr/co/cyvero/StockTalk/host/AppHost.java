@@ -87,6 +87,8 @@ public class AppHost {
 	private final Set<Activity> m_paused = new HashSet<Activity>();
 	/** What the app started outside itself since the last call to newOutsideIntents. */
 	private final List<Intent> m_outside = new ArrayList<Intent>();
+	/** A finger left down by hold(): its window, the time it went down, where. */
+	private Object[] m_held = null;
 	/** The gallery pick the app waits for, and the activity that asked. */
 	private Intent m_pick = null;
 	private Activity m_pickFrom = null;
@@ -425,8 +427,7 @@ public class AppHost {
 		long now = System.currentTimeMillis();
 		long delta = m_lastClock == 0 ? 0 : Math.min(now - m_lastClock, 200);
 		m_lastClock = now;
-		if (delta > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delta));
-		else shadowOf(Looper.getMainLooper()).idle();
+		runLooper(delta);
 		completePageLoads();
 		playVideos(delta);
 		system();
@@ -436,6 +437,26 @@ public class AppHost {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/**
+	 * Runs the main looper's tasks due within ms, each taking a millisecond of the clock while the ms last: on a
+	 * device no two tasks run at the same instant (the app takes the time as a notification's id).
+	 */
+	private static void runLooper(long ms) {
+		org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + ms;
+		while (true) {
+			if (!looper.isIdle()) {
+				looper.runOneTask();
+				if (SystemClock.uptimeMillis() < end) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+				continue;
+			}
+			long next = looper.getNextScheduledTaskTime().toMillis();
+			if (next == 0 || next > end) break;
+			org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+		}
+		if (end > SystemClock.uptimeMillis()) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
 	}
 
 	/** Runs until the screen stays the same for a while and no TR awaits its reply (at most maxMs). */
@@ -705,20 +726,62 @@ public class AppHost {
 		TextCanvas canvas = new TextCanvas(bmp);
 		canvas.drawColor(Color.BLACK);
 		decor.draw(canvas);
-		Dialog d = dialog();
-		if (d != null) {
-			canvas.m_texts.clear();		// the dialog covers the window's texts
-			View dv = d.getWindow().getDecorView();
-			canvas.drawColor(0x99000000);
+		for (View v : windows()) {
+			if (modal(v)) {
+				canvas.m_texts.clear();		// a dialog covers the window's texts
+				canvas.drawColor(0x99000000);
+			}
 			int[] at = new int[2];
-			dv.getLocationOnScreen(at);
+			v.getLocationOnScreen(at);
 			canvas.save();
 			canvas.translate(at[0], at[1]);
-			dv.draw(canvas);
+			v.draw(canvas);
 			canvas.restore();
 		}
 		if (texts != null) texts.addAll(canvas.m_texts);
 		return bmp;
+	}
+
+	/**
+	 * The windows shown over the activities', bottom to top: dialogs, and views the app adds to the window manager
+	 * itself (the chart's settings window, its information board).
+	 */
+	private List<View> windows() {
+		List<View> list = new ArrayList<View>();
+		Activity a = front();
+		if (a == null) return list;
+		try {
+			Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+			@SuppressWarnings("unchecked")
+			List<View> roots = new ArrayList<View>((List<View>) field(global, "mViews"));
+			// activities' own windows aside (a dialog may be added before its activity's window is)
+			for (View v : roots)
+				if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && v.getWidth() > 0 && !(v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+						&& ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION))
+					list.add(v);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return list;
+	}
+
+	/** Whether a window dims what lies under it and takes every touch (a dialog). */
+	private static boolean modal(View window) {
+		android.view.ViewGroup.LayoutParams p = window.getLayoutParams();
+		return p instanceof android.view.WindowManager.LayoutParams
+				&& (((android.view.WindowManager.LayoutParams) p).flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0;
+	}
+
+	/** The window a touch at this point reaches: the top one that is modal or holds the point, else the activity's. */
+	private View touched(float x, float y) {
+		List<View> list = windows();
+		for (int i = list.size() - 1; i >= 0; i--) {
+			View v = list.get(i);
+			int[] at = new int[2];
+			v.getLocationOnScreen(at);
+			if (modal(v) || (x >= at[0] && x < at[0] + v.getWidth() && y >= at[1] && y < at[1] + v.getHeight())) return v;
+		}
+		return front().getWindow().getDecorView();
 	}
 
 	/** The texts drawn on the screen (a dialog's only, while one is shown), top to bottom, left to right. */
@@ -918,6 +981,32 @@ public class AppHost {
 		touch(x, y, x, y, 1000);
 	}
 
+	/** A long press whose finger stays down (what it shows while held: the chart's board) until lift(). */
+	public void hold(String nameOrText) {
+		float[] at = find(nameOrText);
+		holdAt(at[0], at[1]);
+	}
+
+	public void holdAt(float x, float y) {
+		lift();
+		View target = touched(x, y);
+		int[] loc = new int[2];
+		target.getLocationOnScreen(loc);
+		m_held = new Object[] { target, SystemClock.uptimeMillis(), x - loc[0], y - loc[1] };
+		dispatch(target, (Long) m_held[1], MotionEvent.ACTION_DOWN, (Float) m_held[2], (Float) m_held[3]);
+		run(1000);
+		settle();
+	}
+
+	/** Lifts a finger hold() left down. */
+	public void lift() {
+		if (m_held == null) return;
+		Object[] held = m_held;
+		m_held = null;
+		dispatch((View) held[0], (Long) held[1], MotionEvent.ACTION_UP, (Float) held[2], (Float) held[3]);
+		settle();
+	}
+
 	/** A finger put down at one point and moved to another in ms (PNG pixels), then lifted: a drag, or a flick when fast. */
 	public void drag(float x1, float y1, float x2, float y2, long ms) {
 		touch(x1, y1, x2, y2, ms);
@@ -928,10 +1017,9 @@ public class AppHost {
 	 * activity's window.
 	 */
 	private void touch(float x1, float y1, float x2, float y2, long ms) {
-		Dialog d = dialog();
-		View target = d != null ? d.getWindow().getDecorView() : front().getWindow().getDecorView();
+		View target = touched(x1, y1);
 		int[] loc = new int[2];
-		if (d != null) target.getLocationOnScreen(loc);
+		target.getLocationOnScreen(loc);
 		long down = SystemClock.uptimeMillis();
 		dispatch(target, down, MotionEvent.ACTION_DOWN, x1 - loc[0], y1 - loc[1]);
 		boolean bMoves = x1 != x2 || y1 != y2;
@@ -989,9 +1077,16 @@ public class AppHost {
 	/** The back key: a dialog takes it first, then the focused view (a popup of a form's script), then the activity. */
 	public void back() {
 		Dialog d = dialog();
-		if (d != null) d.onBackPressed();
-		else for (int action : new int[] { android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP })
-			front().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+		List<View> list = windows();
+		View top = list.isEmpty() ? null : list.get(list.size() - 1);
+		if (d != null && (top == null || top == d.getWindow().getDecorView())) d.onBackPressed();
+		else for (int action : new int[] { android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP }) {
+			// as the window's view root hands a key: before the input method, then to the window
+			android.view.KeyEvent key = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK);
+			if ((top != null ? top : front().getWindow().getDecorView()).dispatchKeyEventPreIme(key)) continue;
+			if (top != null) top.dispatchKeyEvent(key);
+			else front().dispatchKeyEvent(key);
+		}
 		settle();
 	}
 
@@ -1031,6 +1126,19 @@ public class AppHost {
 					+ new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.US).format(new java.util.Date(a.triggerAtTime)));
 		}
 		return texts;
+	}
+
+	/** The device has this app installed, with a launcher activity PACKAGE.Main (a brokerage app to hand off to). */
+	public void install(String pkg) {
+		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = pkg;
+		shadowOf(pm).installPackage(info);
+		ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(pm).addActivityIfNotPresent(launcher);
+		android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(pm).addIntentFilterForActivity(launcher, filter);
 	}
 
 	/** Fires every alarm the app has set (AlarmManager), as their time had come; how many. */

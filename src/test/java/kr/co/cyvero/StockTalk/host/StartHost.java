@@ -33,7 +33,8 @@ import kr.co.cyvero.StockTalk.configure.Configure;
  * tap NAME|TEXT        tap an object of the forms shown (by name, a sub-form's too) or a text on the screen (a
  *                      dialog's button)
  * tapat X Y            tap at a point, in pixels of the PNG
- * longpress NAME|TEXT|X Y  hold a finger there past the long-press time
+ * longpress NAME|TEXT|X Y  hold a finger there past the long-press time; it lifts with the next action (but wait
+ *                      and screen)
  * drag X1 Y1 X2 Y2 [MS]  put a finger down at X1 Y1, move it to X2 Y2 in MS ms (300; less is a flick), lift it
  * type NAME TEXT       type TEXT into the edit NAME
  * back                 the back key
@@ -42,6 +43,7 @@ import kr.co.cyvero.StockTalk.configure.Configure;
  * push JSON            the push server gets a message with these fields for this device and FCM delivers it
  * alarms               fire the alarms the app has set
  * boot                 the device has started (BOOT_COMPLETED)
+ * install PACKAGE      the device has this app installed (a brokerage app, e.g. com.yuanta.tradarm)
  * notification [N] [ACTION]  tap notification N as printed (the latest without N), or its action button ACTION
  * link URI             a browser opens a link (ACTION_VIEW of URI, e.g. stockwin://com.winix.stockwindow?scrno=0300&etc=005930)
  * pick FILE            the gallery answers the app's pick with this picture
@@ -110,6 +112,7 @@ public class StartHost {
 	/** Does one action; false when it was not understood. */
 	private boolean act(String line) throws Exception {
 		String[] w = line.split("\\s+", 3);
+		if (!w[0].equals("wait") && !w[0].equals("screen")) m_host.lift();	// a held finger lifts with the next action
 		switch (w[0]) {
 		case "tap":
 			m_host.tap(line.substring(4).trim());
@@ -122,8 +125,8 @@ public class StartHost {
 		case "longpress":
 			if (line.matches("longpress\\s+[\\d.]+\\s+[\\d.]+")) {
 				float[] p = numbers(line, 2);
-				m_host.longPressAt(p[0], p[1]);
-			} else m_host.longPress(line.substring(9).trim());
+				m_host.holdAt(p[0], p[1]);
+			} else m_host.hold(line.substring(9).trim());
 			return true;
 		case "drag": {
 			float[] p = numbers(line, 4);
@@ -132,6 +135,9 @@ public class StartHost {
 		}
 		case "boot":
 			m_host.boot();
+			return true;
+		case "install":
+			m_host.install(w[1]);
 			return true;
 		case "notification": {
 			String[] a = line.split("\\s+", 3);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import java.io.File;
@@ -157,14 +155,8 @@ public class PaidServicesTest {
 		assertTrue(host.server.paid.orders().isEmpty());
 
 		// installed: the app's launch intent with the order, and the order packet to the server
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.yuanta.tradarm";
-		shadowOf(host.activity().getPackageManager()).installPackage(info);
+		host.install("com.yuanta.tradarm");
 		ComponentName launcher = new ComponentName("com.yuanta.tradarm", "com.yuanta.tradarm.Main");
-		shadowOf(host.activity().getPackageManager()).addActivityIfNotPresent(launcher);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(host.activity().getPackageManager()).addIntentFilterForActivity(launcher, filter);
 		host.tap("btSellSide");
 		host.tap("btYuanta");
 		Intent launch = shadowOf(host.activity()).getNextStartedActivity();
