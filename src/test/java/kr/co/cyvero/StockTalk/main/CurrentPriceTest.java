@@ -90,6 +90,10 @@ public class CurrentPriceTest {
 		host.activity().onNewIntent(new Intent(host.activity(), MainActivity.class).putExtra("PUSH_VIEW", "0701").putExtra("PUSH_CODE", "1"));
 		assertTrue(host.await(() -> host.shows("ST070100") && host.screen().contains("opName=\"" + kospi.name + "\"")
 				&& host.screen().contains(comma(kospi.current)), 30000));
+		// and its header follows the index's ticks
+		Market.Quote moved = host.server.custom.market.tick("1", 3, 100);
+		AxisForm index = host.object("grRts");
+		assertTrue(host.await(() -> String.valueOf(moved.current).equals(index.getItemData(0, 1)), 15000));
 	}
 
 	/** I4, V5: the current price's 검색 finds a stock by part of its name (ST030001), the index one a foreign index (ST070110). */
