@@ -146,6 +146,8 @@ public class ChatTest {
 		assertTrue(host.newToasts().contains("내용을 입력해주세요") && room.messages.size() == 31);
 		AxisForm input = (AxisForm) host.form("ST230000").objects.get("etMsg");
 		type(input, "반갑습니다");
+		// the message box shows its line beside 전송 (a fifth of its rect)
+		assertTrue(edit(input).getHeight() * 5 / 4 >= host.form("ST230000").objects.get("btSend").getView().getHeight());
 		host.tap("btSend");
 		assertTrue(host.await(() -> edit(input).getText().length() == 0 && host.screen().contains("반갑습니다"), 30000));
 		assertTrue(room.messages.get(31).json.contains("반갑습니다") && me.equals(room.messages.get(31).uuid));
