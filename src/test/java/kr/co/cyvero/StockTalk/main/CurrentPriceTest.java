@@ -102,10 +102,10 @@ public class CurrentPriceTest {
 		assertTrue(host.register("01012345678"));
 		host.tap("btStock");
 		host.tap("btSearch");
-		host.type("etSearchedText", "현대");
-		assertTrue(host.await(() -> host.screen().contains("현대차") && !host.screen().contains("LG에너지솔루션"), 15000));
-		host.tap("현대차");
-		assertTrue(showsBook("005380"));
+		host.type("etSearchedText", "삼성");
+		assertTrue(host.await(() -> host.screen().contains("삼성SDI") && !host.screen().contains("LG에너지솔루션"), 15000));
+		host.tap("삼성SDI");
+		assertTrue(showsBook("006400"));
 		assertTrue(!host.shows("ST030001"));
 
 		host.tap("btMenu");
