@@ -34,7 +34,7 @@ public class FeatureTrs {
 			List<Market.Quote> list = features( kind, market );
 			Fields.Out out = new Fields.Out().put( title( kind ), 20 ).num( list.size(), 4 );
 			for( Market.Quote q : list )
-				out.put( q.rtsCode(), 12 ).put( q.code, 12 ).put( q.name, 40 ).num( q.current, 9 ).num( q.diff(), 9 )
+				out.put( q.rtsCode(), 12 ).put( q.code, 12 ).put( q.name, 40 ).num( q.current, 9 ).num( q.change(), 9 )
 						.put( q.rate(), 9 ).num( q.volume, 12 );
 			return out.bytes();
 		} );

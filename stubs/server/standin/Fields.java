@@ -33,7 +33,11 @@ final class Fields {
 
 		/** A number right-aligned in width characters. */
 		Out num( long value, int width ) {
-			String s = Long.toString( value );
+			return num( Long.toString( value ), width );
+		}
+
+		/** A number's text right-aligned in width. */
+		Out num( String s, int width ) {
 			StringBuilder sb = new StringBuilder();
 			for( int i = s.length(); i < width; i++ )
 				sb.append( ' ' );

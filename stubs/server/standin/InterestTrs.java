@@ -165,7 +165,7 @@ public class InterestTrs {
 			out.num( quotes.size(), 4 );
 			for( Market.Quote q : quotes ) {
 				out.put( q.rtsCode(), 12 ).put( q.code, 12 ).put( "", 1 ).put( q.name, 40 ).put( "", 18 )
-						.num( q.current, 9 ).num( q.diff(), 9 ).put( q.sign(), 2 ).put( q.rate(), 9 ).num( q.volume, 12 )
+						.num( q.current, 9 ).num( q.change(), 9 ).put( q.sign(), 2 ).put( q.rate(), 9 ).num( q.volume, 12 )
 						.num( q.open, 9 ).num( q.high, 9 ).num( q.low, 9 ).put( "", 14 ).num( q.upper(), 9 )
 						.num( q.lower(), 9 ).num( q.prevClose, 9 ).num( q.isStock() ? q.score() : 0, 3 );
 			}
@@ -179,7 +179,7 @@ public class InterestTrs {
 			if( q == null )
 				throw new TrException( "0404", "종목코드가 올바르지 않습니다" );
 			Fields.Out out = new Fields.Out().put( q.rtsCode(), 12 ).put( "", 1 ).put( q.name, 40 ).num( q.current, 9 )
-					.num( q.diff(), 9 ).put( q.rate(), 9 );
+					.num( q.change(), 9 ).put( q.rate(), 9 );
 			if( q.isStock() )
 				out.put( "", 108 ).num( q.score(), 4 );
 			return out.bytes();
@@ -284,7 +284,7 @@ public class InterestTrs {
 		for( int i = from; i < to; i++ ) {
 			Market.Quote q = list.get( i );
 			out.put( q.rtsCode(), 12 ).put( q.code, 12 ).put( q.name, 40 ).put( "", type < 2 ? 8 : 4 ).num( q.current, 9 )
-					.num( q.diff(), 9 ).put( q.rate(), 9 ).num( q.volume, 12 ).num( q.open, 9 ).num( q.high, 9 )
+					.num( q.change(), 9 ).put( q.rate(), 9 ).num( q.volume, 12 ).num( q.open, 9 ).num( q.high, 9 )
 					.num( q.low, 9 ).num( q.prevClose, 9 ).num( q.upper(), 9 ).num( q.lower(), 9 ).num( i + 1, 3 ).put( "", 14 );
 		}
 		return out.bytes();

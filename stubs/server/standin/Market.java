@@ -60,9 +60,14 @@ public class Market {
 			return current > prevClose ? "2" : current < prevClose ? "5" : "3";
 		}
 
-		/** Change rate in percent, two decimals. */
+		/** The change as the quote fields carry it: a rise with its +, as the app reads a leading 1-5 as a sign code. */
+		public String change() {
+			return (diff() > 0 ? "+" : "") + diff();
+		}
+
+		/** Change rate in percent, two decimals, a rise with its +. */
 		public String rate() {
-			return String.format( java.util.Locale.US, "%.2f", prevClose == 0 ? 0.0 : diff() * 100.0 / prevClose );
+			return String.format( java.util.Locale.US, "%+.2f", prevClose == 0 ? 0.0 : diff() * 100.0 / prevClose ).replace( "+0.00", "0.00" );
 		}
 
 		public boolean isStock() {
@@ -201,7 +206,7 @@ public class Market {
 			q.low = Math.min( q.low, q.current );
 			q.volume += Math.max( 0, volume );
 			record.put( RT_CURRENT, Long.toString( q.current ) );
-			record.put( RT_DIFF, Long.toString( q.diff() ) );
+			record.put( RT_DIFF, q.change() );
 			record.put( RT_RATE, q.rate() );
 			record.put( RT_VOLUME, Long.toString( q.volume ) );
 			record.put( RT_OPEN, Long.toString( q.open ) );

@@ -76,7 +76,7 @@ public class CurrentPriceTest {
 		assertTrue(showsBook("005930"));
 		AxisForm head = host.object("grRts");
 		assertTrue(host.await(() -> String.valueOf(q.current).equals(head.getItemData(0, 1))
-				&& String.valueOf(q.diff()).equals(head.getItemData(0, 2)) && q.rate().equals(head.getItemData(0, 3)), 15000));
+				&& q.change().equals(head.getItemData(0, 2)) && q.rate().equals(head.getItemData(0, 3)), 15000));
 
 		// a swipe to the left on the header: the next code of the history
 		View flip = host.object("codeFlip").getView();

@@ -112,6 +112,9 @@ public class StartTest {
 		host.launch();
 		assertTrue(home());
 		assertTrue(host.await(() -> host.screen().contains("삼성전자 | SK하이닉스"), 10000));
+		// a rise shows its arrow and its whole change (a leading 1-5 would be read as a sign code)
+		Market.Quote up = host.server.custom.market.tick("000660", 40, 0);
+		assertTrue(host.await(() -> host.screen().contains("▲ | " + String.format("%,d", up.diff())), 10000));
 
 		// S10: back on the home screen opens the exit popup; back again asks, "home" closes it; its exit ends
 		host.back();
