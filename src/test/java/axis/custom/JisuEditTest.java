@@ -98,6 +98,7 @@ public class JisuEditTest {
 		assertTrue(host.await(() -> host.shows("ST020140") && host.screen().contains("코스닥 대형주"), 30000));
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("코스피200") && screen.contains("코스피 중형주") && !screen.contains("니케이225"));
-		assertTrue(screen, screen.contains("나스닥종합"));
+		host.tap("해외지수");
+		assertTrue(host.await(() -> host.screen().contains("나스닥종합"), 10000));
 	}
 }

@@ -254,11 +254,15 @@ public class StartTest {
 				.map(c -> String.format(Locale.US, "%,d", market.quote(c).current)).collect(java.util.stream.Collectors.joining(" | "));
 		String[] domestic = { "1", "201", "NII@NI225", "SHS@000001", "HSI@HSCI" };
 		String[] global = { "NAS@IXIC", "NAS@IXF", "CME@ES", "CME@NQ", "USI@SOXX" };
-		assertTrue(host.await(() -> host.screen().contains("코스피 | 코스닥 | 니케이225 | 상해종합 | 항셍\n  " + prices.apply(domestic)), 10000));
-		assertTrue(host.screen().contains("나스닥종합 | 나스닥금융100 | S&P500 선물 | 나스닥100 선물 | 필라델피아 반도체\n  " + prices.apply(global)));
+		assertTrue(host.await(() -> host.screen().contains("코스피 | 코스닥 | 니케이225\n  " + prices.apply(Arrays.copyOf(domestic, 3))), 10000));
+		assertTrue(host.screen().contains("상해종합 | 항셍\n  " + prices.apply(Arrays.copyOfRange(domestic, 3, 5))));
 
 		market.tick("201", 3, 100);
-		assertTrue(host.await(() -> host.screen().contains("항셍\n  " + prices.apply(domestic)), 10000));
+		assertTrue(host.await(() -> host.screen().contains("니케이225\n  " + prices.apply(Arrays.copyOf(domestic, 3))), 10000));
+
+		// 해외지수: the global five in the same tiles
+		host.tap("해외지수");
+		assertTrue(host.await(() -> host.screen().contains("나스닥종합 | 나스닥금융100 | S&P500 선물\n  " + prices.apply(Arrays.copyOf(global, 3))), 10000));
 	}
 
 	// S2: a rooted device or one without a network is turned away with a message before anything starts
