@@ -250,6 +250,7 @@ public class StartHost {
 			break;
 		case "say":
 			chat.say(chat.room(a[2]), member(a[3]), a[3], a[4], false);
+			m_host.run(1000);	// its record comes to the app over the chat socket, after the step would have settled
 			break;
 		case "radio":
 			chat.room(a[2]).liveUrl = a[3];
