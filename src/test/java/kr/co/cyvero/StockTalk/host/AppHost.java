@@ -816,6 +816,13 @@ public class AppHost {
 			if (v instanceof android.widget.VideoView && shown(v) && shadowOf((android.widget.VideoView) v).getVideoURIString() != null)
 				sb.append("[video] ").append(shadowOf((android.widget.VideoView) v).getVideoURIString())
 						.append(((android.widget.VideoView) v).isPlaying() ? " playing" : " stopped").append('\n');
+		try {	// the app's audio player (the chat room's radio)
+			Object player = MainActivity.getExternal() == null ? null : field(MainActivity.getExternal(), "m_pAudioPlayer");
+			if (player != null && ((kr.co.cyvero.StockTalk.external.AudioPlayer) player).isPlaying())
+				sb.append("[audio] ").append(field(player, "m_strURL")).append(" playing\n");
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		sb.append(dialog() != null ? "[dialog]\n" : "[screen]\n");
 		Drawn row = null;
 		StringBuilder line = new StringBuilder();
