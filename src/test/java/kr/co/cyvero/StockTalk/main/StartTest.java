@@ -263,6 +263,9 @@ public class StartTest {
 		// 해외지수: the global five in the same tiles
 		host.tap("해외지수");
 		assertTrue(host.await(() -> host.screen().contains("나스닥종합 | 나스닥금융100 | S&P500 선물\n  " + prices.apply(Arrays.copyOf(global, 3))), 10000));
+		// a tile opens its index's current price
+		host.tap("나스닥100 선물");
+		assertTrue(host.await(() -> host.shows("ST070100") && "나스닥100 선물".equals(AppHost.text(host.object("opName"))), 15000));
 	}
 
 	// S2: a rooted device or one without a network is turned away with a message before anything starts
