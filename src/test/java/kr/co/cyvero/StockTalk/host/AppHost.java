@@ -853,10 +853,21 @@ public class AppHost {
 		return texts;
 	}
 
+	/** The notifications the app has posted (and not cancelled). */
+	public static List<android.app.Notification> notifications() {
+		return shadowOf(notificationManager()).getAllNotifications();
+	}
+
+	/** FCM brings a data message with this search key (msgSkey) to the app's messaging service. */
+	public static void fcm(String key) {
+		org.robolectric.Robolectric.setupService(axis.anytime.push.AxisFirebaseMessagingService.class)
+				.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("sender@fcm.googleapis.com").addData("msgSkey", key).build());
+	}
+
 	/** Notifications posted since the last call, numbered as notification() takes them: "N title: text [actions]". */
 	public List<String> newNotifications() {
 		List<String> texts = new ArrayList<String>();
-		for (android.app.Notification n : shadowOf(notificationManager()).getAllNotifications()) {
+		for (android.app.Notification n : notifications()) {
 			boolean bSeen = false;
 			for (android.app.Notification m : m_notifications) bSeen |= m == n;
 			if (bSeen) continue;
@@ -978,17 +989,10 @@ public class AppHost {
 		touch(x, y, x, y, 60);
 	}
 
-	/** A finger held on the object or text (or a point, in PNG pixels) past the long-press time. */
-	public void longPress(String nameOrText) {
-		float[] at = find(nameOrText);
-		longPressAt(at[0], at[1]);
-	}
-
-	public void longPressAt(float x, float y) {
-		touch(x, y, x, y, 1000);
-	}
-
-	/** A long press whose finger stays down (what it shows while held: the chart's board) until lift(). */
+	/**
+	 * A finger held on the object or text (or a point, in PNG pixels) past the long-press time; it stays down (what
+	 * it shows while held: the chart's board) until lift().
+	 */
 	public void hold(String nameOrText) {
 		float[] at = find(nameOrText);
 		holdAt(at[0], at[1]);

@@ -15,13 +15,9 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.google.firebase.messaging.RemoteMessage;
-
-import axis.anytime.push.AxisFirebaseMessagingService;
 import kr.co.cyvero.StockTalk.configure.Configure;
 
 /**
@@ -272,8 +268,7 @@ public class StartHost {
 	/** The push server gets the message for this device; FCM brings its search key to the app. */
 	private void push(JSONObject data) {
 		String key = m_host.push.addMessage(Configure.getDeviceUUID(), data);
-		AxisFirebaseMessagingService fcm = Robolectric.buildService(AxisFirebaseMessagingService.class).create().get();
-		fcm.onMessageReceived(new RemoteMessage.Builder("host").addData("msgSkey", key).build());
+		AppHost.fcm(key);
 		m_host.settle();
 	}
 

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import java.io.File;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
@@ -19,14 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.google.firebase.messaging.RemoteMessage;
-
-import axis.anytime.push.AxisFirebaseMessagingService;
 import axis.form.objects.axTab;
 import kr.co.cyvero.StockTalk.external.anytime.PushFixture;
 import kr.co.cyvero.StockTalk.host.AppHost;
@@ -59,11 +51,6 @@ public class InAppPushTest {
 		TimeZone.setDefault(zone);
 	}
 
-	private List<Notification> notifications() {
-		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications();
-	}
-
 	/** A first start registered with this phone, up to the home screen with n notifications. */
 	private void start(String phone, int n) {
 		host.launch();
@@ -74,7 +61,7 @@ public class InAppPushTest {
 		host.tap("전체 동의");
 		host.tap("btOk");
 		host.tap("시작하기");
-		assertTrue(host.await(() -> host.shows("ST020000") && notifications().size() == n, 30000));
+		assertTrue(host.await(() -> host.shows("ST020000") && AppHost.notifications().size() == n, 30000));
 	}
 
 	@Test
@@ -88,7 +75,7 @@ public class InAppPushTest {
 		String me = host.server.state.userByPhone("01012345678").uuid;
 		assertEquals("Y", host.push.device(me).receive);
 		assertTrue(host.push.device(me).opened.contains(key));
-		Notification n = notifications().get(0);
+		Notification n = AppHost.notifications().get(0);
 		assertEquals("주식창", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("토론방 새 글", n.extras.getString(Notification.EXTRA_TEXT));
 
@@ -101,9 +88,8 @@ public class InAppPushTest {
 
 		// while the app runs, an FCM data message brings a search key and the app asks for that message itself
 		String notice = host.push.addMessage(null, new JSONObject().put("msgGubn", "300").put("title", "공지").put("msgBody", "본문"));
-		Robolectric.setupService(AxisFirebaseMessagingService.class)
-				.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("msgSkey", notice).build());
-		assertTrue(host.await(() -> notifications().stream()
+		AppHost.fcm(notice);
+		assertTrue(host.await(() -> AppHost.notifications().stream()
 				.anyMatch(m -> "본문".equals(m.extras.getString(Notification.EXTRA_TEXT))), 30000));
 		assertTrue(host.push.device(me).opened.contains(notice));
 	}
@@ -112,7 +98,7 @@ public class InAppPushTest {
 	public void aNoticeNotificationOpensTheReceivedAlarmsTab() throws Exception {
 		host.push.addMessage(null, new JSONObject().put("msgGubn", "200").put("title", "공지").put("msgBody", "점검 안내"));
 		start("01012345678", 1);
-		Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		Intent open = shadowOf(AppHost.notifications().get(0).contentIntent).getSavedIntent();
 		assertEquals("0400", open.getStringExtra("PUSH_VIEW"));
 		assertEquals("2", open.getStringExtra("PUSH_VIEW_TAB"));
 
@@ -161,10 +147,9 @@ public class InAppPushTest {
 		assertTrue(host.ended());
 		String key = host.push.addMessage(null, new JSONObject().put("msgGubn", "100").put("hnam", "삼성전자").put("code", "005930")
 				.put("context", "목표가 도달").put("popup", "1"));
-		Robolectric.setupService(AxisFirebaseMessagingService.class)
-				.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("msgSkey", key).build());
-		assertTrue(host.await(() -> notifications().size() == 1, 30000));
-		assertEquals("삼성전자 목표가 도달", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+		AppHost.fcm(key);
+		assertTrue(host.await(() -> AppHost.notifications().size() == 1, 30000));
+		assertEquals("삼성전자 목표가 도달", AppHost.notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
 
 		host.notification(0, null);
 		assertTrue(host.await(() -> host.shows("ST030000") && "삼성전자".equals(AppHost.text(host.object("opName"))), 30000));

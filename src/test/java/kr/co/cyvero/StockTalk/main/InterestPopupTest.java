@@ -2,32 +2,21 @@ package kr.co.cyvero.StockTalk.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.google.firebase.messaging.RemoteMessage;
-
-import axis.anytime.push.AxisFirebaseMessagingService;
 import axis.custom.InterestView;
 import axis.form.objects.axButton;
 import axis.form.objects.axGridEx;
@@ -54,11 +43,6 @@ public class InterestPopupTest {
 		if (host != null) host.stop();
 	}
 
-	private static List<Notification> notifications() {
-		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications();
-	}
-
 	@Test
 	public void pushOpensTheGroupsEditPopupOverHome() throws Exception {
 		assertTrue(host.register("01012345678"));
@@ -70,10 +54,9 @@ public class InterestPopupTest {
 		// runs; its notification starts the app anew
 		String key = host.push.addMessage(me, new JSONObject().put("msgGubn", "300").put("title", "관심종목").put("msgBody", "편집")
 				.put("button1Action", "0200").put("viewTab", "2").put("viewGroup", "01"));
-		Robolectric.setupService(AxisFirebaseMessagingService.class)
-				.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("msgSkey", key).build());
-		assertTrue(host.await(() -> notifications().size() == 1, 30000));
-		Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		AppHost.fcm(key);
+		assertTrue(host.await(() -> AppHost.notifications().size() == 1, 30000));
+		Intent open = shadowOf(AppHost.notifications().get(0).contentIntent).getSavedIntent();
 		host.finish();
 		InterestView.clear();
 		host.launch(open);
