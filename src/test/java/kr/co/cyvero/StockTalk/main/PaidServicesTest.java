@@ -22,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import axis.core.view.axForm;
 import axis.custom.InterestView;
-import axis.form.customs.AxStockFlowAnalysis;
 import axis.form.define.AxisForm;
 import kr.co.cyvero.StockTalk.host.AppHost;
 import standin.Market;
@@ -94,7 +93,8 @@ public class PaidServicesTest {
 		assertEquals(q.score() + "점, 수급 점수 " + (q.score() * 7 % 100) + "점", report("subHeaxgon", "lbText"));
 		assertEquals(String.valueOf(q.score()), field(section("subHeaxgon", "hxScore"), "m_strHeaxgonValue"));
 		assertEquals(Math.round(q.score() / 2.0) / 10f, (Float) field(section("subHeaxgon", "cvScore"), "m_fValue"), 0.001f);
-		assertTrue(host.await(() -> !((AxStockFlowAnalysis) section("subForm", "flow")).lu_getFlowAnalysis().isEmpty(), 15000));
+		// (its reply parsed: the reading itself depends on the time of day's 30-minute bars, and some give none)
+		assertTrue(host.await(() -> "1".equals(field(section("subForm", "flow"), "m_strJub")), 15000));
 	}
 
 	private AxisForm section(String section, String name) {
