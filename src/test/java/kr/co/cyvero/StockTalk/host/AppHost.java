@@ -87,8 +87,10 @@ public class AppHost {
 	private final Set<Activity> m_paused = new HashSet<Activity>();
 	/** What the app started outside itself since the last call to newOutsideIntents. */
 	private final List<Intent> m_outside = new ArrayList<Intent>();
-	/** A finger left down by hold(): its window, the time it went down, where. */
-	private Object[] m_held = null;
+	/** A finger left down by hold(): its window (null: none), the time it went down, where in the window. */
+	private View m_heldWindow = null;
+	private long m_heldSince;
+	private float m_heldX, m_heldY;
 	/** The gallery pick the app waits for, and the activity that asked. */
 	private Intent m_pick = null;
 	private Activity m_pickFrom = null;
@@ -1003,18 +1005,21 @@ public class AppHost {
 		View target = touched(x, y);
 		int[] loc = new int[2];
 		target.getLocationOnScreen(loc);
-		m_held = new Object[] { target, SystemClock.uptimeMillis(), x - loc[0], y - loc[1] };
-		dispatch(target, (Long) m_held[1], MotionEvent.ACTION_DOWN, (Float) m_held[2], (Float) m_held[3]);
+		m_heldWindow = target;
+		m_heldSince = SystemClock.uptimeMillis();
+		m_heldX = x - loc[0];
+		m_heldY = y - loc[1];
+		dispatch(target, m_heldSince, MotionEvent.ACTION_DOWN, m_heldX, m_heldY);
 		run(1000);
 		settle();
 	}
 
 	/** Lifts a finger hold() left down. */
 	public void lift() {
-		if (m_held == null) return;
-		Object[] held = m_held;
-		m_held = null;
-		dispatch((View) held[0], (Long) held[1], MotionEvent.ACTION_UP, (Float) held[2], (Float) held[3]);
+		if (m_heldWindow == null) return;
+		View window = m_heldWindow;
+		m_heldWindow = null;
+		dispatch(window, m_heldSince, MotionEvent.ACTION_UP, m_heldX, m_heldY);
 		settle();
 	}
 
