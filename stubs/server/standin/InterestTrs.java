@@ -247,8 +247,7 @@ public class InterestTrs {
 			Market.Quote index = m_market.quote( code );
 			if( index == null || !index.market.equals( "I" ) )
 				throw new TrException( "0410", "업종코드가 올바르지 않습니다" );
-			String market = code.startsWith( "2" ) ? "2" : "1";
-			list.addAll( m_market.quotes( market ) );
+			list.addAll( m_market.quotes( m_market.indexMarket( code ) ) );
 			title = index.name;
 		} else if( type == 1 ) {
 			int theme = number( code );

@@ -86,6 +86,8 @@ public class Market {
 	}
 
 	private final Map<String, Quote> m_quotes = new LinkedHashMap<String, Quote>();
+	/** A domestic index's market (upjcode.cod's first field: 1 KOSPI, 2 KOSDAQ). */
+	private final Map<String, String> m_indexMarkets = new HashMap<String, String>();
 	private MainService m_main = null;
 
 	public Market( File assetRoot ) {
@@ -97,8 +99,10 @@ public class Market {
 			if( f.length >= 2 )
 				add( strip( f[0] ), f[1], "3" );
 		for( String[] f : read( new File( tab, "upjcode.cod" ) ) )
-			if( f.length >= 4 )
+			if( f.length >= 4 ) {
 				add( f[2], f[3], "I" );
+				m_indexMarkets.put( f[2], f[0].trim() );
+			}
 		for( String[] f : read( new File( tab, "uscode.cod" ) ) )
 			if( f.length >= 2 )
 				add( f[0], f[1], "F" + (f.length > 2 ? f[2].trim() : "0") );
@@ -177,6 +181,11 @@ public class Market {
 	}
 
 	/** Every quote of a market (see Quote.market), in the code files' order. */
+	/** The market (1 KOSPI, 2 KOSDAQ) of a domestic index; null for another code. */
+	public String indexMarket( String code ) {
+		return m_indexMarkets.get( code.trim() );
+	}
+
 	public synchronized List<Quote> quotes( String market ) {
 		List<Quote> list = new ArrayList<Quote>();
 		for( Quote q : m_quotes.values() )

@@ -149,6 +149,18 @@ public class AlarmTest {
 		assertEquals("10시,11시 감시", cellObject(cell, "opTime").getData());
 		check((axCheck) cellObject(cell, "ckGubn"));
 		assertTrue(host.await(() -> !host.server.custom.alarms.alarms(user).get(0).receive, 30000));
+
+		// 수정 of the row after another stock was viewed: the setting loads and saves the row's stock
+		main.runOnUiThread(() -> MainActivity.getConfigure().OnRecv(145, 0, "035720"));
+		click(cellObject(cell, "btEdit"));
+		assertTrue(host.await(() -> setting.isVisible() && "005930".equals(((AxisForm) setting.lu_getObject("edCode")).getData())
+				&& ((axCheck) setting.lu_getObject("ckAlarmTime11")).lu_getchecked(), 30000));
+		host.tap("저장");
+		assertTrue(host.await(() -> host.screen().contains("설정 내용이 추가/변경되었습니다."), 30000));
+		host.tap("확인");
+		assertEquals(1, host.server.custom.alarms.alarms(user).size());
+		assertTrue(host.await(() -> !setting.isVisible() && cells().size() == 1, 30000));
+		cell = cells().get(0);
 		click(cellObject(cell, "btDelete"));
 		assertTrue(host.screen().contains("삭제하시겠습니까?"));
 		host.tap("삭제");
@@ -169,7 +181,7 @@ public class AlarmTest {
 	public void receivedAlarmsAreListedOpenedAndDeleted() throws Exception {
 		String me = start("01055556666");
 		String news = host.push.addMessage(me, new JSONObject().put("msgGubn", "310").put("title", "반도체 업황").put("msgBody", "수출 증가"));
-		String price = host.push.addMessage(me, new JSONObject("{\"msgGubn\":\"100\",\"hnam\":\"SK하이닉스\",\"code\":\"000660\","
+		String price = host.push.addMessage(me, new JSONObject("{\"msgGubn\":\"100\",\"hnam\":\"카카오\",\"code\":\"035720\","
 				+ "\"context\":\"목표가 도달\",\"curr\":\"120000\",\"diff\":\"+1500\",\"rate\":\"1.27\",\"gvol\":\"5000\",\"time\":\"0930\"}"));
 
 		// the menu bar's alarm button; the list is on the second tab, newest first
@@ -179,19 +191,25 @@ public class AlarmTest {
 		assertTrue(codes.isVisible());
 		host.tap("알림수신함");
 		assertTrue(host.await(() -> !codes.isVisible() && rows().size() == 2, 30000));
-		assertEquals("시세포착  SK하이닉스목표가 도달", message(rows().get(0)));
+		assertEquals("시세포착  카카오목표가 도달", message(rows().get(0)));
 		assertEquals("뉴스알림 반도체 업황 수출 증가", message(rows().get(1)));
 
 		// a row's tap: its detail from the server, in the popup of its kind
 		host.activity().runOnUiThread(() -> rows().get(0).m_pNameLayout.performClick());
 		assertTrue(host.await(() -> host.shows("ST190100"), 30000));
-		assertEquals("SK하이닉스", AppHost.text(host.form("ST190100").objects.get("lbName")));
+		assertEquals("카카오", AppHost.text(host.form("ST190100").objects.get("lbName")));
 		assertTrue(host.push.device(me).opened.contains(price));
 		host.tap("btClose");
 
 		// a row's X: the server drops it and the list is read again
 		tap(((AxisForm) AppHost.field(rows().get(1), "m_btDel")).getView());
 		assertTrue(host.await(() -> host.push.device(me).deleted.contains(news) && rows().size() == 1, 30000));
-		assertEquals("시세포착  SK하이닉스목표가 도달", message(rows().get(0)));
+		assertEquals("시세포착  카카오목표가 도달", message(rows().get(0)));
+
+		// its 현재가: the current price of the message's stock, which the code history did not hold
+		host.activity().runOnUiThread(() -> rows().get(0).m_pNameLayout.performClick());
+		assertTrue(host.await(() -> host.shows("ST190100"), 30000));
+		host.tap("btView");
+		assertTrue(host.await(() -> host.shows("ST030000") && "카카오".equals(AppHost.text(host.object("opName"))), 30000));
 	}
 }

@@ -39,6 +39,7 @@ import java.util.zip.CRC32;
 import axis.anytime.socket.DataHeader;
 import axis.common.AxisEvents;
 import axis.common.AxisPush;
+import axis.core.view.axForm;
 import axis.core.view.axFormManager;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
@@ -224,6 +225,12 @@ public class AxisWizard implements piAxisWizard, axFormManager.OnFormHostListene
 	@Override
 	public int createPopup( int nViewType, int nPos, int nFormType, String strFormName, Rect rect ) {
 		return m_pForms == null ? -1 : m_pForms.createPopup( nViewType, nPos, nFormType, strFormName, rect );
+	}
+
+	@Override
+	public int createWindow( int nViewKey, String strFormName, Rect rect ) {
+		axForm screen = m_pForms == null ? null : m_pForms.getForm( nViewKey );
+		return screen == null ? -1 : m_pForms.createWindow( screen, 1, axFormManager.USERPOS, 1, strFormName, rect );
 	}
 
 	@Override

@@ -87,5 +87,8 @@ public interface piAxisWizard {
 	/** Opens a popup (nViewType 1 popup, nPos -2 user position, rect) with a form; its view key. */
 	int createPopup( int nViewType, int nPos, int nFormType, String strFormName, Rect rect );
 
+	/** Opens a popup of the screen in view nViewKey, as its script's createWindow: it closes with that screen and takes the back key. */
+	int createWindow( int nViewKey, String strFormName, Rect rect );
+
 	void closeView( int nViewKey );
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import axis.common.AxisEvents;
 import axis.common.AxisLayout;
+import axis.form.customs.AxCodeObj;
 import axis.form.define.AxisForm;
 
 /**
@@ -63,6 +64,11 @@ public class axSystem {
 		msg.obj = args;
 		m_pForm.OnObject(msg, this);
 		return msg.obj instanceof String ? (String) msg.obj : "";
+	}
+
+	/** Puts a stock code first in the code history (the runtime's code service), as a code viewed. */
+	public void lu_addHistory(String code) {
+		AxCodeObj.getInstance().addHistory(code);
 	}
 
 	public String lu_pop(String strKey) {

@@ -492,6 +492,16 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 		if (m_pParent != null) m_pParent.lu_runCustomMethod(strMethod, strArg);
 	}
 
+	/** The form loads map strForm in its place: objects, script and controller anew, and the map's onLoad runs. */
+	public void lu_changeForm(String strForm) {
+		axFormMap map = axFormMap.load(m_pContext, strForm);
+		free();
+		m_bFreed = false;
+		m_hashScriptEvents.clear();
+		m_hashFormEvents.clear();
+		load(m_pManager, m_nViewKey, m_pParent, map);
+	}
+
 	public boolean lu_getvisible() {
 		return isVisible();
 	}

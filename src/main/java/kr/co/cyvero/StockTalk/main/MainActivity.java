@@ -409,11 +409,11 @@ public class MainActivity extends AppCompatActivity
 				// Only tabs "1", "2" and "3" open a popup. The tab is cleared afterwards either
 				// way.
 				if(m_strPushInterestTab != null && m_strPushInterestTab.equals("1"))
-					createPopup( "ST050001", rtPopup, -2 );	
+					m_pWizard.createWindow( m_nCurrentMainViewKey, "ST050001", rtPopup );	
 				else if(m_strPushInterestTab != null && m_strPushInterestTab.equals("2"))
-					createPopup( "ST050010", rtPopup, -2 );	
+					m_pWizard.createWindow( m_nCurrentMainViewKey, "ST050010", rtPopup );	
 				else if(m_strPushInterestTab != null && m_strPushInterestTab.equals("3"))
-					createPopup( "ST170001", rtPopup, -2 );
+					m_pWizard.createWindow( m_nCurrentMainViewKey, "ST170001", rtPopup );
 				
 				// m_strPushInterestTab 초기화.
 				m_strPushInterestTab = "";							
