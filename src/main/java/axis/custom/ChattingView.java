@@ -2446,6 +2446,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 				m_pHandler.sendMessage(m_pHandler.obtainMessage(25, data));
 			} else if (args[0].equals("closeSelectUser")) {
 				m_bSelectuser = false;
+				m_pHandler.sendMessage(m_pHandler.obtainMessage(HANDLER_SELECT_USER, "N"));
 			} else if (args[0].equals("goOut")) {
 				m_pHandler.sendMessage(m_pHandler.obtainMessage(33, "해당 방에 강퇴 되었습니다."));
 				m_pHandler.sendMessageDelayed(m_pHandler.obtainMessage(16), 1000);

@@ -167,6 +167,33 @@ public class ChatTest {
 		assertTrue(host.await(() -> { try { return lit(); } catch (Exception e) { return false; } }, 30000));
 	}
 
+	/** The chief's tools on a message (ST230020): 닫기 and a finished action hide them, a later long press shows its writer. */
+	@Test
+	public void theChiefsToolsCloseAndShowTheWriterPressed() throws Exception {
+		register("01077778888");
+		String me = host.server.state.userByPhone("01077778888").uuid;
+		host.server.state.user(me).nick = "한강뷰개미";
+		ChatTrs.Room room = host.server.custom.chat.addRoom("가치투자방", me, 0);
+		String ant = host.server.state.register("", "01099990004").uuid;
+		host.server.custom.chat.say(room, ant, "김개미", "방장님 질문요", false);
+		host.server.custom.chat.say(room, host.server.state.register("", "01099990005").uuid, "이매도", "저도 질문 있어요", false);
+		MainActivity.getMainInterface().getListener().setPushData("linkChatIndex", room.index);
+		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2400));
+		assertTrue(host.await(() -> host.screen().contains("저도 질문 있어요"), 30000));
+		axForm tools = (axForm) host.form("ST230000").objects.get("subSelectUser");
+		host.hold("저도 질문 있어요");
+		host.lift();
+		assertTrue(tools.isVisible());
+		host.tap("btCancel");
+		assertTrue(!tools.isVisible());
+		host.hold("방장님 질문요");
+		host.lift();
+		assertEquals("김개미", ((AxisForm) tools.lu_getObject("opTitle")).getData());
+		host.tap("btGoOut");
+		host.tap("확인");
+		assertTrue(host.await(() -> !tools.isVisible() && room.kicked.contains(ant), 30000));
+	}
+
 	/** The home screen's floating chat button, and whether its new-chat dot is lit. */
 	private FloatingActionButton fab() {
 		return CustomScreens.views(host.activity().findViewById(android.R.id.content), FloatingActionButton.class).get(0);
