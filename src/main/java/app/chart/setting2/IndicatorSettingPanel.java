@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Scrollable list of overlay and sub indicators, each row marked chosen from the chart channel's
- * current chart list.
+ * current chart list and starred from its kept favourites.
  */
 public class IndicatorSettingPanel extends ScrollPanel {
     /**
@@ -188,10 +188,12 @@ public class IndicatorSettingPanel extends ScrollPanel {
         int type = -2;
 
         chosenIndicators = ChartSettingView.sharedChartSetting().m_pChartChannel.getCurrentChartList(type);
+        HashMap<String, Integer> favorites = ChartSettingView.sharedChartSetting().m_pChartChannel.getFavoriteIndicatorKeyHash();
         // Item i belongs to key i because createView fills the key list and the item list in the
         // same order; keep the two lists in step.
         for (int i = 0; i < overlayKeys.size(); i++) {
             IndicatorListItem ili = overlayItems.get(i);
+            ili.setFavorite(favorites.containsKey(overlayKeys.get(i)));
 
             // A key missing from the map counts as not chosen, and so does a value of 0.
             if (chosenIndicators.get(overlayKeys.get(i)) != null && chosenIndicators.get(overlayKeys.get(i)) != 0)
@@ -201,6 +203,7 @@ public class IndicatorSettingPanel extends ScrollPanel {
         }
         for (int i = 0; i < subKeys.size(); i++) {
             IndicatorListItem ili = subItems.get(i);
+            ili.setFavorite(favorites.containsKey(subKeys.get(i)));
             if (chosenIndicators.get(subKeys.get(i)) != null && chosenIndicators.get(subKeys.get(i)) != 0)
                 ili.setChosen(true);
             else

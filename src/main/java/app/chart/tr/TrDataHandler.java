@@ -153,12 +153,13 @@ public class TrDataHandler {
 					if (	 trInput.m_strTRName != null
 						&&   trInput.m_strTRName.contains("sector")){
 						
-						// Sector codes pack three values by position: CODE at chars 0-3 (trimmed),
-						// FDAY at 4-11 and TDAY at 12-19. The code must be at least 20 characters.
+						// A 20-character sector code packs three values by position: CODE at chars 0-3
+						// (trimmed), FDAY at 4-11 and TDAY at 12-19. Any other code (the compare
+						// chart's first code after a removal) is sent whole as CODE.
 						if(fieldType == FieldIndex.INPUT_CODE) {
 							inputString.append(
 									String.format(
-										"%s%c%s%c", field.name, Separators.gnCHAR, trInput.m_strCode.substring(0, 4).trim(), Separators.subSEP));
+										"%s%c%s%c", field.name, Separators.gnCHAR, trInput.m_strCode.length() == 20 ? trInput.m_strCode.substring(0, 4).trim() : trInput.m_strCode, Separators.subSEP));
 							} else if (fieldType == FieldIndex.INPUT_FDAY) {
 							inputString.append(
 									 String.format(

@@ -617,7 +617,7 @@ public class axChartView extends AxisForm {
 		}
 		
 		// Copies are taken before clearChartData. Each survivor is then re-registered and
-		// requested on its own at code index 0.
+		// requested on its own at code index 0, from its first page.
 		ArrayList<ChartProperty> arrCdpBackup = new ArrayList<ChartProperty>();
 		for(int i = 0 ; i < arrCdp.size() ; i++) {
 			arrCdpBackup.add(new ChartProperty(arrCdp.get(i)));
@@ -627,6 +627,7 @@ public class axChartView extends AxisForm {
 		m_hashChartTRProperty.clear();
 		for(int i = 0 ; i < arrCdpBackup.size() ; i++) {
 			ChartProperty cdp = new ChartProperty(arrCdpBackup.get(i));
+			cdp.nextKey = "";
 			m_pChart.setChartDataPropertywithData(m_nMajorKey, cdp);
 			// The first surviving code uses TR name "sector_rate", the rest "PIBOMGOP".
 			// m_strTRName keeps the last value afterwards.

@@ -447,6 +447,31 @@ public class ChartJobsTest {
 	}
 
 	@Test
+	public void aCodeRemovedFromTheCompareChartLeavesTheOthersDrawn() throws Exception {
+		// three codes as 등락률, the middle one 삭제: the first left is asked again as "sector_rate", the other as before
+		menu("비교차트", "ST030300");
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+		host.tap("btRatio");
+		for (String code : new String[] { "000660", "035720" }) {
+			host.type("edCode", code);
+			host.tap("btAdd");
+			host.settle();
+		}
+		host.type("edCode", "000660");
+		host.tap("btRemove");
+		app.chart.data.ChartDataManager list = manager().getChartDataList();
+		assertTrue(host.await(() -> list.getChartDataSize(true) == 2 && indicator(903) == null && indicator(902) != null
+				&& list.getChartData(true, 1).getChartDataFormat().getUnitData() != null && bars() != null, 30000));
+		assertEquals(CODE, code(manager()));
+		assertEquals("035720", list.getChartData(true, 1).getCode().trim());
+		draw();
+		for (int i = 0; i < 2; i++) {
+			UnitData[] b = list.getChartData(true, i).getChartDataFormat().getUnitData();
+			assertEquals((b[b.length - 1].m_arrData[3] - b[0].m_arrData[3]) / b[0].m_arrData[3] * 100, indicator(901 + i).getData(b.length - 1)[0], 1e-4);
+		}
+	}
+
+	@Test
 	public void theSettingsWindowAppliesChartTypeAndOptions() throws Exception {
 		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
 		host.activity().runOnUiThread(() -> chart.lu_showSetting());
