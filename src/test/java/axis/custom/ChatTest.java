@@ -65,8 +65,10 @@ public class ChatTest {
 		if (host != null) host.stop();
 	}
 
-	private void register(String phone) {
+	/** A first start registered with this phone; the device's key. */
+	private String register(String phone) {
 		assertTrue(host.register(phone));
+		return host.server.state.userByPhone(phone).uuid;
 	}
 
 	private static EditText edit(AxisForm o) {
@@ -86,8 +88,7 @@ public class ChatTest {
 
 	@Test
 	public void aNicknameFirstThenTheRooms() throws Exception {
-		register("01055556666");
-		String me = host.server.state.userByPhone("01055556666").uuid;
+		String me = register("01055556666");
 		String chief = host.server.state.register("", "01099990000").uuid;
 		ChatTrs.Room room = host.server.custom.chat.addRoom("주식 토론방", chief, 0);
 		for (int i = 1; i <= 30; i++) host.server.custom.chat.say(room, chief, "방장", "오늘의 종목 " + i, false);
@@ -170,8 +171,7 @@ public class ChatTest {
 	/** The chief's tools on a message (ST230020): 닫기 and a finished action hide them, a later long press shows its writer. */
 	@Test
 	public void theChiefsToolsCloseAndShowTheWriterPressed() throws Exception {
-		register("01077778888");
-		String me = host.server.state.userByPhone("01077778888").uuid;
+		String me = register("01077778888");
 		host.server.state.user(me).nick = "한강뷰개미";
 		ChatTrs.Room room = host.server.custom.chat.addRoom("가치투자방", me, 0);
 		String ant = host.server.state.register("", "01099990004").uuid;
@@ -207,8 +207,7 @@ public class ChatTest {
 
 	@Test
 	public void theFloatingButtonOpensTheRoomsUnlessBlacklistedAndTheyPage() throws Exception {
-		register("01044443333");
-		String me = host.server.state.userByPhone("01044443333").uuid;
+		String me = register("01044443333");
 		assertTrue(host.await(() -> fab().getVisibility() == View.VISIBLE, 30000));
 		for (int i = 1; i <= ChatTrs.PAGE + 1; i++) host.server.custom.chat.addRoom("토론방 " + i, me, 0);
 
@@ -235,8 +234,7 @@ public class ChatTest {
 	}
 	@Test
 	public void aChiefPostsAPictureFromTheGallery() throws Exception {
-		register("01022223333");
-		String me = host.server.state.userByPhone("01022223333").uuid;
+		String me = register("01022223333");
 		host.server.state.user(me).nick = "사진방장";
 		ChatTrs.Room room = host.server.custom.chat.addRoom("사진 나눔방", me, 0);
 		// the device's gallery: one picture, a few upload parts long
@@ -313,8 +311,7 @@ public class ChatTest {
 
 	@Test
 	public void theRoomsRadioPlaysWhileItsIconBlinks() throws Exception {
-		register("01033334444");
-		String me = host.server.state.userByPhone("01033334444").uuid;
+		String me = register("01033334444");
 		host.server.state.user(me).nick = "청취자";
 		ChatTrs.Room room = host.server.custom.chat.addRoom("라디오 방송방", host.server.state.register("", "01099990002").uuid, 0);
 		String stream = "http://127.0.0.1/radio/room1.m3u8";
@@ -349,8 +346,7 @@ public class ChatTest {
 	/** The room's AlphaGo search (its search bar's 알파고): a name no stock has is refused, a stock's name opens its offer over the home. */
 	@Test
 	public void theRoomsAlphaGoSearchOpensTheStocksOffer() throws Exception {
-		register("01022223333");
-		host.server.state.user(host.server.state.userByPhone("01022223333").uuid).nick = "투자자";
+		host.server.state.user(register("01022223333")).nick = "투자자";
 		ChatTrs.Room room = host.server.custom.chat.addRoom("종목 토론방", host.server.state.register("", "01099990003").uuid, 0);
 		MainActivity.getMainInterface().getListener().setPushData("linkChatIndex", room.index);
 		host.activity().runOnUiThread(() -> MainActivity.getMainInterface().getListener().changeView(2400));
