@@ -14,6 +14,8 @@ public class Placeholders {
 		File base = new File(args[0]), spec = new File(base, "build/placeholders.txt");
 		for (String line : Files.readAllLines(spec.toPath())) {
 			String[] f = line.trim().split("\\s+", 4);
+			if (f[0].equals("copy"))
+				f = line.trim().split("\\s+", 3);
 			if (f.length < 3 || f[0].startsWith("#"))
 				continue;
 			String path = f[f.length - 1];
