@@ -58,6 +58,7 @@ public class ArrowUp extends BaseEstimate {
         try {
             inputStream = assetManager.open("chart_engine_image/arrow_up.png");
             Bitmap image = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             // Centres the bitmap on the anchor: a 32x32 image at (100, 50) gives left 84, top 34.
             // The int division drops the half pixel on odd sizes.
             double r = pt.x-(image.getWidth()/2);
