@@ -140,7 +140,8 @@ public class AssistanceList {
             for (int j = 0; j < chartNode.getChildCount(); j++) {
                 ChartNode node = chartNode.getChildNode(j);
 
-                if (assistanceID == ((Number) node.getAttribute("assistance_id"))
+                if (node.getAttribute("assistance_id") != null
+                        && assistanceID == ((Number) node.getAttribute("assistance_id"))
                         .intValue()) {
                     node.putAttributewithData("assistance_custom_color",
                             properties.color);
