@@ -264,11 +264,11 @@ public class ChartData {
             arrayOfUnitData2[0].m_strTime = paramRealtimeData.time;
             arrayOfUnitData2[0].m_arrData = new double[6];
             arrayOfUnitData2[0].m_arrData[3] = paramRealtimeData.price;
-            arrayOfUnitData2[0].m_arrData[0] = unitData.m_arrData[0];
-            arrayOfUnitData2[0].m_arrData[1] = unitData.m_arrData[1];
-            arrayOfUnitData2[0].m_arrData[2] = unitData.m_arrData[2];
-            arrayOfUnitData2[0].m_arrData[4] = unitData.m_arrData[4];
-            arrayOfUnitData2[0].m_arrData[5] = unitData.m_arrData[5];
+            arrayOfUnitData2[0].m_arrData[0] = paramRealtimeData.price;
+            arrayOfUnitData2[0].m_arrData[1] = paramRealtimeData.price;
+            arrayOfUnitData2[0].m_arrData[2] = paramRealtimeData.price;
+            arrayOfUnitData2[0].m_arrData[4] = 0.0D;
+            arrayOfUnitData2[0].m_arrData[5] = 0.0D;
             if (paramRealtimeData.price > unitData.m_arrData[1])
                 arrayOfUnitData2[0].m_arrData[1] = paramRealtimeData.price;
             if (paramRealtimeData.price < unitData.m_arrData[2])
@@ -445,8 +445,8 @@ public class ChartData {
                     str4 = ChartMath.ToHourTime(i - i % n + n);
 
                 // Period 1 measures from the last bar. Other periods measure from the bar before
-                // it, which needs at least two bars.
-                int i5 = (this.chartDataProperty.realTimePeriod == 1) ? this.chartDataFormat.getUnitData().length-1 : this.chartDataFormat.getUnitData().length-2;
+                // it, or from the only bar when there is just one.
+                int i5 = (this.chartDataProperty.realTimePeriod == 1) ? this.chartDataFormat.getUnitData().length-1 : Math.max(this.chartDataFormat.getUnitData().length-2, 0);
 
                 // 그냥 붙임
                 if (ChartMath.ToSecondTime(paramRealtimeData.time) - ChartMath.ToSecondTime(this.chartDataFormat.getUnitData()[i5].m_strTime) < n) {
@@ -596,15 +596,15 @@ public class ChartData {
 
                         this.lastTickData = this.lastTickData + Math.min(tickGap, n);
                         n -= Math.min(tickGap, n);
+                        idx++;
                 }else{
                     idx=0;
                 }
 
 		// 분,틱 모든 보정이 끝난 후에도 추가적으로 그려야 할 데이터가 있는지 판별.
-                if (tickGap - idx > 0){
-                    // idx is min(tickGap, n) - 1, or 0 when nothing was folded. So this returns
-                    // whenever tickGap is positive, and new bars start only when the last bar is
-                    // already full, reading from sibling 0.
+                if (tickGap > 0 && n == 0){
+                    // No ticks remain after topping up the last bar. Otherwise new bars start at
+                    // sibling idx, the first tick not folded into the last bar.
                     return;
                 }
 
