@@ -59,17 +59,17 @@ public class ChartDataAligner {
 						for (int l = 0; l < dataManager.getChartData(baseData, i).getChartDataFormat().getTitle().size(); l++) {
 							// Columns whose title has dataOption 1 repeat this series' last value,
 							// the others get 0. The column count follows the title list.
-							if (dataManager.getChartData(baseData, i).getChartDataFormat().getTitle().get(l).dataOption == 1) {
+							if (dataManager.getChartData(baseData, i).getChartDataFormat().getTitle().get(l).dataOption == 1 && nOldCount > 0) {
 								arrData[l] = dataManager.getChartData(baseData, i).getChartDataFormat().getUnitData()[nOldCount - 1].m_arrData[l];
 							} else {
 								arrData[l] = 0;
 							}
 						}
 						oData.m_arrData = arrData;
-						// Filler k takes the date and time of unit k + nOldCount of the longest
+						// Filler k takes the date and time of unit k of the longest
 						// series.
-						oData.m_strDate = matchData.getChartDataFormat().getUnitData()[k + nOldCount].m_strDate;
-						oData.m_strTime = matchData.getChartDataFormat().getUnitData()[k + nOldCount].m_strTime;
+						oData.m_strDate = matchData.getChartDataFormat().getUnitData()[k].m_strDate;
+						oData.m_strTime = matchData.getChartDataFormat().getUnitData()[k].m_strTime;
 						newUnitData[k] = oData;
 					}
 
