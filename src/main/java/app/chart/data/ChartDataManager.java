@@ -1,6 +1,7 @@
 package app.chart.data;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -228,6 +229,10 @@ public class ChartDataManager implements ChartData.ChartDataListener {
 			}
 		}
 
+		if (matchData == null) {
+			return;
+		}
+
 		// matchIndex is a position in whichever list held the longest series.
 		if (isBaseData == true) {
 			matchUnitData = baseDataList.get(matchIndex).getChartDataFormat().getUnitData();
@@ -254,9 +259,10 @@ public class ChartDataManager implements ChartData.ChartDataListener {
 
 				for (int j = 0; j < fillCount; j++) {
 					UnitData oData = new UnitData();
-					// Every filler holds six values of -1.0e20, whatever this series' own column
-					// count.
-					double[] arr = { -(1.0e20), -(1.0e20), -(1.0e20), -(1.0e20), -(1.0e20), -(1.0e20) };
+					// Every filler holds -1.0e20 in each column: at least six values, and as many
+					// as this series' own units have.
+					double[] arr = new double[Math.max(6, unitData[0].m_arrData.length)];
+					Arrays.fill(arr, -(1.0e20));
 					oData.m_arrData = arr;
 					// Fillers take the date and time of the longest series' first units, so the
 					// padded front lines up with it.
