@@ -88,13 +88,13 @@ public class RayTool extends BaseEstimate {
 		confirm.setPath(startHitPath, new Region(chartRect.convertRect()));
 		// The start circle is tested first, so where both circles overlap the touch selects index
 		// 0.
-		if (!region.quickReject(confirm) && region.op(confirm, Region.Op.INTERSECT)) {
+		if (!region.quickReject(confirm) && new Region(region).op(confirm, Region.Op.INTERSECT)) {
 			selectedIndex = 0;
 			return true;
 		}
 
 		confirm.setPath(endHitPath, new Region(chartRect.convertRect()));
-		if (!region.quickReject(confirm) && region.op(confirm, Region.Op.INTERSECT)) {
+		if (!region.quickReject(confirm) && new Region(region).op(confirm, Region.Op.INTERSECT)) {
 			selectedIndex = 1;
 			return true;
 		}
