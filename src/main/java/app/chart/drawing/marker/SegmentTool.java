@@ -90,13 +90,13 @@ public class SegmentTool extends BaseEstimate {
 		Region confirm = new Region();
 		confirm.setPath(startHitPath, new Region(chartRect.convertRect()));
 		// The start point is tested first, so overlapping circles resolve to index 0.
-		if (!region.quickReject(confirm) && region.op(confirm, Region.Op.INTERSECT)) {
+		if (!region.quickReject(confirm) && confirm.op(region, Region.Op.INTERSECT)) {
 			selectedIndex = 0;
 			return true;
 		}
 
 		confirm.setPath(endHitPath, new Region(chartRect.convertRect()));
-		if (!region.quickReject(confirm) && region.op(confirm, Region.Op.INTERSECT)) {
+		if (!region.quickReject(confirm) && confirm.op(region, Region.Op.INTERSECT)) {
 			selectedIndex = 1;
 			return true;
 		}
