@@ -358,10 +358,10 @@ public class EstimateList {
 			if (this.pendingEstimate != null) {
 				this.pendingEstimate = null;
 			} else {
-				// When nothing is pending, at least one finished estimate must exist, because
-				// remove(count - 1) throws on an empty list.
+				// When nothing is pending, the last finished estimate is removed, if there is one.
 				int count = this.estimates.size();
-				this.estimates.remove(count - 1);
+				if (count > 0)
+					this.estimates.remove(count - 1);
 			}
 		} else {
 			this.pendingEstimate = null;
@@ -513,11 +513,15 @@ public class EstimateList {
 		this.chartNode = chartNode;
 		if (this.pendingEstimate != null)
 			this.pendingEstimate.updateNode(chartNode);
+		// A default node placed first (no estimate index, or -1) is skipped.
+		int offset = 0;
+		if (chartNode.getChildCount() > 0 && ((chartNode.getChildNode(0).getAttribute("estimate_index") == null) || (((Number)chartNode.getChildNode(0).getAttribute("estimate_index")).intValue() == -1)))
+			offset = 1;
 		for (int i = 0; i < this.estimates.size(); i++)
 		{
-			// Child i of the node is taken to belong to estimate i. Only children that ChartUtils
-			// reports as changed are pushed to their estimate.
-			ChartNode childNode = chartNode.getChildNode(i);
+			// Child i + offset of the node is taken to belong to estimate i. Only children that
+			// ChartUtils reports as changed are pushed to their estimate.
+			ChartNode childNode = chartNode.getChildNode(i + offset);
 			if (ChartUtils.isAxChartNodeChange(childNode))
 				this.estimates.get(i).updateNode(childNode);
 		}
