@@ -168,20 +168,20 @@ public class FibonacciRetracement2 extends BaseEstimate {
 			paint2.setStyle(temp);
 		}
 		ls.restore(paint2);
-		canvas.save();
+		canvas.restore();
 	}
 
 	@Override
 	public boolean isEditTouch(Region rgn) {
 		Region intersection = new Region();
 		intersection.setPath(startPath, new Region(chartRect.convertRect()));
-		if (!rgn.quickReject(intersection) && rgn.op(intersection, Region.Op.INTERSECT)) {
+		if (!rgn.quickReject(intersection) && new Region(rgn).op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 0;
 			return true;
 		}
 
 		intersection.setPath(endPath, new Region(chartRect.convertRect()));
-		if (!rgn.quickReject(intersection) && rgn.op(intersection, Region.Op.INTERSECT)) {
+		if (!rgn.quickReject(intersection) && new Region(rgn).op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 1;
 			return true;
 
