@@ -77,7 +77,7 @@ public class ChartCoordinate {
         else {
             int gap = ilmokGap;
             int position = baseSIndex;
-            if(position >= midPosXRects.length) {
+            if(midPosXRects == null || position >= midPosXRects.length) {
                 return 0;
             }
             // x가 현재 영역과 다음 영역의 left 사이에 있는 인덱스를 찾음, 없으면 마지막 인덱스
