@@ -83,6 +83,7 @@ public abstract class HistogramIndicator extends BaseIndicator {
         for(int index=0; index<Math.min(this.baseEIndex, size)-sIndex; index++) {
             Path path = new Path();
             double[] hData = data[index+sIndex];
+            if(hData[0] == -1.0000e+20) continue;
             int sx = (int)getMidPosX(sIndex + index);
             double ex = getConvertPosition(hData[0]);
             int colorIndex = 0;
