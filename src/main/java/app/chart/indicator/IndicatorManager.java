@@ -129,6 +129,8 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 	RemoveListener removeListener;
 	private ChartRect rectRegion = new ChartRect();
 	private ArrayList<BaseIndicator> indicators = new ArrayList<BaseIndicator>();	// 그려질 보조지표들의 리스트
+	private HashMap<BaseIndicator, Integer> indicatorNodeIndex = new HashMap<BaseIndicator, Integer>();	// 각 보조지표를 만든 자식 노드 위치
+	private int currentNodeIndex = 0;
 
 	/**
 	 * IndicatorManager 생성자
@@ -151,6 +153,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 		// Every indicator reports edits and removals back to this manager.
 		indicator.setOnIndicatorEditListener(this);
 		indicators.add(indicator);
+		indicatorNodeIndex.put(indicator, currentNodeIndex);
 	}
 
 	/**
@@ -587,6 +590,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 		// indicator_id, build nothing.
 		for (int i = 0, childCount = chartNode.getChildCount(); i < childCount; i++) {
 			node = chartNode.getChildNode(i);
+			currentNodeIndex = i;
 			if(!node.isInit())
 				continue;
 
@@ -1165,10 +1169,9 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 		this.chartNode = chartNode;
 		
 		for (int i = 0; i < indicators.size(); i++) {
-			// Pairs the i-th indicator with the i-th child node. This lines up only while each
-			// child produced exactly one indicator in setChartNode. IDs such as 2300, 3100 or 4000
-			// add several indicators for one node.
-			ChartNode node = chartNode.getChildNode(i);
+			// Pairs each indicator with the child node position it was built from in setChartNode.
+			// IDs such as 2300, 3100 or 4000 add several indicators for one node.
+			ChartNode node = chartNode.getChildNode(indicatorNodeIndex.get(indicators.get(i)));
 			if(ChartUtils.isAxChartNodeChange(node))
 				(indicators.get(i)).updateNode(node);
 		}
