@@ -123,12 +123,12 @@ public class IlmokChangeIndicator extends LineIndicator {
 		}
 
 		// 선행스팬 1 Calculate
-		for (int i = this.lookback - 1 + this.shift - 1; i < dataSize + this.shift; i++) {
+		for (int i = this.lookback - 1 + this.shift; i < dataSize + this.shift; i++) {
 			// The window ends at bar i - shift, so each value lands shift slots ahead of its bars.
-			// With lookback 52 and shift 26, i starts at 76 and reads bars 50 down to 0.
+			// With lookback 52 and shift 26, i starts at 77 and reads bars 51 down to 0.
 			double max = unitData[i - this.shift].m_arrData[1];
 			double min = unitData[i - this.shift].m_arrData[2];
-			for (int j = i - this.shift - 1; j >= i - (this.lookback - 2) - this.shift; j--) {
+			for (int j = i - this.shift - 1; j >= i - (this.lookback - 1) - this.shift; j--) {
 				max = Math.max(max, unitData[j].m_arrData[1]);
 				min = Math.min(min, unitData[j].m_arrData[2]);
 			}
