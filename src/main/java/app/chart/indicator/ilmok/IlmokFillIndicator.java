@@ -106,31 +106,41 @@ public class IlmokFillIndicator extends BaseIndicator {
 		}
 
 		int overlapIndex = 0;
+		int overlapIndex2 = 0;
 
-		// Aligns the two point lists by finding the p1 entry at the x of p2's first point.
-		// overlapIndex stays 0 if none matches.
+		// Aligns the two point lists by finding the p1 entry at the x of p2's first point,
+		// or else the p2 entry at the x of p1's first point.
 		for (int i = 0; i < p1.length; i++) {
 			if (p1[i].x == p2[0].x) {
 				overlapIndex = i; // first index
 				break;
 			}
 		}
+		if (p1[overlapIndex].x != p2[0].x) {
+			for (int i = 0; i < p2.length; i++) {
+				if (p2[i].x == p1[0].x) {
+					overlapIndex2 = i;
+					break;
+				}
+			}
+		}
+		int overlapLength = Math.min(length1 - overlapIndex, length2 - overlapIndex2);
 
 		Path linePath = new Path();
 		// The paint is shared, so its color is saved here and restored after the loop.
 		int originalColor = this.paint.getColor(); // 원본 그래프 색 저장
 
-		for (int i = 0; i < length2; i++) {
+		for (int i = 0; i < overlapLength; i++) {
 			int color = ChartUtils.colorFromString(this.colors.get(0));
 
 			// p1은 선행스팬 2, p2는 선행스팬 1
 			linePath.moveTo((float) p1[overlapIndex + i].x, (float) p1[overlapIndex + i].y);
 			// The control point equals the start point, so each path is a straight stroke from
 			// span 2 to span 1 at one bar.
-			linePath.quadTo((float) p1[overlapIndex + i].x, (float) p1[overlapIndex + i].y, (float) p2[i].x,
-			        (float) p2[i].y);
+			linePath.quadTo((float) p1[overlapIndex + i].x, (float) p1[overlapIndex + i].y,
+			        (float) p2[overlapIndex2 + i].x, (float) p2[overlapIndex2 + i].y);
 
-			if (p1[overlapIndex + i].y > p2[i].y) {
+			if (p1[overlapIndex + i].y > p2[overlapIndex2 + i].y) {
 				color = ChartUtils.colorFromString(this.colors.get(1));
 			}
 
