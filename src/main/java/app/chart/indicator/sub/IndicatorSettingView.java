@@ -570,7 +570,7 @@ public class IndicatorSettingView extends ScrollView implements SliderBarView.Sl
      * @param sliderview the sliderView
      */
     public void saveIndicatorIndex(SliderBarView sliderview) {
-        if (ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
+        if (ChartSettingView.sharedChartSetting().m_pChartChannel == null || indicatorIndices == null) {
             return;
         }
         int idx = sliderview.getIndex();
@@ -702,7 +702,7 @@ public class IndicatorSettingView extends ScrollView implements SliderBarView.Sl
             ArrayList<HashMap<String, Object>> arColors = null;
             int apperanceCnt = 1;
             // The signal and appearances without a colors list use a single color slot.
-            if (this.appearanceList.size() > index) {
+            if (this.appearanceList != null && this.appearanceList.size() > index) {
                 if (((HashMap<String, Object>) this.appearanceList.get(index)).get("colors") != null) {
                     arColors = (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>) this.appearanceList.get(index)).get("colors");
                 }
