@@ -145,7 +145,7 @@ public class MovingAverageSettings extends IndicatorSettingView implements Color
 		resetBar.setOnResetListener(this);
 		frameLayout.addView(resetBar);
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			ChartUtils.setFLayoutAuto(resetBar, 0, 0, 640, 60);
+			ChartUtils.setFLayoutAuto(resetBar, 0, 0, 540, 60);
 		} else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			ChartUtils.setFLayoutAuto(resetBar, 0, 0, 923, 60);
 		}
@@ -174,6 +174,8 @@ public class MovingAverageSettings extends IndicatorSettingView implements Color
 				return;
 
 			indicatorIndexes = ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorIndexwithKey(indicatorKey);
+			if (indicatorIndexes == null)
+				return;
 			if (indicatorIndexes != null) {
 				// This is a separate list, so slider edits made through indicatorIndexes leave the
 				// values used by resetVariables unchanged.
