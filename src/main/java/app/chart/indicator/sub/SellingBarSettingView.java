@@ -74,7 +74,7 @@ public class SellingBarSettingView extends IndicatorSettingView implements Choic
 		if (ChartSettingView.sharedChartSetting().m_pChartChannel == null)
 			return;
 		// Replaces currentIndexes with a one-element list holding the slider value.
-		Integer processData = slider.getSliderValue();
+		Number processData = slider.getSliderValue() * slider.getDisplayScale();
 		currentIndexes = new ArrayList<Number>();
 		currentIndexes.add(processData);
 		ChartSettingView.sharedChartSetting().m_pChartChannel.setDefaultIndicatorIndexwithKeywithData(indicatorKey,
