@@ -108,7 +108,7 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			ChartUtils.setFLayoutAuto(titleText, 0, 0, 540, 62);
-			ChartUtils.setFLayoutAuto(closeButton, 478, 0, 66, 65);
+			ChartUtils.setFLayoutAuto(closeButton, 474, 0, 66, 65);
 		} else if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			ChartUtils.setFLayoutAuto(titleText, 0, 0, 923, 62);
 			// 857 + 66 = 923, the landscape title width, so the button ends at the right edge of
