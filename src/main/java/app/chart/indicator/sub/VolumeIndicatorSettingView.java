@@ -493,9 +493,9 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 			return;
 
 		indexValues = ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorIndexwithKey("SUB_VOLUME");
+		defaultIndexValues = new ArrayList<Number>();
 		if(indexValues != null)
 		{
-			defaultIndexValues = new ArrayList<Number>();
 			defaultIndexValues.addAll(indexValues);
 		}
 		
@@ -629,7 +629,7 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 	@Override
 	public void saveIndicatorIndex(SliderBarView sliderView)
 	{
-		if(ChartSettingView.sharedChartSetting().m_pChartChannel == null)
+		if(ChartSettingView.sharedChartSetting().m_pChartChannel == null || indexValues == null)
 			return;
 		
 		int index = sliderView.getIndex();
