@@ -102,6 +102,10 @@ public class BandIndicator extends BaseIndicator
         {
             double max = multiData[i][1];
             double min = multiData[i][2];
+            if (max == -1E20 || min == -1E20)
+            {
+                continue;
+            }
             this.max = Math.max(this.max, max);
             this.min = Math.min(this.min, min);
         }
