@@ -123,7 +123,7 @@ public class GradientLineIndicator extends BaseIndicator {
 		nCount				= indicatorData.getDataCount();
 
 		if( nCount == 0 ) return;
-		if( Math.min( baseEIndex, nCount ) - nStartPos < 0 ) return;
+		if( Math.min( baseEIndex, nCount ) - nStartPos <= 0 ) return;
 
 		// Visible point count. With visibleEnd 50, 40 bars and start 10, this is 40 - 10 = 30
 		// points.
@@ -216,6 +216,7 @@ public class GradientLineIndicator extends BaseIndicator {
 				paint.setShader(lgLineGradient);
 				paint.setStyle(Paint.Style.STROKE);
 				canvas.drawPath(path, paint);
+				paint.setShader(null);
 				path.reset();
 				return;
 			}
@@ -223,6 +224,7 @@ public class GradientLineIndicator extends BaseIndicator {
 			path.quadTo( (float)currentChartRect.right, (float)(currentChartRect.bottom - currentChartRect.height / 2), (float)currentChartRect.right, (float)fZeroPos );
 			path.quadTo( (float)currentChartRect.right, (float)fZeroPos, (float)currentChartRect.left, (float)fZeroPos );
 			canvas.drawPath(path, paint );
+			paint.setShader(null);
 			path.reset();
 			return;
 		} 
