@@ -59,13 +59,15 @@ public class PointFigureIndicator extends BaseIndicator {
     }
 
     /**
-     * The range of every close.
+     * The range of every close that is not missing.
      */
     private void computeRange() {
         UnitData[] unitDatas = chartData.getChartDataFormat().getUnitData();
         max = -1E20;
         min = 1E20;
         for (int i = 0; i < unitDatas.length; i++) {
+            if (unitDatas[i].m_arrData[3] == -1E20)
+                continue;
             max = Math.max(max, unitDatas[i].m_arrData[3]);
             min = Math.min(min, unitDatas[i].m_arrData[3]);
         }
@@ -172,9 +174,11 @@ public class PointFigureIndicator extends BaseIndicator {
 
         UnitData[] orgDatas = chartData.getChartDataFormat().getUnitData();
         ArrayList<UnitData> list = new ArrayList<UnitData>();
-        // Returns without clearing dataFormat, so earlier columns stay.
-        if (orgDatas == null)
+        // With no data the earlier columns are cleared.
+        if (orgDatas == null) {
+            indicatorData.setUnitData(null);
             return;
+        }
 
         int len = orgDatas.length;
         if (len <= 0) {
@@ -201,10 +205,8 @@ public class PointFigureIndicator extends BaseIndicator {
         }
 
         if (autoStep) {
-            // The step is recomputed from the last close only when none is set or it would give
-            // fewer than 10 boxes across the range. Otherwise the previous value is kept.
-            if (stepSize <= 0 || stepSize >= (max - min) / 10)
-                stepSize = computeStepSize(orgDatas[len - 1].m_arrData[3]);
+            // The step is recomputed from the last close on every calculation.
+            stepSize = computeStepSize(orgDatas[len - 1].m_arrData[3]);
             if (stepSize < 1)
                 stepSize = 1;
         }
@@ -376,9 +378,8 @@ public class PointFigureIndicator extends BaseIndicator {
                 ChartRect rect = new ChartRect(left - width / 2, eIndex, width, sIndex - eIndex);
                 Path p = new Path();
 
-                // The branch compares colours, so when both colours are equal every column draws
-                // as X.
-                if (xColor == posUp) {
+                // The branch follows the column direction, so rising columns draw as X.
+                if (top <= bottom) {
                     paint.setStyle(Paint.Style.STROKE);
                     paint.setStrokeWidth(2);
                     CanvasDrawer.drawX(canvas, rect, p, paint);
