@@ -66,7 +66,8 @@ public class PointFigureIndicator2 extends BaseIndicator {
 		min = 1e20;
 		for (int i = 0; i < data.length; ++i) {
 			max = Math.max(max, data[i].m_arrData[1]);
-			min = Math.min(min, data[i].m_arrData[2]);
+			if (data[i].m_arrData[2] != -1e20)
+				min = Math.min(min, data[i].m_arrData[2]);
 		}
 	}
 
@@ -123,7 +124,7 @@ public class PointFigureIndicator2 extends BaseIndicator {
 			}
 		}
 		// A first valid close on the last unit leaves no later price to compare against.
-		if (validStartIndex > totalDataCount - 2) {
+		if (validStartIndex < 0 || validStartIndex > totalDataCount - 2) {
 			return;
 		}
 
@@ -321,6 +322,7 @@ public class PointFigureIndicator2 extends BaseIndicator {
 			path.lineTo((float) point[i].x, (float) point[i].y);
 			path.lineTo((float) point[i].x, (float) point[i + 1].y);
 		}
+		path.lineTo((float) point[count - 1].x, (float) point[count - 1].y);
 
 		canvas.save();
 		// Clipping keeps the path inside the chart area.
