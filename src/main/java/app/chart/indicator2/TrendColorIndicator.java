@@ -61,6 +61,8 @@ public class TrendColorIndicator extends BaseIndicator
     	fPreClose = 0.0;
     	nStat = 0; //initial stat
 
+    	if (indicatorData.getDataCount() == 0) return;
+
     	colorStates = new int[indicatorData.getDataCount()];
 
     	// The seed from bar 0 only reaches the unchanged-bar branch. The loop restarts at bar 0
@@ -223,6 +225,7 @@ public class TrendColorIndicator extends BaseIndicator
 		for(int i = startIndex ; i < endIndex ; i++ ) {
 			double fHigh	= myData[i][ 1 ];
 			double fLow 	= myData[i][ 2 ];
+			if( fHigh == -1E20 || fLow == -1E20 ) continue;
 			max		= Math.max( max, fHigh );
 			min		= Math.min( min, fLow );
 		}
