@@ -53,13 +53,17 @@ public class ZigZagIndicator extends BaseIndicator
     {
         UnitData[] unitData = this.chartData.getChartDataFormat().getUnitData();
 
-        // The range covers every source row, using highs from slot 1 and lows from slot 2, not
-        // only the visible rows.
+        // The range covers every source row without missing values, using highs from slot 1 and
+        // lows from slot 2, not only the visible rows.
         this.max = -1E20;
         this.min = 1E20;
 
         for (int i = 0; i < unitData.length; i++)
         {
+            if (unitData[i].m_arrData[1] == -1E20 || unitData[i].m_arrData[2] == -1E20)
+            {
+                continue;
+            }
             this.max = Math.max(this.max, unitData[i].m_arrData[1]);
             this.min = Math.min(this.min, unitData[i].m_arrData[2]);
         }
