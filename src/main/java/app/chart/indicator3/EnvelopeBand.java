@@ -79,9 +79,9 @@ public class EnvelopeBand extends LineIndicator {
 			return;
 		}
 
-		// This check is stricter than the middle line's: a percent below 1, for example 0.5,
+		// A percent of zero or less, or a period below 1,
 		// produces no band.
-		if (period < 1 || percent < 1) {
+		if (period < 1 || percent <= 0) {
 			return;
 		}
 
