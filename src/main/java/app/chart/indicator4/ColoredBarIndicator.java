@@ -131,10 +131,10 @@ public class ColoredBarIndicator extends HistogramIndicator {
 					priceY2 = getConvertPosition(rowData[1]);
 				}
 
-				if((rowData.length > k) && (rowData[k] != 0))
+				if((rowData.length > 0) && (rowData[0] != 0))
 				{
-					if(priceY1 >= priceY2) { priceY1 += priceY2; priceY2 = ((chartRect.top+chartRect.height/2.0D)) ; colorIndex = 1; }
-					else { priceY2 -= priceY1; priceY1 = ((chartRect.top+chartRect.height/2.0D)) ; colorIndex = 0; }
+					if(priceY1 >= priceY2) { double tmpY = priceY1; priceY1 = priceY2; priceY2 = tmpY; colorIndex = 1; }
+					else { colorIndex = 0; }
 				}
 
 				// colorIndex becomes 1 whenever the first y is not above the second y.
