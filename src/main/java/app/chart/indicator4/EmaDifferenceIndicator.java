@@ -85,7 +85,7 @@ public class EmaDifferenceIndicator extends LineIndicator
         double[] ret = new double[unitLength];
 
         // -1E20 marks an empty value
-        for (index = 0; index < Math.max(this.lagPeriod, this.emaPeriod); index++)
+        for (index = 0; index < Math.max(this.lagPeriod, this.emaPeriod) && index < unitLength; index++)
         {
             ret[index] = -1E20;
         }
