@@ -82,9 +82,9 @@ public class SmoothedSpreadRatio extends LineIndicator {
 
         double ssr[] = new double[size];
         for (int i = 0; i < size; i++) {
-            // Both series are read by candle index, so each must be at least size long. Only the
-            // first series is checked for the marker.
-            if (field1[i] == -1E20)
+            // Both series are read by candle index, so each must be at least size long. The
+            // marker in either series leaves the value missing.
+            if (field1[i] == -1E20 || field2[i] == -1E20)
                 ssr[i] = -1E20;
             else
                 ssr[i] = Math.abs(field1[i] - field2[i]) / (field1[i] + field2[i]) * 100;
