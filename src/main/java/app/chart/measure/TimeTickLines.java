@@ -141,13 +141,13 @@ public class TimeTickLines extends BaseEstimate
 		// The first anchor is tested first and wins when both handles overlap; selectedIndex
 		// records which one was hit.
 		rf.setPath(firstPath, new Region(chartRect.convertRect()));
-		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
+		if (!r.quickReject(rf) && new Region(r).op(rf, Region.Op.INTERSECT))
 		{
 			selectedIndex = 0;
 			return true;
 		}
 		rf.setPath(secondPath, new Region(chartRect.convertRect()));
-		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
+		if (!r.quickReject(rf) && new Region(r).op(rf, Region.Op.INTERSECT))
 		{
 			selectedIndex = 1;
 			return true;
