@@ -152,7 +152,7 @@ public class ChartManager
   //-전체설정 객체 얻기
   public ChartSettingStore getChartInnerSetting(int majorKey)
   {
-	  ChartSettingStore inst = (ChartSettingStore)innerSettings.get(String.format("%d", majorKey));
+	  ChartSettingStore inst = (ChartSettingStore)innerSettings.get(String.format("%02d", majorKey));
 	  return inst;
   }
 
