@@ -219,7 +219,7 @@ public class ChartSettingStore {
                 int i;
                 for (i = 0; i < array.size(); i++) {
                     HashMap entry = (HashMap) array.get(i);
-                    if (entry.get("indicator_name").equals(indicatorName)) {
+                    if (entry != null && entry.get("indicator_name") != null && entry.get("indicator_name").equals(indicatorName)) {
                         hash = entry;
                         break;
                     }
