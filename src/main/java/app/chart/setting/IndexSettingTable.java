@@ -74,10 +74,12 @@ public class IndexSettingTable {
                 linestyle.width = (Float) data;
                 break;
             case IndexSettingTable.INDEX_SETTING_SAVE_KEY_COLOR:
-                // The old color list is emptied first, so a list fetched earlier turns empty. The
-                // new list is a copy, so later edits to data don't reach it.
+                // The new list is a copy taken before the old color list is emptied, so data may be
+                // that old list. A list fetched earlier turns empty, and later edits to data don't
+                // reach the copy.
+                ArrayList<String> colorCopy = new ArrayList<String>((ArrayList<String>) data);
                 linestyle.color.clear();
-                linestyle.color = new ArrayList<String>((ArrayList<String>) data);
+                linestyle.color = colorCopy;
                 break;
             case IndexSettingTable.INDEX_SETTING_SAVE_KEY_OPTION:
                 linestyle.option = (Integer) data;
