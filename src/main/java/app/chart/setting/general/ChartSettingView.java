@@ -141,6 +141,9 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
     }
 
     public void createStandardPriceLineView() {
+        if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
+            return;
+        }
         CollapsibleView standardView = new CollapsibleView(getContext());
         standardView.setVisibility(0);
         standardView.setTitleText(String.valueOf(((HashMap) settingMap.get("BaseLineSetting")).get("MainTitle")));
@@ -729,12 +732,15 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
     /**
      * Writes the row's color, width and dash choice into the default style of its assistance type
      * and stores it back. index is the row given through setIndex to the color bar and both
-     * selectors. A default style must exist for that type.
+     * selectors. A row whose type has no default style is not stored.
      */
     public void saveStandardPriceLineSetting(int index) {
         int key = Integer.parseInt(this.assistanceKeys[index]);
         String assistanceType = AssistanceTypes.getInstance().getItem(key);
         PlotStyle baseStyle = app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultAssistancePropertywithKey(assistanceType);
+        if (baseStyle == null) {
+            return;
+        }
         // The color list is replaced by a single entry, the picker's color.
         baseStyle.color = new ArrayList<>();
         baseStyle.color.add(0, this.lineColorPickers.get(index).getColor());
