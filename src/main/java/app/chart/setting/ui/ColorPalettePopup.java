@@ -43,12 +43,12 @@ public class ColorPalettePopup extends FrameLayout
 	private FrameLayout paletteLayout;
 	
 	/**
-	 * One popup is shared by every ColorBarView. The first caller's context is kept, and later
-	 * contexts are ignored.
+	 * One popup is shared by every ColorBarView. It is rebuilt when a caller passes a context
+	 * other than the one it was built with.
 	 */
 	public static ColorPalettePopup getInstance(Context context)
 	{
-		if (instance == null)
+		if (instance == null || instance.getContext() != context)
 			instance = new ColorPalettePopup(context);
 		return instance;
 	}
