@@ -163,9 +163,10 @@ public class DropDownComboView extends DropDownView
 				public void onClick(View v)
 				{
 					// Selection is updated before the listener runs, so the listener sees the new
-					// selectedIndex. selectListener must be set before any item is tapped.
+					// selectedIndex. selectListener is optional and is skipped when not set.
 					DropDownComboView.this.selectIndex(DropDownItemView.this.index);
-					DropDownComboView.this.selectListener.onAfterSetSelectIndex(DropDownComboView.this.index);
+					if (DropDownComboView.this.selectListener != null)
+						DropDownComboView.this.selectListener.onAfterSetSelectIndex(DropDownComboView.this.index);
 					DropDownComboView.this.closeAppendedView();
 				}
 			});
