@@ -96,8 +96,10 @@ public class IndicatorListItem extends FrameLayout implements SubIndicatorView.T
 		favoriteButton.setClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Unlike the row tap, this path does not check m_pChartChannel for null. The local
+				// Like the row tap, this path does nothing when m_pChartChannel is null. The local
 				// flag is flipped before the channel is updated.
+				if(ChartSettingView.sharedChartSetting().m_pChartChannel == null)
+					return;
 				if (getFavorite() == true){//즐겨찾기에서 선택취소.
 					setFavorite(false);
 					ChartSettingView.sharedChartSetting().m_pChartChannel.removeFavoriteIndicatoryKey(indicatorKey);
