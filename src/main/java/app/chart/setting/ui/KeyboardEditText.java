@@ -64,8 +64,8 @@ public class KeyboardEditText extends EditText implements TextView.OnEditorActio
 				
 				// keyboardHeight keeps the last positive gap, e.g. root 1920 and visible 1100 give
 				// 820. It is not reset to 0 when the gap closes.
-				if (getRootView().getHeight() - visibleFrame.height() > 0)
-					keyboardHeight = getRootView().getHeight() - visibleFrame.height();
+				if (getRootView().getHeight() - visibleFrame.bottom > 0)
+					keyboardHeight = getRootView().getHeight() - visibleFrame.bottom;
 				if (mListener == null)
 					return;
 				
@@ -74,17 +74,17 @@ public class KeyboardEditText extends EditText implements TextView.OnEditorActio
 				if (focused == false)
 					return;
 				
-				int currentHeight = getRootView().getHeight() - visibleFrame.height();
+				int currentHeight = getRootView().getHeight() - visibleFrame.bottom;
 				
 				if (lastHeight == currentHeight)
 					return;
 				
-				if (getRootView().getHeight() > visibleFrame.height())
+				if (currentHeight > 0)
 				{
 					mListener.onKeyboardStateChange(index, true, keyboardHeight);
 					lastHeight = keyboardHeight;
 				}
-				else if(getRootView().getHeight() < visibleFrame.height())
+				else if(lastHeight != getRootView().getHeight())
 				{
 					mListener.onKeyboardStateChange(index, false, 0);
 					lastHeight = getRootView().getHeight();
@@ -134,7 +134,10 @@ public class KeyboardEditText extends EditText implements TextView.OnEditorActio
 		((Activity)getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 		
 		if (mListener == null)
+		{
+			super.onFocusChanged(focused, direction, previouslyFocusedRect);
 			return;
+		}
 		
 		// Uses the last measured keyboardHeight, which is 0 before the keyboard has ever been
 		// seen. Without a listener, focused is never updated.
