@@ -78,6 +78,7 @@ public class NinePatchCache
 
 					// ninepatchの作成
 					image = getNinePatchDrawable(context, ins, imageName, loadFile);
+					ins.close();
 
 					// キャッシュに保存
 					drawableCache.put(imageName, image);
@@ -107,6 +108,7 @@ public class NinePatchCache
 				// assetsから画像をダイレクトで読み込む
 				InputStream ins = context.getResources().getAssets().open("images/" + imageName);
 				image = getNinePatchDrawable(context, ins, imageName, null);
+				ins.close();
 
 				// 読み込んだ画像をキャッシュに保存
 				drawableCache.put(imageName, image);
@@ -153,6 +155,7 @@ public class NinePatchCache
 
 					// ninepatchの作成
 					img = getNinePatchDrawable(context, ins, imageName, loadFile);
+					ins.close();
 				}
 				else
 				{
@@ -175,6 +178,7 @@ public class NinePatchCache
 			{
 				ins = context.getResources().getAssets().open("images/" + imageName);
 				img = NinePatchCache.getNinePatchDrawable(context, ins, imageName, null);
+				ins.close();
 			}
 			catch(IOException ex2)
 			{
@@ -250,7 +254,10 @@ public class NinePatchCache
 
 			try
 			{
-				return NinePatchDrawable.createFromStream(context.getAssets().open("images/" + src), null);
+				InputStream plain = context.getAssets().open("images/" + src);
+				Drawable plainDrawable = NinePatchDrawable.createFromStream(plain, null);
+				plain.close();
+				return plainDrawable;
 			}
 			catch(IOException e)
 			{
