@@ -1,6 +1,7 @@
 package app.chart.setting.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -75,7 +76,7 @@ public class SliderBarView extends FrameLayout {
 				// Buttons step by one and notify the listener even when the value is already at a
 				// limit.
 				if (sliderValue > minValue) {
-					setSliderValue(sliderValue - 1);
+					setSliderValue(sliderValue - minValue - 1);
 				}
 
 				if (valueListener != null) {
@@ -95,7 +96,7 @@ public class SliderBarView extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				if (sliderValue < maxValue) {
-					setSliderValue(sliderValue + 1);
+					setSliderValue(sliderValue - minValue + 1);
 				}
 				if (valueListener != null) {
 					valueListener.onAfterSetSliderValue(index);
@@ -148,7 +149,7 @@ public class SliderBarView extends FrameLayout {
 		seekBar = new SeekBar(getContext());
 		// The transparent progress drawable and null thumb leave only the SeekBar's touch
 		// handling; the image views draw the visible track and thumb.
-		seekBar.setProgressDrawable(new ColorDrawable(android.R.color.transparent));
+		seekBar.setProgressDrawable(new ColorDrawable(Color.TRANSPARENT));
 		seekBar.setThumb(null);
 		seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -252,10 +253,10 @@ public class SliderBarView extends FrameLayout {
 		}
 		titleLabel.setText(title);
 
-		if (title.length() > 7) {
-			titleLabel.setTextSize(ChartUnitManager.changeFontSize(12.0f));
-		} else if (title.length() > 8) {
+		if (title.length() > 8) {
 			titleLabel.setTextSize(ChartUnitManager.changeFontSize(11.0f));
+		} else if (title.length() > 7) {
+			titleLabel.setTextSize(ChartUnitManager.changeFontSize(12.0f));
 		}
 	}
 
@@ -268,10 +269,10 @@ public class SliderBarView extends FrameLayout {
 		Float finalValue;
 		String strValue;
 
-		if (mvalue > maxValue) {
-			mvalue = maxValue;
-		} else if (mvalue < minValue) {
-			mvalue = minValue;
+		if (mvalue > maxValue - minValue) {
+			mvalue = maxValue - minValue;
+		} else if (mvalue < 0) {
+			mvalue = 0;
 		}
 
 		// Fill width in track units, truncated by integer division. For example, min 0, max 100,
