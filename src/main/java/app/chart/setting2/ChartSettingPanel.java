@@ -32,6 +32,7 @@ import app.chart.util.ChartUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Scrollable panel with one ChartTypeTitleBar per main chart type. The bars are the first fourteen
@@ -524,7 +525,8 @@ public class ChartSettingPanel extends ScrollPanel
 
                 // Appends the shade titles to the line titles, so one loop builds a colour row for
                 // each. property.color gets one entry per row in this order. The titles are
-                // appended to the list object that getChildNode returned.
+                // appended to a copy of the list that getChildNode returned.
+                options1Titles = new ArrayList<String>(options1Titles);
                 for (int i = 0; i < options2Titles.size(); i++)
                     options1Titles.add(options2Titles.get(i));
 
@@ -586,6 +588,7 @@ public class ChartSettingPanel extends ScrollPanel
                 ArrayList<String> options1Values = (ArrayList<String>) ChartSettings.getInstance().getChildNode(chartSettings, new String[]{"IndicatorMain", "MAIN_FLOW", "LineOptions", "LineValues"});
                 ArrayList<String> options2Titles = (ArrayList<String>) ChartSettings.getInstance().getChildNode(chartSettings, new String[]{"IndicatorMain", "MAIN_FLOW", "FillOptions", "OptionTitleTexts"});
 
+                options1Titles = new ArrayList<String>(options1Titles);
                 for (int i = 0; i < options2Titles.size(); i++)
                     options1Titles.add(options2Titles.get(i));
 
@@ -1939,7 +1942,7 @@ public class ChartSettingPanel extends ScrollPanel
 
             ArrayList<CheckboxButton> fills = (ArrayList<CheckboxButton>) ((ArrayList) subView.properties.get(PropertyPanel.kFillSettingsKey));
             int length2 = fills.size();
-            if (property.fillOption == null) {
+            if (property.fillOption == null || property.fillOption.size() == 0) {
                 property.fillOption = new ArrayList<Boolean>();
                 for (int i = 0; i < length2; i++) property.fillOption.add(true);
             }
@@ -1995,7 +1998,7 @@ public class ChartSettingPanel extends ScrollPanel
 
             ArrayList<CheckboxButton> fills = (ArrayList<CheckboxButton>) ((ArrayList) subView.properties.get(PropertyPanel.kFillSettingsKey));
             int length2 = fills.size();
-            if (property.fillOption == null) {
+            if (property.fillOption == null || property.fillOption.size() == 0) {
                 property.fillOption = new ArrayList<Boolean>();
                 for (int i = 0; i < length2; i++) property.fillOption.add(true);
             }
@@ -2035,7 +2038,7 @@ public class ChartSettingPanel extends ScrollPanel
 
             ArrayList<CheckboxButton> fills = (ArrayList<CheckboxButton>) ((ArrayList) subView.properties.get(PropertyPanel.kFillSettingsKey));
             int length2 = fills.size();
-            if (property.fillOption == null) {
+            if (property.fillOption == null || property.fillOption.size() == 0) {
                 property.fillOption = new ArrayList<Boolean>();
                 for (int i = 0; i < length2; i++) property.fillOption.add(true);
             }
@@ -2355,7 +2358,7 @@ public class ChartSettingPanel extends ScrollPanel
         Float option = idx.floatValue();
 
         // Formatted with two decimals, so 2.5 shows as 2.50.
-        String value = String.format("%.2f", option);
+        String value = String.format(Locale.US, "%.2f", option);
         options.get(0).setValueInit(value);
 
         // The value is read back from the field instead of reusing the formatted text, so the
