@@ -227,7 +227,7 @@ public class SavedChartListView extends ScrollPanel implements ChartSettingItemV
 			yView.setTypeface(ChartUnitManager.tfNormal);
 			yView.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 			fLayout.addView(yView);
-			ChartUtils.setFLayoutAuto(yView, 405, yPosition, 90, rowHeight);
+			ChartUtils.setFLayoutAuto(yView, 450, yPosition, 90, rowHeight);
 			
 			//
 			// 하단에 라인 그리기 
