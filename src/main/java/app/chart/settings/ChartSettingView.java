@@ -647,9 +647,9 @@ public class ChartSettingView extends FrameLayout implements ScrollPanel.Complet
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event){
-        // This runs for every back key event, down and up alike, and passes the event on without
-        // consuming it.
-        if(keyCode == KeyEvent.KEYCODE_BACK){
+        // This runs for every back key event, down and up alike, closes on the up event only, and
+        // passes the event on without consuming it.
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
             ChartSettingViewListener listener = chartSettingListener;
             if(listener != null)
                 listener.onChartSettingViewClose();
