@@ -279,10 +279,10 @@ public class IndicatorPopup extends FrameLayout{
 				    	int index = ((Number)variables.get(i)).intValue();
 				    	if(index != 0){
 				    		if(i<3){
-				    			buffer.append((String)titleTexts.get(i) + "[" + variables.get(i) + "]");
-				    			if(i!=2){
+				    			if(buffer.length() > 0){
 				    				buffer.append(",");
 				    			}
+				    			buffer.append((String)titleTexts.get(i) + "[" + variables.get(i) + "]");
 				    		}
 				    	}
 				    }
