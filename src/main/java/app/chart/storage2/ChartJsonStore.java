@@ -53,10 +53,14 @@ public class ChartJsonStore {
 
             InputStream inputStream = new FileInputStream(ChartStorageConfig.STORAGE_OUT_PATH_TOTAL + filename);
             // The buffer is sized from available() and filled by a single read.
-            int lenght = inputStream.available();
-            byte[] buffer = new byte[lenght];
-            inputStream.read(buffer);
-            inputStream.close();
+            byte[] buffer;
+            try {
+                int lenght = inputStream.available();
+                buffer = new byte[lenght];
+                inputStream.read(buffer);
+            } finally {
+                inputStream.close();
+            }
             String json = new String(buffer, CHARSET_NAME);
             dicRet = convertJSONtoHash(new JSONObject(json));
 
@@ -136,14 +140,17 @@ public class ChartJsonStore {
             }
 
             FileOutputStream fos = new FileOutputStream(ChartStorageConfig.STORAGE_OUT_PATH_TOTAL + filename);
-            OutputStreamWriter osw = new OutputStreamWriter(fos, CHARSET_NAME);
-            BufferedWriter writer = new BufferedWriter(osw);
+            try {
+                OutputStreamWriter osw = new OutputStreamWriter(fos, CHARSET_NAME);
+                BufferedWriter writer = new BufferedWriter(osw);
 
-            writer.write(out);
-            writer.flush();
-            writer.close();
-            osw.close();
-            fos.close();
+                writer.write(out);
+                writer.flush();
+                writer.close();
+                osw.close();
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             ret = false;
@@ -553,13 +560,13 @@ public class ChartJsonStore {
     public HashMap<String, Object> convertChartLinetoHash(LineStyle line) {
         HashMap<String, Object> hashmap = new HashMap<>();
 
-        // Same hex format as the font colour. The dash lengths below are written as stored.
+        // Same hex format as the font colour. The dash lengths below are halved, undoing the doubling on load.
         hashmap.put("color", String.format("%x", line.color));
         hashmap.put("width", line.width);
         if (line.dashOption != null) {
             ArrayList<Object> doublearray = new ArrayList<>();
             for (int i=0; i<line.dashOption.length; i++) {
-                doublearray.add(line.dashOption[i]);
+                doublearray.add(line.dashOption[i] / 2);
             }
             hashmap.put("dashOption", doublearray);
         }
