@@ -313,7 +313,9 @@ public class ChartNode {
      * getChildNodes() sees it empty. nodes is adopted by reference.
      */
     public void setChildNodes(ArrayList<ChartNode> nodes) {
-        this.childNodes.clear();
+        if (this.childNodes != nodes) {
+            this.childNodes.clear();
+        }
         this.childNodes = nodes;
         for (int i = 0; i < this.childNodes.size(); i++) {
             this.childNodes.get(i).setParentNode(this);
