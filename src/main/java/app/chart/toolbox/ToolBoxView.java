@@ -22,6 +22,7 @@ import app.chart.util.ChartUnitManager;
 import app.chart.util.ChartUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Frame that holds the toggle button and the toolbox panel. The panel has two fixed buttons on top
@@ -184,10 +185,10 @@ public class ToolBoxView extends FrameLayout {
                     left = width;
                     boxLeft = 0;
                 }
-                // The toggle is centred on the midpoint of rectTotal top and bottom. For example,
-                // with top 100, bottom 500 and height 45, this gives 300 - 22 = 278, since height
+                // The toggle is centred on the midpoint of the rectTotal height. For example,
+                // with top 100, bottom 500 and height 45, this gives 200 - 22 = 178, since height
                 // / 2 is integer division.
-                boxTop = (rectTotal.bottom + top) / 2.0 - height / 2;
+                boxTop = (rectTotal.bottom - top) / 2.0 - height / 2;
                 boxWidth -= width;
             } else {
                 toolBoxSize = height;
@@ -198,7 +199,7 @@ public class ToolBoxView extends FrameLayout {
                     top = height;
                     boxTop = 0;
                 }
-                boxLeft = (rectTotal.right + left) / 2.0 - width / 2;
+                boxLeft = (rectTotal.right - left) / 2.0 - width / 2;
                 boxHeight -= height;
             }
             toggleRect = new ChartRect(boxLeft, boxTop, width, height);
@@ -219,8 +220,9 @@ public class ToolBoxView extends FrameLayout {
             width = toolBoxSize;
             height = toolBoxSize;
             try {
-                Bitmap bimg = (toggleOn) ? BitmapFactory.decodeStream(getContext().getAssets().open("chart_toolbox_image/btn_toolbar01.png")) :
-                    BitmapFactory.decodeStream(getContext().getAssets().open("chart_toolbox_image/btn_toolbar.png"));
+                InputStream is = getContext().getAssets().open((toggleOn) ? "chart_toolbox_image/btn_toolbar01.png" : "chart_toolbox_image/btn_toolbar.png");
+                Bitmap bimg = BitmapFactory.decodeStream(is);
+                is.close();
                 width = bimg.getWidth();
                 height = bimg.getHeight();
             } catch (IOException ex) {
@@ -241,7 +243,7 @@ public class ToolBoxView extends FrameLayout {
                     left = width;
                     boxLeft = 0;
                 }
-                boxTop = (rectTotal.bottom + top) / 2.0 - height / 2;
+                boxTop = (rectTotal.bottom - top) / 2.0 - height / 2;
                 boxWidth -= width;
             } else {
                 toolBoxSize = height;
@@ -252,7 +254,7 @@ public class ToolBoxView extends FrameLayout {
                     top = height;
                     boxTop = 0;
                 }
-                boxLeft = (rectTotal.right + left) / 2.0 - width / 2;
+                boxLeft = (rectTotal.right - left) / 2.0 - width / 2;
                 boxHeight -= height;
             }
             toggleRect = new ChartRect(boxLeft, boxTop, width, height);
@@ -273,7 +275,7 @@ public class ToolBoxView extends FrameLayout {
     private void updateToolBoxLayout() {
         LayoutParams lp;
         lp = new LayoutParams((int)toolBoxRect.width, (int)toolBoxRect.height, Gravity.TOP);
-        lp.setMargins((int)toolBoxRect.left, 0, 0, 0);
+        lp.setMargins((toolBoxPosition % 2 == TOOLBOX_VERTICAL) ? (int)toolBoxRect.left : 0, (toolBoxPosition % 2 == TOOLBOX_VERTICAL) ? 0 : (int)toolBoxRect.top, 0, 0);
         backgroundLayout.setLayoutParams(lp);
 
         lp = new LayoutParams((int)toolBoxRect.width, (int)(toolBoxRect.height * 10.0/12.0), Gravity.TOP);
@@ -315,7 +317,9 @@ public class ToolBoxView extends FrameLayout {
          *  이미지 설정 
          */
         try {
-            Bitmap backImage = BitmapFactory.decodeStream(getContext().getAssets().open("chart_toolbox_image/toolbar_bg.png"));
+            InputStream is = getContext().getAssets().open("chart_toolbox_image/toolbar_bg.png");
+            Bitmap backImage = BitmapFactory.decodeStream(is);
+            is.close();
             BitmapDrawable bg = new BitmapDrawable(getResources(), backImage);
             backgroundLayout.setBackgroundDrawable(bg);
         } catch (Exception ex) {
@@ -338,6 +342,7 @@ public class ToolBoxView extends FrameLayout {
                 // clears all buttons first, so at most one button is chosen at a time.
                 if(button.getChosen() == true) {//선택됬을때 
                     button.setChosen(false);
+                    chosenKey = -1;
                     toggleListener.onSetEstimatewithID(0, button.getEstimateKey());
                 } else {
                     setToolBoxButtonUnPressed();
@@ -359,6 +364,7 @@ public class ToolBoxView extends FrameLayout {
                 setToolBoxButtonUnPressed();
                 if (chosenKey != -1) {
                     toggleListener.onSetEstimatewithID(0, chosenKey);
+                    chosenKey = -1;
                 }
                 toggleListener.onRemoveEstimateLinewithMode(-2, 0);
             }
@@ -373,6 +379,7 @@ public class ToolBoxView extends FrameLayout {
                 setToolBoxButtonUnPressed();
                 if (chosenKey != -1) {
                     toggleListener.onSetEstimatewithID(0, chosenKey);
+                    chosenKey = -1;
                 }
                 toggleListener.onRemoveEstimateLinewithMode(-2, 1);
             }
@@ -574,8 +581,9 @@ public class ToolBoxView extends FrameLayout {
         } else {
             try {
                 // The toggle image follows toggleOn only when this method runs.
-                Bitmap bimg = (toggleOn) ? BitmapFactory.decodeStream(getContext().getAssets().open("chart_toolbox_image/btn_toolbar01.png")) :
-                    BitmapFactory.decodeStream(getContext().getAssets().open("chart_toolbox_image/btn_toolbar.png")) ;
+                InputStream is = getContext().getAssets().open((toggleOn) ? "chart_toolbox_image/btn_toolbar01.png" : "chart_toolbox_image/btn_toolbar.png");
+                Bitmap bimg = BitmapFactory.decodeStream(is);
+                is.close();
                 BitmapDrawable bg = new BitmapDrawable(getResources(), bimg);
                 toggleLayout.setBackgroundDrawable(bg);
 
