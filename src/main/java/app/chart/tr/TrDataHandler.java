@@ -160,11 +160,11 @@ public class TrDataHandler {
 							inputString.append(
 									String.format(
 										"%s%c%s%c", field.name, Separators.gnCHAR, trInput.m_strCode.length() == 20 ? trInput.m_strCode.substring(0, 4).trim() : trInput.m_strCode, Separators.subSEP));
-							} else if (fieldType == FieldIndex.INPUT_FDAY) {
+							} else if (fieldType == FieldIndex.INPUT_FDAY && trInput.m_strCode.length() == 20) {
 							inputString.append(
 									 String.format(
 										"%s%c%s%c", field.name, Separators.gnCHAR, trInput.m_strCode.substring(4, 12), Separators.subSEP));
-							} else if (fieldType == FieldIndex.INPUT_TDAY) {
+							} else if (fieldType == FieldIndex.INPUT_TDAY && trInput.m_strCode.length() == 20) {
 							inputString.append(
 									 String.format(
 										"%s%c%s%c", field.name, Separators.gnCHAR, trInput.m_strCode.substring(12, 20), Separators.subSEP));
@@ -708,7 +708,10 @@ public class TrDataHandler {
 							// long.
 							str = PriceTextUtil.GetString(receiveData,startOffset,startOffset + field.size,true);
 
-							if(str.length() < 1) continue;
+							if(str.length() < 1) {
+								startOffset = startOffset + field.size;
+								continue;
+							}
 							
 							if(fieldType == FieldIndex.OUTPUT_CODENAME) {
 								chartData.setCodeName(str);
@@ -818,7 +821,10 @@ public class TrDataHandler {
 						
 						str = PriceTextUtil.GetString(receiveData,gStartPoint,gStartPoint + field.size, true);
 						
-						if(str.length() < 1) continue;
+						if(str.length() < 1) {
+							startOffset = startOffset + field.size;
+							continue;
+						}
 						
 						if(trInput.m_bTRData){
 							if(fieldType == FieldIndex.GRIDOUTPUT_DATE) {
