@@ -196,6 +196,10 @@ public class TrSpecLoader {
 
 		byte[] defineFile = readFile(this.context, DEFINE_VALUE_FILE);
 
+		if (defineFile == null) {
+			return;
+		}
+
 		// defineFile을 읽는다
 		try {
 			// 공백 문자열(줄 바꿈)로 1차 나눈다
