@@ -62,6 +62,13 @@ public class PeriodicLines extends BaseEstimate
 		
 		// Pixel spacing between neighbouring lines, one period wide.
 		int gap = Math.abs( (int)(getMidPosX(lpoint.index) - getMidPosX(fpoint.index)) );
+		// Lines less than one pixel apart cannot be drawn apart, so draw nothing and restore the clip.
+		if (gap == 0)
+		{
+			currentLine.restore(paint2);
+			canvas.restore();
+			return;
+		}
 		Point2 point = new Point2(getMidPosX(step),getConvertPosition(fpoint.price));
 		
 		// diagonal lines starting at the top edge, one every gap
@@ -138,13 +145,13 @@ public class PeriodicLines extends BaseEstimate
 		// Handle paths are filled only in edit mode, so outside it they stay empty after the reset
 		// and nothing is hit.
 		rf.setPath(firstPath, new Region(chartRect.convertRect()));
-		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
+		if (!r.quickReject(rf) && new Region(r).op(rf, Region.Op.INTERSECT))
 		{
 			selectedIndex = 0;
 			return true;
 		}
 		rf.setPath(secondPath, new Region(chartRect.convertRect()));
-		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
+		if (!r.quickReject(rf) && new Region(r).op(rf, Region.Op.INTERSECT))
 		{
 			selectedIndex = 1;
 			return true;
