@@ -216,7 +216,7 @@ public class ChartMath
             
             // Population variance: the squared deviations from that index's moving average are
             // divided by period. Example: [1, 2, 3] with period 3 gives 2 / 3.
-            if (i < period - 1)
+            if (i < period - 1 || avg[i] == -1e20)
                 ret[i] = -1e20;
             else
                 for (int j = i - (period - 1); j <= i; j++)
