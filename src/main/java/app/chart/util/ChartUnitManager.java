@@ -139,7 +139,7 @@ public class ChartUnitManager
             
             // The call above made contentWidth 923 and set the content height to the previous
             // content width, which is 540 after portrait.
-            heightRatio = rect.height() / contentWidth;
+            heightRatio = rect.height() / contentHeight;
             widthRatio = rect.width() / 923.0f;
         }
     }
