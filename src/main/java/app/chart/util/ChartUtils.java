@@ -217,7 +217,7 @@ public class ChartUtils
 
 		for (int i = Hexstr.length() - 1; i >= 0; i--)
 		{
-			switch (Hexstr.charAt(i))
+			switch (Character.toLowerCase(Hexstr.charAt(i)))
 			{
 				case 'a':
 					hexValue += 10 * digitValue;
@@ -426,7 +426,7 @@ public class ChartUtils
 		}
 
 		char firstCh = str.charAt(0);
-		if ((firstCh == '+') || (firstCh == '-'))
+		if ((firstCh == '+'))
 		{
 			return Integer.parseInt((str.substring(1)));
 		}
