@@ -241,10 +241,12 @@ public class ChartRegion implements IndicatorManager.RemoveListener {
 				// Nothing here makes the sort button visible again once it is GONE. Together with
 				// the 900 check below, it stays shown only for indicator ids below 100.
 				sortButton.setVisibility(View.GONE);
+				sortTouchArea.setVisibility(View.GONE);
 			}
 
 			if (isType900()) { // 900 번대인경우 sort 버튼을 제거 합니다.
 				sortButton.setVisibility(View.GONE);
+				sortTouchArea.setVisibility(View.GONE);
 			}
 
 			// Returning here also skips reading chart_region_resize_height, so the resize handle
@@ -278,14 +280,14 @@ public class ChartRegion implements IndicatorManager.RemoveListener {
 
 			closeButton.measure(btnWidth, btnHeight);
 			closeButton.layout((int) rectTotal.right - btnWidth,
-					(int) rectTotal.top, (int) rectTotal.width,
+					(int) rectTotal.top, (int) rectTotal.right,
 					(int) rectTotal.top + btnHeight);
 
 			closeButton.setLayoutParams(lp1);
 
 			closeTouchArea.measure(btnWidthBig, btnHeightBig);
 			closeTouchArea.layout((int) rectTotal.right - btnWidthBig,
-					(int) rectTotal.top, (int) rectTotal.width,
+					(int) rectTotal.top, (int) rectTotal.right,
 					(int) rectTotal.top + btnHeightBig);
 
 			closeTouchArea.setLayoutParams(lp1Big);
@@ -293,8 +295,10 @@ public class ChartRegion implements IndicatorManager.RemoveListener {
 			// The attribute must be present and numeric, or this throws.
 			resizeHeight = ((Number) chartNode.getAttribute("chart_region_resize_height")).intValue();
 
-			resizeHandle.setLayoutParams(new FrameLayout.LayoutParams(
-					800, resizeHeight, Gravity.TOP));
+			FrameLayout.LayoutParams lpResize = new FrameLayout.LayoutParams(
+					800, resizeHeight, Gravity.TOP);
+			lpResize.setMargins(0, (int) rectTotal.top, 0, 0);
+			resizeHandle.setLayoutParams(lpResize);
 		}
 	}
 	
@@ -536,7 +540,7 @@ public class ChartRegion implements IndicatorManager.RemoveListener {
 				count.put(map.getItem(id), 1);
 			} else {
 				int cnt = count.get(item).intValue();
-				count.put(map.getItem(id), cnt);
+				count.put(map.getItem(id), cnt + 1);
 			}
 		}
 		return count;
