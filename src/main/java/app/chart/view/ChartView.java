@@ -524,11 +524,11 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
 
         for (int i = 0; i < aFavoriteIndicatorKeyList.size(); i++) {
             if (!aKey.equals(aFavoriteIndicatorKeyList.get(i))) {
-                sBuffer.append(aFavoriteIndicatorKeyList.get(i));
-
-                if (i != (aFavoriteIndicatorKeyList.size() - 1)) {
+                if (sBuffer.length() > 0) {
                     sBuffer.append(",");
                 }
+
+                sBuffer.append(aFavoriteIndicatorKeyList.get(i));
             }
         }
 
