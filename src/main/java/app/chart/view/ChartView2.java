@@ -485,8 +485,8 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
 
     for(int i=0;i<this.viewManagers.length;i++)
     {
-     // Managers receive arg1 here; rebuildViewManagers passes them chartID.
-     this.viewManagers[i].setChartID(arg1);
+     // Managers receive chartID here, as rebuildViewManagers passes them.
+     this.viewManagers[i].setChartID(chartID);
     }
   }
 
@@ -569,8 +569,8 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     String strSTidKey = IndicatorKeyMap.getInstance().getItem(tempIndex);
 
     // The shared default is written only when the selected manager does not take the data. The
-    // manager is addressed with the mapped key, the stored default with arg1.
-    if (!getViewManager(-2).setRegionData("",strSTidKey,arg2))
+    // manager and the stored default are both addressed with arg1.
+    if (!getViewManager(-2).setRegionData("",arg1,arg2))
       this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, arg1, "", "indicator_index", arg2);
 
   }
