@@ -165,9 +165,11 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 			@Override
 			public boolean onTouch(View v, MotionEvent ev)
 			{
-				// Maps the handle's raw screen X to a bar through the first region. A negative
-				// result keeps the previous selection.
-				int index = regions.get(0).convertToPosition((int) ev.getRawX());
+				// Maps the handle's raw screen X, made relative to this view, to a bar through the
+				// first region. A negative result keeps the previous selection.
+				int[] loc = new int[2];
+				ChartViewManager.this.getLocationOnScreen(loc);
+				int index = regions.get(0).convertToPosition((int) (ev.getRawX() - loc[0]));
 				
 				if (index >= 0)
 				{
@@ -351,9 +353,9 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		}
 		else
 		{
-			for (int i = endIndex - 1; i > 0; i--)
+			for (int i = Math.min(endIndex, realDataLimiter) - 1; i >= 0; i--)
 			{
-				if (i > startIndex)
+				if (i >= startIndex)
 				{
 					strBuff.append(String.format("%f,", da[i].m_arrData[3]));
 				}
@@ -699,6 +701,9 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	
 	private void drawBottomTicks(Canvas c)
 	{
+		if (chartDataList.getChartData(true, 0) == null)
+			return;
+		
 		ChartProperty prop = chartDataList.getChartData(true, 0).getChartDataProperty();
 		
 		// Periods below 10 use time-of-day ticks; other periods use day ticks.
@@ -935,6 +940,9 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	
 	private void drawMonthTicks(Canvas c)
 	{
+		if (chartDataList.getChartData(true, 0) == null)
+			return;
+		
 		int realDataLimiter = 0;
 		
 		if (chartDataList.getChartData(true, 0).getChartDataFormat().getUnitData() != null)
@@ -959,6 +967,12 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		for (int k = sIndex; k < eIndex; k++)
 		{
 			prevString = timeData[k - 1];
+			
+			if (prevString.length() < 6)
+			{
+				continue;
+			}
+			
 			prevString = prevString.substring(4, 6);
 			
 			currentString = timeData[k];
@@ -993,6 +1007,9 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	
 	private void drawYearTicks(Canvas c)
 	{
+		if (chartDataList.getChartData(true, 0) == null)
+			return;
+		
 		int realDataLimiter = 0;
 		
 		if (chartDataList.getChartData(true, 0).getChartDataFormat().getUnitData() != null)
@@ -1017,6 +1034,12 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		for (int k = sIndex; k < eIndex; k++)
 		{
 			prevString = timeData[k - 1];
+			
+			if (prevString.length() < 6)
+			{
+				continue;
+			}
+			
 			prevString = prevString.substring(0, 4);
 			
 			currentString = timeData[k];
@@ -2564,9 +2587,9 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 				viewManagerListener.onViewManagerTouchwithChartDataProperty(viewIndex, getChartDataPropertyList());
 			}
 		}
-		gestureDetector.onTouchEvent(ev);
+		boolean handled = gestureDetector.onTouchEvent(ev);
 		parentView.invalidate();
-		return gestureDetector.onTouchEvent(ev);
+		return handled;
 	}
 	
 	private boolean getEstimateIntersection()
@@ -2611,7 +2634,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 				// intersection is computed.
 				if (!(touch.quickReject(estimate)))
 				{
-					if (touch.op(estimate, Region.Op.INTERSECT))
+					if (new Region().op(touch, estimate, Region.Op.INTERSECT))
 					{
 						est.setEditMode(true);
 						
@@ -3445,6 +3468,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 							if (cdl.getChartData(true, 0).isNext())
 							{
 								viewManagerListener.onSendTRwithChartDataProperty(viewIndex, getChartDataPropertyList());
+								cdl.getChartData(true, 0).setNext(false);
 							}
 						}
 						if (cdl.getChartData(false, 0) != null)
@@ -3452,6 +3476,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 							if (cdl.getChartData(false, 0).isNext())
 							{
 								viewManagerListener.onSendTRwithChartDataProperty(viewIndex, getChartDataPropertyList());
+								cdl.getChartData(false, 0).setNext(false);
 							}
 						}
 					}
@@ -3892,7 +3917,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		
 		if (masterState == true)
 		{
-			endIndex = endIndex + successLength;
+			endIndex = endIndex + successLength - Math.max(ilmokGap, 0);
 			startIndex = endIndex - viewingCount;
 			
 			if (ilmokGap < 0)
@@ -3971,7 +3996,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		
 		// Follows new data only when the window already ends at the last bar; a scrolled-back view
 		// stays where it is.
-		if (endIndex == allDataLength)
+		if (endIndex == allDataLength + Math.max(ilmokGap, 0))
 		{
 			flag = true;
 		}
@@ -3984,7 +4009,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 			
 			if (chartDataList.getChartData(status, 0).getChartDataFormat().getUnitData() != null)
 			{
-				endIndex = chartDataList.getChartData(status, 0).getChartDataFormat().getUnitData().length;
+				endIndex = chartDataList.getChartData(status, 0).getChartDataFormat().getUnitData().length + Math.max(ilmokGap, 0);
 			}
 			
 			int viewingCount = ((Number) chartNode.getAttribute("view_manager_viewing_count")).intValue();
