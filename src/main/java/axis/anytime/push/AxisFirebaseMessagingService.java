@@ -50,7 +50,7 @@ public class AxisFirebaseMessagingService extends FirebaseMessagingService {
         pushReceiver.setClassName("kr.co.cyvero.StockTalk", "kr.co.cyvero.StockTalk.external.anytime.ReceiverEX");
         pushReceiver.setAction(AxisPushReceiver.PUSH_RECEIVE_ACTION);
         // Copies the message payload into this intent as extras under their original keys.
-        pushReceiver.putExtras(remoteMessage.toIntent());
+        pushReceiver.putExtras(missingSkey);
         sendBroadcast(pushReceiver);
     }
 
