@@ -81,7 +81,7 @@ public class AxisPush extends AxisAnyTimeMgr
     
     private class MessageThread extends Thread
     {
-        private boolean m_bAlive = true;
+        private volatile boolean m_bAlive = true;
         
         public MessageThread()
         {
@@ -94,10 +94,13 @@ public class AxisPush extends AxisAnyTimeMgr
             {
                 if(m_arrMsgList!=null && m_arrMsgList.size() > 0)
                 {
-                    Message pMsg = m_arrMsgList.get(0);
+                    Message pMsg;
+                    synchronized(m_arrMsgList)
+                    {
+                        pMsg = m_arrMsgList.remove(0);
+                    }
 
                     m_arrSendMsgList.add(pMsg);
-        			m_arrMsgList.remove(0);
                     AxisAnyTimeLog.d("anytime", "TM ARG : "+pMsg.arg1);
                     switch(pMsg.arg1)
                     {
@@ -250,7 +253,7 @@ public class AxisPush extends AxisAnyTimeMgr
         if( 	(strMsg!=null && !strMsg.isEmpty()) || 
         		(strQKey!=null && !strQKey.isEmpty()))
         {
-        	m_strInitMsg = strMsg;
+        	m_strInitMsg = (strMsg != null) ? strMsg : "";
         	m_strInitQKey = strQKey;
         	m_strInitQTime = strQTime;
         	RequestInitPush();
@@ -263,7 +266,6 @@ public class AxisPush extends AxisAnyTimeMgr
 		if( sCpuWakeLock != null )
 		{
 			releaseWakeLock();
-			return;
 		}
 	
 	    PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -597,7 +599,7 @@ public class AxisPush extends AxisAnyTimeMgr
     	Message pMsg = new Message();
     	pMsg.arg1 = TM_PushList;
     	pMsg.obj = obj;
-        m_arrMsgList.add(pMsg);
+        addMessage(pMsg);
     }
 
     public void onReceivePush(String strPushRecv, HashMap<String, String> map)
@@ -613,7 +615,7 @@ public class AxisPush extends AxisAnyTimeMgr
             Message pMsg = new Message();
             pMsg.arg1 = TM_ReqQuery;
             pMsg.obj = map;
-            m_arrMsgList.add(pMsg);
+            addMessage(pMsg);
     	}
     }
 
@@ -623,7 +625,7 @@ public class AxisPush extends AxisAnyTimeMgr
         Message pMsg = new Message();
         pMsg.arg1 = TM_Receive;
         pMsg.obj = pHead;
-        m_arrMsgList.add(pMsg);
+        addMessage(pMsg);
     }
 
     public void onRegistrationId(JSONObject jData) 
@@ -631,7 +633,15 @@ public class AxisPush extends AxisAnyTimeMgr
     	Message pMsg = new Message();
     	pMsg.arg1 = TM_RegistrationId;
     	pMsg.obj = jData;
-        m_arrMsgList.add(pMsg);
+        addMessage(pMsg);
+    }
+
+    private void addMessage(Message pMsg)
+    {
+        synchronized(m_arrMsgList)
+        {
+            m_arrMsgList.add(pMsg);
+        }
     }
 
     public void release() 
@@ -662,7 +672,7 @@ public class AxisPush extends AxisAnyTimeMgr
 		{
 			Message pMsg = new Message();
 			pMsg.arg1 = TM_ReqRegistration;
-			m_arrMsgList.add(pMsg);
+			addMessage(pMsg);
 		}
     }
 
@@ -718,7 +728,7 @@ public class AxisPush extends AxisAnyTimeMgr
                     
                     Message pMsg = new Message();
                     pMsg.arg1 = TM_ReqRegistration;
-                    m_arrMsgList.add(pMsg);
+                    addMessage(pMsg);
                 }
             } 
             else if (strError.equals("SERVICE_NOT_AVAILABLE")) 
