@@ -21,6 +21,7 @@ public class AxisPushReceiver extends BroadcastReceiver
     private void handleRegistration(Context context, Intent intent) 
     {
         m_strRegistrationID = intent.getStringExtra("registration_id");
+        m_strPushResult = "";
         if ((intent.getStringExtra("error")) != null) 
         {
             if ("SERVICE_NOT_AVAILABLE".equals(intent.getStringExtra("error")))
