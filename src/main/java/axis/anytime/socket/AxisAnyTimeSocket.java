@@ -140,6 +140,9 @@ public class AxisAnyTimeSocket {
 			tempData = AxisAnyTimeFunction.AllocMemCopy(byteData, 0, byteData.length);
 		}
 		
+		if( tempData == null )
+			return;
+		
 		m_middleHeader = MiddleHeader.detachMiddleHeader( tempData );
 		
 		// Codes are decoded with the platform default charset.
@@ -259,6 +262,9 @@ public class AxisAnyTimeSocket {
 			if( nBufferSize > 0 ){				
 				byteMidHeader = AxisAnyTimeFunction.AllocMemCopy( byteBuffer, 0, nBufferSize );
 				nTotalLen = byteMidHeader.length;
+			}
+			else {
+				header.byteCflg &= ~1;
 			}
 		}
 		
