@@ -756,6 +756,8 @@ public class AxisWizard implements piAxisWizard, axFormManager.OnFormHostListene
 			if( item.length < 3 )
 				continue;
 			File local = new File( folder, item[0] );
+			if( !local.getCanonicalPath().startsWith( folder.getCanonicalPath() + File.separator ) )
+				continue;
 			if( !local.isFile() || local.length() != Long.parseLong( item[1] ) || !Long.toHexString( crc( local ) ).equals( item[2] ) )
 				needed.add( item[0] );
 		}
