@@ -494,7 +494,13 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 
 	/** The form loads map strForm in its place: objects, script and controller anew, and the map's onLoad runs. */
 	public void lu_changeForm(String strForm) {
-		axFormMap map = axFormMap.load(m_pContext, strForm);
+		axFormMap map = null;
+		try {
+			map = axFormMap.load(m_pContext, strForm);
+		} catch (IllegalArgumentException e) {
+			Log.e(TAG, e.getMessage());
+		}
+		if (map == null) return;
 		free();
 		m_bFreed = false;
 		m_hashScriptEvents.clear();
@@ -524,6 +530,7 @@ public class axForm extends AxisForm implements AxisForm.OnObjectEventListener, 
 		if (m_pFormInterface != null) {
 			m_pFormInterface.onRecv(AxisFormInterface.KIND_FREE, Message.obtain());
 			if (m_pManager != null) m_pManager.removeRequester(m_pFormInterface);
+			m_pFormInterface = null;
 		}
 		if (m_pManager != null) m_pManager.removeRequester(this);
 		for (AxisForm object : m_hashObjects.values()) {
