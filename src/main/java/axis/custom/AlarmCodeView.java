@@ -91,7 +91,7 @@ public class AlarmCodeView implements piAxisFormListener {
                     case HANDLER_KEY_DISPATCH_ALARM_DELETE:
                         m_pCodeList = null;
                         updateList(m_pCodeList);
-                        m_pHandler.sendEmptyMessage(HANDLER_KEY_REQUEST_ALARM_CODE);
+                        sendEmptyMessage(HANDLER_KEY_REQUEST_ALARM_CODE);
                         break;
 
                     case HANDLER_KEY_REQUEST_ALARM_CODE: {
@@ -335,6 +335,7 @@ public class AlarmCodeView implements piAxisFormListener {
             }
 
             // 업데이트리스트 및 폼에 세팅
+            freeViewKey();
             adapter.updateList(listItemInfos);
             for (int i = 0; i < forms.size(); i++) {
                 AxisForm form = (AxisForm)m_pFormInterface.m_FormInterface.getObject("LABEL0");
