@@ -351,6 +351,7 @@ public class AlarmReceiveView implements piAxisFormListener {
         	if(alarmReceiveInfo == null) return;
         	m_bPopup = true;
         	lu_requestTR_Popup(alarmReceiveInfo.getSearchKey());
+        	m_pHandler.sendEmptyMessage(HANDLER_KEY_POPUP);
         	
         }
 
@@ -551,7 +552,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 		        
 		        JSONArray jsonSearchKey = new JSONArray();
 		        for(int i = 0; i<AlarmReceiveList.getInstance().size(); i++) {
-		        	if(nCount >= 100) break;
+		        	if(jsonSearchKey.length() >= 100) break;
 		        	
 		        	AlarmReceiveInfo alarmReceiveInfo = AlarmReceiveList.getInstance().get(i);
 		        	if((alarmReceiveInfo == null) || (alarmReceiveInfo.getCheck() == false)) continue;
@@ -680,6 +681,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 			// be posted or sent after this.
 			case 5:
 			    // 객체 해제
+				if(m_pHandler != null) m_pHandler.removeCallbacksAndMessages(null);
 				m_pContext  = null;
 				m_pMainInterface = null;
 			    m_pFormInterface = null;
