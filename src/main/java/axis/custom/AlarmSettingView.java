@@ -1081,17 +1081,21 @@ public class AlarmSettingView implements piAxisFormListener {
         strTmp=m_etCatch1.lu_getdata();
         // The percent is measured against the base price m_strJyga, not the current price. A price
         // of 10500 with base 10000 gives "+5.00", and 9500 gives "-5.00". A price of "0" clears
-        // the output. A non-numeric entry throws NumberFormatException out of this method. A base
+        // the output, and so does a non-numeric entry. A base
         // of 0 gives an infinite or NaN double rather than an exception.
         if(strTmp.length()>0 && strTmp.equals("0")==false) {
-            dPercent=Double.parseDouble(strTmp.trim());
-            double dHying=Double.parseDouble(m_strJyga.trim());
-            dPercent=((dPercent-dHying)/dHying)*100;
-            // Only positive values get an explicit plus, so zero prints as "0.00".
-            if(dPercent>0)
-                m_opCatch1.lu_setdata(String.format("+%.02f",dPercent));
-            else
-                m_opCatch1.lu_setdata(String.format("%.02f",dPercent));
+            try {
+                dPercent=Double.parseDouble(strTmp.trim());
+                double dHying=Double.parseDouble(m_strJyga.trim());
+                dPercent=((dPercent-dHying)/dHying)*100;
+                // Only positive values get an explicit plus, so zero prints as "0.00".
+                if(dPercent>0)
+                    m_opCatch1.lu_setdata(String.format("+%.02f",dPercent));
+                else
+                    m_opCatch1.lu_setdata(String.format("%.02f",dPercent));
+            } catch(NumberFormatException e) {
+                m_opCatch1.lu_setdata("");
+            }
         } else {
             m_opCatch1.lu_setdata("");
         }
@@ -1100,13 +1104,17 @@ public class AlarmSettingView implements piAxisFormListener {
         strTmp=m_etCatch2.lu_getdata();
         // Same calculation as for Hold, against the same base price.
         if(strTmp.length()>0 && strTmp.equals("0")==false) {
-            dPercent=Double.parseDouble(strTmp.trim());
-            double dHying=Double.parseDouble(m_strJyga.trim());
-            dPercent=((dPercent-dHying)/dHying)*100;
-            if(dPercent>0)
-                m_opCatch2.lu_setdata(String.format("+%.02f",dPercent));
-            else
-                m_opCatch2.lu_setdata(String.format("%.02f",dPercent));
+            try {
+                dPercent=Double.parseDouble(strTmp.trim());
+                double dHying=Double.parseDouble(m_strJyga.trim());
+                dPercent=((dPercent-dHying)/dHying)*100;
+                if(dPercent>0)
+                    m_opCatch2.lu_setdata(String.format("+%.02f",dPercent));
+                else
+                    m_opCatch2.lu_setdata(String.format("%.02f",dPercent));
+            } catch(NumberFormatException e) {
+                m_opCatch2.lu_setdata("");
+            }
         } else
             m_opCatch2.lu_setdata("");
     }
