@@ -289,6 +289,10 @@ public class AxPatternSearchView implements piAxisFormListener {
                 // screen closes.
                 mmHandler.removeMessages(10);
             	mmHandler.removeMessages(20);// request_PIWOINFO
+                if (m_socketControl != null) {
+                    m_socketControl.serverDisConnect();
+                    m_socketControl = null;
+                }
                 setFree();
             }	
             break;
@@ -424,6 +428,7 @@ public class AxPatternSearchView implements piAxisFormListener {
             searchStart();
         } catch (Exception e) {
             e.printStackTrace();
+            mmHandler.sendMessage(mmHandler.obtainMessage(30, "서버 정보를 확인할 수 없습니다."));
         }
     }
     
@@ -526,6 +531,7 @@ public class AxPatternSearchView implements piAxisFormListener {
      * socket is then closed and dropped, so a new search creates a fresh SocketControl.
      */
     public  void serverRecvData(String str) {
+        if (m_socketControl == null) return;
         Message msg = new Message();
         msg.what = 10;
         msg.obj = str;
@@ -773,7 +779,7 @@ public class AxPatternSearchView implements piAxisFormListener {
         int nMAArrLength = n;
         int nMin = 0;
         int nMax = 0;
-        float[] fMAArray = new float[nArrLength];
+        float[] fMAArray = new float[nMAArrLength];
         float fMAData[] = new float[nMAArrLength];
         
         float fUnit = (float)nArrLength/(float)n;
