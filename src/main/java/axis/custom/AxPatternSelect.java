@@ -224,8 +224,9 @@ public class AxPatternSelect implements piAxisFormListener
 				}
 			}
 			// 데이터 로컬에 저장
+			m_sLocalData = sSaveData.substring(0, sSaveData.length()-1);
 			axRepository.getInstance("kr.co.cyvero.StockTalk").setValue("SAVE_KEY", SAVE_DATA_GROUP_NAME, PATTERN_DATA_KEY_VALUE
-																									, sSaveData.substring(0, sSaveData.length()-1) );
+																									, m_sLocalData );
 			mFormInterface.m_FormInterface.runScript("saveComplete", "");
 		}
 		else
