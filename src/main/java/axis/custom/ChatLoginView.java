@@ -125,16 +125,18 @@ public class ChatLoginView implements piAxisFormListener{
 				}
 				
 				//전화번호 체크
+				boolean bPhone = false;
 				if(phone != null) phone = phone.trim();
 				if(phone == null || phone.length() < 1){
 					showDialog("'전화번호'을 입력해주세요");
 				}else if (!isPhoneNumber(phone) || phone.length() < 9){
 					showDialog("유효한 전화번호가 아닙니다.\n(숫자만 입력 가능합니다.)\n다시 입력해 주십시오.");
-				}
+				}else
+					bPhone = true;
 				
 				// An empty or generated name shows a prompt and sets m_bCheckModifyName. Otherwise
-				// changeName runs unless the duplicate-check flag is "0", and a null flag also
-				// lets it run.
+				// changeName runs, with a valid phone, unless the duplicate-check flag is "0", and a
+				// null flag also lets it run.
 				if((name == null || name.length() == 0 || (name != null && bName && (((name.startsWith("SW") || name.startsWith("WS")|| name.startsWith("FS") || name.startsWith("TM")) && name.length() == 12) || (name.startsWith("WOW") && name.length() == 13))))){
 					showDialog("초기 필명을 수정해 주세요");
 					m_bCheckModifyName = true;
@@ -143,7 +145,7 @@ public class ChatLoginView implements piAxisFormListener{
 						showDialog("'중복확인'을 체크해 주세요.");
 						return;
 					}
-					m_Interface.m_FormInterface.runScript("changeName", "");
+					if(bPhone) m_Interface.m_FormInterface.runScript("changeName", "");
 				}
 			}
 		}
