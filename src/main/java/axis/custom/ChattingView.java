@@ -546,42 +546,42 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 					}else if(!(m_bIsCheif || m_bIsViceChief) && !chattingData.equals("N")){
 						m_pHandler.sendMessage(m_pHandler.obtainMessage(HANDLER_ALERT_MSG, ("금지어가 포함되어 있습니다\n( 금지어: "+ chattingData + " )")));
 						return null;
-					}else if(((m_bIsCheif || m_bIsViceChief) && m_pChiefAuth01.equals("0") && checkPhoneNumber(pChatData))
-							|| ((m_bIsCheif || m_bIsViceChief) && m_pChiefAuth02.equals("0") && (pChatData.contains("https") || pChatData.contains("http")))
-							|| ((m_bIsCheif || m_bIsViceChief) && m_pChiefAuth03.equals("0") && isContainsCharacter(pChatData))
-							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && m_pUserAuth11.equals("0") && checkPhoneNumber(pChatData))
-							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && m_pUserAuth12.equals("0") && (pChatData.contains("https") || pChatData.contains("http")))
-							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && m_pUserAuth13.equals("0") && isContainsCharacter(pChatData))
-							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && m_pUserAuth21.equals("0") && checkPhoneNumber(pChatData))
-							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && m_pUserAuth22.equals("0") && (pChatData.contains("https") || pChatData.contains("http")))
-							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && m_pUserAuth23.equals("0") && isContainsCharacter(pChatData))){
+					}else if(((m_bIsCheif || m_bIsViceChief) && "0".equals(m_pChiefAuth01) && checkPhoneNumber(pChatData))
+							|| ((m_bIsCheif || m_bIsViceChief) && "0".equals(m_pChiefAuth02) && (pChatData.contains("https") || pChatData.contains("http")))
+							|| ((m_bIsCheif || m_bIsViceChief) && "0".equals(m_pChiefAuth03) && isContainsCharacter(pChatData))
+							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && "0".equals(m_pUserAuth11) && checkPhoneNumber(pChatData))
+							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && "0".equals(m_pUserAuth12) && (pChatData.contains("https") || pChatData.contains("http")))
+							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && "0".equals(m_pUserAuth13) && isContainsCharacter(pChatData))
+							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && "0".equals(m_pUserAuth21) && checkPhoneNumber(pChatData))
+							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && "0".equals(m_pUserAuth22) && (pChatData.contains("https") || pChatData.contains("http")))
+							|| (!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && "0".equals(m_pUserAuth23) && isContainsCharacter(pChatData))){
 						// Repeats the outer conditions in the same order so that only the first
 						// denied rule shows a toast. Both chains must be changed together.
-						if((m_bIsCheif || m_bIsViceChief) && m_pChiefAuth01.equals("0") && checkPhoneNumber(pChatData)){
+						if((m_bIsCheif || m_bIsViceChief) && "0".equals(m_pChiefAuth01) && checkPhoneNumber(pChatData)){
 							m_pHandler.sendMessage(m_pHandler.obtainMessage(
 									HANDLER_TOAST_MSG, "방장 혹은 부방장은 전화번호 입력 권한이 없습니다"));
-						}else if((m_bIsCheif || m_bIsViceChief) && m_pChiefAuth02.equals("0") && (pChatData.contains("https") || pChatData.contains("http"))){
+						}else if((m_bIsCheif || m_bIsViceChief) && "0".equals(m_pChiefAuth02) && (pChatData.contains("https") || pChatData.contains("http"))){
 							m_pHandler.sendMessage(m_pHandler.obtainMessage(
 									HANDLER_TOAST_MSG, "방장 혹은 부방장은 인터넷 URL 입력 권한이 없습니다"));
-						}else if((m_bIsCheif || m_bIsViceChief) && m_pChiefAuth03.equals("0") && isContainsCharacter(pChatData)){
+						}else if((m_bIsCheif || m_bIsViceChief) && "0".equals(m_pChiefAuth03) && isContainsCharacter(pChatData)){
 							m_pHandler.sendMessage(m_pHandler.obtainMessage(
                                                         HANDLER_TOAST_MSG, "방장 혹은 부방장은 숫자만 입력 가능합니다"));
-						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && m_pUserAuth11.equals("0") && checkPhoneNumber(pChatData)){
+						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && "0".equals(m_pUserAuth11) && checkPhoneNumber(pChatData)){
 							m_pHandler.sendMessage(m_pHandler.obtainMessage(
 									HANDLER_TOAST_MSG, "무료 회원은 전화번호 입력 권한이 없습니다"));
-						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && m_pUserAuth12.equals("0") && (pChatData.contains("https") || pChatData.contains("http"))){
+						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && "0".equals(m_pUserAuth12) && (pChatData.contains("https") || pChatData.contains("http"))){
 							m_pHandler.sendMessage(m_pHandler.obtainMessage(
 									HANDLER_TOAST_MSG, "무료 회원은 인터넷 URL 입력 권한이 없습니다"));
-						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && m_pUserAuth13.equals("0") && isContainsCharacter(pChatData)){
+						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 0) && "0".equals(m_pUserAuth13) && isContainsCharacter(pChatData)){
 							m_pHandler.sendMessage(m_pHandler.obtainMessage(
 									HANDLER_TOAST_MSG, "무료 회원은 숫자만 입력 가능합니다"));
-						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && m_pUserAuth21.equals("0") && checkPhoneNumber(pChatData)){
+						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && "0".equals(m_pUserAuth21) && checkPhoneNumber(pChatData)){
 							m_pHandler.sendMessage(m_pHandler.obtainMessage(
                                                 HANDLER_TOAST_MSG, "유료 회원은 전화번호 입력 권한이 없습니다"));
-						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && m_pUserAuth22.equals("0") && (pChatData.contains("https") || pChatData.contains("http"))){
+						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && "0".equals(m_pUserAuth22) && (pChatData.contains("https") || pChatData.contains("http"))){
 							m_pHandler.sendMessage(m_pHandler.obtainMessage(
                                                 HANDLER_TOAST_MSG, "유료 회원은 인터넷 URL 입력 권한이 없습니다"));
-						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && m_pUserAuth23.equals("0") && isContainsCharacter(pChatData)){
+						}else if(!(m_bIsCheif || m_bIsViceChief) && (m_pUserVipu == 1) && "0".equals(m_pUserAuth23) && isContainsCharacter(pChatData)){
 							m_pHandler.sendMessage(m_pHandler.obtainMessage(
                                                 HANDLER_TOAST_MSG, "유료 회원은 숫자만 입력 가능합니다"));
 						}
@@ -1368,6 +1368,12 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 		if (m_pChatlistView != null) {
 			// This runs on every layout pass of the window, so each branch must give the same
 			// result when repeated. It is kept in a field so setFreeResource can remove it.
+			if (null != m_pGlobalLayoutLinstener) {
+				if (Build.VERSION.SDK_INT >= 16)
+					m_pChatlistView.getViewTreeObserver().removeOnGlobalLayoutListener(m_pGlobalLayoutLinstener);
+				else
+					m_pChatlistView.getViewTreeObserver().removeGlobalOnLayoutListener(m_pGlobalLayoutLinstener);
+			}
 			m_pGlobalLayoutLinstener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 						@Override
@@ -1436,7 +1442,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 										m_nNoticePreHeight = m_inputEdit.getCurrentHeight();
 
 										if(m_nNoticePreHeight != 0
-												&& m_nNoticePreHeight != m_nNoticePreHeight)
+												&& m_inputEdit.getCurrentLines() == 1)
 											m_nNoticeCurrentHeight = m_inputEdit.getCurrentHeight();
 
 										// How far the input box has grown, used below to lift the
@@ -1586,7 +1592,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 				Collections.sort(m_pSearchIdxList);
 
 				// 처음 검색할 때는 마지막 결과부터, 이후에는 이전 결과로 이동한다.
-				if(m_pShowSearchIdx == -1)
+				if(m_pShowSearchIdx == -1 || m_pShowSearchIdx >= m_pSearchIdxList.size())
 					m_pShowSearchIdx = m_pSearchIdxList.size() - 1;
 				else if(m_pShowSearchIdx == 0) 	// 첫 결과에서는 그대로 유지
 					m_pShowSearchIdx = 0;
@@ -3282,31 +3288,31 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			m_tvDate = new TextView(context);
 			String serverTime = null;
-			// Server time is read as "HH:mm…" and hour 12 counts as 오전. For example, "14:05:33"
+			// Server time is read as "HH:mm…" and hour 12 counts as 오후. For example, "14:05:33"
 			// shows as "오후 2:05" and "09:30:00" as "오전 09:30".
 			if (chatItem.getServerTime() != null && chatItem.getServerTime().length() > 0)
 			{
 				int time_arr = Integer.parseInt(chatItem.getServerTime().substring(0, 2));
-				if (time_arr <= 12)
+				if (time_arr < 12)
 				{
 					serverTime = "오전 " + chatItem.getServerTime().substring(0, 5);
 				}
 				else
 				{
-					serverTime = "오후 " + (time_arr - 12) + chatItem.getServerTime().substring(2, 5);
+					serverTime = "오후 " + (time_arr > 12 ? time_arr - 12 : time_arr) + chatItem.getServerTime().substring(2, 5);
 				}
 			}
 			else if (chatItem.getDate() != null && chatItem.getDate().length() > 0)
 			{
 				// The fallback date is "HHmmss". For example, "143015" shows as "오후 2:30".
 				int time_arr = Integer.parseInt(chatItem.getDate().substring(0, 2));
-				if (time_arr <= 12)
+				if (time_arr < 12)
 				{
 					serverTime = "오전 " + chatItem.getDate().substring(0, 2) + ":" + chatItem.getDate().substring(2, 4);	
 				}
 				else
 				{
-					serverTime = "오후 " + (time_arr - 12) + ":"  + chatItem.getDate().substring(2, 4);	
+					serverTime = "오후 " + (time_arr > 12 ? time_arr - 12 : time_arr) + ":"  + chatItem.getDate().substring(2, 4);	
 				}
 			}
 			else
@@ -3664,7 +3670,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 					} else if (m_selectItem.getMsgGubn() == 3) {
 						Intent tintent = new Intent(Intent.ACTION_DIAL);
 						
-						String sPhone = m_selectItem.getContents();
+						String sPhone = m_selectItem.getContents().replaceAll("[ -]", "");
 						StringBuilder sb = new StringBuilder();
 						
 						// Mobile numbers get dashes. For example, 0101234567 becomes 010-123-4567,
