@@ -153,6 +153,10 @@ public class JisuEditView implements piAxisFormListener {
 					// records shown, which the odd check below relies on.
 					nOffset += 52;
 					--nRecordCnt;
+					if (i >= nRecordCnt)
+					{
+						break;
+					}
 				}
 				
 				//지수 코드
