@@ -360,6 +360,7 @@ public class NoticeListView implements piAxisFormListener {
 			{
 				// After release, no other method of this object may be called, since every member
 				// is null.
+				m_pHandler.removeMessages(HANDLER_KEY_DISPATCH_NOTICE_TR);
 				m_boxLine = null;
 				m_gxImportant = null;
 				m_gxList = null;
