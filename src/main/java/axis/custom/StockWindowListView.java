@@ -710,6 +710,7 @@ public class StockWindowListView implements piAxisFormListener {
 			this.mListView.post(new Runnable() {
 				@Override
 				public void run() {
+					if(mHandler == null) return;
 					switch(message.arg2) {
 					case TRKEY_INFONOTE:
 						dispatchInfoNoteTR((byte[])message.obj, message.arg1);
@@ -751,6 +752,7 @@ public class StockWindowListView implements piAxisFormListener {
 		case 5:
 			{
 				// Drops every reference this view holds.
+				if(mListView != null) mListView.setOnScrollListener(null);
 				m_grList = null;
 				mContext = null;
 				mFormInterface = null;
@@ -770,7 +772,7 @@ public class StockWindowListView implements piAxisFormListener {
 
 	public void requestList(String keyword) {
 		this.mKeyword = keyword;
-		m_bWait = true;
+		if(this.mListType == ListType.TradeStrategy || ((this.mListType == ListType.InfoNote || this.mListType == ListType.CodeOfficial) && !ObjectUtils.isEmpty(this.mEventCode))) m_bWait = true;
 		// The first request after a null mCurrentPage keeps mNextPage. Later requests add 1
 		// through an int parse, so "0001" becomes "2" and the zero padding is not kept. The
 		// dispatch methods overwrite mCurrentPage with the page read from the reply.
