@@ -147,7 +147,9 @@ public class ChatImageView implements IHttpReceive, Handler.Callback {
 	 */
 	@Override
 	public boolean handleMessage(Message arg0) {
-		setImage(m_strSaveFilePath);
+		if (m_pImageView != null) {
+			setImage(m_strSaveFilePath);
+		}
 		return false;
 	}
 
@@ -169,8 +171,8 @@ public class ChatImageView implements IHttpReceive, Handler.Callback {
 				}
 			} else {
 				if(m_pImageReceiveListener != null) {
-					// Failure passes null as the data index, while success passes m_strDataIndex.
-					m_pImageReceiveListener.onImageReceiveCompleted(false, ImageReceiveListener.IMGAE_DOWNLOAD_FAIL, null);
+					// Failure passes m_strDataIndex as the data index, as success does.
+					m_pImageReceiveListener.onImageReceiveCompleted(false, ImageReceiveListener.IMGAE_DOWNLOAD_FAIL, m_strDataIndex);
 				}
 			}
 		}
