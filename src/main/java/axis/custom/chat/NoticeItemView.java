@@ -168,6 +168,7 @@ public class NoticeItemView extends LinearLayout {
         }
         else{
             m_tvContents.setText(contents);
+            m_pParentLayout.setOnClickListener(null);
         }
         // The listener is read at build time, so setLongClickEventListener must precede setData. A
         // null listener is set as-is.
