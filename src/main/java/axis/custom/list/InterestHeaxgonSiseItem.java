@@ -751,6 +751,7 @@ public class InterestHeaxgonSiseItem extends View {
 		// after every update, even when bBlink is false.
 		postInvalidate(); // refresh draw
 		// refresh를 한 후 핸들러를 통해 깜빡임을 제거한다.
+		m_handlerBlink.removeMessages(0);
 		m_handlerBlink.sendEmptyMessageDelayed(0, BLINK_PERIOD);
 		
 	}
