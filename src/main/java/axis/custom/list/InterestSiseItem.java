@@ -798,8 +798,8 @@ public class InterestSiseItem extends View
 		postInvalidate();
 		
 		// A clear message is queued on every update, even when bBlink is false. Any pending
-		// message clears the blink, so a blink set 200 ms after an earlier update ends only 50 ms
-		// later, when that earlier message fires.
+		// message is removed first, so each blink lasts a full BLINK_PERIOD from its update.
+		m_handlerBlink.removeMessages(0);
 		m_handlerBlink.sendEmptyMessageDelayed(0, BLINK_PERIOD);
 	}
 }
