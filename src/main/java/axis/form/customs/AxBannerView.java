@@ -216,7 +216,7 @@ public class AxBannerView extends AxisForm{
             urlConn.connect();
 
             nSize   = urlConn.getContentLength();
-            bis     = new BufferedInputStream(urlConn.getInputStream(), nSize);
+            bis     = nSize > 0 ? new BufferedInputStream(urlConn.getInputStream(), nSize) : new BufferedInputStream(urlConn.getInputStream());
             bitmap  = BitmapFactory.decodeStream(bis);
         } catch (Exception e) {
             e.printStackTrace();
@@ -238,6 +238,7 @@ public class AxBannerView extends AxisForm{
     }
 
     private void loadImage(final String strImgUrl) {
+        if (!strImgUrl.equals(m_strImgUrl)) m_nRetryCount = 0;
         m_strImgUrl = strImgUrl;
 
         new Thread(new Runnable() {
