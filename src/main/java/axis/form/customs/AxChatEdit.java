@@ -462,12 +462,12 @@ public class AxChatEdit extends AxisForm {
 
 	public void setKeyboardHeight(int keyboardHeight) {
 		m_nKeyboardHeight = keyboardHeight;
-		// Re-sends the event with the full height whenever the height changes while the keyboard
-		// is up, without subtracting the status bar.
+		// Re-sends the event whenever the height changes while the keyboard is up, with the
+		// status bar subtracted as on focus.
 		if (m_nKeyboardHeight > 0 && m_bKeyboardUp == true) {
 			AxisForm child = m_pSelf;
 			AxChatEdit.EDIT_KEYPAD = (AxChatEdit) child;
-			ObjectUtils.eventCallWithArguments(child, 201, 2, keyboardHeight);
+			ObjectUtils.eventCallWithArguments(child, 201, 2, keyboardHeight - m_nStatusBarHeight);
 		}
 	}
 
@@ -588,6 +588,8 @@ public class AxChatEdit extends AxisForm {
 	public void free() {
 		// After this, getData returns "" and setData does nothing, but lu_settext, getCurrentLines
 		// and hideKeypad must not be called.
+		if (EDIT_KEYPAD == m_pSelf)
+			EDIT_KEYPAD = null;
 		m_pEditText = null;
 		m_params = null;
 	}
