@@ -135,15 +135,15 @@ public class AxCodeFlip extends AxisForm {
             String sub_prop[] = prop.split("=");
 
             if (sub_prop[0].equals(OBJNAME_LBWIDTH)) {
-                if (sub_prop[1].equals("") != true && sub_prop[1] != null) {
+                if (sub_prop.length > 1 && sub_prop[1].equals("") != true && sub_prop[1] != null) {
                     Integer.parseInt(sub_prop[1].trim());
                 }
             } else if (sub_prop[0].equals(OBJNAME_LBHEIGHT)) {
-                if (sub_prop[1].equals("") != true && sub_prop[1] != null) {
+                if (sub_prop.length > 1 && sub_prop[1].equals("") != true && sub_prop[1] != null) {
                     Integer.parseInt(sub_prop[1].trim());
                 }
             } else if (sub_prop[0].equals(OBJNAME_CODE_TYPE)) {
-                if (sub_prop[1].equals("") != true && sub_prop[1] != null) {
+                if (sub_prop.length > 1 && sub_prop[1].equals("") != true && sub_prop[1] != null) {
                     m_nCodeType = Integer.parseInt(sub_prop[1].trim());
                 }
             }
@@ -387,7 +387,7 @@ public class AxCodeFlip extends AxisForm {
         String strResult = null;
 
         if(mCodeList != null && mCodeList.size() > 0) {
-            int nLeftCodeIndex = currentCode == 0 ? mCodeList.size() : currentCode;
+            int nLeftCodeIndex = (currentCode <= 0 || currentCode > mCodeList.size()) ? mCodeList.size() : currentCode;
             --nLeftCodeIndex;
             strResult = mCodeList.get(nLeftCodeIndex).strCodeName;
         }
@@ -403,7 +403,7 @@ public class AxCodeFlip extends AxisForm {
         String strResult = null;
 
         if(mCodeList != null && mCodeList.size() > 0) {
-            int nRightCodeIndex = currentCode == mCodeList.size() - 1 ? 0 : currentCode + 1;
+            int nRightCodeIndex = (currentCode >= mCodeList.size() - 1 || currentCode < 0) ? 0 : currentCode + 1;
             strResult = mCodeList.get(nRightCodeIndex).strCodeName;
         }
 
@@ -428,9 +428,9 @@ public class AxCodeFlip extends AxisForm {
                     m_nListType = LIST_TYPE_HISTORY;
                 }
 
-                m_strCodeList = applyData[1];
+                m_strCodeList = applyData.length > 1 ? applyData[1] : "";
 
-                String strIndex = applyData[2];
+                String strIndex = applyData.length > 2 ? applyData[2] : "";
                 if (strIndex != null && strIndex.trim().length() > 0) {
                     // Taken as given, before the list is built and without checking the final
                     // size. Dropped codes can make it point past the end, which lu_getCurrentCode
