@@ -138,6 +138,12 @@ public class AxConsenseView  extends AxisForm {
             }
             viewImage.setBackgroundColor(Color.TRANSPARENT);
         } else {
+            Drawable back =  axImageManager.getImage(m_pContext, "images/", "img_graphback.9.png");
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                m_pSubView.setBackgroundDrawable(back);
+            } else {
+                m_pSubView.setBackground(back);
+            }
             //red
             int red 	= 239;
             int green 	= 84;
@@ -147,7 +153,7 @@ public class AxConsenseView  extends AxisForm {
         m_pSubView.addView(viewImage);
 
         // value 표시
-        LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(imageWidth - MARGIN_RIGHT, m_RectDraw.height());
+        LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(imageWidth > MARGIN_RIGHT ? imageWidth - MARGIN_RIGHT : LinearLayout.LayoutParams.WRAP_CONTENT, m_RectDraw.height());
         viewText.setLayoutParams(textParam);
 
         viewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CONTENT_DEFAULT_FONT_SIZE);
