@@ -298,9 +298,11 @@ public class AxDailyCandleItem extends AxCustomGridItem
 			int nMidSlice = m_rectDraw.width() / 2;
 
 			// The wick runs at the horizontal centre, from high to low.
-			canvas.drawLine(nMidSlice, m_fChartLineTop, nMidSlice, m_fChartLineBottom, m_paintLine);
+			if(m_bInvalidData == false)
+				canvas.drawLine(nMidSlice, m_fChartLineTop, nMidSlice, m_fChartLineBottom, m_paintLine);
 
 			canvas.drawLine(m_nPadding+1, nMidLine, m_fWidth-m_nPadding-1, nMidLine, m_paintBack);
+			m_paintBack.setColor(Color.TRANSPARENT);
 				
 		}
 	}
