@@ -412,7 +412,7 @@ public class AxDateObj extends AxisForm {
 			mList = szList[i].split("=");
 
 			if (mList[0].equals(USE_ICON)) {
-				if (mList[1] != null) {
+				if (mList.length > 1 && mList[1] != null) {
 					m_strIconUse = Integer.parseInt(mList[1]);
 				} else {
 					m_strIconUse = 1;
@@ -421,7 +421,7 @@ public class AxDateObj extends AxisForm {
 			}
 
 			if (mList[0].equals(MODE)) {
-				if (mList[1] != null && mList[1].equals("true")) {
+				if (mList.length > 1 && mList[1] != null && mList[1].equals("true")) {
 					m_bMode = true;
 				}
 				continue;
@@ -430,7 +430,7 @@ public class AxDateObj extends AxisForm {
 			// displaymode lists three comma-separated slots in the order year, month, day. A slot
 			// holding any other word hides that part, and an empty value shows all three.
 			if (mList[0].equals(DISPLAY_MODE)) {
-				if (mList[1] != null) {
+				if (mList.length > 1 && mList[1] != null) {
 					gList = mList[1];
 					mList = gList.split(",");
 					if (gList.equals("") == true) {
@@ -641,10 +641,10 @@ public class AxDateObj extends AxisForm {
 		now = baseCal.getTimeInMillis();
 		later = calCal.getTimeInMillis();
 		// Both calendars come from getInstance and keep the current time of day, so only the date
-		// fields differ. Dividing by 86400000 ms per day truncates to whole days. The result is -1
+		// fields differ. Dividing by 86400000 ms per day and rounding gives whole days. The result is -1
 		// when value is earlier than the stored date, 1 when it is 0 to Day-1 days ahead, and 0
 		// otherwise. For example, a gap of 3 with Day 7 gives 1, and a gap of 7 gives 0.
-		int gap = (int) ((later - now) / 86400000);
+		int gap = (int) Math.round((later - now) / 86400000.0);
 
 		if (gap < 0) {
 			nRet = -1;
@@ -745,9 +745,7 @@ public class AxDateObj extends AxisForm {
 				if (m_drawableImage == null) {
 					m_drawableImage = axImageManager.getImage(getContext(),AxisEnvironments.sdHomePath, m_strBackImage);
 				}
-			}
-
-			if (m_bPressed) {
+			} else if (m_bPressed) {
 				if (m_strBackImage != null) {
 					m_drawableImage = axImageManager.getImage(getContext(),AxisEnvironments.sdHomePath, m_strDownImage);
 					if (m_drawableImage == null) {
@@ -764,7 +762,7 @@ public class AxDateObj extends AxisForm {
 			} else {
 				m_paintText.setColor(m_nTextColor);
 				if (m_strBackImage != null) {
-					m_drawableImage = axImageManager.getImage(getContext(),AxisEnvironments.sdHomePath, m_strDownImage);
+					m_drawableImage = axImageManager.getImage(getContext(),AxisEnvironments.sdHomePath, m_strBackImage);
 					if (m_drawableImage == null) {
 						m_drawableImage = axImageManager.getImage(getContext(),AxisEnvironments.sdHomePath, m_strBackImage);
 					}
@@ -849,6 +847,7 @@ public class AxDateObj extends AxisForm {
 				// 32 units from the right edge. It is active only in mode with text present, when
 				// the icon is drawn as the clear button.
 				int touchClearArea = (int) (getWidth() - AxisLayout.sharedLayout().convertToWidth(43));
+				m_bClearDate = false;
 				if (m_bMode&& !m_strText.trim().equals("")&& touchClearArea < event.getX() && event.getX() < getWidth()) {
 					m_bClearDate = true;
 				}
@@ -858,8 +857,11 @@ public class AxDateObj extends AxisForm {
 				invalidate();
 				return true;
 			case MotionEvent.ACTION_UP:
-				if(m_bClickEventDisable)
+				if(m_bClickEventDisable) {
+					m_bPressed = false;
+					invalidate();
 					return false;
+				}
 				touchDeleay();
 
 				// A release outside the view bounds cancels the tap.
