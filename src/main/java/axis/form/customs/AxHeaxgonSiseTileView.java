@@ -204,6 +204,9 @@ public class AxHeaxgonSiseTileView extends AxisForm {
 		}
 		m_opScore = null;
 		m_pBannerView = null;
+		if( m_pHandler != null ) {
+			m_pHandler.removeMessages(HANDLER_KEY_DISPATCHJISU);
+		}
 		m_pHandler    = null;
 		m_pSelf = null;
 		m_pView = null;
@@ -446,10 +449,14 @@ public class AxHeaxgonSiseTileView extends AxisForm {
 			m_opRate.setData(getSubByteToString(data, cursor, 9).trim(), true);
 		} catch(Exception e) {
 				//Handling : 지수타일의 데이터 처리 실패시 100ms 후 재시도 처리 
+				if( m_opRate != null ) {
+					e.printStackTrace();
+					return;
+				}
 				Message msg = new Message();
-				// On any failure the same byte array is posted back through m_pHandler after 100
-				// ms, so it is parsed again with identical input. The stock path below only logs
-				// instead.
+				// While the views are not built yet, the same byte array is posted back through
+				// m_pHandler after 100 ms. Once they exist, a failure is only logged, as on the
+				// stock path below.
 				msg.what = HANDLER_KEY_DISPATCHJISU;
 				msg.obj = data;
 				m_pHandler.sendMessageDelayed(msg, 100);
@@ -646,7 +653,7 @@ public class AxHeaxgonSiseTileView extends AxisForm {
 						// only the trkey tells setData(byte[]) which parser to run.
 						requestTR(TRKEY_STOCK_SISE, TR_STOCK_SISE, dstBStr.getBytes(), 0);
 						// The banner is removed only when this panel is its parent.
-						if( m_pBannerView.getView().getParent() == m_pView ) {
+						if( m_pBannerView != null && m_pBannerView.getView().getParent() == m_pView ) {
 							m_pView.removeView(m_pBannerView.getView());
 						}
 						m_opCurr.setVisible(true);
@@ -825,7 +832,7 @@ public class AxHeaxgonSiseTileView extends AxisForm {
 	          if(m_opCurr != null && m_grRank.getItemData(index, 5) != null) m_opCurr.setData(m_grRank.getItemData(index, 5).trim(), true);
 	          if(m_opDiff != null && m_grRank.getItemData(index, 6) != null) m_opDiff.setData(m_grRank.getItemData(index, 6).trim(), true);
 	          if(m_opRate != null && m_grRank.getItemData(index, 7) != null) m_opRate.setData(m_grRank.getItemData(index, 7).trim(), true);
-	          if(m_pBannerView.getView().getParent() == m_pView) {
+	          if(m_pBannerView != null && m_pBannerView.getView().getParent() == m_pView) {
 					m_pView.removeView(m_pBannerView.getView());
 	          }
 				m_opCurr.setVisible(true);
