@@ -114,12 +114,12 @@ public class AxList extends AxisForm implements piAxisFormListener, HeaderFooter
 	private void setProperties(fmProperties.foLayoutProperties plp) {
 
 		if (ObjectUtils.isStringExist(plp.m_data)) {
-			try {
 				// The format is "Key=Value:Key=Value". Keys must match exactly and are not
 				// trimmed. An entry with no '=' or an empty value is skipped. Only the text
 				// between the first and second '=' is used as the value.
 				String[] sTempArray = plp.m_data.split(":");
 				for (int i = 0; i < sTempArray.length; i++) {
+					try {
 					String[] sProperty = sTempArray[i].split("=");
 
 					if (sProperty.length > 1) {
@@ -148,11 +148,10 @@ public class AxList extends AxisForm implements piAxisFormListener, HeaderFooter
 							m_nExpandingType = Integer.parseInt(sProperty[1]);
 						}
 					}
-
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 		}
 
 	}
@@ -279,7 +278,7 @@ public class AxList extends AxisForm implements piAxisFormListener, HeaderFooter
 			}
 
 			if (m_vHeader != null) {
-				if (m_gridView != null) {
+				if (m_gridView != null && m_gridView.getHeaderViewCount() == 0) {
 					m_gridView.addHeaderView(m_vHeader);
 				}
 			}
@@ -339,7 +338,7 @@ public class AxList extends AxisForm implements piAxisFormListener, HeaderFooter
 			// Names starting with "Ax" are loaded by reflection from axis.form.customs.listCell
 			// and need a public (Context) constructor. Any reflection failure returns null, and
 			// the caller then attaches nothing.
-			if (layoutName.substring(0, 2).equals("Ax")) {
+			if (layoutName.startsWith("Ax")) {
 				try {
 					Class<?> cls = Class.forName("axis.form.customs.listCell." + layoutName);
 					Constructor<?> ct = cls.getConstructor(new Class[] { Context.class });
