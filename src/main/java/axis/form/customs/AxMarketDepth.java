@@ -454,14 +454,18 @@ public class AxMarketDepth extends AxisForm
 			}
 			
 			for ( int i = 0; i < m_nHogaCount; i++ ) {
-				m_opHogaSellSide[0][i]  = getSubByteToString(data, startPos, 9);
-				m_opHogaSellSide[1][i]  = setVolumeOutput(m_opHogaSellSide[0][i]);
+				if ( m_opHogaSellSide != null ) {
+					m_opHogaSellSide[0][i]  = getSubByteToString(data, startPos, 9);
+					m_opHogaSellSide[1][i]  = setVolumeOutput(m_opHogaSellSide[0][i]);
+				}
 				startPos += 9;
 			}
 			
 			for ( int i = 0; i < m_nHogaCount; i++ ) {
-				m_opHogaBuySide[0][i]  = getSubByteToString(data, startPos, 9);
-				m_opHogaBuySide[1][i]  = setVolumeOutput(m_opHogaBuySide[0][i]);
+				if ( m_opHogaBuySide != null ) {
+					m_opHogaBuySide[0][i]  = getSubByteToString(data, startPos, 9);
+					m_opHogaBuySide[1][i]  = setVolumeOutput(m_opHogaBuySide[0][i]);
+				}
 				startPos += 9;
 			}
 			
@@ -486,7 +490,7 @@ public class AxMarketDepth extends AxisForm
 			startPos += 9;
 			
 			// 기준가
-			m_strStandardPrice = getSubByteToString(data, startPos + 9, 9);
+			m_strStandardPrice = getSubByteToString(data, startPos, 9);
 			
 			setBottomData();
 			refresh();			
@@ -546,14 +550,18 @@ public class AxMarketDepth extends AxisForm
 			}
 			
 			for ( int i = 0; i < m_nHogaCount; i++ ) {
-				m_opHogaSellSide[0][i]  = getSubByteToString(data, startPos, 9);
-				m_opHogaSellSide[1][i]  = setVolumeOutput(m_opHogaSellSide[0][i]);
+				if ( m_opHogaSellSide != null ) {
+					m_opHogaSellSide[0][i]  = getSubByteToString(data, startPos, 9);
+					m_opHogaSellSide[1][i]  = setVolumeOutput(m_opHogaSellSide[0][i]);
+				}
 				startPos += 9;
 			}
 			
 			for ( int i = 0; i < m_nHogaCount; i++ ) {
-				m_opHogaBuySide[0][i]  = getSubByteToString(data, startPos, 9);
-				m_opHogaBuySide[1][i]  = setVolumeOutput(m_opHogaBuySide[0][i]);
+				if ( m_opHogaBuySide != null ) {
+					m_opHogaBuySide[0][i]  = getSubByteToString(data, startPos, 9);
+					m_opHogaBuySide[1][i]  = setVolumeOutput(m_opHogaBuySide[0][i]);
+				}
 				startPos += 9;
 			}
 			
@@ -626,9 +634,9 @@ public class AxMarketDepth extends AxisForm
 				}
 			}
 			for ( int i = 0; i < m_nHogaCount; i++ ) {
-				if ( m_opHogaSell[0][i].length() < 1 )
+				if ( m_opHogaSell[0][i].trim().length() < 1 )
 					continue;				
-				if ( curPrice == Double.parseDouble(m_opHogaSell[0][i].charAt(0) == '+' || m_opHogaSell[0][i].charAt(0) == '-' ? m_opHogaSell[0][i].substring(1) : m_opHogaSell[0][i])) {
+				if ( curPrice == Double.parseDouble(m_opHogaSell[0][i].trim().charAt(0) == '+' || m_opHogaSell[0][i].trim().charAt(0) == '-' ? m_opHogaSell[0][i].trim().substring(1).trim() : m_opHogaSell[0][i].trim())) {
 					m_nCurrentIndex = m_nHogaCount - i - 1;
 					return (m_nCurrentIndex ) * m_fHogaItemHeight;					
 				}
@@ -752,6 +760,7 @@ public class AxMarketDepth extends AxisForm
 			int nBottom = (int)(nTop + m_fPopupHeight);
 			
 			m_nPopupFormKey = MainActivity.getScreenInterface().getInterface().createPopup(m_strPopupForm, new Rect(0, nTop, nLeft, nBottom), ViewGroup.LayoutParams.WRAP_CONTENT);
+			m_nSelectIndex = nIndex;
 		}
 	}
 	
@@ -1143,6 +1152,7 @@ public class AxMarketDepth extends AxisForm
 		// Sub forms are closed while m_hogaView, their parent, is still set.
 		closeView(m_nLeftFormKey, m_hogaView);
 		closeView(m_nRightFormKey, m_hogaView);
+		closePopup();
 		
 		m_opHogaBuy = null;
 		m_opHogaBuyRate = null;
@@ -1196,8 +1206,9 @@ public class AxMarketDepth extends AxisForm
 		m_pView.removeAllViews();
 		m_pView = null;
 		
-		// Only pending close messages are removed.
+		// Pending close and make-popup messages are removed.
 		m_pHandler.removeMessages(HANDLER_KEY_CLOSE_POPUP);
+		m_pHandler.removeMessages(HANDLER_KEY_MAKE_POPUP);
 	}
 
 	@Override
@@ -2267,8 +2278,10 @@ public class AxMarketDepth extends AxisForm
 					}
 					
 					// A new popup is made only if none is open and the row has a price.
-					if ( !m_bPopupCreated && m_nSelectHogaPrice != null && m_nSelectHogaPrice.trim().length() > 0 )
+					if ( !m_bPopupCreated && m_nSelectHogaPrice != null && m_nSelectHogaPrice.trim().length() > 0 ) {
 						makePopup(m_nSelectHogaIndex);
+						m_bPopupCreated = true;
+					}
 				}
 				else {
 					if ( yPos > m_nHogaCount - 1 ) {
@@ -2406,6 +2419,8 @@ public class AxMarketDepth extends AxisForm
 			nSelectIndex--;
 		else
 			nSelectIndex++;
+		if ( nSelectIndex < 0 || nSelectIndex > m_nHogaCount * 2 - 1 )
+			return;
 		
 		String texts = "", rates = "", vols = "";				
 		
