@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import axis.common.AxisLayout;
 import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.form.objects.grid.AxCustomGridItem;
@@ -204,7 +205,8 @@ public class AxNetworkImageView extends AxCustomGridItem
 		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-		imageLayoutParams.setMargins(0, 0, 0, 0);
+		Rect margins = AxisLayout.sharedLayout().convertToRect(new Rect(m_nMarginLeft, m_nMarginTop, m_nMarginRight, m_nMarginBottom));
+		imageLayoutParams.setMargins(margins.left, margins.top, margins.right, margins.bottom);
 		m_pImageView.setLayoutParams(imageLayoutParams);
 		m_pImageView.setBackgroundColor(0x00000000);
 		m_pImageView.setVisibility(View.VISIBLE);
