@@ -248,7 +248,7 @@ public class AxResizingEdit extends AxisForm {
         m_params = new FrameLayout.LayoutParams(m_Rect.width(), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP|Gravity.LEFT);
 
         if (nLineSpacing != 0) {
-            m_pEditText.setLineSpacing(nLineSpacing, 0);
+            m_pEditText.setLineSpacing(nLineSpacing, 1.0f);
         }
 
         m_params.setMargins(m_Rect.left, m_Rect.top, 0, 0);
