@@ -194,9 +194,9 @@ public class AxRichEdit extends AxisForm {
                 if (str1.trim().isEmpty()) {
                     k++;
                 } else {
-                    // A mismatch on a non-whitespace character restarts the search from the
-                    // mismatching position, with k back at 0.
-                    return getStartEndIdx(lowerStr, underTrim, i);
+                    // A mismatch on a non-whitespace character restarts the search one past the
+                    // previous start, with k back at 0.
+                    return getStartEndIdx(lowerStr, underTrim, ret[0] + 1);
                 }
             }
             i++;
@@ -274,7 +274,7 @@ public class AxRichEdit extends AxisForm {
         m_params = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height(), Gravity.LEFT | Gravity.TOP);
 
         if (lineSpacing != 0) {
-            m_pEditText.setLineSpacing(lineSpacing, 0);
+            m_pEditText.setLineSpacing(lineSpacing, 1);
         }
 
         m_params.setMargins(m_Rect.left, m_Rect.top, 0, 0);
