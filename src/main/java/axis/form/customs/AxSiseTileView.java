@@ -633,7 +633,11 @@ public class AxSiseTileView extends AxisForm {
 			m_opDiff.setData(getSubByteToString(data, 62, 9).trim(), true);
 			m_opRate.setData(getSubByteToString(data, 71, 9).trim(), true);
 		} catch (Exception e) {
-			// views may not be ready yet; retry shortly
+			// views may not be ready yet; retry shortly. Once they exist, a failure is only logged.
+			if (m_opRate != null) {
+				e.printStackTrace();
+				return;
+			}
 			Message msg = new Message();
 
 			msg.what = HANDLER_KEY_DISPATCHJISU;
@@ -734,6 +738,7 @@ public class AxSiseTileView extends AxisForm {
         m_opScore = null;
 		m_pBannerView = null;
 
+		if (m_pHandler != null) m_pHandler.removeMessages(HANDLER_KEY_DISPATCHJISU);
 		m_pHandler = null;
         m_pSelf = null;
         m_pView = null;
@@ -960,6 +965,9 @@ public class AxSiseTileView extends AxisForm {
 
         m_strCode = data.m_strCode;
 
+        if (m_ivBackground != null) m_ivBackground.setVisible(true);
+        if (m_lbEmpty != null) m_lbEmpty.setVisible(false);
+
         if (m_opName != null) m_opName.setData(data.m_strCodeName, true);
         if (m_opCurr != null) m_opCurr.setData(data.m_strCurrent, true);
         if (m_opDiff != null) m_opDiff.setData(data.m_strDiff, true);
@@ -981,6 +989,9 @@ public class AxSiseTileView extends AxisForm {
         }
 
         m_strCode = data.m_strCode;
+
+        if (m_ivBackground != null) m_ivBackground.setVisible(true);
+        if (m_lbEmpty != null) m_lbEmpty.setVisible(false);
 
         if (m_opName != null) m_opName.pushData(data.m_strCodeName);
         if (m_opCurr != null) m_opCurr.pushData(data.m_strCurrent);
