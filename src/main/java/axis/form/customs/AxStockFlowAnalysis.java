@@ -218,8 +218,7 @@ public class AxStockFlowAnalysis  extends AxisForm{
 
 		try
 		{
-			txBuffer = new String(strBuf, "MS949");
-			txBuffer.substring(0, nSize);
+			txBuffer = new String(strBuf, 0, Math.min(nSize, strBuf.length), "MS949");
 		}
 		catch(UnsupportedEncodingException e)
 		{
@@ -232,7 +231,7 @@ public class AxStockFlowAnalysis  extends AxisForm{
 
 		for(int i = 0; i < struct.length; ++i)
 		{
-			if(txLength < posStart)
+			if(txLength < posStart + struct[i])
 			{
 				break;
 			}
