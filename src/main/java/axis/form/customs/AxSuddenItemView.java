@@ -422,13 +422,15 @@ public class AxSuddenItemView extends AxisForm implements Handler.Callback{
 			// Repeats the item list MAX_COUNT times so the pager seems endless: 3 items give 300
 			// pages, and the adapter maps each page back with position % size.
 			m_nPageCount = m_aryLoadView.size() * MAX_COUNT;
-			m_nEndIndex = (m_aryLoadView.size() * MAX_COUNT) ;
+			m_nEndIndex = (m_aryLoadView.size() * MAX_COUNT) - 1;
+			m_pView.removeAllViews();
 			m_pView.addView(m_pPagerView);
 			// The adapter was attached while m_nPageCount was still 0, so it must be told the
 			// count changed now that the views exist.
 			m_ViewPager.invalidate();
 			m_ViewPagerAdapter.notifyDataSetChanged();
 			
+			m_pHandler.removeMessages(HANDLER_KEY_FLIPPING_IMAGE_VIEW);
 			m_pHandler.sendEmptyMessage(HANDLER_KEY_FLIPPING_IMAGE_VIEW);
 		}
 	}
