@@ -88,6 +88,7 @@ public class AxTimer extends AxisForm {
 	@Override
 	public void free() {
 		lu_stop();
+		m_pHandler.removeMessages(HANDLER_KEY_CHANGE_EVENT);
 		m_pFrameView = null;
 	}
 
@@ -276,34 +277,37 @@ public class AxTimer extends AxisForm {
 		}
 	}
 
-	public void lu_start() {
-		// Cancelling first keeps only one timer alive. The count is not reset here, so restarts
-		// from run() keep counting.
+	public synchronized void lu_start() {
+		// Cancelling first keeps only one timer alive. The count is not reset here, so a restart
+		// keeps counting.
 		if(m_pTimer != null) {
 			m_pTimer.cancel();
 			m_pTimer = null;
 		}
-		m_pTimer = new Timer();
+		final Timer pTimer = new Timer();
+		m_pTimer = pTimer;
 		m_pTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				m_nCount++;
-				// restart the timer until Max ticks are reached, then stop
-				if(m_nCount < m_nMax) {
-					// This replaces the periodic timer, so each tick waits m_nDelay again and
-					// m_nPeriod never takes effect. With Max=0 or 1, the first tick stops the
-					// timer.
-					lu_start();
-				} else {
-					lu_stop();
+				synchronized(AxTimer.this) {
+					// a tick from a timer that was stopped or replaced does nothing
+					if(m_pTimer != pTimer) {
+						return;
+					}
+					m_nCount++;
+					// keep the periodic timer running until Max ticks are reached, then stop.
+					// With Max=0 or 1, the first tick stops the timer.
+					if(m_nCount >= m_nMax) {
+						lu_stop();
+					}
+					// This is sent after the stop, so the last tick still raises the event.
+					m_pHandler.sendEmptyMessage(HANDLER_KEY_CHANGE_EVENT);
 				}
-				// This is sent after the stop, so the last tick still raises the event.
-				m_pHandler.sendEmptyMessage(HANDLER_KEY_CHANGE_EVENT);
 			}
 		}, m_nDelay, m_nPeriod);
 	}
 
-	public void lu_stop() {
+	public synchronized void lu_stop() {
 		if(m_pTimer != null) {
 			m_pTimer.cancel();
 			m_pTimer = null;
