@@ -278,6 +278,23 @@ public class AxVideoView extends AxisForm {
 	 */
 	@Override
 	public void free() {
+		if(m_pHandler != null) {
+			m_pHandler.removeCallbacksAndMessages(null);
+		}
+		if(m_pVideoView != null) {
+			m_pVideoView.stopPlayback();
+		}
+		if(m_pProgressDialog != null) {
+			m_pProgressDialog.dismiss();
+		}
+		if(m_pWebView != null) {
+			m_pWebView.stopLoading();
+			if(m_pLayoutView != null) {
+				m_pLayoutView.removeView(m_pWebView);
+			}
+			m_pWebView.destroy();
+		}
+		m_pWebView = null;
 		m_pContext = null;
 		m_Rect = null;
 		m_pFrameView = null;
@@ -507,7 +524,7 @@ public class AxVideoView extends AxisForm {
 
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				if(m_strVideoUrl.contains("http") == true) {
-					m_strVideoUrl = m_strVideoUrl.replace("http", "rtsp");
+					m_strVideoUrl = m_strVideoUrl.replaceFirst("^https?://", "rtsp://");
 				}
 
 				if(m_strVideoUrl.contains("/playlist") == true) {
@@ -580,7 +597,7 @@ public class AxVideoView extends AxisForm {
 
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				if(m_strVideoUrl.contains("http") == true) {
-					m_strVideoUrl = m_strVideoUrl.replace("http", "rtsp");
+					m_strVideoUrl = m_strVideoUrl.replaceFirst("^https?://", "rtsp://");
 				}
 
 				if(m_strVideoUrl.contains("/playlist") == true) {
@@ -615,6 +632,10 @@ public class AxVideoView extends AxisForm {
 		onChangeEvent(CHANGE_TYPE_PLAY);
 
 		if(m_pVideoView != null) {
+			if(m_pWebView != null) {
+				m_pWebView.setVisibility(View.GONE);
+			}
+			m_pVideoView.setVisibility(View.VISIBLE);
 			if(m_strVideoUrl != null) {
 				Uri uri = Uri.parse(m_strVideoUrl);
 				// The current stream is paused before the new URI is set. The progress dialog
@@ -666,6 +687,10 @@ public class AxVideoView extends AxisForm {
 		m_bStop = true;
 		onChangeEvent(CHANGE_TYPE_STOP);
 
+		if(m_pProgressDialog != null) {
+			m_pProgressDialog.dismiss();
+		}
+
 		if(m_pVideoView != null) {
 			m_pVideoView.stopPlayback();
 			m_pVideoView.setBackgroundColor(Color.BLACK);
@@ -703,7 +728,7 @@ public class AxVideoView extends AxisForm {
         m_pVideoView.setVisibility(View.GONE);
         m_pImageView.setVisibility(View.GONE);
         m_pWebView.setVisibility(View.VISIBLE);
-        m_pWebView.loadUrl("http://www.stocktv.example/ExportHTS/Index?popFrom=STOCKWINDOW");
+        m_pWebView.loadUrl(p_url);
         onChangeEvent(CHANGE_TYPE_PLAY);
     }    
     
