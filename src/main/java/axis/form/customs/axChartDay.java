@@ -547,7 +547,7 @@ public class axChartDay extends AxisForm {
 				String[] list = properties.m_data.split(":");
 				for(i=0; i<list.length; i++) {
 					String[] list2 = list[i].split("=");
-					if((list2[0] == null)||(list2[1] == null))
+					if((list2.length < 2)||(list2[0] == null)||(list2[1] == null))
 						continue;
 					
 					if(list2[0].equals("BackColor"))
@@ -995,6 +995,7 @@ public class axChartDay extends AxisForm {
 					
 					// 서버 수신 OFFSET
 					nServerTime = (nServerTime%500 == 0 ? nServerTime : nServerTime-(nServerTime%500) + 500);
+					if(nServerTime%10000 >= 6000) nServerTime += 4000;
 					time = String.format("%06d", nServerTime);
 				} catch(NumberFormatException e) {
 					return;
@@ -1231,7 +1232,7 @@ public class axChartDay extends AxisForm {
 					bZeroTime = (m_arrData.size() > 0 && arrTimeList.size() > 0 
 							&& arrTimeList.get(0).equals("9") && !m_arrData.get(0).m_strTime.equals("090000") ? true : false);
 					
-					if(nDataCount < 72) nDataCount = 72;
+					if(nDataCount < m_nDataCount) nDataCount = m_nDataCount;
 
 					// 첫 시간 데이터가 없으면 첫 라벨은 건너뜀
 					int nIdx = (bZeroTime ? 1 : 0);
@@ -1260,13 +1261,13 @@ public class axChartDay extends AxisForm {
 						}
 					}
 					
-					// With at most 72 slots, labels that found no matching data are placed at
+					// With at most m_nDataCount slots, labels that found no matching data are placed at
 					// fixed 5-minute slot positions. For example, a start minute of 30 gives slot
 					// (60-30)/5 = 6 for the first label, 18 for the second, and so on.
-					if(nDataCount <= 72 && nIdx < 7) {
+					if(nDataCount <= m_nDataCount && nIdx < 7) {
 						for(int i = nIdx; i < 7; i++) {
 							int nTempHour = (nStartMinute == 0 ? nStartHour : nStartHour + 1); 
-							int nPos = (60 - nStartMinute) / 5 + i * 12;
+							int nPos = ((60 - nStartMinute) % 60) / 5 + i * 12;
 							arrTimeList.add(Integer.toString(nTempHour + i));
 							Rect rect = new Rect();
 							m_paintText.getTextBounds(arrTimeList.get(i), 0, arrTimeList.get(i).length(), rect);
@@ -1675,7 +1676,7 @@ public class axChartDay extends AxisForm {
 						// gap and m_nMin at the chart height minus the bottom gap. For example,
 						// with max 110, min 90, price 100, chart height 250 and zero gaps, y =
 						// (110-100)/(110-90)*250 = 125.
-						m_arrData.get(i).m_fY = ((m_nMax - m_arrData.get(i).m_nPrice) / (m_nMax - m_nMin)) * (m_fChartHeight - (m_fChartGapHeightTop + m_fChartGapHeightBottom)) + (m_fChartGapHeightTop);
+						m_arrData.get(i).m_fY = (m_nMax == m_nMin ? 0f : ((m_nMax - m_arrData.get(i).m_nPrice) / (m_nMax - m_nMin))) * (m_fChartHeight - (m_fChartGapHeightTop + m_fChartGapHeightBottom)) + (m_fChartGapHeightTop);
 						fXIndex += m_fXUnit;
 					}
 				}
