@@ -31,6 +31,7 @@ import app.chart.setting.ChartManager;
 import app.chart.setting.SavedFileInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Form that lists saved chart files in the grid named by OBJ_GRIDEEX. Each row can be checked for
@@ -279,7 +280,7 @@ public class axChartSaveListView extends AxisForm{
 			String[] spec;
 			for(int i=0; i<datas.length; i++){
 	             spec = datas[i].split("=");
-	             if(spec[0].equals(FORM_NAME) && spec[1] != null){
+	             if(spec[0].equals(FORM_NAME) && spec.length > 1){
 	            	 m_strMapName = spec[1];
 	             }
 			}
@@ -314,8 +315,9 @@ public class axChartSaveListView extends AxisForm{
 					
 					// Each earlier removal shifts later entries down by one, so the offset is i +
 					// 1 rather than 1. For checked rows 2 then 5, this removes index 1 and then
-					// index 3, the former index 4. The offset works only when earlier entries are
-					// lower rows.
+					// index 3, the former index 4. The rows are sorted first, so earlier entries
+					// are lower rows.
+					Collections.sort(selectArray);
 					for(int i = 0; i<selectArray.size(); i++){
 						int inx = selectArray.get(i);
 						m_pChart.removeSavedFileInfo(inx - (i + 1));
