@@ -201,11 +201,11 @@ public class axChartStrength extends AxisForm{
 				token	= str.split("=");
 				if(token[0].equals("BackColor"))
 				{
-					if(token[1]!= null) strBackColorKey	= token[1].trim();
+					if(token.length > 1) strBackColorKey	= token[1].trim();
 				}
 				else  if(token[0].equals("LineColor"))
 				{
-					if(token[1]!= null) strLineColorKey	= token[1].trim();
+					if(token.length > 1) strLineColorKey	= token[1].trim();
 				}
 			}
 		}
@@ -359,7 +359,7 @@ public class axChartStrength extends AxisForm{
 	@Override
 	public void setBackColor(long color) {
 		m_nBackColor	= (int)color;
-		if(m_pView != null) m_pView.postInvalidate();
+		if(m_pView != null) m_pView.setData();
 	}
 
 
@@ -547,7 +547,7 @@ public class axChartStrength extends AxisForm{
 			m_paintText.setTextSize(AxisFont.getInstance().getFontSizePixelsFromPoints(FONT_SIZE));
 
 
-			if(m_arrData == null || m_arrData.size() < 1) return;
+			if(m_arrData == null || m_arrData.size() < 1) { postInvalidate(); return; }
 
 			m_dMax = 0; m_dMin = 0;
 			for(int i = 0; i < m_arrData.size(); i++)
@@ -677,7 +677,7 @@ public class axChartStrength extends AxisForm{
 					else if(dBaseData > 100 && dPosData < 100)
 					{
 						double fPosX = fPositionX - (double)(fPositionX - fBaseX) *
-								(dBaseData - 100) / (dBaseData - dPosData);
+								(100 - dPosData) / (dBaseData - dPosData);
 
 						p.quadTo(fBaseX, fBaseY, (float)fPosX, (float)(int)m_d100Height);
 						canvas.drawPath(p, paintA);
