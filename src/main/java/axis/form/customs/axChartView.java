@@ -862,7 +862,7 @@ public class axChartView extends AxisForm {
 	public void createChart() {
 		// setLayerType exists from API 11 on. Failures are ignored and the default layer type
 		// stays.
-		if(Build.VERSION.SDK_INT > 11) {
+		if(Build.VERSION.SDK_INT >= 11) {
 			try {
 				m_pChart.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			} catch(Exception e) { }
@@ -1168,8 +1168,8 @@ public class axChartView extends AxisForm {
 		boolean isFound = false;
 		String sCode = "";
 		String sRTSName = sRegion.trim();
-		// Stops at the first stored code with no recorded real-time name, even when a later code
-		// would match.
+		// Skips stored codes with no recorded real-time name and keeps looking for a later code
+		// that matches.
 		Set<String> set = m_hashChartTRProperty.keySet();
 		Iterator<String> iterator = set.iterator();
 		while(iterator.hasNext()) {
@@ -1177,7 +1177,7 @@ public class axChartView extends AxisForm {
 			sCode = m_hashChartTRProperty.get(sKey).getChartDataProperty().code.trim();
 			String sTempRTSName = m_hashChartRTSTable.get(sCode);
 			if(sTempRTSName == null) {
-				return;
+				continue;
 			}
 			if(sTempRTSName.trim().equals(sRTSName.trim()) == true) {
 				isFound = true;
