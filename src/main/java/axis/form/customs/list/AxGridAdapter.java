@@ -127,7 +127,7 @@ public class AxGridAdapter extends BaseAdapter
 					// Example: grid 800 px, cell 100 px, 3 columns gives (8 + 3) × 3 = 33 views;
 					// the loop makes 32 because firstView is already pooled. A parent not yet laid
 					// out has height 0, which leaves only the spare rows.
-					int numCells = (int) Math.ceil(gridHeight / viewHeight) + 3;
+					int numCells = (viewHeight > 0 ? (int) Math.ceil((double) gridHeight / viewHeight) : 0) + 3;
 					for (int k = 0; k < numCells * m_itemMng.m_nColCnt - 1; k++)
 					{
 						View nextView = createNewView(type, parent, i);
@@ -161,7 +161,7 @@ public class AxGridAdapter extends BaseAdapter
 					firstView.setMinimumHeight(viewHeight);
 					
 					// Even cells keep 4 spare rows, odd and child cells 3.
-					int numCells = (int) Math.ceil(gridHeight / viewHeight) + 4;
+					int numCells = (viewHeight > 0 ? (int) Math.ceil((double) gridHeight / viewHeight) : 0) + 4;
 					for (int k = 0; k < numCells * m_itemMng.m_nColCnt - 1; k++)
 					{
 						View nextView = createNewView(type, parent, i);
@@ -198,7 +198,7 @@ public class AxGridAdapter extends BaseAdapter
 					int viewHeight = firstView.getMeasuredHeight();
 					firstView.setMinimumHeight(viewHeight);
 					
-					int numCells = (int) Math.ceil(gridHeight / viewHeight) + 3;
+					int numCells = (viewHeight > 0 ? (int) Math.ceil((double) gridHeight / viewHeight) : 0) + 3;
 					for (int k = 0; k < numCells * m_itemMng.m_nColCnt - 1; k++)
 					{
 						// Passing i + k + 1 makes createNewView put content only at row starts,
@@ -320,6 +320,9 @@ public class AxGridAdapter extends BaseAdapter
 		// Data is cleared before notifying, so the redraw sees no rows.
 		m_itemMng.clear();
 		free();
+		m_arrOddCell.clear();
+		m_arrEvenCell.clear();
+		m_arrChild.clear();
 		notifyDataSetChanged();
 	}
 
