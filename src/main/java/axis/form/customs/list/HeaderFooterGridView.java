@@ -30,8 +30,9 @@ public class HeaderFooterGridView extends GridView implements AdapterView.OnItem
 	private HashMap<Integer, ArrayList<Integer>> mChildViewInfos = new HashMap<Integer, ArrayList<Integer>>();
 
 	private HeaderFooterGridViewClickListener mClickListener = null;
-	// Kept in step by setNumColumns and used for all position arithmetic here; defaults to 1.
-	private int mNumColumns = 1;
+	// Kept in step by setNumColumns, which the super constructor also calls, and used for all
+	// position arithmetic here; defaults to 1. Left without an initializer so that value is kept.
+	private int mNumColumns;
 
 	public HeaderFooterGridView(Context context)
 	{
