@@ -567,6 +567,7 @@ public class DrawingView extends FrameLayout{
 				if(m_arrayPoint.size() > 2 && m_arrayPoint.get(m_arrayPoint.size()-1).x > x) {
 					bBackMove = true;
 					Toast.makeText(m_Context,"왼쪽 방향으로는 이동하 실수 없습니다.",Toast.LENGTH_LONG).show();
+					return true;
 				}
 
 				bIsDrawing = true;
@@ -587,6 +588,13 @@ public class DrawingView extends FrameLayout{
 				// instead of the pattern string.
 				m_bEndDraw = true;
 				getViewToBitmap(); 
+				return true;
+			}
+			
+			else if(event.getAction() == MotionEvent.ACTION_CANCEL)
+			{
+				bIsDrawing = false;
+				bBackMove = false;
 				return true;
 			}
 			
