@@ -134,8 +134,9 @@ public class SocketControl extends Thread{
 			try{
 				// 데이터 수신 후 100ms 동안 추가 데이터가 없으면 수신을 종료한다.
 				while(true){
-					// Reading continues while data is ready. End of stream (-1) stops reception.
-					if(m_in.ready())
+					// Until data arrives the read blocks; after that, reading continues while data is ready.
+					// End of stream (-1) stops reception.
+					if(!dataIsExist || m_in.ready())
 					{
 						if((nRead = m_in.read(m_readData)) > 0)
 						{
@@ -147,6 +148,7 @@ public class SocketControl extends Thread{
 							System.arraycopy(m_tempData, 0, m_RecvData, 0, m_tempData.length);
 							System.arraycopy(m_readData, 0 , m_RecvData, m_tempData.length, nRead);
 							dataIsExist = true;
+							nWaitTime = 0;
 						}
 						else
 						{
@@ -155,8 +157,7 @@ public class SocketControl extends Thread{
 					}
 					else
 					{
-						// nWaitTime is never reset, so once data has arrived, only one 100 ms
-						// pause is allowed over the whole reception.
+						// nWaitTime is reset whenever data arrives, so each gap may last 100 ms.
 						if(dataIsExist){
 							if(nWaitTime > 0){
 								break;
