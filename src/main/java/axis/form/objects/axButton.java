@@ -301,7 +301,8 @@ public class axButton extends axBaseObject {
 			if (m_drawableNormal== null) {
 				m_bDefaultImage = true;
 			} else {
-				m_strBackImage = p_prop.m_backImage.trim();
+				if (p_prop.m_backImage != null)
+					m_strBackImage = p_prop.m_backImage.trim();
 				m_bDefaultImage = false;
 			}
 				
