@@ -358,6 +358,7 @@ public class axCheck extends axBaseObject {
 
 			// Both loads must come before setSubProperties below, which chooses the default image,
 			// default icon or platform icon only from whether these drawables came back null.
+			m_bUseResourceImage = false;
 			if (m_strIconBackImage != null)
 				getDrawable(ChkType.ICON_UNCHK, m_strIconBackImage);
 			// Default Img 사용 여부를 결정한다.
