@@ -140,6 +140,7 @@ public class axEdit extends axBaseObject {
 
 			float textWidth = ObjectUtils.getTextWidth(m_strText, m_paintText);
 			float signWidth = ObjectUtils.getSignWidth(getContext(), m_strData, m_fontSize, m_Prop.m_sdHome);
+			m_paintBack.setColor(m_pView.getBackARGB());
 			canvas.drawRect(m_rectDraw, m_paintBack);
 
 			ObjectUtils.drawSignWithInset(getContext(), canvas, m_strData, m_strText, true, m_paintText, m_rectDraw, m_RectInsets, m_fontSize, m_Prop);
@@ -372,7 +373,7 @@ public class axEdit extends axBaseObject {
 						} else {
 							hideFocusKeypad();
 							EDIT_KEYPAD = null;
-							if (ObjectUtils.isStringExist(m_Prop.m_hint)) m_pEditText.setHint(m_Prop.m_hint);
+							if (ObjectUtils.isStringExist(m_Prop.m_hint)) m_pEditText.setHint(getTranslate(m_pContext, m_Prop.m_hint));
 							m_bFocus = false;
 							if (m_nColorOption > 0) {
 								if (m_pDiffView != null) m_pDiffView.setVisibility(View.VISIBLE);
@@ -803,6 +804,10 @@ public class axEdit extends axBaseObject {
 
 	@Override
 	public void free() {
+		if (m_timerBlink != null) {
+			m_timerBlink.cancel();
+			m_timerBlink = null;
+		}
 		hideKeypad();
 		m_paintBack = null;
 		m_strData = null;
