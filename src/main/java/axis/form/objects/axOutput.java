@@ -113,6 +113,7 @@ public class axOutput extends axBaseObject{
                 if (m_nBlinkStyle == 0) {
                     /* Color Fill */
                     m_paintBack.setColor((int) AxisColor.getColor(m_nBlinkColor));
+                    canvas.drawRect(0, 0, m_Rect.width(), m_Rect.height(), m_paintBack);
                 } else if (m_nBlinkStyle == 1) {
                     /* Border Draw */
                     m_paintBack.setColor((int) AxisColor
@@ -345,9 +346,9 @@ public class axOutput extends axBaseObject{
                     // NoSuchFieldError is raised when the limit color fields are absent from the
                     // loaded fmProperties class. The catch then passes the up and down colors in
                     // their place.
-                    axOutput.this.setTextColor(ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor, m_Prop.m_downColor, m_Prop.m_upLimitColor, m_Prop.m_downLimitColor));
+                    m_textColor = (int) ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor, m_Prop.m_downColor, m_Prop.m_upLimitColor, m_Prop.m_downLimitColor);
                 } catch (NoSuchFieldError e) {
-                    axOutput.this.setTextColor(ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor, m_Prop.m_downColor, m_Prop.m_upColor, m_Prop.m_downColor));
+                    m_textColor = (int) ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor, m_Prop.m_downColor, m_Prop.m_upColor, m_Prop.m_downColor);
                 }
             }
 
@@ -429,6 +430,7 @@ public class axOutput extends axBaseObject{
      */
     public void lu_setbackgroundColor(long bkColor) {
         setBackColor(bkColor);
+        m_nSaveBackColor = bkColor;
     }
     /**
      * @ref axOutput::lu_getbackgroundColor
@@ -499,6 +501,10 @@ public class axOutput extends axBaseObject{
      * @ref axOutput::free
      */
     @Override public void free() {
+        if (m_timerBlink != null) {
+            m_timerBlink.cancel();
+            m_timerBlink = null;
+        }
         super.free();
         m_paintText = null;
         m_paintBack = null;
@@ -550,14 +556,15 @@ public class axOutput extends axBaseObject{
 
             m_strText = ObjectUtils.setOutput(m_strData, m_Prop);
             m_strText = getTranslate(m_pContext, m_strText);
+            setTextWidth(m_strText, m_strData);
 
             /* 텍스트 색상화 */
             try {
-                setTextColor(ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor,
-                        m_Prop.m_downColor, m_Prop.m_upLimitColor, m_Prop.m_downLimitColor));
+                m_textColor = (int) ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor,
+                        m_Prop.m_downColor, m_Prop.m_upLimitColor, m_Prop.m_downLimitColor);
             } catch (NoSuchFieldError e) {
-                setTextColor(ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor,
-                        m_Prop.m_downColor, m_Prop.m_upColor, m_Prop.m_downColor));
+                m_textColor = (int) ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, m_Prop.m_upColor,
+                        m_Prop.m_downColor, m_Prop.m_upColor, m_Prop.m_downColor);
             }
 
             ((subView) m_pView).postInvalidate();
