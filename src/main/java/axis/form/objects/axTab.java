@@ -344,7 +344,7 @@ public class axTab extends axBaseObject
 		if (ObjectUtils.isEmpty(strOrder)) return;
 		ArrayList<Integer> arrOrder = new ArrayList<Integer>();
 		ArrayList<Boolean> arrVisible = new ArrayList<Boolean>(m_arrVisible);
-		for (String strEntry : strOrder.split(","))
+		for (String strEntry : strOrder.split(",(?=\\s*\\d+:)"))
 		{
 			String[] arr = strEntry.split(":");
 			if (arr.length < 3) return;
