@@ -178,7 +178,9 @@ public class AxComboDialog extends Dialog {
             public void run() {
             	try {
             		// DialogHeight
-            		if(m_rect.top + m_rect.height() + m_nHeight <= nParchHeight - nParchStatusbarHeight) {
+            		int loc[] = new int[2];
+            		m_pParent.getLocationOnScreen(loc);		// 부모 객체의 화면 위치
+            		if(loc[1] + m_rect.top + m_rect.height() + m_nHeight <= nParchHeight - nParchStatusbarHeight) {
             			m_svDialog.scrollTo(0, (m_rect.height() * m_nSelectedIndex));
             		}
             		else {
@@ -217,7 +219,7 @@ public class AxComboDialog extends Dialog {
         ----------------	   | left = 부모 객체 위치 값 + 팝업의 좌측값
         		
 		*/
-		if(m_rect.left+m_nWidth+10 > nDialogWidth) {			// 셀의 좌측값과 다이얼로그 너비, 10픽셀을 더한 값이 화면 너비보다 크다면
+		if(left[0]+m_rect.left+m_nWidth+10 > nDialogWidth) {			// 셀의 좌측값과 다이얼로그 너비, 10픽셀을 더한 값이 화면 너비보다 크다면
 			params.x = nDialogWidth - m_nWidth - 10;			// 다이얼로그 화면의 너비에서 새로 생기는 다이얼로그의 너비와 10픽셀을 뺀 만큼을 다이얼로그의 x좌표함으로 지정
 		}
 		else {
