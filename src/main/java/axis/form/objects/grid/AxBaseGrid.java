@@ -494,7 +494,7 @@ abstract class AxBaseGrid extends axBaseObject {
 					
 					for (int j = 0; j < m_nColumnCount; j++)
 					{
-						if (m_arrColumnInfo[j].customObjectConstructor != null) 
+						if (m_arrColumnInfo[j].customObjectConstructor != null && m_arrGridInfo.get(i)[j].customGridItem!=null)
 							m_arrGridInfo.get(i)[j].customGridItem.free();
 					}
 				}
@@ -516,7 +516,7 @@ abstract class AxBaseGrid extends axBaseObject {
 						if (i < m_nFixedRow)
 						{
 							((FrameLayout)m_pView).removeView(m_arrRowMain.get(i));
-							if(m_bHorScroll) m_pHorHead.removeView(m_arrRowMain.get(i));
+							if(m_bHorScroll) m_pHorHead.removeView(m_arrRowHor.get(i));
 						}					
 						else
 						{
@@ -1169,7 +1169,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			AxGridCellInfo[][] tob = (AxGridCellInfo[][])Array.newInstance(AxGridCellInfo.class, m_arrGridInfo.size(), m_nColumnCount);
             for(int row = 0; row < m_arrGridInfo.size(); row++) 
             {
-            	tob[row] = new AxGridCellInfo[m_nColumnCount];
+            	tob[row] = m_arrGridInfo.get(row);
             	
             	for(int col = 0; col < m_nColumnCount; col++) 
             	{
@@ -1483,6 +1483,7 @@ abstract class AxBaseGrid extends axBaseObject {
 						if(m_pScrollMain!=null) m_pScrollMain.scrollTo(m_nScrollPositionX, m_nScrollPositionY);
 						m_nScrollPositionX = 0;
 						m_nScrollPositionY= 0;
+						m_nScrollDelayCount = 0;
 					}
 					
 				});
@@ -1982,7 +1983,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			else
 			{
 				m_nHorScrollStartX = (int)(m_nHorScrollStartX + m_arrColumnInfo[nIndex].fWidth);
-				nEnd = m_nFixedColumn - 1;
+				nEnd = m_bHorScroll ? m_nFixedColumn - 1 : m_nColumnCount - 1;
 			}
 		}
 		else
@@ -1999,7 +2000,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			else
 			{
 				m_nHorScrollStartX = (int)(m_nHorScrollStartX - m_arrColumnInfo[nIndex].fWidth);
-				nEnd = m_nFixedColumn - 1;
+				nEnd = m_bHorScroll ? m_nFixedColumn - 1 : m_nColumnCount - 1;
 			}
 		}
 		
