@@ -278,7 +278,7 @@ public class AxGrid extends AxBaseGrid {
 	protected void insertWithBlink(final int row, final String strData, final boolean bBlink, final boolean bSortRun) {
 		// The data model changes at once on the calling thread. The view work is queued and runs
 		// later on m_handler, so it must read only the final list sizes.
-		final int addRowCount = insertData(row, strData, bBlink, bSortRun);
+		final int addRowCount = Math.max(insertData(row, strData, bBlink, bSortRun), 0);
 		
 		m_runQueue.queue(new Runnable() {
 			public void run() {			
@@ -293,7 +293,7 @@ public class AxGrid extends AxBaseGrid {
 						for(int i=0;i<m_arrRowMain.size(); i++){
 							if(i < m_nFixedRow){
 								((FrameLayout)m_pView).removeView(m_arrRowMain.get(i));
-								if(m_bHorScroll) m_pHorHead.removeView(m_arrRowMain.get(i));
+								if(m_bHorScroll) m_pHorHead.removeView(m_arrRowHor.get(i));
 							} else{
 								m_pContainerMain.removeView(m_arrRowMain.get(i));
 								if(m_bHorScroll && i < m_arrRowHor.size()) m_pContainerHorData.removeView(m_arrRowHor.get(i));
@@ -1256,7 +1256,7 @@ public class AxGrid extends AxBaseGrid {
 						}
 
 						// fixed row 처리
-						if(row < m_nFixedRow){
+						if(i < m_nFixedRow){
 							((FrameLayout)m_pView).addView(m_arrRowMain.get(i));
 							if(m_bHorScroll){
 								m_pHorHead.addView(m_arrRowHor.get(i));
@@ -1357,7 +1357,7 @@ public class AxGrid extends AxBaseGrid {
 							m_arrSort[m_nSelectedColumn] = 1;
 						}
 						for(int i = 0; i < m_nColumnCount; i++){
-							m_arrHeaderSort[m_nSelectedColumn] = '2';
+							m_arrHeaderSort[i] = '2';
 						}
 					} else{
 						if(m_nHeaderColumn != m_nSelectedColumn){
@@ -1666,6 +1666,7 @@ public class AxGrid extends AxBaseGrid {
 			
 			if(m_bVerLine && m_nVerticalLineOption == 0) {
 				for(int i = 0; i < m_nColumnCount ; i++){
+					if(!m_arrColumnInfo[i].bVisible || m_arrColumnInfo[i].bHorizontalScroll != bHor) continue;
 					float fCurrentRight = (int)(m_arrColumnInfo[i].fLeft + m_arrColumnInfo[i].fWidth);
 					if(m_type == AxGridValue.DataType.VERTICAL && fCurrentRight >= m_nWidth) continue;
 					if(m_type == AxGridValue.DataType.HORIZONTAL && fCurrentRight >= m_nHorScrollContainerWidth) continue;
