@@ -267,7 +267,7 @@ public final class ObjectUtils
 
 	private static String signGlyph(String data)
 	{
-		if (data == null || data.trim().length() == 0)
+		if (data == null || data.trim().length() < 2)
 			return null;
 		String glyph = AxisEnvironments.getSign(data.trim().substring(0, 1));
 		return (glyph != null && glyph.trim().length() > 0) ? glyph : null;
