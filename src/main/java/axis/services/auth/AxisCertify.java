@@ -162,15 +162,19 @@ public class AxisCertify implements piAxisCertify {
 				case 1:// 폐지
 					m_onWizard.OnCertify(3, "폐지", 0,
 							session);
+					return null;
 				case 2:// 정지
 					m_onWizard.OnCertify(3, "정지", 0,
 							session);
+					return null;
 				case 3:// 만료
 					m_onWizard.OnCertify(3, "만료", 0,
 							session);
+					return null;
 				case 4:// 미등록
 					m_onWizard.OnCertify(3, "미등록", 0,
 							session);
+					return null;
 				case 5:
 					m_onWizard.OnCertify(3, "신규발급", 0,
 							session);
@@ -186,6 +190,7 @@ public class AxisCertify implements piAxisCertify {
 			}
 
 			// 공인인증서 비밀번호 입력
+			m_pass = pswd;
 			String msgResID = m_user + "(" + pswd + ")";
 			byte[] bytesResAccID = axMisc.getBytes(msgResID);
 			int nSizeResAccID = 0;
