@@ -26,6 +26,7 @@ public class AxisEncrypt implements piAxisEncrypt {
 		public boolean m_run;			
 		public BlockCipherMode m_eCipher;
 		public BlockCipherMode m_dCipher;
+		public _encStep m_step = _encStep.encOPEN;
 		
 		public fmEnc() {
 			m_run = false;			
@@ -142,14 +143,14 @@ public class AxisEncrypt implements piAxisEncrypt {
 		if (fmenc == null)			
 		{
 			fmenc = new fmEnc();
-			m_step = _encStep.encOPEN;
+			fmenc.m_step = _encStep.encOPEN;
 		}
 
 		Log.d("mh","@@ onEncrypt session2 : " + session);
-		if (m_step != _encStep.encOPEN && in == null)			
-			m_step = _encStep.encOPEN;
+		if (fmenc.m_step != _encStep.encOPEN && in == null)			
+			fmenc.m_step = _encStep.encOPEN;
 
-		switch(m_step) {
+		switch(fmenc.m_step) {
 		case encOK:
 			Log.d("mh","@@ onEncrypt session3 encOK : " + session);
 			byte [] Bpm = fmenc.m_eCipher.getFinalKey(in);
@@ -157,7 +158,7 @@ public class AxisEncrypt implements piAxisEncrypt {
 			fmenc.m_dCipher.init(BlockCipher.Mode.DECRYPT, Bpm);
 			fmenc.m_eCipher.freeInitKey();
 			
-			m_step = _encStep.encRUN;
+			fmenc.m_step = _encStep.encRUN;
 			fmenc.m_run = true;
 			nrv = 0;			
 			m_kss.put(session, fmenc);
@@ -168,7 +169,7 @@ public class AxisEncrypt implements piAxisEncrypt {
 			byte [] Apm = fmenc.m_eCipher.getInitKey();			
 			nrv = Apm.length;			
 			axMisc.copyMemory(out, 0, Apm, 0, Apm.length);					
-			m_step = _encStep.encOK;
+			fmenc.m_step = _encStep.encOK;
 			Log.d("mh","@@ onEncrypt session3 encOPEN2 : " + session);
 		default:			
 			break;
