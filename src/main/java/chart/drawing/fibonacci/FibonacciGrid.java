@@ -80,7 +80,7 @@ public class FibonacciGrid extends BaseEstimate {
 			Point2 newPoint = clipToBounds(arrPoint[0], pt);
 			Point2[] point = { arrPoint[0], newPoint };
 			CanvasDrawer.drawPath(canvas, chartRect, point, pathMiddle, paint2);
-			pathMiddle.lineTo((float) arrPoint[1].x, (float) arrPoint[1].y + 10.0F);
+			pathMiddle.lineTo((float) newPoint.x, (float) newPoint.y + 10.0F);
 			pathMiddle.close();
 			path.addPath(pathMiddle);
 			pathMiddle.reset();
@@ -99,7 +99,7 @@ public class FibonacciGrid extends BaseEstimate {
 			Point2 newPoint = clipToBounds(arrPoint[0], pt);
 			Point2[] point = { arrPoint[0], newPoint };
 			CanvasDrawer.drawPath(canvas, chartRect, point, pathMiddle, paint2);
-			pathMiddle.lineTo((float) arrPoint[1].x, (float) arrPoint[1].y + 10.0F);
+			pathMiddle.lineTo((float) newPoint.x, (float) newPoint.y + 10.0F);
 			pathMiddle.close();
 			path.addPath(pathMiddle);
 			pathMiddle.reset();
@@ -128,12 +128,11 @@ public class FibonacciGrid extends BaseEstimate {
 	@Override
 	public boolean isEditTouch(Region rgn) {
 		Region rgnHitPath = new Region();
-		// The first handle wins when both overlap. op overwrites rgn with the intersection
-		// whenever it runs.
+		// The first handle wins when both overlap.
 		rgnHitPath.setPath(pathHitFirst, new Region(chartRect.convertRect()));
 
 		if (!rgn.quickReject(rgnHitPath)) {
-			if (rgn.op(rgnHitPath, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgnHitPath, Region.Op.INTERSECT)) {
 				selectedIndex = 0;
 				return true;
 			}
@@ -142,7 +141,7 @@ public class FibonacciGrid extends BaseEstimate {
 		rgnHitPath.setPath(pathHitSecond, new Region(chartRect.convertRect()));
 
 		if (!rgn.quickReject(rgnHitPath)) {
-			if (rgn.op(rgnHitPath, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgnHitPath, Region.Op.INTERSECT)) {
 				selectedIndex = 1;
 				return true;
 			}
