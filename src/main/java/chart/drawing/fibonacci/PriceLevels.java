@@ -52,9 +52,9 @@ public class PriceLevels extends BaseEstimate {
 		high = chartData.getChartDataFormat().getUnitData()[nMinIndex].m_arrData[1];
 		low = chartData.getChartDataFormat().getUnitData()[nMinIndex].m_arrData[2];
 				
-		// The bar at nMaxIndex is excluded from the scan. When both anchors share a bar, only that
+		// The bar at nMaxIndex is included in the scan. When both anchors share a bar, only that
 		// bar counts.
-		for (int i = nMinIndex + 1; i < nMaxIndex; i++) {
+		for (int i = nMinIndex + 1; i <= nMaxIndex; i++) {
 			double dCurHigh, dCurLow;
 			dCurHigh = chartData.getChartDataFormat().getUnitData()[i].m_arrData[1];
 			dCurLow = chartData.getChartDataFormat().getUnitData()[i].m_arrData[2];
@@ -140,11 +140,10 @@ public class PriceLevels extends BaseEstimate {
 	public boolean isEditTouch(Region rgn) {
 		Region rgnHitPath = new Region();
 		// Handle areas are clipped to the chart rectangle, and the first handle is checked first.
-		// op replaces rgn with the intersection, changing the caller's region.
 		rgnHitPath.setPath(this.pathHitFirst, new Region(chartRect.convertRect()));
 
 		if (!rgn.quickReject(rgnHitPath)) {
-			if (rgn.op(rgnHitPath, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgnHitPath, Region.Op.INTERSECT)) {
 				selectedIndex = 0;
 				return true;
 			}
@@ -153,7 +152,7 @@ public class PriceLevels extends BaseEstimate {
 		rgnHitPath.setPath(this.pathHitSecond, new Region(chartRect.convertRect()));
 
 		if (!rgn.quickReject(rgnHitPath)) {
-			if (rgn.op(rgnHitPath, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgnHitPath, Region.Op.INTERSECT)) {
 				selectedIndex = 1;
 				return true;
 			}
