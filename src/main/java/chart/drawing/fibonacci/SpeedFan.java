@@ -54,9 +54,9 @@ public class SpeedFan extends BaseEstimate {
 		high = chartData.getChartDataFormat().getUnitData()[nMinIndex].m_arrData[1];
 		low = chartData.getChartDataFormat().getUnitData()[nMinIndex].m_arrData[2];
 				
-		// The bar at nMaxIndex itself is not visited. When both anchors share one bar, that bar
+		// The bar at nMaxIndex is visited too. When both anchors share one bar, that bar
 		// alone sets the range.
-		for (int i = nMinIndex + 1; i < nMaxIndex; i++) {
+		for (int i = nMinIndex + 1; i <= nMaxIndex; i++) {
 			double dCurHigh, dCurLow;
 			dCurHigh = chartData.getChartDataFormat().getUnitData()[i].m_arrData[1];
 			dCurLow = chartData.getChartDataFormat().getUnitData()[i].m_arrData[2];
@@ -140,13 +140,12 @@ public class SpeedFan extends BaseEstimate {
 	@Override
 	public boolean isEditTouch(Region rgn) {
 		// Hit areas are clipped to the chart rectangle. The first handle is tested first and wins
-		// when both overlap. op overwrites rgn with the intersection, so the caller's region
-		// changes whenever op runs.
+		// when both overlap.
 		Region rgnHitPath = new Region();
 		rgnHitPath.setPath(this.pathHitFirst, new Region(chartRect.convertRect()));
 
 		if (!rgn.quickReject(rgnHitPath)) {
-			if (rgn.op(rgnHitPath, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgnHitPath, Region.Op.INTERSECT)) {
 				selectedIndex = 0;
 				return true;
 			}
@@ -155,7 +154,7 @@ public class SpeedFan extends BaseEstimate {
 		rgnHitPath.setPath(this.pathHitSecond, new Region(chartRect.convertRect()));
 
 		if (!rgn.quickReject(rgnHitPath)) {
-			if (rgn.op(rgnHitPath, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgnHitPath, Region.Op.INTERSECT)) {
 				selectedIndex = 1;
 				return true;
 			}
