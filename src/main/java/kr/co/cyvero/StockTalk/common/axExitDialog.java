@@ -1,6 +1,9 @@
 package kr.co.cyvero.StockTalk.common;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -70,7 +73,11 @@ public class axExitDialog extends Dialog {
 			if (url.equals("move://join")) {
 				// 회원가입으로 이동 설정.
 				url = "stockwin://com.winix.stockwindow?scrno=1200&tabno=1&etc=2";
-				
+				try {
+					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
+				return true;
 			}
 			
 			if (url.contains("http")) {
