@@ -53,6 +53,7 @@ public class axProgressDialog extends Dialog {
             InputStream is = context.getResources().getAssets().open("images/progress.png");
             if (is != null) {
                 Drawable cd = Drawable.createFromStream(is, "progress.png");
+                is.close();
                 ImageView iv = new ImageView(getContext());
                 iv.setBackgroundDrawable(cd);
                 pnlContent.addView(iv, flp2);
