@@ -55,9 +55,9 @@ public class AlarmCodeList {
         while(true) {
             nSize = nOffset + AlarmCodeInfo.SIZE;
 
-            // A record is added only when its end lies strictly before arrBuf.length. With offset
-            // 0, a 475-byte buffer yields no record and a 476-byte buffer yields one.
-            if( nSize >= arrBuf.length ) break;
+            // A record is added only when its end lies at or before arrBuf.length. With offset
+            // 0, a 474-byte buffer yields no record and a 475-byte buffer yields one.
+            if( nSize > arrBuf.length ) break;
             m_arrData.add(new AlarmCodeInfo(arrBuf, nOffset));
             nOffset = nSize;
         }
