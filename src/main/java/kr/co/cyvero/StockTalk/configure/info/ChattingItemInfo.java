@@ -653,10 +653,10 @@ public class ChattingItemInfo implements Serializable {
 				// For other message types, curly braces in the text are sent as square brackets,
 				// so "{hi}" goes out as "[hi]". The replaced text is also stored back into the
 				// item.
-				if(m_strContents.contains("{")) {
+				if(m_strContents != null && m_strContents.contains("{")) {
 					m_strContents = m_strContents.replace("{", "[");
 				}
-				if(m_strContents.contains("}")) {
+				if(m_strContents != null && m_strContents.contains("}")) {
 					m_strContents = m_strContents.replace("}", "]");
 				}
 				
