@@ -130,6 +130,13 @@ public class Code_NewKeyList
 		{
 			ioExp.printStackTrace();
 		}
+		finally
+		{
+			if (fin != null)
+			{
+				try { fin.close(); } catch (IOException closeExp) { closeExp.printStackTrace(); }
+			}
+		}
 	}
 	
 	/**
@@ -187,6 +194,13 @@ public class Code_NewKeyList
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (fos != null)
+			{
+				try { fos.close(); } catch (IOException closeExp) { closeExp.printStackTrace(); }
+			}
 		}
 	}
 	
