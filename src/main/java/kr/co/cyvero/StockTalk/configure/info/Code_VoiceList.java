@@ -73,6 +73,20 @@ public class Code_VoiceList
 		catch(IOException ioExp)
 		{
 			ioExp.printStackTrace();
+		}
+		finally
+		{
+			if (fin != null)
+			{
+				try
+				{
+					fin.close();
+				}
+				catch(IOException closeExp)
+				{
+					closeExp.printStackTrace();
+				}
+			}
 		}		
 	}
 	
