@@ -482,6 +482,10 @@ public class HistoryList {
                 }
             }
         }
+        while ( m_arrHistoryList.size() > HISTORY_LIST_MAX_COUNT )
+        {
+            m_arrHistoryList.remove( m_arrHistoryList.size() - 1 );
+        }
         saveHistory();
     }
 }
