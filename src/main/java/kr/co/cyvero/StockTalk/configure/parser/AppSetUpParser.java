@@ -61,6 +61,12 @@ public class AppSetUpParser {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				buffer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
