@@ -126,15 +126,21 @@ public class ChatParser {
 			}
 
 			BufferedWriter bw = new BufferedWriter(fw);
-			for(int i=0; i<list.size(); i++) {
-				bw.write(list.get(i).toString());
-				bw.write("\n");
+			try {
+				for(int i=0; i<list.size(); i++) {
+					bw.write(list.get(i).toString());
+					bw.write("\n");
+				}
 			}
-			bw.close();
+			finally {
+				bw.close();
+			}
 			ret = true;
 
 		}
-		catch(IOException e) {}
+		catch(IOException e) {
+			e.printStackTrace();
+		}
 		return ret;
 	}
 
@@ -149,34 +155,37 @@ public class ChatParser {
 				ArrayList<String> pathList = new ArrayList<String>();
 
 				String s;
-				while ((s = buffer.readLine()) != null) {
-					try {
-						JSONObject jsonObject = new JSONObject(s);
+				try {
+					while ((s = buffer.readLine()) != null) {
+						try {
+							JSONObject jsonObject = new JSONObject(s);
 
-						if(!jsonObject.isNull("imagePath")) {
-							pathList.add(jsonObject.getString("imagePath"));
+							if(!jsonObject.isNull("imagePath")) {
+								pathList.add(jsonObject.getString("imagePath"));
+							}
+							if(!jsonObject.isNull("thumbPath")) {
+								pathList.add(jsonObject.getString("thumbPath"));
+							}
+						}catch(JSONException e) {
+							e.printStackTrace();
 						}
-						if(!jsonObject.isNull("thumbPath")) {
-							pathList.add(jsonObject.getString("thumbPath"));
-						}
-					}catch(JSONException e) {
-						e.printStackTrace();
 					}
 				}
-
-				buffer.close();
+				finally {
+					buffer.close();
+				}
 				for(int idx = 0; idx < pathList.size(); idx++){
 					String path = pathList.get(idx);
 					if(path != null){
 						deleteFile(path);
 					}
 				}
+				ret = true;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			ret = true;
 		}
 		return ret;
 	}
@@ -195,8 +204,9 @@ public class ChatParser {
 
 	public ArrayList<ChattingItemInfo> getChattingList(String uuid, String fileName) {
 		ArrayList<ChattingItemInfo> list = new ArrayList<ChattingItemInfo>();
+		BufferedReader buffer = null;
 		try {
-			BufferedReader buffer = CodeParser.readFile(m_pContext, "kr.co.cyvero.StockTalk/" + CHAT_FILE_FOLDER, uuid, fileName, ENCODING);
+			buffer = CodeParser.readFile(m_pContext, "kr.co.cyvero.StockTalk/" + CHAT_FILE_FOLDER, uuid, fileName, ENCODING);
 			if(buffer == null) {
 				return null;
 			}
@@ -268,6 +278,14 @@ public class ChatParser {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(buffer != null) {
+				try {
+					buffer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return list;
 	}
@@ -275,8 +293,10 @@ public class ChatParser {
 	public boolean modifyChatContents(String uuid, String fileName, ChattingItemInfo modifyChat) {
 		boolean ret = false;
 		if(checkFile(FILE_FOLDER + "/" + uuid)) {
+			BufferedReader buffer = null;
+			FileWriter fw = null;
 			try {
-				BufferedReader buffer = CodeParser.readFile(m_pContext, "kr.co.cyvero.StockTalk/" + CHAT_FILE_FOLDER, uuid, fileName, ENCODING);
+				buffer = CodeParser.readFile(m_pContext, "kr.co.cyvero.StockTalk/" + CHAT_FILE_FOLDER, uuid, fileName, ENCODING);
 				if(buffer == null) {
 					return ret;
 				}
@@ -358,18 +378,25 @@ public class ChatParser {
 				}
 
 				File f = new File(FILE_FOLDER + "/" + uuid, fileName);
-				FileWriter fw = new FileWriter(f.getPath());
+				fw = new FileWriter(f.getPath());
 				for(int i=0; i<list.size(); i++) {
 					fw.write(list.get(i).toString());
 					fw.write("\n");
 				}
 				fw.close();
+				ret = true;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if(buffer != null) buffer.close();
+					if(fw != null) fw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
-			ret = true;
 		}
 		else {
 			ret = false;
@@ -381,8 +408,10 @@ public class ChatParser {
 	public boolean modifyChatImagePath(String uuid, String fileName, ChattingItemInfo modifyChat) {
 		boolean ret = false;
 		if(checkFile(FILE_FOLDER + "/" + uuid)) {
+			BufferedReader buffer = null;
+			FileWriter fw = null;
 			try {
-				BufferedReader buffer = CodeParser.readFile(m_pContext, "kr.co.cyvero.StockTalk/" + CHAT_FILE_FOLDER, uuid, fileName, ENCODING);
+				buffer = CodeParser.readFile(m_pContext, "kr.co.cyvero.StockTalk/" + CHAT_FILE_FOLDER, uuid, fileName, ENCODING);
 				if(buffer == null) {
 					return ret;
 				}
@@ -465,18 +494,25 @@ public class ChatParser {
 				}
 
 				File f = new File(FILE_FOLDER + "/" + uuid, fileName);
-				FileWriter fw = new FileWriter(f.getPath());
+				fw = new FileWriter(f.getPath());
 				for(int i=0; i<list.size(); i++) {
 					fw.write(list.get(i).toString());
 					fw.write("\n");
 				}
 				fw.close();
+				ret = true;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if(buffer != null) buffer.close();
+					if(fw != null) fw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
-			ret = true;
 		}
 		else {
 			ret = false;
@@ -508,8 +544,8 @@ public class ChatParser {
 						!f.getName().equals(yesterday) &&
 						!f.getName().equals(yesterday2)) {
 					File[] subFileList = f.listFiles();				// 이전 날짜 폴더를 찾았다면...
-					if(subFileList == null || subFileList.length == 0) {
-						return;
+					if(subFileList == null) {
+						continue;
 					}
 					for(int j=0; j<subFileList.length; j++) {
 						File subF = subFileList[j];
