@@ -71,7 +71,7 @@ public class CodeParser {
 				// initial consonant. For example, '나' is 0xB098: 0xB098 - 0xAC00 = 1176, and 1176
 				// / 588 = 2 gives chosung[2] = 0x3134. Characters below 0xAC00, such as ASCII, are
 				// copied unchanged.
-				if(arr[x] >= 0xAC00)    {
+				if(arr[x] >= 0xAC00 && arr[x] <= 0xD7A3)    {
 					arr[x] -= 0xAC00;
 					result += (char)(chosung[ ( arr[x] - ( arr[x] %28 ) ) / 28 / 21 ]);
 				}
@@ -181,6 +181,14 @@ public class CodeParser {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+		finally {
+			try {
+				in.close();
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	private void initETFCode(){
@@ -222,6 +230,13 @@ public class CodeParser {
 			e.printStackTrace();
 		}catch(IOException e){
 			e.printStackTrace();
+		}finally{
+			try {
+				in.close();
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -266,6 +281,14 @@ public class CodeParser {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		finally {
+			try {
+				in.close();
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -323,6 +346,14 @@ public class CodeParser {
 		catch(IOException e){
 			e.printStackTrace();
 		}
+		finally {
+			try {
+				in.close();
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	// Reads from external storage first and falls back to the bundled assets.
@@ -338,6 +369,8 @@ public class CodeParser {
 			result = new BufferedReader(new InputStreamReader(fi, encoding));
 		}
 		catch (FileNotFoundException e) {
+			if (context == null)
+				return null;
 			try{
 				InputStream fi = context.getAssets().open(folder + "/" + filename);
 				result = new BufferedReader(new InputStreamReader(fi, encoding));
