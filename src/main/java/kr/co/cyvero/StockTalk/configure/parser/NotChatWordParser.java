@@ -140,6 +140,13 @@ public class NotChatWordParser {
 		catch(IOException e){
 			e.printStackTrace();
 		}
+		finally{
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return mList;
 	}
 }
