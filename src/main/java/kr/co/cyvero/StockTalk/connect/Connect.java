@@ -51,6 +51,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 	public Connect(Context context, piAxisWizard axisWizard, AxisConnectInterface connectListener) {
 		
 		m_pContext = context;
+		m_pWizard = axisWizard;
 		m_pConnectInterface = connectListener; 
 
 		initialize();
@@ -363,7 +364,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 	
 	private void dispatchCheckKey( byte[] szBuf )
 	{
-		axLog.d( "connect", "dispatchCheckKey["+szBuf.length+"]" );
+		axLog.d( "connect", "dispatchCheckKey["+(szBuf == null ? -1 : szBuf.length)+"]" );
 		
 		if(szBuf == null ||  szBuf.length < 57)
 		{
@@ -933,6 +934,8 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				m_pConnectInterface.getInterface().connect( 22, "", 0, null );
+				return;
 			}
 			axLog.d( "connect", "requestCheckKey-file["+line+"]" );
 			
