@@ -103,7 +103,7 @@ public class LoginTRstruct {
 		if(_str != null)
 		{
 			byte[] strByte = _str.getBytes();
-			nLen = _str.length();
+			nLen = strByte.length;
 			
 			while((index + _nStartPos)< _nEndPos && (index + _nStartPos)< nLen)
 			{
