@@ -28,7 +28,7 @@ public class AudioPlayer {
 		if(strURL != null && strURL.trim().length() > 0) {
 			m_strURL = strURL.trim();
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-				if(m_strURL.contains("http")) m_strURL = m_strURL.replace("http", "rtsp");
+				if(m_strURL.contains("http")) m_strURL = m_strURL.replaceFirst("^https?://", "rtsp://");
 				if(m_strURL.contains("/playlist")) {
 					int nIndex = m_strURL.lastIndexOf("/playlist");
 					m_strURL = m_strURL.substring(0, nIndex);
@@ -56,19 +56,30 @@ public class AudioPlayer {
 	public void stop() {
 		m_strURL = "";
 		if(m_pPlayer != null) {
+			if(m_pPlayer.getStatus() != AsyncTask.Status.FINISHED) {
+				m_pPlayer.cancel(false);
+				m_pMediaPlayer = null;
+			}
 			m_pPlayer = null;
 		}
-		// The player is released here, so the next start builds a new MediaPlayer.
+		// The player is released here (or by the task once a pending prepare returns), so the next start builds a new MediaPlayer.
 		if(m_pMediaPlayer != null) {
-			m_pMediaPlayer.stop();
+			try {
+				m_pMediaPlayer.stop();
+			}
+			catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			m_pMediaPlayer.release();
 			m_pMediaPlayer = null;
 		}
 	}
 	
 	class Player extends AsyncTask<String, Void, Boolean> {
+		private final MediaPlayer m_pTaskPlayer;
+		
 		public Player() {
-			
+			m_pTaskPlayer = m_pMediaPlayer;
 		}
 		
 		@Override
@@ -80,9 +91,9 @@ public class AudioPlayer {
 		protected Boolean doInBackground(String... szAudioURL) {
 			Boolean bResult = false;
 			try {
-				if(m_pMediaPlayer != null) {
-					m_pMediaPlayer.setDataSource(szAudioURL[0]);
-					m_pMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				if(m_pTaskPlayer != null) {
+					m_pTaskPlayer.setDataSource(szAudioURL[0]);
+					m_pTaskPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer pPlayer) {
 							// After completion the player is reset to idle, so replaying it needs
@@ -91,7 +102,7 @@ public class AudioPlayer {
 							m_pMediaPlayer.reset();
 						}
 					});
-					m_pMediaPlayer.prepare();
+					m_pTaskPlayer.prepare();
 				}
 				bResult = true;
 			}
@@ -117,7 +128,13 @@ public class AudioPlayer {
 		@Override
 		protected void onPostExecute(Boolean bResult) {
 			super.onPostExecute(bResult);
-			if(m_pMediaPlayer != null) m_pMediaPlayer.start();
+			if(bResult && m_pMediaPlayer != null) m_pMediaPlayer.start();
+		}
+		
+		@Override
+		protected void onCancelled(Boolean bResult) {
+			super.onCancelled(bResult);
+			if(m_pTaskPlayer != null) m_pTaskPlayer.release();
 		}
 	}
 }
