@@ -214,14 +214,14 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
 	}
 	
     public void free() {
-		// Clears references only; the audio player is dropped without being stopped here.
+		// Clears references; the audio player is stopped before it is dropped.
 		m_pContext = null;
 		m_pExternalInterface = null;
 		if(m_pAnyTime != null) {
 			m_pAnyTime.free();
 			m_pAnyTime = null;
 		}
-		m_pAudioPlayer = null;
+		freeAudio();
 		m_pEditSearched = null;
 
 	}
