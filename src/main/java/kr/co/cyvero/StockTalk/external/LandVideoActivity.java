@@ -240,6 +240,8 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
         m_pExtend = null;
         m_pMessage = null;
         m_pProgressBar = null;
+        if(m_pProgressDialog != null)
+            m_pProgressDialog.dismiss();
         m_pProgressDialog = null;
         m_pHandler = null;
         m_pWebView = null;
