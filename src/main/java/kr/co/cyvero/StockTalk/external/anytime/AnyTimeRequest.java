@@ -42,8 +42,8 @@ public class AnyTimeRequest extends Worker {
             pIntent.putExtra("uniqueUserID",pData.getString("uniqueUserID"));
         }
         // Request code 0, immutable (required from API 31): if a matching PendingIntent already
-        // exists it is reused with its earlier extras, because extras do not count toward matching.
-        PendingIntent scheduling = PendingIntent.getBroadcast(m_context,0,pIntent,PendingIntent.FLAG_IMMUTABLE);
+        // exists it is reused, and FLAG_UPDATE_CURRENT replaces its extras with the current ones.
+        PendingIntent scheduling = PendingIntent.getBroadcast(m_context,0,pIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager)m_context.getSystemService(Context.ALARM_SERVICE);
 
