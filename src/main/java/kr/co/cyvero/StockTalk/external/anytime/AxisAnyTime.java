@@ -16,6 +16,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -441,6 +443,16 @@ public class AxisAnyTime extends piAxisAnyTime {
 			mChannel.setDescription(m_strMsg);
 
 			if (m_strImageURL != null && m_strImageURL.trim().length() > 0) {
+				m_pNotificationManager.createNotificationChannel(mChannel);
+				m_pNotification = new NotificationCompat.Builder(context.getApplicationContext(), "1111")
+						.setSmallIcon(icon)
+						.setContentTitle(m_strTitle)
+						.setContentText(m_strMsg)
+						.setAutoCancel(true)
+						.setTicker(ticker)
+						.setStyle(new NotificationCompat.BigTextStyle().bigText(m_strMsg))
+						.setShowWhen(true)
+						.setContentIntent(contentIntent);
 				new Thread(new Runnable() {
 					public void run() {
 						try {
@@ -450,7 +462,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 							onShowNotificationEvent();
 						} finally {
 							if (m_pBigPicture != null) {
-								m_pActivity.runOnUiThread(new Runnable() {
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
 									@SuppressLint("NewApi")
 									public void run() {
 										NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(m_pNotification);
@@ -461,6 +473,9 @@ public class AxisAnyTime extends piAxisAnyTime {
 										onShowNotificationEvent();
 									}
 								});
+							} else {
+								m_pNotificationManager.notify(m_nNotiId, m_pNotification.build());
+								onShowNotificationEvent();
 							}
 						}
 
@@ -535,7 +550,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 							onShowNotificationEvent();
 						} finally {
 							if (m_pBigPicture != null) {
-								m_pActivity.runOnUiThread(new Runnable() {
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
 									@SuppressLint("NewApi")
 									public void run() {
 										NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(m_pNotification);
@@ -546,6 +561,9 @@ public class AxisAnyTime extends piAxisAnyTime {
 										onShowNotificationEvent();
 									}
 								});
+							} else {
+								m_pNotificationManager.notify(m_nNotiId, m_pNotification.build());
+								onShowNotificationEvent();
 							}
 						}
 
@@ -616,7 +634,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 			pHttpURLConnection.connect();
 			int nLength = pHttpURLConnection.getContentLength();
 
-			pBufferedInputStream = new BufferedInputStream(pHttpURLConnection.getInputStream(), nLength);
+			pBufferedInputStream = nLength > 0 ? new BufferedInputStream(pHttpURLConnection.getInputStream(), nLength) : new BufferedInputStream(pHttpURLConnection.getInputStream());
 			pRetBitmap = BitmapFactory.decodeStream(pBufferedInputStream);
 
 		} catch (Exception e) {
@@ -865,7 +883,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 		intent.putExtra("PUSH_NOTI_ID", m_nNotiId);
 
 		m_pNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, ~m_nNotiId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		return pendingIntent;
 	}
