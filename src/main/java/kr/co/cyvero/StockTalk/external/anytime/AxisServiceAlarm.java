@@ -265,7 +265,7 @@ public class AxisServiceAlarm extends BroadcastReceiver implements AxisServicePu
 			onAnyTimePushLoop();
 		}else{
 			int nTime = Integer.parseInt(m_pDateFormat.format(m_Calendar.getTime()));
-			if(nTime > 7 && nTime < 8){
+			if(nTime == 7){
 				setAlarmTimer(60*10);
 			}else{
 				setAlarmTimer(60*30);
