@@ -309,7 +309,7 @@ public class ReceiverEX extends BroadcastReceiver implements
 			if (intent.getStringExtra("missingSkey") != null
 					&& !intent.getStringExtra("missingSkey").isEmpty()) {
 				m_strMissingSearchKey = intent.getStringExtra("missingSkey");
-			} else if (m_strMissingSearchKey.contains(m_strPushSearchKey)) {
+			} else if (m_strPushSearchKey != null && m_strMissingSearchKey.contains(m_strPushSearchKey)) {
 				return;
 			}
 
@@ -317,7 +317,7 @@ public class ReceiverEX extends BroadcastReceiver implements
 			intent.removeExtra("msgSkey");
 			intent.removeExtra("missingSkey");
 
-			if (m_strPrevSearchKey.contains(m_strPushSearchKey)) {
+			if (m_strPrevSearchKey.equals(m_strPushSearchKey)) {
 				// 중복 메시지 체크
 				return;		 
 			}
