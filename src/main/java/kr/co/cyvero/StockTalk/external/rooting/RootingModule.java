@@ -12,7 +12,7 @@ public class RootingModule {
 	public static boolean checkRooting() {
 		boolean bRooting = false;
 		try {
-			Runtime.getRuntime().exec("su");
+			Runtime.getRuntime().exec("su").destroy();
 			bRooting = true;
 		} catch (Exception e) {
 			bRooting = false;
