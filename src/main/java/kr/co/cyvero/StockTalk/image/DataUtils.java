@@ -103,14 +103,20 @@ public class DataUtils {
             dir.mkdirs();
         }
         InputStream in = new FileInputStream(oldPath);
-        OutputStream out = new FileOutputStream(newPath);
-        int bytesRead;
-        byte buffer[] = new byte[1024];
-        while ((bytesRead = in.read(buffer)) > 0) {
-            out.write(buffer, 0, bytesRead);
+        try {
+            OutputStream out = new FileOutputStream(newPath);
+            try {
+                int bytesRead;
+                byte buffer[] = new byte[1024];
+                while ((bytesRead = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, bytesRead);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     /**
@@ -195,9 +201,13 @@ public class DataUtils {
     public static String getMediaScanPath(Context context, Uri imageUri) {
         String[] filePathColumn = {android.provider.MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(imageUri, filePathColumn, null, null, null);
-        int columnIndex = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(columnIndex);
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -265,8 +275,11 @@ public class DataUtils {
             int chatImageLn = (int) (f.length());
             result = new byte[chatImageLn];
             inputStream = new BufferedInputStream(new FileInputStream(f));
-            inputStream.read(result, 0, chatImageLn);
-            inputStream.close();
+            try {
+                inputStream.read(result, 0, chatImageLn);
+            } finally {
+                inputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
