@@ -133,7 +133,7 @@ public class FibonacciArc extends BaseEstimate {
 		rgn2.setPath(startPath, new Region(chartRect.convertRect()));
 
 		if(!rgn.quickReject(rgn2)){
-			if (rgn.op(rgn2, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgn2, Region.Op.INTERSECT)) {
 				selectedIndex = 0;
 				return true;
 			}
@@ -142,7 +142,7 @@ public class FibonacciArc extends BaseEstimate {
 		rgn2.setPath(endPath, new Region(chartRect.convertRect()));
 
 		if(!rgn.quickReject(rgn2)){
-			if (rgn.op(rgn2, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgn2, Region.Op.INTERSECT)) {
 				selectedIndex = 1;
 				return true;
 			}
