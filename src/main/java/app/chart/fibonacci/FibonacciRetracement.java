@@ -191,7 +191,7 @@ public class FibonacciRetracement extends BaseEstimate {
 		rgn2.setPath(startPath, new Region(chartRect.convertRect()));
 
 		if(!rgn.quickReject(rgn2)){
-			if (rgn.op(rgn2, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgn2, Region.Op.INTERSECT)) {
 				selectedIndex = 0;
 				return true;
 			}
@@ -200,7 +200,7 @@ public class FibonacciRetracement extends BaseEstimate {
 		rgn2.setPath(endPath, new Region(chartRect.convertRect()));
 
 		if(!rgn.quickReject(rgn2)){
-			if (rgn.op(rgn2, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgn2, Region.Op.INTERSECT)) {
 				selectedIndex = 1;
 				return true;
 			}
