@@ -83,13 +83,13 @@ public class RectangleDrawing extends BaseEstimate {
 	public boolean isEditTouch(Region r) {
 		Region intersection = new Region();
 		intersection.setPath(startPath, new Region(chartRect.convertRect()));
-		if (!r.quickReject(intersection) && r.op(intersection, Region.Op.INTERSECT)) {
+		if (!r.quickReject(intersection) && new Region(r).op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 0;
 			return true;
 		}
 		
 		intersection.setPath(endPath, new Region(chartRect.convertRect()));
-		if (!r.quickReject(intersection) && r.op(intersection, Region.Op.INTERSECT)) {
+		if (!r.quickReject(intersection) && new Region(r).op(intersection, Region.Op.INTERSECT)) {
 			selectedIndex = 1;
 			return true;
 			
