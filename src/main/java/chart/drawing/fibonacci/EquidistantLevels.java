@@ -52,8 +52,8 @@ public class EquidistantLevels extends BaseEstimate {
 		high = chartData.getChartDataFormat().getUnitData()[nMinIndex].m_arrData[1];
 		low = chartData.getChartDataFormat().getUnitData()[nMinIndex].m_arrData[2];
 				
-		// The scan stops before nMaxIndex, so the later anchor's own bar does not widen the range.
-		for (int i = nMinIndex + 1; i < nMaxIndex; i++) {
+		// The bar at nMaxIndex is included in the scan, so the later anchor's own bar counts too.
+		for (int i = nMinIndex + 1; i <= nMaxIndex; i++) {
 			double dCurHigh, dCurLow;
 			dCurHigh = chartData.getChartDataFormat().getUnitData()[i].m_arrData[1];
 			dCurLow = chartData.getChartDataFormat().getUnitData()[i].m_arrData[2];
@@ -135,12 +135,11 @@ public class EquidistantLevels extends BaseEstimate {
 	@Override
 	public boolean isEditTouch(Region rgn) {
 		Region rgnHitPath = new Region();
-		// The first handle wins on overlap. op overwrites rgn with the intersection whenever it
-		// runs, so the caller's region is altered.
+		// The first handle wins on overlap.
 		rgnHitPath.setPath(this.pathHitFirst, new Region(chartRect.convertRect()));
 
 		if (!rgn.quickReject(rgnHitPath)) {
-			if (rgn.op(rgnHitPath, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgnHitPath, Region.Op.INTERSECT)) {
 				selectedIndex = 0;
 				return true;
 			}
@@ -149,7 +148,7 @@ public class EquidistantLevels extends BaseEstimate {
 		rgnHitPath.setPath(this.pathHitSecond, new Region(chartRect.convertRect()));
 
 		if (!rgn.quickReject(rgnHitPath)) {
-			if (rgn.op(rgnHitPath, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgnHitPath, Region.Op.INTERSECT)) {
 				selectedIndex = 1;
 				return true;
 			}
