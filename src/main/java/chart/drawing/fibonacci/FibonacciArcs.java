@@ -117,13 +117,12 @@ public class FibonacciArcs extends BaseEstimate {
 
 	@Override
 	public boolean isEditTouch(Region rgn) {
-		// The first handle wins when both overlap. op replaces rgn with the intersection, so the
-		// caller's region is changed whenever op runs.
+		// The first handle wins when both overlap.
 		Region rgnHitPath = new Region();
 		rgnHitPath.setPath(pathHitFirst, new Region(chartRect.convertRect()));
 
 		if (!rgn.quickReject(rgnHitPath)) {
-			if (rgn.op(rgnHitPath, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgnHitPath, Region.Op.INTERSECT)) {
 				selectedIndex = 0;
 				return true;
 			}
@@ -132,7 +131,7 @@ public class FibonacciArcs extends BaseEstimate {
 		rgnHitPath.setPath(pathHitSecond, new Region(chartRect.convertRect()));
 
 		if (!rgn.quickReject(rgnHitPath)) {
-			if (rgn.op(rgnHitPath, Region.Op.INTERSECT)) {
+			if (new Region(rgn).op(rgnHitPath, Region.Op.INTERSECT)) {
 				selectedIndex = 1;
 				return true;
 			}
