@@ -9,6 +9,9 @@ import android.graphics.Paint;
 import app.chart.ChartFixture;
 import app.chart.storage2.ChartNode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +102,17 @@ public class IndicatorManagerTest {
         for (int i = 0; i < manager.size(); i++)
             if (manager.get(i).getIndicatorID() == 6230)
                 assertNull(manager.get(i).getIndicatorData().getMultiRawData());
+    }
+
+    @Test
+    public void updateNodePassesEachIndicatorItsOwnNode() {
+        // MACD and Bollinger build several indicators from one node; the RSI node moves to 5 bars
+        ChartNode rsi = null;
+        for (int i = 0; i < manager.size(); i++)
+            if (manager.get(i).getIndicatorID() == 4020)
+                rsi = manager.get(i).getChartNode();
+        rsi.putAttributewithDatawithChange("indicator_index", new ArrayList<Number>(Arrays.asList(5)), true);
+        manager.updateNode(rsi.getParentNode());
+        assertEquals(400 / 7.0, value(4020, 5), E);           // closes 10 11 12 10 9 11: up 4, down 3
     }
 }
