@@ -21,6 +21,7 @@ import app.chart.storage2.ChartNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A segment drawn with two touches over a 200 x 100 candle region of ten bars (20 px a bar) lands on
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DrawingToolTest {
     private final ChartRect rect = new ChartRect(0, 0, 200, 100);
+    private IndicatorManager candles;
 
     private static Region touch(double x, double y) {
         Path circle = new Path();
@@ -45,15 +47,16 @@ public class DrawingToolTest {
         return !t.quickReject(shape) && t.op(shape, Region.Op.INTERSECT);
     }
 
-    @Test
-    public void segmentPlacedByTouchesHitsAndMisses() throws Exception {
+    /** Candles of the fixture's prices over the region, ten bars in view (in candles), and the drawing
+     *  tools over them, a segment (kind 10) chosen. */
+    private EstimateList segmentTools() throws Exception {
         Activity activity = ChartFixture.setUp();
         ChartDataManager prices = ChartFixture.prices();
         Paint paint = new Paint();
 
         ChartNode indicators = ChartFixture.list(31);
         ChartFixture.indicator(indicators, 10, 0);
-        IndicatorManager candles = new IndicatorManager(paint, activity);
+        candles = new IndicatorManager(paint, activity);
         candles.setChartNode(indicators);
         candles.setRectRegion(rect);
         candles.setViewingCount(10);
@@ -72,6 +75,12 @@ public class DrawingToolTest {
         tools.setMaxMin(candles.getMax(), candles.getMin());
         tools.receiveChartData(prices);
         tools.setEstimateModewithEstimateKind(1, 10);
+        return tools;
+    }
+
+    @Test
+    public void segmentPlacedByTouchesHitsAndMisses() throws Exception {
+        EstimateList tools = segmentTools();
 
         double y10 = candles.get(0).getConvertPosition(10);
         double y14 = candles.get(0).getConvertPosition(14);
@@ -97,5 +106,20 @@ public class DrawingToolTest {
         tools.drawGraph(canvas);
         assertTrue(segment.isEditTouch(touch(150, y14)));
         assertFalse(segment.isEditTouch(touch(90, midY)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the app's graphics: Skia's region tests
+    public void segmentEndHandleNextToTheStartTakesTheTouch() throws Exception {
+        EstimateList tools = segmentTools();
+
+        // ends on neighbouring bars (centres 30 and 50), 20 px apart in height: the touch on the end
+        // overlaps the start handle's bounds but not its circle
+        assertTrue(tools.addPointwithIndexwithAddwithMultipleMode(new Point2(30, 40), 0, true, true));
+        tools.addPointwithIndexwithAddwithMultipleMode(new Point2(50, 60), 1, true, true);
+        BaseEstimate segment = tools.get(0);
+        segment.setEditMode(true);
+        tools.drawGraph(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        assertTrue(segment.isEditTouch(touch(50, 60)));
     }
 }
