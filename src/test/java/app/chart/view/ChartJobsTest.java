@@ -33,6 +33,7 @@ import app.chart.setting.ui.ChartTabToggle;
 import app.chart.setting.ui.CheckboxButton;
 import app.chart.setting.ui.ToggleTile;
 import app.chart.setting.ui.ChartTypeTitleBar;
+import app.chart.setting.ui.ColorBarView;
 import app.chart.settings.ChartSettingView;
 import app.chart.settings.IndicatorPopup;
 import app.chart.storage.ChartStorageConfig;
@@ -516,6 +517,26 @@ public class ChartJobsTest {
 		assertTrue(chart.isSettingViewShow());
 		assertEquals(1, find(ChartSettingView.sharedChartSetting(), app.chart.indicator.sub.SubIndicatorView.class,
 				new ArrayList<app.chart.indicator.sub.SubIndicatorView>()).size());
+	}
+
+	@Test
+	public void theCloseShadeRowKeepsItsColoursWhenTheSettingsOpenAgain() throws Exception {
+		assertTrue(host.await(() -> bars() != null && bars().length > 100, 30000));
+		int[] colours = new int[2];
+		for (int open = 0; open < 2; open++) {
+			host.activity().runOnUiThread(() -> chart.lu_showSetting());
+			host.settle();
+			ChartSettingView window = ChartSettingView.sharedChartSetting();
+			find(window, ChartTabToggle.class, new ArrayList<ChartTabToggle>()).get(1).forceClick();
+			host.settle();
+			ChartTypeTitleBar close = find(window, ChartTypeTitleBar.class, new ArrayList<ChartTypeTitleBar>()).get(4);
+			((ToggleTile) field(close, "subViewButton")).forceClick();
+			host.settle();
+			colours[open] = find(close, ColorBarView.class, new ArrayList<ColorBarView>()).size();
+			((View) field(window, "closeButton")).performClick();
+			host.settle();
+		}
+		assertEquals(colours[0], colours[1]);
 	}
 
 	/**
