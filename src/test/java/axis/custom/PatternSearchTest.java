@@ -161,4 +161,19 @@ public class PatternSearchTest {
 		assertEquals("50", ((axCombo) object("ST250000", "cbPeriod")).lu_gettext());
 		assertTrue(object("ST250000", "lbSimilarChartSearch").isVisible());
 	}
+
+	/** A chart of fewer than 20 closes (a new listing) handed over opens the search with them. */
+	@Test
+	public void similarChartOfFewCloses() {
+		MainActivity main = home();
+		List<Double> closes = patterns.closes("000660", "D", 1, "", Calendar.getInstance());
+		StringBuilder data = new StringBuilder();
+		for (int i = closes.size() - 15; i < closes.size(); i++)
+			data.append(data.length() > 0 ? "," : "").append(Math.round(closes.get(i)));
+		main.setPushData("SIMILAR_CHART_ON", "true");
+		main.setPushData("SIMILAR_CHART_DATA", data.toString());
+		main.runOnUiThread(() -> main.changeView(2500));
+		assertTrue(host.await(() -> host.shows("ST250000"), 30000));
+		assertTrue(object("ST250000", "lbSimilarChartSearch").isVisible());
+	}
 }
