@@ -41,9 +41,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.connect();
             int nSize = conn.getContentLength();
-            // getContentLength is -1 when the length is unknown. BufferedInputStream rejects a
-            // size <= 0 with IllegalArgumentException, which lands in the catch below.
-            bis = new BufferedInputStream(conn.getInputStream(), nSize);
+            // getContentLength is -1 when the length is unknown; BufferedInputStream rejects a
+            // size <= 0, so the default buffer size is used then.
+            bis = nSize > 0 ? new BufferedInputStream(conn.getInputStream(), nSize) : new BufferedInputStream(conn.getInputStream());
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at half width and height with 2 bytes per pixel.
             options.inSampleSize = 2;
