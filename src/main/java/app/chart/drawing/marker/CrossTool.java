@@ -100,9 +100,8 @@ public class CrossTool extends BaseEstimate {
 	public boolean isEditTouch(Region region) {
 		Region confirm = new Region();
 		confirm.setPath(hitPath, new Region(chartRect.convertRect()));
-		// Region.op replaces region with the intersection, so the caller's region is changed by
-		// this test.
-		boolean flag = region.quickReject(confirm) == false && region.op(confirm, Region.Op.INTERSECT);
+		// Region.op replaces confirm with the intersection, so the caller's region stays as it is.
+		boolean flag = region.quickReject(confirm) == false && confirm.op(region, Region.Op.INTERSECT);
 		return flag;
 	}
 
