@@ -84,7 +84,7 @@ public class VerticalLineTool extends BaseEstimate {
 	public boolean isEditTouch(Region region) {
 		Region confirm = new Region();
 		confirm.setPath(hitPath, new Region(chartRect.convertRect()));
-		boolean flag = region.quickReject(confirm) == false && region.op(confirm, Region.Op.INTERSECT);
+		boolean flag = region.quickReject(confirm) == false && confirm.op(region, Region.Op.INTERSECT);
 		return flag;
 	}
 
