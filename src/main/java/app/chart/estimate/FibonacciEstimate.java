@@ -133,7 +133,7 @@ public class FibonacciEstimate extends BaseEstimate {
 		hitregion1.setPath(pointPath0, new Region(this.chartRect.convertRect()));
 		
 		if(r.quickReject(hitregion1)==false){
-			boolean hittest=r.op(hitregion1, Region.Op.INTERSECT);
+			boolean hittest=hitregion1.op(r, Region.Op.INTERSECT);
 			if(hittest){
 				selectedIndex = 0;
 				return true;
@@ -143,7 +143,7 @@ public class FibonacciEstimate extends BaseEstimate {
 		hitregion1.setPath(pointPath1, new Region(this.chartRect.convertRect()));
 		
 		if(r.quickReject(hitregion1)==false){
-			boolean hittest=r.op(hitregion1, Region.Op.INTERSECT);
+			boolean hittest=hitregion1.op(r, Region.Op.INTERSECT);
 			if(hittest){
 				selectedIndex = 1;
 				return true;
