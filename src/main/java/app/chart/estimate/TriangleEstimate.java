@@ -137,7 +137,7 @@ public class TriangleEstimate extends BaseEstimate {
 		hitregion1.setPath(pointPath0, new Region(this.chartRect.convertRect()));
 		
 		if(r.quickReject(hitregion1)==false){
-			boolean hittest=r.op(hitregion1, Region.Op.INTERSECT);
+			boolean hittest=hitregion1.op(r, Region.Op.INTERSECT);
 			if(hittest){
 				selectedIndex = 0;
 				return true;
@@ -147,7 +147,7 @@ public class TriangleEstimate extends BaseEstimate {
 		hitregion1.setPath(pointPath1, new Region(this.chartRect.convertRect()));
 		
 		if(r.quickReject(hitregion1)==false){
-			boolean hittest=r.op(hitregion1, Region.Op.INTERSECT);
+			boolean hittest=hitregion1.op(r, Region.Op.INTERSECT);
 			if(hittest){
 				selectedIndex = 1;
 				return true;
@@ -157,7 +157,7 @@ public class TriangleEstimate extends BaseEstimate {
 		hitregion1.setPath(pointPath2, new Region(this.chartRect.convertRect()));
 		
 		if(r.quickReject(hitregion1)==false){
-			boolean hittest=r.op(hitregion1, Region.Op.INTERSECT);
+			boolean hittest=hitregion1.op(r, Region.Op.INTERSECT);
 			if(hittest){
 				selectedIndex = 2;
 				return true;
