@@ -154,7 +154,7 @@ public class FibonacciFan extends BaseEstimate {
 		rgn2.setPath(startPath, new Region(chartRect.convertRect()));
 
 		if(!rgn.quickReject(rgn2)){
-			if (rgn.op(rgn2, Region.Op.INTERSECT)) {
+			if (rgn2.op(rgn, Region.Op.INTERSECT)) {
 				selectedIndex = 0;
 				return true;
 			}
@@ -163,7 +163,7 @@ public class FibonacciFan extends BaseEstimate {
 		rgn2.setPath(endPath, new Region(chartRect.convertRect()));
 
 		if(!rgn.quickReject(rgn2)){
-			if (rgn.op(rgn2, Region.Op.INTERSECT)) {
+			if (rgn2.op(rgn, Region.Op.INTERSECT)) {
 				selectedIndex = 1;
 				return true;
 			}
