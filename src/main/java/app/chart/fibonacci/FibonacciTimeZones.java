@@ -110,6 +110,6 @@ public class FibonacciTimeZones extends BaseEstimate {
 		// A hit on any handle counts. selectedIndex is left at the 1 set in the constructor.
 		Region intersection = new Region();
 		intersection.setPath(linePath, new Region(chartRect.convertRect()));
-		return !rgn.quickReject(intersection) && rgn.op(intersection, Region.Op.INTERSECT);
+		return !rgn.quickReject(intersection) && intersection.op(rgn, Region.Op.INTERSECT);
 	}
 }
