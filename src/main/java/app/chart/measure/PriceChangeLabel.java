@@ -254,7 +254,7 @@ public class PriceChangeLabel extends BaseEstimate
 	{
 		Region rf = new Region();
 		rf.setPath(hitPath, new Region(chartRect.convertRect()));
-		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
+		if (!r.quickReject(rf) && rf.op(r, Region.Op.INTERSECT))
 		{
 			return true;
 		}
