@@ -8,6 +8,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -60,5 +67,34 @@ public class FcmPushTest {
 		fx.app.registerReceiver(new AxisPushReceiver(), new IntentFilter(AxisPushReceiver.PUSH_REGISTRATION_ACTION));
 		fcm.onNewToken("fcm-token-2");
 		PushFixture.until("the registration", () -> "fcm-token-2".equals(fx.push.device(PushFixture.UUID).registrationID));
+	}
+
+	@Test
+	public void aMessageWithAnImageIsShown() throws Exception {
+		fx.dropReceiver(AxisPushReceiver.class);
+		HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		images.createContext("/news.png", exchange -> {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		images.start();
+		try {
+			String key = fx.push.addMessage(null, new JSONObject("{\"msgGubn\":\"310\",\"title\":\"실적||발표\",\"hnam\":\"삼성전자\","
+					+ "\"code\":\"005930\",\"imageURL\":\"http://127.0.0.1:" + images.getAddress().getPort() + "/news.png\"}"));
+
+			Robolectric.setupService(AxisFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+					.addData("msg", "news").addData("msgSkey", key).build());
+			PushFixture.until("the notification", () -> fx.notifications().size() == 1);
+
+			Notification n = fx.notifications().get(0);
+			assertEquals("뉴스알림", n.extras.getString(Notification.EXTRA_TITLE));
+			assertEquals("[삼성전자] 실적 발표", n.extras.getString(Notification.EXTRA_TEXT));
+			assertEquals("005930", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("PUSH_CODE"));
+		} finally {
+			images.stop(0);
+		}
 	}
 }
