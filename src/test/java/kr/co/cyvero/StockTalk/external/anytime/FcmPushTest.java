@@ -97,4 +97,21 @@ public class FcmPushTest {
 			images.stop(0);
 		}
 	}
+
+	@Test
+	public void aMessageWithoutSearchKeyIsSkippedAndTheNextShown() throws Exception {
+		fx.dropReceiver(AxisPushReceiver.class);
+		AxisFirebaseMessagingService fcm = Robolectric.setupService(AxisFirebaseMessagingService.class);
+		fcm.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("msg", "news").build());
+		long end = System.currentTimeMillis() + 1000;
+		PushFixture.until("1 s", () -> System.currentTimeMillis() > end);
+		assertEquals(0, fx.notifications().size());
+
+		String key = fx.push.addMessage(null, new JSONObject(
+				"{\"msgGubn\":\"310\",\"title\":\"실적||발표\",\"hnam\":\"삼성전자\",\"code\":\"005930\"}"));
+		fcm.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+				.addData("msg", "news").addData("msgSkey", key).build());
+		PushFixture.until("the notification", () -> fx.notifications().size() == 1);
+		assertEquals("[삼성전자] 실적 발표", fx.notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+	}
 }
