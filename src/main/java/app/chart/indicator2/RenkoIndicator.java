@@ -45,8 +45,8 @@ public class RenkoIndicator extends HistogramIndicator {
     }
 
     /**
-     * Starts from sentinels and reads data index 1 for the maximum and index 2 for the minimum.
-     * Empty data leaves the sentinels.
+     * Starts from sentinels and reads data index 1 for the maximum and index 2 for the minimum,
+     * skipping rows with a missing value. Empty data leaves the sentinels.
      */
     private void computeRange() {
         UnitData[] unitDatas = chartData.getChartDataFormat().getUnitData();
@@ -54,6 +54,8 @@ public class RenkoIndicator extends HistogramIndicator {
         max = -1E20;
         min = 1E20;
         for (int i = 0; i < unitDatas.length; i++) {
+            if (unitDatas[i].m_arrData[1] == -1E20 || unitDatas[i].m_arrData[2] == -1E20)
+                continue;
             double max = Math.max(this.max, unitDatas[i].m_arrData[1]);
             double min = Math.min(this.min, unitDatas[i].m_arrData[2]);
             this.max = max;
