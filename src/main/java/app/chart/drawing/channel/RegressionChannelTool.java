@@ -188,13 +188,13 @@ public class RegressionChannelTool extends BaseEstimate {
 		Region confirm = new Region();
 		confirm.setPath(upperHitPath, new Region(chartRect.convertRect()));
 		// The left end is tested first, so overlapping circles select index 0.
-		if (!region.quickReject(confirm) && region.op(confirm, Region.Op.INTERSECT)) {
+		if (!region.quickReject(confirm) && new Region(region).op(confirm, Region.Op.INTERSECT)) {
 			selectedIndex = 0;
 			return true;
 		}
 		
 		confirm.setPath(lowerHitPath, new Region(chartRect.convertRect()));
-		if (!region.quickReject(confirm) && region.op(confirm, Region.Op.INTERSECT)) {
+		if (!region.quickReject(confirm) && new Region(region).op(confirm, Region.Op.INTERSECT)) {
 			selectedIndex = 1;
 			return true;
 		}
