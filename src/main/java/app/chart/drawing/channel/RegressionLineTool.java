@@ -131,13 +131,13 @@ public class RegressionLineTool extends BaseEstimate {
 		Region confirm = new Region();
 		confirm.setPath(startHitPath, new Region(chartRect.convertRect()));
 		// The start circle takes priority, so a touch covering both circles selects index 0.
-		if (!region.quickReject(confirm) && region.op(confirm, Region.Op.INTERSECT)) {
+		if (!region.quickReject(confirm) && new Region(region).op(confirm, Region.Op.INTERSECT)) {
 			selectedIndex = 0;
 			return true;
 		}
 
 		confirm.setPath(endHitPath, new Region(chartRect.convertRect()));
-		if (!region.quickReject(confirm) && region.op(confirm, Region.Op.INTERSECT)) {
+		if (!region.quickReject(confirm) && new Region(region).op(confirm, Region.Op.INTERSECT)) {
 			selectedIndex = 1;
 			return true;
 		}
