@@ -115,4 +115,15 @@ public class IndicatorManagerTest {
         manager.updateNode(rsi.getParentNode());
         assertEquals(400 / 7.0, value(4020, 5), E);           // closes 10 11 12 10 9 11: up 4, down 3
     }
+
+    @Test
+    public void aLagLongerThanTheBarsLeavesTheEmaDifferenceEmpty() throws Exception {
+        ChartNode list = ChartFixture.list(31);
+        ChartFixture.indicator(list, 5170, 1, 3, 12);        // EMA 3 against itself 12 bars back, ten bars
+        IndicatorManager few = new IndicatorManager(new Paint(), ChartFixture.setUp());
+        few.setChartNode(list);
+        few.receiveChartData(ChartFixture.prices());
+        for (int bar = 0; bar < 10; bar++)
+            assertEquals(-1e20, few.get(0).getData(bar)[0], 0);
+    }
 }
