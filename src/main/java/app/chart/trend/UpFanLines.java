@@ -82,7 +82,7 @@ public class UpFanLines extends BaseEstimate
 		// Only the handle circle is hit-tested, and it exists only after drawing in edit mode.
 		Region rf = new Region();
 		rf.setPath(hitPath, new Region(chartRect.convertRect()));
-		if (!r.quickReject(rf) && r.op(rf, Region.Op.INTERSECT))
+		if (!r.quickReject(rf) && new Region(r).op(rf, Region.Op.INTERSECT))
 		{
 			return true;
 		}
