@@ -442,17 +442,19 @@ public class AxisAnyTime extends piAxisAnyTime {
 			mChannel.enableLights(true);
 			mChannel.setDescription(m_strMsg);
 
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), "1111")
+					.setSmallIcon(icon)
+					.setContentTitle(m_strTitle)
+					.setContentText(m_strMsg)
+					.setAutoCancel(true)
+					.setTicker(ticker)
+					.setStyle(new NotificationCompat.BigTextStyle().bigText(m_strMsg))
+					.setShowWhen(true)
+					.setContentIntent(contentIntent);
+
 			if (m_strImageURL != null && m_strImageURL.trim().length() > 0) {
 				m_pNotificationManager.createNotificationChannel(mChannel);
-				m_pNotification = new NotificationCompat.Builder(context.getApplicationContext(), "1111")
-						.setSmallIcon(icon)
-						.setContentTitle(m_strTitle)
-						.setContentText(m_strMsg)
-						.setAutoCancel(true)
-						.setTicker(ticker)
-						.setStyle(new NotificationCompat.BigTextStyle().bigText(m_strMsg))
-						.setShowWhen(true)
-						.setContentIntent(contentIntent);
+				m_pNotification = builder;
 				new Thread(new Runnable() {
 					public void run() {
 						try {
@@ -485,15 +487,6 @@ public class AxisAnyTime extends piAxisAnyTime {
 
 				if (m_pNotificationManager != null) {
 					m_pNotificationManager.createNotificationChannel(mChannel);
-					NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), "1111")
-							.setSmallIcon(icon)
-							.setContentTitle(m_strTitle)
-							.setContentText(m_strMsg)
-							.setAutoCancel(true)
-							.setTicker(ticker)
-							.setStyle(new NotificationCompat.BigTextStyle().bigText(m_strMsg))
-							.setShowWhen(true)
-							.setContentIntent(contentIntent);
 
 					if (strMsgGubn.equals("888")) {
 						NotificationCompat.Action action = addActionBtn(context, strMsgGubn, code, "", "", linkUrl);
