@@ -130,28 +130,7 @@ public class ChartJsonStore {
         boolean ret = true;
 
         try {
-            String out = convertHashtoJSON(hashData).toString();
-
-            // The folder is built from STORAGE_OUT_PATH and STORAGE_OUT_FOLDER_NAME, but the file
-            // is written under STORAGE_OUT_PATH_TOTAL. These settings must name the same folder.
-            File dir = new File(ChartStorageConfig.STORAGE_OUT_PATH, ChartStorageConfig.STORAGE_OUT_FOLDER_NAME);
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-
-            FileOutputStream fos = new FileOutputStream(ChartStorageConfig.STORAGE_OUT_PATH_TOTAL + filename);
-            try {
-                OutputStreamWriter osw = new OutputStreamWriter(fos, CHARSET_NAME);
-                BufferedWriter writer = new BufferedWriter(osw);
-
-                writer.write(out);
-                writer.flush();
-                writer.close();
-                osw.close();
-            } finally {
-                fos.close();
-            }
-
+            writeFile(convertHashtoJSON(hashData).toString(), filename);
         } catch (Exception e) {
             ret = false;
             e.printStackTrace();
@@ -164,14 +143,27 @@ public class ChartJsonStore {
         boolean ret = true;
 
         try {
-            String out = convertArraytoJSON(arrayData).toString();
+            writeFile(convertArraytoJSON(arrayData).toString(), filename);
+        } catch (Exception e) {
+            ret = false;
+            e.printStackTrace();
+        }
 
-            File dir = new File(ChartStorageConfig.STORAGE_OUT_PATH, ChartStorageConfig.STORAGE_OUT_FOLDER_NAME);
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
+        return ret;
+    }
 
-            FileOutputStream fos = new FileOutputStream(ChartStorageConfig.STORAGE_OUT_PATH_TOTAL + filename);
+    /**
+     * The folder is built from STORAGE_OUT_PATH and STORAGE_OUT_FOLDER_NAME, but the file is written
+     * under STORAGE_OUT_PATH_TOTAL. These settings must name the same folder.
+     */
+    private void writeFile(String out, String filename) throws Exception {
+        File dir = new File(ChartStorageConfig.STORAGE_OUT_PATH, ChartStorageConfig.STORAGE_OUT_FOLDER_NAME);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+
+        FileOutputStream fos = new FileOutputStream(ChartStorageConfig.STORAGE_OUT_PATH_TOTAL + filename);
+        try {
             OutputStreamWriter osw = new OutputStreamWriter(fos, CHARSET_NAME);
             BufferedWriter writer = new BufferedWriter(osw);
 
@@ -179,14 +171,9 @@ public class ChartJsonStore {
             writer.flush();
             writer.close();
             osw.close();
+        } finally {
             fos.close();
-
-        } catch (Exception e) {
-            ret = false;
-            e.printStackTrace();
         }
-
-        return ret;
     }
 
     /**
