@@ -1368,12 +1368,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 		if (m_pChatlistView != null) {
 			// This runs on every layout pass of the window, so each branch must give the same
 			// result when repeated. It is kept in a field so setFreeResource can remove it.
-			if (null != m_pGlobalLayoutLinstener) {
-				if (Build.VERSION.SDK_INT >= 16)
-					m_pChatlistView.getViewTreeObserver().removeOnGlobalLayoutListener(m_pGlobalLayoutLinstener);
-				else
-					m_pChatlistView.getViewTreeObserver().removeGlobalOnLayoutListener(m_pGlobalLayoutLinstener);
-			}
+			removeChatListLayoutListener();
 			m_pGlobalLayoutLinstener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 						@Override
@@ -1608,6 +1603,17 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 
 	}
 
+	// Below API 16 only the older method name exists.
+	private void removeChatListLayoutListener() {
+		if (null != m_pGlobalLayoutLinstener) {
+			// 버젼에 따라 다른 메소드를 호출하되 젤리빈을 기준으로 분기한다.
+			if (Build.VERSION.SDK_INT >= 16)
+				m_pChatlistView.getViewTreeObserver().removeOnGlobalLayoutListener(m_pGlobalLayoutLinstener);
+			else
+				m_pChatlistView.getViewTreeObserver().removeGlobalOnLayoutListener(m_pGlobalLayoutLinstener);
+		}
+	}
+
 	/**
 	 * 더이상 사용하지 않는 자원들을 정리해준다.
 	 */
@@ -1617,14 +1623,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 		UserSetting.setValue("CHAT", "KEY_CHAT_VIEW", "N");
 
 		// Removed while m_pChatlistView is still set; this must stay ahead of the nulling below.
-		// Below API 16 only the older method name exists.
-		if (null != m_pGlobalLayoutLinstener) {
-			// 버젼에 따라 다른 메소드를 호출하되 젤리빈을 기준으로 분기한다.
-			if (Build.VERSION.SDK_INT >= 16)
-				m_pChatlistView.getViewTreeObserver().removeOnGlobalLayoutListener(m_pGlobalLayoutLinstener);
-			else
-				m_pChatlistView.getViewTreeObserver().removeGlobalOnLayoutListener(m_pGlobalLayoutLinstener);
-		}
+		removeChatListLayoutListener();
 
 		m_pChatList = null;
 		m_pChatlistView = null;
