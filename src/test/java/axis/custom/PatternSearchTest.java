@@ -102,6 +102,18 @@ public class PatternSearchTest {
 		return (MainActivity) host.activity();
 	}
 
+	/** From the home screen, hands the last COUNT daily closes of 000660 over as a chart's and opens screen 2500. */
+	private void handOverCloses(int count) {
+		MainActivity main = home();
+		List<Double> closes = patterns.closes("000660", "D", 1, "", Calendar.getInstance());
+		StringBuilder data = new StringBuilder();
+		for (int i = closes.size() - count; i < closes.size(); i++)
+			data.append(data.length() > 0 ? "," : "").append(Math.round(closes.get(i)));
+		main.setPushData("SIMILAR_CHART_ON", "true");
+		main.setPushData("SIMILAR_CHART_DATA", data.toString());
+		main.runOnUiThread(() -> main.changeView(2500));
+	}
+
 	@Test
 	public void defaultPatternSearchesAndADrawnPatternIsSavedAsMine() {
 		MainActivity main = home();
@@ -147,14 +159,7 @@ public class PatternSearchTest {
 	 */
 	@Test
 	public void similarChartSearchFindsTheChartsStock() {
-		MainActivity main = home();
-		List<Double> closes = patterns.closes("000660", "D", 1, "", Calendar.getInstance());
-		StringBuilder data = new StringBuilder();
-		for (int i = closes.size() - 45; i < closes.size(); i++)
-			data.append(data.length() > 0 ? "," : "").append(Math.round(closes.get(i)));
-		main.setPushData("SIMILAR_CHART_ON", "true");
-		main.setPushData("SIMILAR_CHART_DATA", data.toString());
-		main.runOnUiThread(() -> main.changeView(2500));
+		handOverCloses(45);
 		assertTrue(host.await(() -> host.shows("ST250000")
 				&& ((axGridEx) object("ST250000", "gxGrid")).getValidRowCount() == PatternService.MATCHES, 30000));
 		assertEquals("000660", ((axGridEx) object("ST250000", "gxGrid")).getItemData(0, 4));
@@ -165,14 +170,7 @@ public class PatternSearchTest {
 	/** A chart of fewer than 20 closes (a new listing) handed over opens the search with them. */
 	@Test
 	public void similarChartOfFewCloses() {
-		MainActivity main = home();
-		List<Double> closes = patterns.closes("000660", "D", 1, "", Calendar.getInstance());
-		StringBuilder data = new StringBuilder();
-		for (int i = closes.size() - 15; i < closes.size(); i++)
-			data.append(data.length() > 0 ? "," : "").append(Math.round(closes.get(i)));
-		main.setPushData("SIMILAR_CHART_ON", "true");
-		main.setPushData("SIMILAR_CHART_DATA", data.toString());
-		main.runOnUiThread(() -> main.changeView(2500));
+		handOverCloses(15);
 		assertTrue(host.await(() -> host.shows("ST250000"), 30000));
 		assertTrue(object("ST250000", "lbSimilarChartSearch").isVisible());
 	}
