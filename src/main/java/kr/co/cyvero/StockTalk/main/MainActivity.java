@@ -188,8 +188,8 @@ public class MainActivity extends AppCompatActivity
 	private boolean m_bAppUse = true;
 	private Message		  m_lastWizardMsg = null;
 	
-	// The push and URL fields start as "" so the checks on connect completion need no null guard
-	// before trim().
+	// The push and URL fields start as "". A deep link can set the URL fields to null, so the
+	// checks on connect completion guard them before trim().
 	private String m_strPushSearchKey = "";
 	private String m_strPushCode = "";
 	private String m_strPushView = "";
@@ -362,8 +362,8 @@ public class MainActivity extends AppCompatActivity
 				mProgressDialog.setMax( 100 );
 				mProgressDialog.show();
 				
-				// The maximum is the byte length of the file. The send count is raised before the
-				// first request, so the first upload call gets 1.
+				// The maximum is the byte length of the file. The send count starts at -1 and is
+				// raised before the first request, so the first upload call gets 0.
 				m_pChatFileInfo.setMaxImageData(m_byteChatFileArray.length);
 				int nCurrent = m_pChatFileInfo.getChatSendCnt() + 1;
 				m_pChatFileInfo.setChatSendCnt(nCurrent);
@@ -2944,7 +2944,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     // A stock code is forwarded only when the extra value is exactly six
                     // characters after trimming.
-                    if( m_strUrlScrNo.equals("0300") && m_strUrlEtc.trim().length() == 6 ) {
+                    if( m_strUrlScrNo.equals("0300") && m_strUrlEtc != null && m_strUrlEtc.trim().length() == 6 ) {
                         m_pConfigure.OnRecv(145, 0, m_strUrlEtc.trim());
                     }
                     if( m_strUrlScrNo.equals("2400") ) {
@@ -2987,8 +2987,8 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 // All pending push and URL-scheme values are cleared after use, so a later
-                // reconnect completion does not replay the same screen jump. m_strUrlEtc must stay
-                // non-null for the trim() above.
+                // reconnect completion does not replay the same screen jump. m_strUrlEtc is checked
+                // for null before the trim() above.
                 m_strPushAction = "";
                 m_strUrlScrNo = "";
                 m_strUrlTabNo = "";
@@ -3778,7 +3778,7 @@ public class MainActivity extends AppCompatActivity
 
 	public boolean isProgressDialog() {
 		boolean bVisible = false;
-		if (m_pProgressDialog != null && !m_pProgressDialog.isShowing()) {
+		if (m_pProgressDialog != null) {
 			bVisible = m_pProgressDialog.isShowing();
 		}
 
@@ -4047,6 +4047,7 @@ public class MainActivity extends AppCompatActivity
 			
 			if( m_pMediaPlayer != null ) {
 				m_pMediaPlayer.stop();
+				m_pMediaPlayer.release();
 				m_pMediaPlayer = null;
 			}
 			
@@ -5066,7 +5067,7 @@ public class MainActivity extends AppCompatActivity
 						// When the view is empty, this path still sends a deep link, with a fixed
 						// menu value and the code. The dialog path opens the bare host instead.
 						// Keep both in mind when changing either one.
-						scheme = String.format("kiwoomheros://kiwoomheroshost?menu=002&code=%s&from=jusikc", strView.trim(), strCode.trim());
+						scheme = String.format("kiwoomheros://kiwoomheroshost?menu=002&code=%s&from=jusikc", strCode.trim());
 					} else {
 						scheme = String.format("kiwoomheros://kiwoomheroshost?menu=%s&code=%s&from=jusikc", strView.trim(), strCode.trim());
 					}

@@ -3,6 +3,7 @@ package kr.co.cyvero.StockTalk.main;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,6 +95,14 @@ public class CurrentPriceTest {
 		Market.Quote moved = host.server.custom.market.tick("1", 3, 100);
 		AxisForm index = host.object("grRts");
 		assertTrue(host.await(() -> String.valueOf(moved.current).equals(index.getItemData(0, 1)), 15000));
+	}
+
+	/** A9: a link to the current price without a code (no etc) opens it on the stock shown before. */
+	@Test
+	public void aLinkWithoutACodeOpensTheCurrentPrice() {
+		assertTrue(host.register("01012345678"));
+		host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("stockwin://com.winix.stockwindow?scrno=0300")));
+		assertTrue(showsBook("005930"));
 	}
 
 	/** I4, V5: the current price's 검색 finds a stock by part of its name (ST030001), the index one a foreign index (ST070110). */
