@@ -229,6 +229,8 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 		
 		super.onDestroy();
 		
+		releaseWakeLock();
+		
 		
 		// The badge is cleared and the activity detached before the client is freed.
 		if(m_pAnyTime != null) {
