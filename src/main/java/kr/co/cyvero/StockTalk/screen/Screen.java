@@ -258,7 +258,7 @@ public class Screen implements AxisScreenInterface.piAxisScreenListener {
     }
 
     /**
-     * Example: with [200, 300], pushing 300 removes the first matching 300 and pushes it again,
+     * Example: with [200, 300], pushing 300 removes the 300 on top and pushes it again,
      * giving [200, 300] rather than [200, 300, 300].
      */
     private void pushStackHistory(int nScrIndex) {
@@ -268,7 +268,7 @@ public class Screen implements AxisScreenInterface.piAxisScreenListener {
             bFind = true;
         }
         if (bFind)
-            m_stackHistory.removeElement(nScrIndex);
+            m_stackHistory.pop();
 
         m_stackHistory.push(nScrIndex);
     }

@@ -268,6 +268,15 @@ public class StartTest {
 		assertTrue(host.await(() -> host.shows("ST070100") && "나스닥100 선물".equals(AppHost.text(host.object("opName"))), 15000));
 	}
 
+	// S9: a screen chosen again from the menu bar keeps the history under it, so back leaves it
+	@Test
+	public void aScreenChosenAgainKeepsTheHistoryUnderIt() {
+		register("01033334444");
+		for (String button : new String[] { "btStock", "btHome", "btStock", "btStock" }) host.tap(button);
+		host.back();
+		assertTrue(home());
+	}
+
 	// S2: a rooted device or one without a network is turned away with a message before anything starts
 	@Test
 	public void rootedOrOfflineDeviceIsTurnedAway() throws Exception {
