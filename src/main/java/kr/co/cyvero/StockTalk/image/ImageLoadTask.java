@@ -56,11 +56,17 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             FileOutputStream out = new FileOutputStream(file);
             // PNG is lossless, so the quality value has no effect; the file keeps the .jpg name
             // from getNewFileName.
-            bmImg.compress(Bitmap.CompressFormat.PNG, 95, out);
+            try {
+                bmImg.compress(Bitmap.CompressFormat.PNG, 95, out);
+            } catch (RuntimeException e) {
+                out.close();
+                file.delete();
+                throw e;
+            }
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
-            m_imageListener.onImageReceiveCompleted(null);
+            bmImg = null;
         } finally {
             if (bis != null) {
                 try {
