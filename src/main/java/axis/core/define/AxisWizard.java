@@ -204,7 +204,7 @@ public class AxisWizard implements piAxisWizard, axFormManager.OnFormHostListene
 		m_pListener = listener;
 	}
 
-	// Forms, popups and scripts: axis.core.view.axFormManager (issue [forms]).
+	// Forms, popups and scripts: axis.core.view.axFormManager.
 
 	@Override
 	public void trigger( int nViewKey, String strFunction, String strArg ) {
