@@ -293,11 +293,11 @@ public class ChartData {
     }
 
     /**
-     * A null bar list is ignored. On the same date, str1 is the reference time for the last bar, j
-     * is the time from str1 to the tick, and n is the period as realTimePeriod * 60 (5 gives 300).
-     * A new date always appends one bar.
+     * A null bar list is ignored. On the same date, baseTime is the reference time for the last bar,
+     * elapsedSeconds is the time from baseTime to the tick, and n is the period as
+     * realTimePeriod * 60 (5 gives 300). A new date always appends one bar.
      */
-    private void updateMinuteUnit(RealtimeData paramRealtimeData) {
+    private void updateMinuteUnit(RealtimeData realtimeData) {
         UnitData[] unitDatas = this.chartDataFormat.getUnitData();
 
         if (unitDatas == null)
@@ -305,182 +305,183 @@ public class ChartData {
 
         UnitData unitData = unitDatas[unitDatas.length - 1];
 
-        int int1 = unitDatas.length;
+        int barCount = unitDatas.length;
 
-        String str1 = null;
-        String str2 = unitData.m_strDate;
+        String baseTime = null;
+        String lastBarDate = unitData.m_strDate;
 
         // ★ 마지막 unitdata날짜와 실시간데이터 날짜
-        if (str2.equals(paramRealtimeData.date)) {
+        if (lastBarDate.equals(realtimeData.date)) {
 
             // A single bar has no earlier bar to measure from, so the fixed 090000 is used.
-            if (int1 < 2) {
+            if (barCount < 2) {
                 // 지난 unitdate가 없는 경우는 090000
-                str1 = "090000";
-            } else if (!unitDatas[int1 - 2].m_strDate.equals(paramRealtimeData.date)) {
+                baseTime = "090000";
+            } else if (!unitDatas[barCount - 2].m_strDate.equals(realtimeData.date)) {
                 // 지난 unitdate가 일자가 없는 경우는 지난 unitdate
-                str1 = unitDatas[int1 - 1].m_strTime;
+                baseTime = unitDatas[barCount - 1].m_strTime;
 
                 // 그 외의 경우 지난 unitdate 의 전 타임인 경우
                 if (this.chartDataProperty.realTimePeriod == 1)
-                    str1 = ChartMath.ToHourTime(ChartMath.ToSecondTime(str1) - this.chartDataProperty.realTimePeriod * 60);
+                    baseTime = ChartMath.ToHourTime(ChartMath.ToSecondTime(baseTime) - this.chartDataProperty.realTimePeriod * 60);
             } else {
                 // The previous bar is on the same date, so measure from its time. If the last two
                 // bars are more than one period apart, step one period back from it instead.
-                str1 = unitDatas[int1 - 2].m_strTime;
-                int int2 = this.chartDataProperty.realTimePeriod * 60;
+                baseTime = unitDatas[barCount - 2].m_strTime;
+                int periodSeconds = this.chartDataProperty.realTimePeriod * 60;
 
                 // ★ 현재 unit 이랑 지난 unit 이랑 시간차이가 주기를 벗어나버린 경우
-                if (ChartMath.ToSecondTime(unitDatas[int1 - 1].m_strTime) - ChartMath.ToSecondTime(str1) > int2)
-                    str1 = ChartMath.ToHourTime(ChartMath.ToSecondTime(str1) - int2);
+                if (ChartMath.ToSecondTime(unitDatas[barCount - 1].m_strTime) - ChartMath.ToSecondTime(baseTime) > periodSeconds)
+                    baseTime = ChartMath.ToHourTime(ChartMath.ToSecondTime(baseTime) - periodSeconds);
             }
 
-            int j = ChartMath.ToSecondTime(paramRealtimeData.time) - ChartMath.ToSecondTime(str1);
+            int elapsedSeconds = ChartMath.ToSecondTime(realtimeData.time) - ChartMath.ToSecondTime(baseTime);
 
             int n = this.chartDataProperty.realTimePeriod * 60;
             if(this.chartDataProperty.realTimePeriod == 365)
                 n = 30;
 
-            // With period 1 (n = 60), a tick 100 after str1 gives j = 40 and stays in the last
-            // bar.
+            // With period 1 (n = 60), a tick 100 after baseTime gives elapsedSeconds = 40 and stays
+            // in the last bar.
             if(this.chartDataProperty.realTimePeriod == 1)
-                j -= n;
+                elapsedSeconds -= n;
 
             // Still inside the period, so the tick is folded into the last bar in place. Volumes
             // are added only when non-negative.
-            if (n > j) {
+            if (n > elapsedSeconds) {
 
                 unitDatas = this.chartDataFormat.getUnitData();
-                unitDatas[unitDatas.length-1].m_arrData[3] = paramRealtimeData.price;
+                unitDatas[unitDatas.length-1].m_arrData[3] = realtimeData.price;
                 if(unitDatas[unitDatas.length-1].m_arrData[3] > unitData.m_arrData[1])
-                    unitDatas[unitDatas.length-1].m_arrData[1] = paramRealtimeData.price;
-                if(paramRealtimeData.price < unitData.m_arrData[2])
-                    unitDatas[unitDatas.length-1].m_arrData[2] = paramRealtimeData.price;
-                if(paramRealtimeData.volume >= 0.0)
-                    unitDatas[unitDatas.length-1].m_arrData[4] += paramRealtimeData.volume;
-                if(paramRealtimeData.volumePrice >= 0.0)
-                    unitDatas[unitDatas.length-1].m_arrData[5] += paramRealtimeData.volumePrice;
+                    unitDatas[unitDatas.length-1].m_arrData[1] = realtimeData.price;
+                if(realtimeData.price < unitData.m_arrData[2])
+                    unitDatas[unitDatas.length-1].m_arrData[2] = realtimeData.price;
+                if(realtimeData.volume >= 0.0)
+                    unitDatas[unitDatas.length-1].m_arrData[4] += realtimeData.volume;
+                if(realtimeData.volumePrice >= 0.0)
+                    unitDatas[unitDatas.length-1].m_arrData[5] += realtimeData.volumePrice;
             } else {
                 // 주기가 넘어감.
                 if(this.emptyBong) {
-                    // Reached only with j >= n, so i3 is at least 1, and n must be nonzero.
-                    // Example: n = 300, j = 950 gives i3 = 3. The last bar is restamped str1+300.
-                    // Two fillers at str1+600 and str1+900 repeat its close with zero volume. The
-                    // tick's own bar is stamped str1+1200.
-                    int i3 = j / n;
-                    UnitData[] arrayOfUnitData5 = new UnitData[i3];
-                    double d = 0.0D;
-                    int k2 = 0;
-                    // k2 runs one past i3. Step 0 only restamps the existing last bar and captures
-                    // its close. Steps 1 to i3 fill slot k2-1, each stamped n after the one
-                    // before.
-                    while (k2 < i3 + 1) {
-                        if (k2 < i3)
-                            arrayOfUnitData5[k2] = new UnitData();
-                        int n1 = ChartMath.ToSecondTime(str1);
-                        int k3 = k2 + 1;
-                        String str5 = ChartMath.ToHourTime(n1 + n * k3);
-                        if (k2 == 0) {
-                            this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strTime = str5;
-                            d = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_arrData[3];
+                    // Reached only with elapsedSeconds >= n, so newBarCount is at least 1, and n must
+                    // be nonzero. Example: n = 300, elapsedSeconds = 950 gives newBarCount = 3. The
+                    // last bar is restamped baseTime+300. Two fillers at baseTime+600 and
+                    // baseTime+900 repeat its close with zero volume. The tick's own bar is stamped
+                    // baseTime+1200.
+                    int newBarCount = elapsedSeconds / n;
+                    UnitData[] newBars = new UnitData[newBarCount];
+                    double lastClose = 0.0D;
+                    int step = 0;
+                    // step runs one past newBarCount. Step 0 only restamps the existing last bar and
+                    // captures its close. Steps 1 to newBarCount fill slot step-1, each stamped n
+                    // after the one before.
+                    while (step < newBarCount + 1) {
+                        if (step < newBarCount)
+                            newBars[step] = new UnitData();
+                        int baseSeconds = ChartMath.ToSecondTime(baseTime);
+                        int nextStep = step + 1;
+                        String stepTime = ChartMath.ToHourTime(baseSeconds + n * nextStep);
+                        if (step == 0) {
+                            this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strTime = stepTime;
+                            lastClose = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_arrData[3];
                         } else {
-                            if (i3 == k2) {
-                                arrayOfUnitData5[k2 - 1].m_strTime = str5;
-                                arrayOfUnitData5[k2 - 1].m_strDate = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strDate;
-                                arrayOfUnitData5[k2 - 1].m_arrData = new double[6];
-                                arrayOfUnitData5[k2 - 1].m_arrData[0] = paramRealtimeData.price;
-                                arrayOfUnitData5[k2 - 1].m_arrData[1] = paramRealtimeData.price;
-                                arrayOfUnitData5[k2 - 1].m_arrData[2] = paramRealtimeData.price;
-                                arrayOfUnitData5[k2 - 1].m_arrData[3] = paramRealtimeData.price;
+                            if (newBarCount == step) {
+                                newBars[step - 1].m_strTime = stepTime;
+                                newBars[step - 1].m_strDate = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strDate;
+                                newBars[step - 1].m_arrData = new double[6];
+                                newBars[step - 1].m_arrData[0] = realtimeData.price;
+                                newBars[step - 1].m_arrData[1] = realtimeData.price;
+                                newBars[step - 1].m_arrData[2] = realtimeData.price;
+                                newBars[step - 1].m_arrData[3] = realtimeData.price;
                                 // New bars take volume only when positive; zero or negative
                                 // becomes 0.
-                                if (paramRealtimeData.volume > 0.0D) {
-                                    arrayOfUnitData5[k2 - 1].m_arrData[4] = paramRealtimeData.volume;
+                                if (realtimeData.volume > 0.0D) {
+                                    newBars[step - 1].m_arrData[4] = realtimeData.volume;
                                 } else {
-                                    arrayOfUnitData5[k2 - 1].m_arrData[4] = 0.0D;
+                                    newBars[step - 1].m_arrData[4] = 0.0D;
                                 }
-                                if (paramRealtimeData.volumePrice > 0.0D) {
-                                    arrayOfUnitData5[k2 - 1].m_arrData[5] = paramRealtimeData.volumePrice;
+                                if (realtimeData.volumePrice > 0.0D) {
+                                    newBars[step - 1].m_arrData[5] = realtimeData.volumePrice;
                                 } else {
-                                    arrayOfUnitData5[k2 - 1].m_arrData[5] = 0.0D;
+                                    newBars[step - 1].m_arrData[5] = 0.0D;
                                 }
 
                             } else {
-                                arrayOfUnitData5[k2 - 1].m_strTime = str5;
-                                arrayOfUnitData5[k2 - 1].m_strDate = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strDate;
-                                arrayOfUnitData5[k2 - 1].m_arrData = new double[6];
-                                arrayOfUnitData5[k2 - 1].m_arrData[0] = d;
-                                arrayOfUnitData5[k2 - 1].m_arrData[1] = d;
-                                arrayOfUnitData5[k2 - 1].m_arrData[2] = d;
-                                arrayOfUnitData5[k2 - 1].m_arrData[3] = d;
-                                arrayOfUnitData5[k2 - 1].m_arrData[4] = 0.0D;
-                                arrayOfUnitData5[k2 - 1].m_arrData[5] = 0.0D;
+                                newBars[step - 1].m_strTime = stepTime;
+                                newBars[step - 1].m_strDate = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strDate;
+                                newBars[step - 1].m_arrData = new double[6];
+                                newBars[step - 1].m_arrData[0] = lastClose;
+                                newBars[step - 1].m_arrData[1] = lastClose;
+                                newBars[step - 1].m_arrData[2] = lastClose;
+                                newBars[step - 1].m_arrData[3] = lastClose;
+                                newBars[step - 1].m_arrData[4] = 0.0D;
+                                newBars[step - 1].m_arrData[5] = 0.0D;
                             }
                         }
-                        k2 = k3;
+                        step = nextStep;
                     }
-                    this.chartDataFormat.appendUnitData(arrayOfUnitData5, true);
+                    this.chartDataFormat.appendUnitData(newBars, true);
 
                     return;
                 }
 
                 // Filler bars are off, so at most one bar is appended, stamped at a period
                 // boundary.
-                int i = ChartMath.ToSecondTime(paramRealtimeData.time);
-                String str3;
+                int tickSeconds = ChartMath.ToSecondTime(realtimeData.time);
+                String snappedLastTime;
 
                 if (this.chartDataProperty.realTimePeriod == 1) {
-                    String str4 = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strTime;
-                    int n1 = ChartMath.ToSecondTime(str4);
+                    String lastBarTime = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strTime;
+                    int lastBarSeconds = ChartMath.ToSecondTime(lastBarTime);
                     // Period 1 snaps the last bar's time down to a multiple of n.
-                    str3 = ChartMath.ToHourTime(n1 - n1 % n);
-                    this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strTime = str3;
+                    snappedLastTime = ChartMath.ToHourTime(lastBarSeconds - lastBarSeconds % n);
+                    this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strTime = snappedLastTime;
                 }
 
                 // 떨어진 간격만큼 몇개를 이어붙일 것인가
-                String str4 = ChartMath.ToHourTime(i - i % n);
+                String newBarTime = ChartMath.ToHourTime(tickSeconds - tickSeconds % n);
                 // Other periods stamp at the next boundary. For example, n = 300 and a tick at
                 // 32470 give 32700 rather than 32400.
                 if(this.chartDataProperty.realTimePeriod != 1)
-                    str4 = ChartMath.ToHourTime(i - i % n + n);
+                    newBarTime = ChartMath.ToHourTime(tickSeconds - tickSeconds % n + n);
 
                 // Period 1 measures from the last bar. Other periods measure from the bar before
                 // it, or from the only bar when there is just one.
-                int i5 = (this.chartDataProperty.realTimePeriod == 1) ? this.chartDataFormat.getUnitData().length-1 : Math.max(this.chartDataFormat.getUnitData().length-2, 0);
+                int refIndex = (this.chartDataProperty.realTimePeriod == 1) ? this.chartDataFormat.getUnitData().length-1 : Math.max(this.chartDataFormat.getUnitData().length-2, 0);
 
                 // 그냥 붙임
-                if (ChartMath.ToSecondTime(paramRealtimeData.time) - ChartMath.ToSecondTime(this.chartDataFormat.getUnitData()[i5].m_strTime) < n) {
-                    this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[3] = paramRealtimeData.price;
-                    if (this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[1] < paramRealtimeData.price)
-                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[1] = paramRealtimeData.price;
-                    if (this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[2] > paramRealtimeData.price)
-                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[2] = paramRealtimeData.price;
-                    if (paramRealtimeData.volume > 0.0D)
-                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[4] += paramRealtimeData.volume;
-                    if (paramRealtimeData.volumePrice > 0.0D)
-                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[5] += paramRealtimeData.volumePrice;
+                if (ChartMath.ToSecondTime(realtimeData.time) - ChartMath.ToSecondTime(this.chartDataFormat.getUnitData()[refIndex].m_strTime) < n) {
+                    this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[3] = realtimeData.price;
+                    if (this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[1] < realtimeData.price)
+                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[1] = realtimeData.price;
+                    if (this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[2] > realtimeData.price)
+                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[2] = realtimeData.price;
+                    if (realtimeData.volume > 0.0D)
+                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[4] += realtimeData.volume;
+                    if (realtimeData.volumePrice > 0.0D)
+                        this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length-1].m_arrData[5] += realtimeData.volumePrice;
                 } else {
-                    UnitData[] arrayOfUnitData6 = new UnitData[1];
-                    arrayOfUnitData6[0] = new UnitData();
-                    arrayOfUnitData6[0].m_strTime = str4;
-                    arrayOfUnitData6[0].m_strDate = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strDate;
+                    UnitData[] newBar = new UnitData[1];
+                    newBar[0] = new UnitData();
+                    newBar[0].m_strTime = newBarTime;
+                    newBar[0].m_strDate = this.chartDataFormat.getUnitData()[this.chartDataFormat.getUnitData().length - 1].m_strDate;
                     double[] arrayOfDouble = new double[6];
-                    arrayOfDouble[0] = paramRealtimeData.price;
-                    arrayOfDouble[1] = paramRealtimeData.price;
-                    arrayOfDouble[2] = paramRealtimeData.price;
-                    arrayOfDouble[3] = paramRealtimeData.price;
-                    if (paramRealtimeData.volume > 0.0D) {
-                        arrayOfDouble[4] = paramRealtimeData.volume;
+                    arrayOfDouble[0] = realtimeData.price;
+                    arrayOfDouble[1] = realtimeData.price;
+                    arrayOfDouble[2] = realtimeData.price;
+                    arrayOfDouble[3] = realtimeData.price;
+                    if (realtimeData.volume > 0.0D) {
+                        arrayOfDouble[4] = realtimeData.volume;
                     } else {
                         arrayOfDouble[4] = 0.0D;
                     }
-                    if (paramRealtimeData.volumePrice > 0.0D) {
-                        arrayOfDouble[5] = paramRealtimeData.volumePrice;
+                    if (realtimeData.volumePrice > 0.0D) {
+                        arrayOfDouble[5] = realtimeData.volumePrice;
                     } else {
                         arrayOfDouble[5] = 0.0D;
                     }
-                    arrayOfUnitData6[0].m_arrData = arrayOfDouble;
-                    this.chartDataFormat.appendUnitData(arrayOfUnitData6, true);
+                    newBar[0].m_arrData = arrayOfDouble;
+                    this.chartDataFormat.appendUnitData(newBar, true);
                 }
             }
         } else {
@@ -489,32 +490,32 @@ public class ChartData {
             // boundary at or below the tick, and other periods at the next boundary. Here 365
             // gives n = 365 * 60, not 30.
             int n = this.chartDataProperty.realTimePeriod * 60;
-            int j = ChartMath.ToSecondTime(paramRealtimeData.time);
-            String str3 = ChartMath.ToHourTime(j - j % n);
+            int tickSeconds = ChartMath.ToSecondTime(realtimeData.time);
+            String newBarTime = ChartMath.ToHourTime(tickSeconds - tickSeconds % n);
             if(this.chartDataProperty.realTimePeriod != 1)
-                str3 = ChartMath.ToHourTime(j - j % n + n);
+                newBarTime = ChartMath.ToHourTime(tickSeconds - tickSeconds % n + n);
 
-            UnitData[] arrayOfUnitData2 = new UnitData[1];
-            arrayOfUnitData2[0] = new UnitData();
-            arrayOfUnitData2[0].m_strTime = str3;
-            arrayOfUnitData2[0].m_strDate = paramRealtimeData.date;
+            UnitData[] newBar = new UnitData[1];
+            newBar[0] = new UnitData();
+            newBar[0].m_strTime = newBarTime;
+            newBar[0].m_strDate = realtimeData.date;
             double[] arrayOfDouble = new double[6];
-            arrayOfDouble[0] = paramRealtimeData.price;
-            arrayOfDouble[1] = paramRealtimeData.price;
-            arrayOfDouble[2] = paramRealtimeData.price;
-            arrayOfDouble[3] = paramRealtimeData.price;
-            if (paramRealtimeData.volume > 0.0D) {
-                arrayOfDouble[4] = paramRealtimeData.volume;
+            arrayOfDouble[0] = realtimeData.price;
+            arrayOfDouble[1] = realtimeData.price;
+            arrayOfDouble[2] = realtimeData.price;
+            arrayOfDouble[3] = realtimeData.price;
+            if (realtimeData.volume > 0.0D) {
+                arrayOfDouble[4] = realtimeData.volume;
             } else {
                 arrayOfDouble[4] = 0.0D;
             }
-            if (paramRealtimeData.volumePrice > 0.0D) {
-                arrayOfDouble[5] = paramRealtimeData.volumePrice;
+            if (realtimeData.volumePrice > 0.0D) {
+                arrayOfDouble[5] = realtimeData.volumePrice;
             } else {
                 arrayOfDouble[5] = 0.0D;
             }
-            arrayOfUnitData2[0].m_arrData = arrayOfDouble;
-            this.chartDataFormat.appendUnitData(arrayOfUnitData2, true);
+            newBar[0].m_arrData = arrayOfDouble;
+            this.chartDataFormat.appendUnitData(newBar, true);
         }
     }
 
