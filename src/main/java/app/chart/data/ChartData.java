@@ -520,13 +520,13 @@ public class ChartData {
     }
 
     /**
-     * Each bar holds int1 = realTimePeriod - 365 ticks, so 366 is one tick per bar and 370 is
-     * five. Ticks first top up the last bar, then form full bars, then a partial bar whose tick
+     * Each bar holds ticksPerBar = realTimePeriod - 365 ticks, so 366 is one tick per bar and 370
+     * is five. Ticks first top up the last bar, then form full bars, then a partial bar whose tick
      * count becomes lastTickData.
      */
     private void updateTickUnit(RealtimeData realtimeData) {
         double tmphigh,tmplow,tmpclose,tmpvolume,tmpvalue;
-        int dtemp;
+        int fullBarCount;
         int i,j;
         int idx = 0;
         
@@ -535,20 +535,20 @@ public class ChartData {
         // For an empty list, the first sibling seeds a bar and is removed from the caller's list,
         // so the rest index from 0. At least one sibling is required.
         if (unitDatas.length == 0){
-            UnitData[] arrayOfUnitData1= new UnitData[1];
-            arrayOfUnitData1[0] = new UnitData();
-            arrayOfUnitData1[0].m_strDate = realtimeData.m_arrSibling.get(0).date;
-            arrayOfUnitData1[0].m_strTime = realtimeData.m_arrSibling.get(0).time;
-            arrayOfUnitData1[0].m_arrData = new double[6];
-            arrayOfUnitData1[0].m_arrData[0] = realtimeData.m_arrSibling.get(0).price;
-            arrayOfUnitData1[0].m_arrData[1] = realtimeData.m_arrSibling.get(0).price;
-            arrayOfUnitData1[0].m_arrData[2] = realtimeData.m_arrSibling.get(0).price;
-            arrayOfUnitData1[0].m_arrData[3] = realtimeData.m_arrSibling.get(0).price;
-            arrayOfUnitData1[0].m_arrData[4] = realtimeData.m_arrSibling.get(0).volume;
-            arrayOfUnitData1[0].m_arrData[5] = realtimeData.m_arrSibling.get(0).volumePrice;
+            UnitData[] firstBar= new UnitData[1];
+            firstBar[0] = new UnitData();
+            firstBar[0].m_strDate = realtimeData.m_arrSibling.get(0).date;
+            firstBar[0].m_strTime = realtimeData.m_arrSibling.get(0).time;
+            firstBar[0].m_arrData = new double[6];
+            firstBar[0].m_arrData[0] = realtimeData.m_arrSibling.get(0).price;
+            firstBar[0].m_arrData[1] = realtimeData.m_arrSibling.get(0).price;
+            firstBar[0].m_arrData[2] = realtimeData.m_arrSibling.get(0).price;
+            firstBar[0].m_arrData[3] = realtimeData.m_arrSibling.get(0).price;
+            firstBar[0].m_arrData[4] = realtimeData.m_arrSibling.get(0).volume;
+            firstBar[0].m_arrData[5] = realtimeData.m_arrSibling.get(0).volumePrice;
             this.lastTickData = 1;
 
-            this.chartDataFormat.setUnitData(arrayOfUnitData1);
+            this.chartDataFormat.setUnitData(firstBar);
 
             unitDatas = this.chartDataFormat.getUnitData();
 
@@ -557,12 +557,12 @@ public class ChartData {
 
                 UnitData unitData = unitDatas[unitDatas.length - 1];
 
-                int int1 = this.chartDataProperty.realTimePeriod - 366 + 1;
+                int ticksPerBar = this.chartDataProperty.realTimePeriod - 366 + 1;
 
                 int n = realtimeData.m_arrSibling.size();
 
                 // 현재 봉을 채우기 위해 남은 틱 개수
-                int tickGap = int1 - this.lastTickData;
+                int tickGap = ticksPerBar - this.lastTickData;
 
                 // The last bar is short by tickGap ticks. Up to min(tickGap, n) of them are folded
                 // in, and close and time come from the last one folded.
@@ -609,16 +609,16 @@ public class ChartData {
                     return;
                 }
 
-                // Example with int1 = 5 and 13 ticks: dtemp = 2 full bars and n = 3 for a partial
-                // bar. lastTickData ends at 1 + 3 - 1 = 3.
+                // Example with ticksPerBar = 5 and 13 ticks: fullBarCount = 2 full bars and n = 3
+                // for a partial bar. lastTickData ends at 1 + 3 - 1 = 3.
                 this.lastTickData = 1;
 
-                dtemp = n/int1;
-                n = n % int1;
+                fullBarCount = n/ticksPerBar;
+                n = n % ticksPerBar;
 
-                unitDatas = new UnitData[dtemp];
+                unitDatas = new UnitData[fullBarCount];
 
-                for(i=0;i<dtemp;i++){
+                for(i=0;i<fullBarCount;i++){
 
                     unitDatas[i] = new UnitData();
 
@@ -633,7 +633,7 @@ public class ChartData {
                     double volume = 0;
                     double value = 0;
 
-                    for(j=0;j<int1;j++, idx++){
+                    for(j=0;j<ticksPerBar;j++, idx++){
                         high = high>realtimeData.m_arrSibling.get(idx).price?high:realtimeData.m_arrSibling.get(idx).price;
                         low = low<realtimeData.m_arrSibling.get(idx).price?low:realtimeData.m_arrSibling.get(idx).price;
                         volume += realtimeData.m_arrSibling.get(idx).volume;
