@@ -99,83 +99,83 @@ public class ChartData {
             this.onAxChartDataEventListener.onRemove(this);
     }
 
-    public void setBaseData(boolean paramBoolean) {
-        this.chartDataProperty.bBase = paramBoolean;
+    public void setBaseData(boolean isBase) {
+        this.chartDataProperty.bBase = isBase;
     }
 
     /**
      * Writes chartKind, the same field setChartKind writes.
      */
-    public void setChartCountType(int paramInt) {
-        this.chartDataProperty.chartKind = paramInt;
+    public void setChartCountType(int chartKind) {
+        this.chartDataProperty.chartKind = chartKind;
     }
 
     /**
      * Keeps the given object, so the caller and this series share it.
      */
-    public void setChartDataFormat(ChartDataFormat paramChartDataFormat) {
-        this.chartDataFormat = paramChartDataFormat;
+    public void setChartDataFormat(ChartDataFormat format) {
+        this.chartDataFormat = format;
     }
 
     /**
      * Stores a new ChartProperty built from the argument, so setting fields on the caller's object
      * afterwards leaves this one unchanged.
      */
-    public void setChartDataProperty(ChartProperty paramChartProperty) {
-        this.chartDataProperty = new ChartProperty(paramChartProperty);
+    public void setChartDataProperty(ChartProperty property) {
+        this.chartDataProperty = new ChartProperty(property);
     }
 
-    public void setChartKind(int paramInt) {
-        this.chartDataProperty.chartKind = paramInt;
+    public void setChartKind(int chartKind) {
+        this.chartDataProperty.chartKind = chartKind;
     }
 
-    public void setChartSiseData(PriceBar paramChartSiseData) {
-        this.chartSiseData = paramChartSiseData;
+    public void setChartSiseData(PriceBar siseData) {
+        this.chartSiseData = siseData;
     }
 
-    public void setCode(String paramString) {
-        this.chartDataProperty.code = paramString;
+    public void setCode(String code) {
+        this.chartDataProperty.code = code;
     }
 
-    public void setCodeName(String paramString) {
-        this.chartDataProperty.codeName = paramString;
+    public void setCodeName(String codeName) {
+        this.chartDataProperty.codeName = codeName;
     }
 
-    public void setDataIndex(int paramInt) {
-        this.dataIndex = paramInt;
+    public void setDataIndex(int dataIndex) {
+        this.dataIndex = dataIndex;
     }
 
-    public void setEmptyBong(boolean paramBoolean) {
-        this.emptyBong = paramBoolean;
+    public void setEmptyBong(boolean emptyBong) {
+        this.emptyBong = emptyBong;
     }
 
-    public void setHasNext(boolean paramBoolean) {
-        this.hasNext = paramBoolean;
+    public void setHasNext(boolean hasNext) {
+        this.hasNext = hasNext;
     }
 
-    public void setLastTickData(int paramInt) {
-        this.lastTickData = paramInt;
+    public void setLastTickData(int lastTickData) {
+        this.lastTickData = lastTickData;
     }
 
     /**
      * Turning next off also resets nextKey to a single space.
      */
-    public void setNext(boolean paramBoolean) {
-        this.chartDataProperty.bNext = paramBoolean;
-        if (!paramBoolean)
+    public void setNext(boolean next) {
+        this.chartDataProperty.bNext = next;
+        if (!next)
             this.chartDataProperty.nextKey = " ";
     }
 
-    public void setNextKey(String paramString) {
-        this.chartDataProperty.nextKey = paramString;
+    public void setNextKey(String nextKey) {
+        this.chartDataProperty.nextKey = nextKey;
     }
 
-    public void setOnAxChartDataEventListener(ChartDataListener paramChartDataListener) {
-        this.onAxChartDataEventListener = paramChartDataListener;
+    public void setOnAxChartDataEventListener(ChartDataListener listener) {
+        this.onAxChartDataEventListener = listener;
     }
 
-    public void setRealTimePeriod(int paramInt) {
-        this.chartDataProperty.realTimePeriod = paramInt;
+    public void setRealTimePeriod(int realTimePeriod) {
+        this.chartDataProperty.realTimePeriod = realTimePeriod;
     }
 
     public void setUnitData() {
@@ -196,21 +196,21 @@ public class ChartData {
             // tick,sec이 아닌 unit데이터에 처음 실시간 데이터가 붙을 때
             if(chartDataFormat.getUnitData() == null || chartDataFormat.getUnitData().length == 0) {
                 // One flat bar: open, high, low and close all equal the price.
-                UnitData[] arrayOfUnitData = new UnitData[1];
+                UnitData[] firstBar = new UnitData[1];
                 UnitData unitData = new UnitData();
                 unitData.m_strDate = realtimeData.date;
                 unitData.m_strTime = realtimeData.time;
-                double[] arrayOfDouble = new double[6];
-                double d = realtimeData.price;
-                arrayOfDouble[0] = d;
-                arrayOfDouble[1] = d;
-                arrayOfDouble[2] = d;
-                arrayOfDouble[3] = d;
-                arrayOfDouble[4] = realtimeData.volume;
-                arrayOfDouble[5] = realtimeData.volumePrice;
-                unitData.m_arrData = arrayOfDouble;
-                arrayOfUnitData[0] = unitData;
-                chartDataFormat.setUnitData(arrayOfUnitData);
+                double[] values = new double[6];
+                double price = realtimeData.price;
+                values[0] = price;
+                values[1] = price;
+                values[2] = price;
+                values[3] = price;
+                values[4] = realtimeData.volume;
+                values[5] = realtimeData.volumePrice;
+                unitData.m_arrData = values;
+                firstBar[0] = unitData;
+                chartDataFormat.setUnitData(firstBar);
                 lastTickData = 1;
                 return;
             } else {
@@ -226,69 +226,69 @@ public class ChartData {
      * Periods 361 to 363 take the day path. Every other period below 366 takes the minute path,
      * where 365 uses n = 30 on same-date ticks. Both paths expect at least one bar.
      */
-    public void updateUnitData(RealtimeData paramRealtimeData) {
+    public void updateUnitData(RealtimeData realtimeData) {
         switch (this.chartDataProperty.realTimePeriod) {
             case 361:
             case 362:
             case 363:
-                updateDayUnit(paramRealtimeData);
+                updateDayUnit(realtimeData);
                 return;
         }
-        updateMinuteUnit(paramRealtimeData);
+        updateMinuteUnit(realtimeData);
     }
 
     /**
      * Reads the last bar without a length check, so at least one bar must exist. Dates are
      * compared after trimming. A negative volume or volumePrice is skipped, not subtracted.
      */
-    private void updateDayUnit(RealtimeData paramRealtimeData) {
-        UnitData[] arrayOfUnitData = this.chartDataFormat.getUnitData();
-        UnitData unitData = arrayOfUnitData[arrayOfUnitData.length - 1];
-        if (unitData.m_strDate.trim().equals(paramRealtimeData.date.trim())) {
-            unitData.m_strTime = paramRealtimeData.time;
-            unitData.m_arrData[3] = paramRealtimeData.price;
-            if (paramRealtimeData.price > unitData.m_arrData[1])
-                unitData.m_arrData[1] = paramRealtimeData.price;
-            if (paramRealtimeData.price < unitData.m_arrData[2])
-                unitData.m_arrData[2] = paramRealtimeData.price;
-            if (paramRealtimeData.volume >= 0.0D)
-                unitData.m_arrData[4] += paramRealtimeData.volume;
-            if (paramRealtimeData.volumePrice >= 0.0D)
-                unitData.m_arrData[5] += paramRealtimeData.volumePrice;
+    private void updateDayUnit(RealtimeData realtimeData) {
+        UnitData[] bars = this.chartDataFormat.getUnitData();
+        UnitData unitData = bars[bars.length - 1];
+        if (unitData.m_strDate.trim().equals(realtimeData.date.trim())) {
+            unitData.m_strTime = realtimeData.time;
+            unitData.m_arrData[3] = realtimeData.price;
+            if (realtimeData.price > unitData.m_arrData[1])
+                unitData.m_arrData[1] = realtimeData.price;
+            if (realtimeData.price < unitData.m_arrData[2])
+                unitData.m_arrData[2] = realtimeData.price;
+            if (realtimeData.volume >= 0.0D)
+                unitData.m_arrData[4] += realtimeData.volume;
+            if (realtimeData.volumePrice >= 0.0D)
+                unitData.m_arrData[5] += realtimeData.volumePrice;
         } else if (this.chartDataProperty.realTimePeriod == 361) {
             // Only period 361 appends a bar on a date change. Periods 362 and 363 fall to the last
             // branch and keep updating the last bar.
-            UnitData[] arrayOfUnitData2 = new UnitData[1];
-            arrayOfUnitData2[0] = new UnitData();
-            arrayOfUnitData2[0].m_strDate = paramRealtimeData.date;
-            arrayOfUnitData2[0].m_strTime = paramRealtimeData.time;
-            arrayOfUnitData2[0].m_arrData = new double[6];
-            arrayOfUnitData2[0].m_arrData[3] = paramRealtimeData.price;
-            arrayOfUnitData2[0].m_arrData[0] = paramRealtimeData.price;
-            arrayOfUnitData2[0].m_arrData[1] = paramRealtimeData.price;
-            arrayOfUnitData2[0].m_arrData[2] = paramRealtimeData.price;
-            arrayOfUnitData2[0].m_arrData[4] = 0.0D;
-            arrayOfUnitData2[0].m_arrData[5] = 0.0D;
-            if (paramRealtimeData.price > unitData.m_arrData[1])
-                arrayOfUnitData2[0].m_arrData[1] = paramRealtimeData.price;
-            if (paramRealtimeData.price < unitData.m_arrData[2])
-                arrayOfUnitData2[0].m_arrData[2] = paramRealtimeData.price;
-            if (paramRealtimeData.volume >= 0.0D)
-                arrayOfUnitData2[0].m_arrData[4] += paramRealtimeData.volume;
-            if (paramRealtimeData.volumePrice >= 0.0D)
-                arrayOfUnitData2[0].m_arrData[5] += paramRealtimeData.volumePrice;
-            this.chartDataFormat.appendUnitData(arrayOfUnitData2, true);
+            UnitData[] newBar = new UnitData[1];
+            newBar[0] = new UnitData();
+            newBar[0].m_strDate = realtimeData.date;
+            newBar[0].m_strTime = realtimeData.time;
+            newBar[0].m_arrData = new double[6];
+            newBar[0].m_arrData[3] = realtimeData.price;
+            newBar[0].m_arrData[0] = realtimeData.price;
+            newBar[0].m_arrData[1] = realtimeData.price;
+            newBar[0].m_arrData[2] = realtimeData.price;
+            newBar[0].m_arrData[4] = 0.0D;
+            newBar[0].m_arrData[5] = 0.0D;
+            if (realtimeData.price > unitData.m_arrData[1])
+                newBar[0].m_arrData[1] = realtimeData.price;
+            if (realtimeData.price < unitData.m_arrData[2])
+                newBar[0].m_arrData[2] = realtimeData.price;
+            if (realtimeData.volume >= 0.0D)
+                newBar[0].m_arrData[4] += realtimeData.volume;
+            if (realtimeData.volumePrice >= 0.0D)
+                newBar[0].m_arrData[5] += realtimeData.volumePrice;
+            this.chartDataFormat.appendUnitData(newBar, true);
         } else {
-            unitData.m_strTime = paramRealtimeData.time;
-            unitData.m_arrData[3] = paramRealtimeData.price;
-            if (paramRealtimeData.price > unitData.m_arrData[1])
-                unitData.m_arrData[1] = paramRealtimeData.price;
-            if (paramRealtimeData.price < unitData.m_arrData[2])
-                unitData.m_arrData[2] = paramRealtimeData.price;
-            if (paramRealtimeData.volume >= 0.0D)
-                unitData.m_arrData[4] += paramRealtimeData.volume;
-            if (paramRealtimeData.volumePrice >= 0.0D)
-                unitData.m_arrData[5] += paramRealtimeData.volumePrice;
+            unitData.m_strTime = realtimeData.time;
+            unitData.m_arrData[3] = realtimeData.price;
+            if (realtimeData.price > unitData.m_arrData[1])
+                unitData.m_arrData[1] = realtimeData.price;
+            if (realtimeData.price < unitData.m_arrData[2])
+                unitData.m_arrData[2] = realtimeData.price;
+            if (realtimeData.volume >= 0.0D)
+                unitData.m_arrData[4] += realtimeData.volume;
+            if (realtimeData.volumePrice >= 0.0D)
+                unitData.m_arrData[5] += realtimeData.volumePrice;
         }
     }
 
@@ -708,6 +708,6 @@ public class ChartData {
     }
 
     public static interface ChartDataListener {
-        public void onRemove(ChartData param1ChartData);
+        public void onRemove(ChartData chartData);
     }
 }
