@@ -47,16 +47,16 @@ public class ChartDataFormat {
     public double[][] getMultiRawData() {
         if (this.unitData == null)
             return null;
-        int i = this.unitData.length;
-        if (i == 0)
+        int barCount = this.unitData.length;
+        if (barCount == 0)
             return null;
-        int j = (this.unitData[0]).m_arrData.length;
-        double[][] arrayOfDouble = (double[][]) Array.newInstance(double.class, new int[] { j, i });
-        for (int k = 0; k < j; k++) {
-            for (int m = 0; m < i; m++)
-                arrayOfDouble[k][m] = (this.unitData[m]).m_arrData[k];
+        int fieldCount = (this.unitData[0]).m_arrData.length;
+        double[][] result = (double[][]) Array.newInstance(double.class, new int[] { fieldCount, barCount });
+        for (int k = 0; k < fieldCount; k++) {
+            for (int m = 0; m < barCount; m++)
+                result[k][m] = (this.unitData[m]).m_arrData[k];
         }
-        return arrayOfDouble;
+        return result;
     }
 
     /**
@@ -65,9 +65,9 @@ public class ChartDataFormat {
     public double[] getRawData(int index) {
         if (this.unitData == null)
             return null;
-        int i = this.unitData.length;
-        double[] arrayOfDouble = new double[i];
-        for (int j = 0; j < i; j++)
+        int barCount = this.unitData.length;
+        double[] arrayOfDouble = new double[barCount];
+        for (int j = 0; j < barCount; j++)
             arrayOfDouble[j] = (this.unitData[j]).m_arrData[index];
         return arrayOfDouble;
     }
@@ -80,16 +80,16 @@ public class ChartDataFormat {
         return this.unitData;
     }
 
-    public void setTitle(ArrayList<ChartTitle> paramArrayList) {
+    public void setTitle(ArrayList<ChartTitle> titles) {
         this.title = null;
-        this.title = paramArrayList;
+        this.title = titles;
     }
 
     /**
      * Stores the given array itself, so later edits by the caller show here.
      */
-    public void setUnitData(UnitData[] paramArrayOfUnitData) {
+    public void setUnitData(UnitData[] newUnitData) {
         this.unitData = null;
-        this.unitData = paramArrayOfUnitData;
+        this.unitData = newUnitData;
     }
 }
