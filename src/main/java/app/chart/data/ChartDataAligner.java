@@ -59,7 +59,7 @@ public class ChartDataAligner {
 						for (int l = 0; l < dataManager.getChartData(baseData, i).getChartDataFormat().getTitle().size(); l++) {
 							// Columns whose title has dataOption 1 repeat this series' last value,
 							// the others get 0. The column count follows the title list.
-							if (dataManager.getChartData(baseData, i).getChartDataFormat().getTitle().get(l).dataOption == 1 && nOldCount > 0) {
+							if (dataManager.getChartData(baseData, i).getChartDataFormat().getTitle().get(l).dataOption == ChartTitle.DATA_OPTION_EXTEND && nOldCount > 0) {
 								arrData[l] = dataManager.getChartData(baseData, i).getChartDataFormat().getUnitData()[nOldCount - 1].m_arrData[l];
 							} else {
 								arrData[l] = 0;
