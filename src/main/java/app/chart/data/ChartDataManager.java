@@ -50,7 +50,7 @@ public class ChartDataManager implements ChartData.ChartDataListener {
 		String code = rData.code;
 		if (code.length() == 0) {
 			if (rData.m_arrSibling.size() >= 1) {
-				code = ((RealtimeData) rData.m_arrSibling.get(0)).code;
+				code = rData.m_arrSibling.get(0).code;
 			}
 		}
 		// Every series with a matching code receives the update, in both lists, not only the first
@@ -275,7 +275,7 @@ public class ChartDataManager implements ChartData.ChartDataListener {
 					newUnitData[j] = unitData[j - fillCount];
 				}
 				
-				// setUnitData rebuilds the format's dates, times and rows from the new array.
+				// setUnitData just stores the new array in place of the old one.
 				data.getChartDataFormat().setUnitData(newUnitData);
 			}
 		}
