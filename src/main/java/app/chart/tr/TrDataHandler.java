@@ -120,7 +120,7 @@ public class TrDataHandler {
 		
 		if(m_nTRType == TrType.OOP) {
 			for(int i = 0; i < gridFields.size(); i++) {
-				TrField field = (TrField) gridFields.get(i);
+				TrField field = gridFields.get(i);
 				gridLines = gridLines + String.format("%s%c", field.name, '\n');
 			}
 		}
@@ -143,7 +143,7 @@ public class TrDataHandler {
 		
 		if(m_nTRType == TrType.OOP) {
 			for(int i = 0; i < inputFields.size(); i++) {
-				TrField field = (TrField) inputFields.get(i);
+				TrField field = inputFields.get(i);
 				// The lookup unboxes an Integer, so a dataType missing from the IN table throws
 				// NullPointerException. This OOP branch looks up the key untrimmed, while the
 				// STRUCTURE branch trims it first.
@@ -222,7 +222,7 @@ public class TrDataHandler {
 			}
 		} else if(m_nTRType == TrType.STRUCTURE) {
 			for(int i = 0; i < inputFields.size(); i++) {
-				TrField field = (TrField) inputFields.get(i);
+				TrField field = inputFields.get(i);
 				fieldType = TrSpecLoader.getInstance().getDefineValueTable().get("IN").get(field.dataType.trim());
 				if(trInput.m_bTRData){
 
@@ -322,7 +322,7 @@ public class TrDataHandler {
 				
 		if(m_nTRType == TrType.OOP) {
 			for(int i = 0; i < outputFields.size(); i++) {
-				TrField field = (TrField) outputFields.get(i);
+				TrField field = outputFields.get(i);
 				outputString.append(String.format("%s%c", field.name, Separators.subSEP));
 			}
 		}
@@ -419,7 +419,7 @@ public class TrDataHandler {
 		if(gridFields.size() < 1) return;
 		
 		for(int i = 0; i < gridFields.size(); i++) {
-			TrField field = (TrField) gridFields.get(i);
+			TrField field = gridFields.get(i);
 			
 			TrField grid_field = new TrField();
 			grid_field.name = field.name;
@@ -477,7 +477,7 @@ public class TrDataHandler {
 				int fieldType;
 					
 				for(int i = 0; i < outputFields.size(); i++) {
-					TrField field = (TrField) outputFields.get(i);
+					TrField field = outputFields.get(i);
 					if((TrSpecLoader.getInstance().getDefineValueTable().get("OUT").get(field.dataType)) != null){
 						fieldType = (TrSpecLoader.getInstance().getDefineValueTable().get("OUT").get(field.dataType));
 					} else {
@@ -579,7 +579,7 @@ public class TrDataHandler {
 						arrData[j] = 0;
 					
 					for(int j = 0; j < gridFields.size(); j++) {
-						TrField field = (TrField) gridFields.get(j);
+						TrField field = gridFields.get(j);
 						if((TrSpecLoader.getInstance().getDefineValueTable().get("GRIDOUT").get(field.dataType)) != null){
 							fieldType = (TrSpecLoader.getInstance().getDefineValueTable().get("GRIDOUT").get(field.dataType)).intValue();
 						} else {
@@ -698,7 +698,7 @@ public class TrDataHandler {
 				int startOffset = 0;
 				if(outputFields !=null){
 						for(int i = 0; i < outputFields.size(); i++) {
-							TrField field = (TrField) outputFields.get(i);
+							TrField field = outputFields.get(i);
 							if((TrSpecLoader.getInstance().getDefineValueTable().get("OUT").get(field.dataType)) != null){
 								fieldType = (TrSpecLoader.getInstance().getDefineValueTable().get("OUT").get(field.dataType)).intValue();
 							} else {
@@ -813,7 +813,7 @@ public class TrDataHandler {
 					double[] arrData = new double[6];
 					
 					for(int j = 0; j < gridFields.size(); j++) {
-						TrField field = (TrField) gridFields.get(j);
+						TrField field = gridFields.get(j);
 						// Unlike the OOP path, a grid dataType missing from the GRIDOUT table
 						// throws here instead of being skipped.
 						fieldType = (TrSpecLoader.getInstance().getDefineValueTable().get("GRIDOUT").get(field.dataType)).intValue();
