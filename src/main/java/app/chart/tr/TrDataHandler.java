@@ -602,7 +602,7 @@ public class TrDataHandler {
 								if(trInput.m_bFloatType){
 									// Float-type prices arrive scaled by 100, so "12345" becomes
 									// 123.45.
-									arrData[0] = Double.parseDouble(str)/(double)100.0;			
+									arrData[0] = Double.parseDouble(str)/100.0;			
 								}
 								else{
 									arrData[0] = Double.parseDouble(str);
@@ -610,21 +610,21 @@ public class TrDataHandler {
 								}
 							} else if(fieldType == FieldIndex.GRIDOUTPUT_HIGH) {
 								if(trInput.m_bFloatType){
-									arrData[1] = Double.parseDouble(str)/(double)100.0;
+									arrData[1] = Double.parseDouble(str)/100.0;
 								}
 								else{
 									arrData[1] = Double.parseDouble(str);
 								}							
 							} else if(fieldType == FieldIndex.GRIDOUTPUT_LOW) {
 								if(trInput.m_bFloatType){
-									arrData[2] = Double.parseDouble(str)/(double)100.0; 
+									arrData[2] = Double.parseDouble(str)/100.0; 
 								}
 								else{
 									arrData[2] = Double.parseDouble(str); 
 								}
 							} else if(fieldType == FieldIndex.GRIDOUTPUT_CLOSE) {
 								if(trInput.m_bFloatType){
-									arrData[3] = Double.parseDouble(str)/(double)100.0;
+									arrData[3] = Double.parseDouble(str)/100.0;
 								}
 								else{
 									arrData[3] = Double.parseDouble(str);
@@ -833,28 +833,28 @@ public class TrDataHandler {
 								udata_.m_strTime = str;
 							} else if(fieldType == FieldIndex.GRIDOUTPUT_START) {
 								if(trInput.m_bFloatType){
-									arrData[0] = Double.parseDouble(str)/(double)100.0;
+									arrData[0] = Double.parseDouble(str)/100.0;
 								}
 								else{
 									arrData[0] = Double.parseDouble(str);
 								}							
 							} else if(fieldType == FieldIndex.GRIDOUTPUT_HIGH) {
 								if(trInput.m_bFloatType){
-									arrData[1] = Double.parseDouble(str)/(double)100.0;
+									arrData[1] = Double.parseDouble(str)/100.0;
 								}
 								else{
 									arrData[1] = Double.parseDouble(str);
 								}							
 							} else if(fieldType == FieldIndex.GRIDOUTPUT_LOW) {
 								if(trInput.m_bFloatType){
-									arrData[2] = Double.parseDouble(str)/(double)100.0;
+									arrData[2] = Double.parseDouble(str)/100.0;
 								}
 								else{
 									arrData[2] = Double.parseDouble(str);
 								} 
 							} else if(fieldType == FieldIndex.GRIDOUTPUT_CLOSE) {
 								if(trInput.m_bFloatType){
-									arrData[3] = Double.parseDouble(str)/(double)100.0;
+									arrData[3] = Double.parseDouble(str)/100.0;
 								}
 								else{
 									arrData[3] = Double.parseDouble(str);
