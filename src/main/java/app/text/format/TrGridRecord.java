@@ -126,50 +126,50 @@ public class TrGridRecord
         int offset = 0;
         for (int i = 0; i < this.count.length; i++)
         {
-            this.count[i] = (byte) buff[offset++];
+            this.count[i] = buff[offset++];
         }
 
         for (int i = 0; i < this.dummy.length; i++)
         {
-            this.dummy[i] = (byte) buff[offset++];
+            this.dummy[i] = buff[offset++];
         }
-        this.dkind[0] = (byte) buff[offset++];
-        this.dkey[0] = (byte) buff[offset++];
+        this.dkind[0] = buff[offset++];
+        this.dkey[0] = buff[offset++];
 
         for (int i = 0; i < this.pday.length; i++)
         {
-            this.pday[i] = (byte) buff[offset++];
+            this.pday[i] = buff[offset++];
         }
-        this.dunit[0] = (byte) buff[offset++];
-        this.dindex[0] = (byte) buff[offset++];
+        this.dunit[0] = buff[offset++];
+        this.dindex[0] = buff[offset++];
 
         for (int i = 0; i < this.lgap.length; i++)
         {
-            this.lgap[i] = (byte) buff[offset++];
+            this.lgap[i] = buff[offset++];
         }
 
         for (int i = 0; i < this.ltic.length; i++)
         {
-            this.ltic[i] = (byte) buff[offset++];
+            this.ltic[i] = buff[offset++];
         }
-        this.option1[0] = (byte) buff[offset++];
-        this.option2[0] = (byte) buff[offset++];
+        this.option1[0] = buff[offset++];
+        this.option2[0] = buff[offset++];
 
         for (int i = 0; i < this.rcode.length; i++)
         {
-            this.rcode[i] = (byte) buff[offset++];
+            this.rcode[i] = buff[offset++];
         }
-        this.ikey[0] = (byte) buff[offset++];
-        this.xpos[0] = (byte) buff[offset++];
+        this.ikey[0] = buff[offset++];
+        this.xpos[0] = buff[offset++];
 
         for (int i = 0; i < this.page.length; i++)
         {
-            this.page[i] = (byte) buff[offset++];
+            this.page[i] = buff[offset++];
         }
 
         for (int i = 0; i < this.save.length; i++)
         {
-            this.save[i] = (byte) buff[offset++];
+            this.save[i] = buff[offset++];
         }
     }
 }
