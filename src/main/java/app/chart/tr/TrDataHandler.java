@@ -351,7 +351,7 @@ public class TrDataHandler {
 		header.count = PriceTextUtil.ConvertStringToBytes(strCount,header.count.length);
 		header.dkey[0] = 1;
 		header.dunit[0] = 1;
-		header.dindex[0] = 1;
+		header.dindex[0] = TrGridRecord.GI_DAY;
 		String strLGap = String.format("%04d",10);
 
 		header.lgap = PriceTextUtil.ConvertStringToBytes(strLGap,header.lgap.length);

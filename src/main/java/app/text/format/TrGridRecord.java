@@ -56,7 +56,7 @@ public class TrGridRecord
     {
         this.count	= PriceTextUtil.ConvertStringToBytes("000200", this.count.length);
         this.dummy	= PriceTextUtil.ConvertStringToBytes("", this.dummy.length);
-        this.dkind[0]       = ' ';
+        this.dkind[0]       = GUI_DEF;
         this.dkey[0]        = 1;
 
         Calendar cal = Calendar.getInstance();
@@ -65,7 +65,7 @@ public class TrGridRecord
 
         this.pday	= PriceTextUtil.ConvertStringToBytes(date, this.pday.length);
         this.dunit[0]       = 1;
-        this.dindex[0]      = 1;
+        this.dindex[0]      = GI_DAY;
         this.lgap	= PriceTextUtil.ConvertStringToBytes("0010", this.lgap.length);
         this.ltic	= PriceTextUtil.ConvertStringToBytes("", this.ltic.length);
         this.option1[0]     = '!';
