@@ -103,11 +103,11 @@ public class TrSpecLoader {
 				// Format Key이면 해당하는 Format을 찾는다 (0: OOP, 1: STRUCTURE)
 				else if (key.equals(FORMAT_KEY)) {
 					if (value.trim().equals(FORMAT_OOP)) {
-						dataHandler.m_nTRType = 0;
+						dataHandler.m_nTRType = TrDataHandler.TrType.OOP;
 					} else if (value.trim().equals(FORMAT_STRUCTURE)) {
-						dataHandler.m_nTRType = 1;
+						dataHandler.m_nTRType = TrDataHandler.TrType.STRUCTURE;
 					} else {
-						dataHandler.m_nTRType = 0;
+						dataHandler.m_nTRType = TrDataHandler.TrType.OOP;
 					}
 				}
 				// IN Key이면 IN처리 로직으로 보낸다
