@@ -168,7 +168,7 @@ public class ChartUnitManager
         // (fontsize * rootWidth / contentWidth + addFontSize) * 0.9 / density, truncated toward
         // zero. Example: font 12, root 1080, content 540, density 3.0 give (24 + 0) * 0.3 = 7.2,
         // so 7.
-        return (int) ((((float) fontsize * (float) this.rootWidth / (float) this.contentWidth) + addFontSize) * (float) ChartUnitManager.getDensityRation(this.context));
+        return (int) (((fontsize * this.rootWidth / this.contentWidth) + addFontSize) * ChartUnitManager.getDensityRation(this.context));
 
     }
     
@@ -227,11 +227,11 @@ public class ChartUnitManager
 
         if (isCX == true)
         {
-            ret = (float) ((float) fontsize * (float) this.contentWidth / (float) this.rootWidth);
+            ret = fontsize * this.contentWidth / this.rootWidth;
         }
         else
         {
-            ret = (float) ((float) fontsize * (float) this.contentHeight / (float) this.rootHeight);
+            ret = fontsize * this.contentHeight / this.rootHeight;
         }
 
         return ret;
@@ -271,11 +271,11 @@ public class ChartUnitManager
 
         if (isCX == true)
         {
-            ret = (float) ((float) value * (float) this.rootWidth / (float) this.contentWidth);
+            ret = value * this.rootWidth / this.contentWidth;
         }
         else
         {
-            ret = (float) ((float) value * (float) this.rootHeight / (float) this.contentHeight);
+            ret = value * this.rootHeight / this.contentHeight;
         }
         return ret;
     }
