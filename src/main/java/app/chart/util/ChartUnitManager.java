@@ -104,7 +104,7 @@ public class ChartUnitManager
     /**
      * This is orientation mode.
      */
-    public static int m_nOrientaion = 1;
+    public static int m_nOrientaion = Configuration.ORIENTATION_PORTRAIT;
     
     /**
      * This function change screen size, which setted current orientation
@@ -113,7 +113,7 @@ public class ChartUnitManager
     {
         // Requires the stored context to be an Activity; otherwise the cast throws
         // ClassCastException. The root rect is the visible window frame. An orientation value
-        // other than 1 or 2 updates only the root rect.
+        // other than portrait or landscape updates only the root rect.
         Window window = ((Activity)context).getWindow();
         
         Rect rect = new Rect();
@@ -122,17 +122,15 @@ public class ChartUnitManager
         
         ChartUnitManager.setRootRect(rect.width(), rect.height());
         
-        if(ChartUnitManager.m_nOrientaion == 1)
+        if(ChartUnitManager.m_nOrientaion == Configuration.ORIENTATION_PORTRAIT)
         {
             // Portrait mode
             ChartUnitManager.setContentRect(540, 923);
             
-            // 1 and 2 are the values of Configuration.ORIENTATION_PORTRAIT and
-            // ORIENTATION_LANDSCAPE.
             heightRatio = rect.height() / contentHeight;
             widthRatio = rect.width() / contentWidth;
         }
-        else if(ChartUnitManager.m_nOrientaion == 2)
+        else if(ChartUnitManager.m_nOrientaion == Configuration.ORIENTATION_LANDSCAPE)
         {
             // Landscape mode
             ChartUnitManager.setContentRect(923, contentWidth);
@@ -407,7 +405,7 @@ public class ChartUnitManager
         // If orientation is not changed, return;
         if(m_nOrientaion == newConfig.orientation)
         {
-            // The initial value is 1, so a first portrait configuration causes no update.
+            // The initial value is portrait, so a first portrait configuration causes no update.
             return;
         }
         
