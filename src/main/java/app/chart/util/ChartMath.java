@@ -23,7 +23,7 @@ public class ChartMath
         int count = values.length;
         double prev_ret = 0;
 
-        double popularvalue = (double) (2.0 / ((double) (period + 1.0)));
+        double popularvalue = 2.0 / (period + 1.0);
 
         double[] ret = new double[count];
 
@@ -105,7 +105,7 @@ public class ChartMath
         {
             sum += values[i];
             sum -= values[i - period];
-            ret[i]= (double) (sum / period);
+            ret[i]= sum / period;
         }
         return ret;
     }
@@ -122,7 +122,7 @@ public class ChartMath
         int count = values.length;
         double[] ret = new double[values.length];
 
-        double k = (double) (2.0 / ((double)((double)period + 1.0))); 
+        double k = 2.0 / ((double)period + 1.0); 
         double prev = 0;
 
         for(int i=0;i<ret.length;i++)
@@ -221,7 +221,7 @@ public class ChartMath
             else
                 for (int j = i - (period - 1); j <= i; j++)
                 {
-                    ret[i] += Math.pow((double) values[j] - avg[i], 2);
+                    ret[i] += Math.pow(values[j] - avg[i], 2);
                 }
         }
 
@@ -230,7 +230,7 @@ public class ChartMath
             if (ret[i] == -1e20)
                 continue;
 
-            ret[i]= (double) ret[i] / period;
+            ret[i]= ret[i] / period;
         }
         return ret;
     }
@@ -251,7 +251,7 @@ public class ChartMath
         for (int i = 0; i < values.length; i++)
             ret += values[i];
 
-        ret = (float) (ret / values.length);
+        ret = ret / values.length;
 
         return ret;
     }
@@ -273,7 +273,7 @@ public class ChartMath
         // Integer division, then 2 is subtracted from quotients of 10 or more and 1 from smaller
         // ones, with a floor of 1. Examples: 300 / 20 gives 13, 50 / 10 gives 4, and 5 / 10 gives
         // 1. A value of 0 returns 0.
-        int quotient = (int) ((int) grid_width / value);
+        int quotient = grid_width / value;
         int ret = quotient;
 
         if (ret >= 10)
@@ -333,7 +333,7 @@ public class ChartMath
             for (int i = 0; i < MACDArray.length; i++)
             {
                 if(EMA_short[i] != -1e20 && EMA_long[i] != -1e20)
-                    MACDArray[i] = (double) (EMA_long[i] - EMA_short[i]);
+                    MACDArray[i] = EMA_long[i] - EMA_short[i];
                 else
                     MACDArray[i] = -1e20;
             }
@@ -430,10 +430,10 @@ public class ChartMath
         {
             nTime = Integer.parseInt(time);
         }
-        int hour = (int) (nTime / 10000);
-        int min = (int) ((nTime % 10000) / 100);
+        int hour = nTime / 10000;
+        int min = (nTime % 10000) / 100;
         int sec = nTime % 100;
-        int retTime = (int) (hour * 3600 + min * 60 + sec);
+        int retTime = hour * 3600 + min * 60 + sec;
 
         return retTime;
     }
@@ -557,17 +557,17 @@ public class ChartMath
             closetime = Integer.parseInt(close);
 
         // Convert decimal form to minute form
-        int closeMinutes = (int) ((closetime / 10000) * 60 + (closetime % 10000) / 100);
+        int closeMinutes = (closetime / 10000) * 60 + (closetime % 10000) / 100;
 
         // Convert string form to decimal form
         if (open != null)
             opentime = Integer.parseInt(open);
 
         // Convert decimal form to minute form
-        int openMinutes = (int) ((opentime / 10000) * 60 + (opentime % 10000) / 100);
+        int openMinutes = (opentime / 10000) * 60 + (opentime % 10000) / 100;
 
         // The count is the absolute minute gap divided by period, truncated.
-        int array_count = (int) (Math.abs(closeMinutes - openMinutes) / period);
+        int array_count = Math.abs(closeMinutes - openMinutes) / period;
         String[] extend_count = new String[array_count];
 
         // Convert period to hour form
@@ -612,19 +612,19 @@ public class ChartMath
         // A missing time keeps the previous time's value
         current = start;
 
-        start = (int) ((start / 10000) * 60 + (start % 10000) / 100);
+        start = (start / 10000) * 60 + (start % 10000) / 100;
 
         if (closetime != null)
             current = Integer.parseInt(closetime);
 
         end = current;
 
-        current = (int) ((current / 10000) * 60 + (current % 10000) / 100);
+        current = (current / 10000) * 60 + (current % 10000) / 100;
 
         if (curtime != null)
             end = Integer.parseInt(curtime);
 
-        end = (int) ((end / 10000) * 60 + (end % 10000) / 100);
+        end = (end / 10000) * 60 + (end % 10000) / 100;
 
         // Example: open 0900, close 1530, period 5 (79 points) and current 1000 give ceil(79 * 60
         // / 390) = 13. With equal open and close the divisor is 0: a current time equal to the
