@@ -597,39 +597,39 @@ public class ChartMath
      */
     public static int getTickTimeIndex(String curtime, String opentime, String closetime, int period)
     {
-        // Below, current ends up holding the close time and end the current time, both in minutes.
-        // A null close time falls back to the open time, and a null current time falls back to the
+        // Each time is first parsed as an HHMMSS integer, then converted to minutes in place. A
+        // null close time falls back to the open time, and a null current time falls back to the
         // close time.
         int dataCount = getChartDataCountwithStartTimewithEndTime(period, opentime, closetime);
 
-        int start = 0;
-        int end = 0;
-        int current = 0;
+        int openMinutes = 0;
+        int currentMinutes = 0;
+        int closeMinutes = 0;
 
         if (opentime != null)
-            start = Integer.parseInt(opentime);
+            openMinutes = Integer.parseInt(opentime);
 
         // A missing time keeps the previous time's value
-        current = start;
+        closeMinutes = openMinutes;
 
-        start = (start / 10000) * 60 + (start % 10000) / 100;
+        openMinutes = (openMinutes / 10000) * 60 + (openMinutes % 10000) / 100;
 
         if (closetime != null)
-            current = Integer.parseInt(closetime);
+            closeMinutes = Integer.parseInt(closetime);
 
-        end = current;
+        currentMinutes = closeMinutes;
 
-        current = (current / 10000) * 60 + (current % 10000) / 100;
+        closeMinutes = (closeMinutes / 10000) * 60 + (closeMinutes % 10000) / 100;
 
         if (curtime != null)
-            end = Integer.parseInt(curtime);
+            currentMinutes = Integer.parseInt(curtime);
 
-        end = (end / 10000) * 60 + (end % 10000) / 100;
+        currentMinutes = (currentMinutes / 10000) * 60 + (currentMinutes % 10000) / 100;
 
         // Example: open 0900, close 1530, period 5 (79 points) and current 1000 give ceil(79 * 60
         // / 390) = 13. With equal open and close the divisor is 0: a current time equal to the
         // open time gives 0, and any other gives Integer.MAX_VALUE or MIN_VALUE.
-        int curIndex = (int) Math.ceil((double) (dataCount * (end - start)) / (double) (current - start));
+        int curIndex = (int) Math.ceil((double) (dataCount * (currentMinutes - openMinutes)) / (double) (closeMinutes - openMinutes));
         
         return curIndex;
     }
