@@ -568,22 +568,22 @@ public class ChartMath
 
         // The count is the absolute minute gap divided by period, truncated.
         int array_count = Math.abs(closeMinutes - openMinutes) / period;
-        String[] extend_count = new String[array_count];
+        String[] extendTimes = new String[array_count];
 
         // Convert period to hour form
-        int per_min = period / 60;
+        int periodHours = period / 60;
         // Remaining minutes of the period
-        int per_sec = period % 60;
+        int periodMinutes = period % 60;
 
         for (int i = 0; i < array_count; i++)
         {
             // Each entry adds the period to opentime in HHMMSS digit positions. Example: open
-            // "090000" with period 90 (per_min 1, per_sec 30) gives "103000". Leading zeros are
-            // dropped.
-            extend_count[i]= new StringBuilder(String.valueOf(per_min * 10000 + opentime + per_sec * 100)).toString();
+            // "090000" with period 90 (periodHours 1, periodMinutes 30) gives "103000". Leading
+            // zeros are dropped.
+            extendTimes[i]= new StringBuilder(String.valueOf(periodHours * 10000 + opentime + periodMinutes * 100)).toString();
         }
 
-        return extend_count;
+        return extendTimes;
     }
 
     /**
