@@ -23,7 +23,7 @@ public class ChartMath
         int count = values.length;
         double prev_ret = 0;
 
-        double popularvalue = 2.0 / (period + 1.0);
+        double weight = 2.0 / (period + 1.0);
 
         double[] ret = new double[count];
 
@@ -57,7 +57,7 @@ public class ChartMath
         for (int i = j; i < values.length; i++)
         {
             prev_ret = ret[i - 1];
-            ret[i]= values[i] * popularvalue + (1 - popularvalue) * prev_ret;
+            ret[i]= values[i] * weight + (1 - weight) * prev_ret;
         }
 
         return ret;
@@ -315,16 +315,16 @@ public class ChartMath
      * This function returns array of MACD.
      * 
      * @param dbPrices
-     * @param nparam1
-     * @param nparam2
+     * @param shortPeriod
+     * @param longPeriod
      * @return
      */
-    public static double[] getMACD(double[] dbPrices, int nparam1, int nparam2)
+    public static double[] getMACD(double[] dbPrices, int shortPeriod, int longPeriod)
     {
-        // Each point is the nparam2 EMA minus the nparam1 EMA, and -1e20 wherever either is
+        // Each point is the longPeriod EMA minus the shortPeriod EMA, and -1e20 wherever either is
         // undefined. Null when the series is too short for either period.
-        double[] EMA_short = CalcEMA(dbPrices, nparam1);
-        double[] EMA_long = CalcEMA(dbPrices, nparam2);
+        double[] EMA_short = CalcEMA(dbPrices, shortPeriod);
+        double[] EMA_long = CalcEMA(dbPrices, longPeriod);
 
         if (EMA_short != null && EMA_long != null)
         {
