@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -589,9 +590,8 @@ public class ChartUtils
 	{
 		float lw = ChartUnitManager.changeUnit((float) width, true);
 		float lh = ChartUnitManager.changeUnit((float) height, false);
-		// For FrameLayout the third argument is gravity, and 48 is Gravity.TOP. Position comes
-		// from the left and top margins only.
-		FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams((int) lw, (int) lh, 48);
+		// Position comes from the left and top margins only.
+		FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams((int) lw, (int) lh, Gravity.TOP);
 
 		float l = (float) left;
 		float t = (float) top;
@@ -619,7 +619,7 @@ public class ChartUtils
 	 * Rect values are used as pixels, with no unit conversion.
 	 */
 	static public void setRect(View view, ChartRect rect){
-		FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams((int) rect.width, (int) rect.height, 48);
+		FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams((int) rect.width, (int) rect.height, Gravity.TOP);
 
 		fl.setMargins((int) rect.left, (int) rect.top, 0, 0);
 		view.setLayoutParams(fl);
