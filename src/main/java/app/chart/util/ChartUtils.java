@@ -138,7 +138,7 @@ public class ChartUtils
 			if (isSubStatusBar == false)
 			{
 		        // 48 is raw pixels and is not scaled by density. It is taken only at API level 12.
-		        if (os_ver == 12)
+		        if (os_ver == Build.VERSION_CODES.HONEYCOMB_MR1)
 		        {
 		        	height = heightPixel - 48;
 		        }
@@ -147,7 +147,7 @@ public class ChartUtils
 			{
 				if (isTablet(context))
 				{
-		            if (os_ver == 12)
+		            if (os_ver == Build.VERSION_CODES.HONEYCOMB_MR1)
 		            {
 		            	height = heightPixel - 48;
 		            }
@@ -174,7 +174,7 @@ public class ChartUtils
 			
 			if (isSubStatusBar == false)
 			{
-		        if (os_ver == 12)
+		        if (os_ver == Build.VERSION_CODES.HONEYCOMB_MR1)
 		        {
 		        	height = heightPixel - 48;
 		        }
@@ -183,7 +183,7 @@ public class ChartUtils
 			{
 				if (isTablet(context))
 				{
-		            if (os_ver == 12)
+		            if (os_ver == Build.VERSION_CODES.HONEYCOMB_MR1)
 		            {
 		            	height = heightPixel - 48;
 		            }
