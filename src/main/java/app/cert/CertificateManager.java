@@ -28,14 +28,14 @@ public class CertificateManager extends CertificateProtocol {
     public CertificateManager(String host, int port) {
         this.serverHost = host;
         this.serverPort = port;
-        this.header = new byte[5];
+        this.header = new byte[HEADER_SIZE];
     }
 
     public CertificateManager(String host, int port, byte[] info) {
         this.serverHost = host;
         this.serverPort = port;
         if (info == null) {
-            this.header = new byte[5];
+            this.header = new byte[HEADER_SIZE];
         } else {
             this.header = info;
         }
@@ -47,7 +47,7 @@ public class CertificateManager extends CertificateProtocol {
         this.serverPort = port;
         CertificateProtocol.localFlag = localFlag;
         if (info == null) {
-            this.header = new byte[5];
+            this.header = new byte[HEADER_SIZE];
         } else {
             this.header = info;
         }
@@ -56,7 +56,7 @@ public class CertificateManager extends CertificateProtocol {
 
     // Reads the 44-byte index, then the body; for R2 responses the certificate and key are decrypted.
     private Hashtable receiveResponse(j0 connection) {
-        byte[] indexBt = new byte[44];
+        byte[] indexBt = new byte[INDEX_SIZE];
         Hashtable result = new Hashtable();
 
         try {
