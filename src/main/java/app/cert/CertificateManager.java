@@ -247,9 +247,9 @@ public class CertificateManager extends CertificateProtocol {
         }
 
         try {
-            String e = new String(cert.getSubjectDn().getBytes(), "UTF-8");
-            byte[] data = e.getBytes("UTF-8");
-            dataBt = makeExportDataWithDn("S2", pass, this.header, reg_mode, data, plain);
+            String subjectDn = new String(cert.getSubjectDn().getBytes(), "UTF-8");
+            byte[] dnBytes = subjectDn.getBytes("UTF-8");
+            dataBt = makeExportDataWithDn("S2", pass, this.header, reg_mode, dnBytes, plain);
         } catch (ProtocolException2 e) {
             result.put("CODE", "PT204");
             result.put("MESSAGE", "Making index fail");
