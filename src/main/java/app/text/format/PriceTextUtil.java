@@ -233,12 +233,12 @@ public class PriceTextUtil {
         if (pos == -1) { // 소수점이 없다면
             return FormatComma(strValue);
         } else {
-            String str1 = strValue.substring(0, pos);
-            String str2 = strValue.substring(pos);
-            if (str2.length() > 3) {
-                return FormatComma(str1) + str2.substring(0, 3);
+            String integerPart = strValue.substring(0, pos);
+            String fractionPart = strValue.substring(pos);
+            if (fractionPart.length() > 3) {
+                return FormatComma(integerPart) + fractionPart.substring(0, 3);
             } else {
-                return FormatComma(str1) + str2;
+                return FormatComma(integerPart) + fractionPart;
             }
         }
     }
@@ -376,11 +376,11 @@ public class PriceTextUtil {
      *
      * @param bHigh
      * @param nStandardPrice 기준 가격
-     * @param nPrice         구분 값
+     * @param nKind          구분 값
      * @return
      */
-    public static int GetNextPrice(boolean bHigh, int nStandardPrice, int nPrice) {
-        if (nPrice == 2) {
+    public static int GetNextPrice(boolean bHigh, int nStandardPrice, int nKind) {
+        if (nKind == 2) {
             if (bHigh) {
                 if (nStandardPrice < 1000) {
                     return 1;
@@ -407,7 +407,7 @@ public class PriceTextUtil {
                 }
             }
         } else {
-            if (nPrice == 3) {
+            if (nKind == 3) {
                 return 5;
             }
             if (bHigh) {
@@ -940,10 +940,10 @@ public class PriceTextUtil {
     public static String SignComma(String strValue) {
         String strTemp = "";
         if (strValue.length() > 0) {
-            char strKey = strValue.charAt(0);
-            if (strKey == '+' || strKey == '-') {
+            char chSign = strValue.charAt(0);
+            if (chSign == '+' || chSign == '-') {
                 strTemp = strValue.substring(1);
-                strTemp = strKey + FormatComma(strTemp);
+                strTemp = chSign + FormatComma(strTemp);
             } else {
                 strTemp = FormatComma(strValue);
             }
