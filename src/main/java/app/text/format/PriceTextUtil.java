@@ -1028,7 +1028,7 @@ public class PriceTextUtil {
         if ((float) nScreenWidth < (float) 480) {
             return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
         }
-        return (int) ((float) (dipValue) / 320 * (nScreenWidth));
+        return (int) (dipValue / 320 * (nScreenWidth));
     }
 
     public static int getInitial(char carIndex) {
@@ -1037,7 +1037,7 @@ public class PriceTextUtil {
 
         if (carIndex >= gaStart) {
             carIndex -= gaStart;
-            int index = (int) (carIndex - (carIndex % 28)) / 28 / 21;
+            int index = (carIndex - (carIndex % 28)) / 28 / 21;
             if (index < 19) {
                 carIndex = (char) initial[index];
             }
@@ -1053,7 +1053,7 @@ public class PriceTextUtil {
             char carIndex = sString.charAt(i);
             if (carIndex >= gaStart) {
                 char nOffset = (char) (carIndex - gaStart);
-                int index = (int) (nOffset - (nOffset % 28)) / 28 / 21;
+                int index = (nOffset - (nOffset % 28)) / 28 / 21;
                 if (index < 19) {
                     if (carIndex != (char) initial[index]) {
                         return false;
