@@ -216,11 +216,11 @@ public class TrManager implements ChartDataSink
 
         // Result is major * 10 + 100 + minor; major 3, minor 2 gives 132. The value is unique only
         // while minor stays within 0 to 9.
-        int t0 = trKey.m_nMajorKey * 10;
-        t0 = t0 + 100;
-        t0 = t0 + trKey.m_nMinorKey;
+        int subKey = trKey.m_nMajorKey * 10;
+        subKey = subKey + 100;
+        subKey = subKey + trKey.m_nMinorKey;
 
-        return t0;
+        return subKey;
     }
 
     @Override
