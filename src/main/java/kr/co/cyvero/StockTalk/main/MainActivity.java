@@ -95,6 +95,7 @@ import kr.co.cyvero.StockTalk.billing.VoucherBilling;
 import kr.co.cyvero.StockTalk.common.axLog;
 import kr.co.cyvero.StockTalk.common.axProgressDialog;
 import kr.co.cyvero.StockTalk.configure.Configure;
+import kr.co.cyvero.StockTalk.configure.ConfigureConstants;
 import kr.co.cyvero.StockTalk.configure.info.AlarmReceiveList;
 import kr.co.cyvero.StockTalk.configure.info.ChattingImageUploadInfo;
 import kr.co.cyvero.StockTalk.configure.info.ChattingItemInfo;
@@ -1356,7 +1357,7 @@ public class MainActivity extends AppCompatActivity
                 // reconnect.
                 if (msg.arg2 > 0) {
                     if (m_pConnectInterface != null)
-                        m_pConnectInterface.getListener().OnRecv(50, 0, msg);
+                        m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CONNECT, 0, msg);
                     break;
                 }
 
@@ -1511,7 +1512,7 @@ public class MainActivity extends AppCompatActivity
                     dispatchChattingBlackList((byte[]) msg.obj);
                 } else {
                     if (m_pConnectInterface != null)
-                        m_pConnectInterface.getListener().OnRecv(50, msg.arg2, msg);
+                        m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CONNECT, msg.arg2, msg);
                 }
 
                 break;
@@ -1554,12 +1555,12 @@ public class MainActivity extends AppCompatActivity
             case 4: //  network connect
                 axLog.d("wizard", "OnWizard-whatAXIS");
                 if (m_pConnectInterface != null) m_pConnectInterface.getListener()
-                        .OnRecv(50, 0, msg);
+                        .OnRecv(AxisConnectInterface.cn_CONNECT, 0, msg);
                 break;
             case 3:  //  connect success
                 axLog.d("wizard", "OnWizard-whatRUN");
                 if (m_pConnectInterface != null)
-                    m_pConnectInterface.getListener().OnRecv(50, msg.what, msg);
+                    m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CONNECT, msg.what, msg);
 
                 break;
             case 35: //  orientation
@@ -1614,7 +1615,7 @@ public class MainActivity extends AppCompatActivity
     private void onAnyTimeCloudInit() {
         // The next step is advanced before OnRecv so the listener continues from the new step.
         m_pConnectInterface.getListener().setNextStep();
-        m_pConnectInterface.getListener().OnRecv(50, 0, null);
+        m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CONNECT, 0, null);
     }
 
     private void onAnyTimeError() {
@@ -1652,7 +1653,7 @@ public class MainActivity extends AppCompatActivity
     private void onAnyTimePushInit() {
         hideProgressDialog();
         m_pConnectInterface.getListener().setNextStep();
-        m_pConnectInterface.getListener().OnRecv(50, 0, null);
+        m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CONNECT, 0, null);
 
         try {
             // "HH" is the 24-hour clock in the device's default time zone. At 19:59 the list is
@@ -2389,8 +2390,8 @@ public class MainActivity extends AppCompatActivity
         // The view is switched before the two events are passed to the connect listener, in this
         // order.
         m_pMainInterface.getListener().changeView(0);
-        m_pConnectInterface.getListener().OnRecv(49, 0, null);
-        m_pConnectInterface.getListener().OnRecv(50, 0, null);
+        m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_INIT, 0, null);
+        m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CONNECT, 0, null);
     }
 
     @Override
@@ -2712,7 +2713,7 @@ public class MainActivity extends AppCompatActivity
 
         switch (nCommand) {
 
-            case 1: // 접속1
+            case AxisConnectInterface.cn_LOGINAXIS: // 접속1
                 axLog.d("connect", "connect-cn_LOGINAXIS");
 
                 if (m_pWizard != null) {
@@ -2723,7 +2724,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 break;
 
-            case 3: // 접속2
+            case AxisConnectInterface.cn_LOGINASSET: // 접속2
 
                 axLog.d("connect", "connect-cn_LOGINASSET");
 
@@ -2739,7 +2740,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 break;
 
-            case 5: // 버전체크
+            case AxisConnectInterface.cn_VERSION: // 버전체크
 
                 axLog.d("connect", "connect-cn_VERSION");
 
@@ -2753,7 +2754,7 @@ public class MainActivity extends AppCompatActivity
                 m_pWizard.sendPacket("PIWOMVER", 1, strData.getBytes(), nLength, 0, 0);
                 break;
 
-            case 6: // 키검색
+            case AxisConnectInterface.cn_CHECKKEY: // 키검색
 
                 axLog.d("connect", "connect-cn_CHECKKEY");
 
@@ -2769,7 +2770,7 @@ public class MainActivity extends AppCompatActivity
 
                 break;
 
-            case 7: // 로그인
+            case AxisConnectInterface.cn_LOGIN: // 로그인
 
                 axLog.d("connect", "connect-cn_LOGIN");
 
@@ -2783,7 +2784,7 @@ public class MainActivity extends AppCompatActivity
 
                 break;
 
-            case 8: // 설정키 로드 후 다음 단계 진행
+            case AxisConnectInterface.cn_ANYTIME_CLOUD: // 설정키 로드 후 다음 단계 진행
 
                 axLog.d("connect", "connect-cn_ANYTIME_CLOUD");
 
@@ -2800,11 +2801,11 @@ public class MainActivity extends AppCompatActivity
                 // m_pConnectInterface has no null check here; the next step and OnRecv(50) move
                 // the connect sequence forward.
                 m_pConnectInterface.getListener().setNextStep();
-                m_pConnectInterface.getListener().OnRecv(50, 0, null);
+                m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CONNECT, 0, null);
 
                 break;
 
-            case 9: // 푸시 등록 정보 전송
+            case AxisConnectInterface.cn_ANYTIME_PUSH: // 푸시 등록 정보 전송
 
                 axLog.d("connect", "connect-cn_ANYTIME_PUSH");
 
@@ -2856,7 +2857,7 @@ public class MainActivity extends AppCompatActivity
 
                 break;
 
-            case 16: // 전체 접속완료
+            case AxisConnectInterface.cn_COMPLETE: // 전체 접속완료
 
                 axLog.d("connect", "connect-cn_COMPLETE");
 
@@ -3012,7 +3013,7 @@ public class MainActivity extends AppCompatActivity
 
                 break;
 
-            case 19: // 모바일 공지사항
+            case AxisConnectInterface.cn_NOTICE: // 모바일 공지사항
 
                 axLog.d("connect", "connect-cn_NOTICE");
 
@@ -3023,7 +3024,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             // 광고브로커
-            case 25: // 앱종료
+            case AxisConnectInterface.cn_EXITAD: // 앱종료
 
                 axLog.d("connect", "connect-cn_EXITAD");
 
@@ -3037,7 +3038,7 @@ public class MainActivity extends AppCompatActivity
 
                 break;
 
-            case 22: // 접속후 1초
+            case AxisConnectInterface.cn_CONNECT1SEC: // 접속후 1초
 
                 axLog.d("connect", "connect-cn_CONNECT1SEC");
 
@@ -3045,7 +3046,7 @@ public class MainActivity extends AppCompatActivity
                 onReconnect(153, null);
                 break;
 
-            case 18: // 서버접속오류
+            case AxisConnectInterface.cn_CONNECTDIALOG: // 서버접속오류
 
                 axLog.d("connect", "connect-cn_CONNECTDIALOG");
 
@@ -3057,7 +3058,7 @@ public class MainActivity extends AppCompatActivity
                 builder.setPositiveButton("재접속", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        m_pConnectInterface.getListener().OnRecv(52, 0, null);
+                        m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_RECONNECTUSER, 0, null);
                     }
                 }).setNegativeButton("종료", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -3067,7 +3068,7 @@ public class MainActivity extends AppCompatActivity
                 }).setCancelable(false).show();
                 break;
 
-            case 24: // 비정상접속종료
+            case AxisConnectInterface.cn_IOEXCEPTION: // 비정상접속종료
 
                 axLog.d("connect", "connect-cn_IOEXCEPTION");
 
@@ -3081,7 +3082,7 @@ public class MainActivity extends AppCompatActivity
                 }).setCancelable(false).show();
                 break;
 
-            case 23: // 버전 강제업데이트
+            case AxisConnectInterface.cn_CONNECTPLUS: // 버전 강제업데이트
 
                 axLog.d("connect", "connect-cn_CONNECTPLUS");
 
@@ -3107,7 +3108,7 @@ public class MainActivity extends AppCompatActivity
                 builder2.show();
                 break;
 
-            case 21: // axis 2이상 접속
+            case AxisConnectInterface.cn_CONNECTAFTER: // axis 2이상 접속
 
                 // The worker thread only posts the dialog to the UI thread, because the dialog
                 // must be built and shown there.
@@ -3143,7 +3144,7 @@ public class MainActivity extends AppCompatActivity
                 m_thUiThread.start();
                 break;
 
-            case (17) :
+            case AxisConnectInterface.cn_RECOMPLETE :
 
                 axLog.d("connect", "connect-cn_RECOMPLETE");
 
@@ -3157,7 +3158,7 @@ public class MainActivity extends AppCompatActivity
 
                 break;
 
-            case (20) :
+            case AxisConnectInterface.cn_NOTICEPOPUP :
 
                 axLog.d("connect", "connect-cn_NOTICEPOPUP");
                 String url;
@@ -3426,19 +3427,19 @@ public class MainActivity extends AppCompatActivity
 		axLog.d("connect", "getDevice[" + nFromKey + "]");
 
 		switch (nFromKey) {
-			case 65:
+			case AxisConnectInterface.cn_DEVICE_PHONE_NUMBER:
 				strPhoneNum = (String) m_pConfigure.OnRecv(113, 0, null);
 				break;
-			case 66:
+			case AxisConnectInterface.cn_DEVICE_MAC_ADDRESS:
 				strPhoneNum = (String) m_pConfigure.OnRecv(114, 0, null);
 				break;
-			case 67:
+			case AxisConnectInterface.cn_DEVICE_DEVICE_ID:
 				strPhoneNum = (String) m_pConfigure.OnRecv(115, 0, null);
 				break;
-			case 68:
+			case AxisConnectInterface.cn_DEVICE_EMAIL:
 				strPhoneNum = (String) m_pConfigure.OnRecv(116, 0, null);
 				break;
-			case 69:
+			case AxisConnectInterface.cn_DEVICE_UUID:
 				strPhoneNum = (String) m_pConfigure.OnRecv(117, 0, null);
 				break;
 			default:
@@ -3500,19 +3501,19 @@ public class MainActivity extends AppCompatActivity
 		axLog.d("connect", "getIP[" + nFromKey + "]");
 
 		switch (nFromKey) {
-			case 33:
+			case AxisConnectInterface.cn_SEVER:
 				strIP = (String) m_pConfigure.OnRecv(1, 0, "");
 				break;
-			case 34:
+			case AxisConnectInterface.cn_ASSET:
 				strIP = (String) m_pConfigure.OnRecv(2, 0, "");
 				break;
-			case 35:
+			case AxisConnectInterface.cn_GLB:
 				strIP = (String) m_pConfigure.OnRecv(3, 0, "");
 				break;
-			case 36:
+			case AxisConnectInterface.cn_CLOUD:
 				strIP = (String) m_pConfigure.OnRecv(17, 0, "");
 				break;
-			case 37:
+			case AxisConnectInterface.cn_PUSH:
 				strIP = (String) m_pConfigure.OnRecv(19, 0, "");
 				break;
 			default:
@@ -3590,21 +3591,21 @@ public class MainActivity extends AppCompatActivity
 		axLog.d("connect", "getPort[" + nFromKey + "]");
 
 		switch (nFromKey) {
-			case 33:
+			case AxisConnectInterface.cn_SEVER:
 				// Each branch unboxes an Integer, so Configure must not return null for these
 				// keys. Unknown keys give port 0.
 				nPort = (Integer) m_pConfigure.OnRecv(4, 0, "");
 				break;
-			case 34:
+			case AxisConnectInterface.cn_ASSET:
 				nPort = (Integer) m_pConfigure.OnRecv(5, 0, "");
 				break;
-			case 35:
+			case AxisConnectInterface.cn_GLB:
 				nPort = (Integer) m_pConfigure.OnRecv(6, 0, "");
 				break;
-			case 36:
+			case AxisConnectInterface.cn_CLOUD:
 				nPort = (Integer) m_pConfigure.OnRecv(18, 0, "");
 				break;
-			case 37:
+			case AxisConnectInterface.cn_PUSH:
 				nPort = (Integer) m_pConfigure.OnRecv(20, 0, "");
 				break;
 			default:
@@ -3693,13 +3694,13 @@ public class MainActivity extends AppCompatActivity
 		axLog.d("connect", "getUserInfo[" + nFromKey + "][" + nCode + "][" + event + "]");
 
 		switch (nFromKey) {
-			case 81:
+			case AxisConnectInterface.cn_USER_UUID:
 				strInfo = (String) m_pConfigure.OnRecv(82, nCode, event);
 				break;
-			case 82:
+			case AxisConnectInterface.cn_USER_TEMP_NAME:
 				strInfo = (String) m_pConfigure.OnRecv(83, nCode, event);
 				break;
-			case 83:
+			case AxisConnectInterface.cn_USER_UPDATE_URL:
 				strInfo = (String) m_pConfigure.OnRecv(84, nCode, event);
 				break;
 			default:
@@ -4196,7 +4197,7 @@ public class MainActivity extends AppCompatActivity
 	public void onCreateKeyComplete() {
 		axLog.d("main","onCreateKeyComplete");
 		
-		m_pConnectInterface.getListener().OnRecv( 54, 0, null );
+		m_pConnectInterface.getListener().OnRecv( AxisConnectInterface.cn_CREATEKEY, 0, null );
 	}
 
 	@Override
@@ -5532,14 +5533,14 @@ public class MainActivity extends AppCompatActivity
 			hideProgressDialog();
 
 			if (m_pConnectInterface != null && m_pConnectInterface.getListener() != null)
-				m_pConnectInterface.getListener().OnRecv(51, 0, msg);
+				m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_RECONNECT, 0, msg);
 
 		} else if (nWhat == 22) {
 
 			hideProgressDialog();
 
 			if (m_pConnectInterface != null && m_pConnectInterface.getListener() != null)
-				m_pConnectInterface.getListener().OnRecv(53, 0, null);
+				m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CLOSECONNECT, 0, null);
 
 			if (mmHandler != null)
 				mmHandler.sendEmptyMessageDelayed(1001, 5000L);
@@ -5549,7 +5550,7 @@ public class MainActivity extends AppCompatActivity
 			hideProgressDialog();
 
 			if (m_pConnectInterface != null && m_pConnectInterface.getListener() != null)
-				m_pConnectInterface.getListener().OnRecv(53, 0, null);
+				m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CLOSECONNECT, 0, null);
 
 			if (mmHandler != null)
 				mmHandler.sendEmptyMessageDelayed(1001, 1000L);
@@ -5693,7 +5694,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public void reConnect() {
-		m_pConnectInterface.getInterface().connect(18, "",0,null);
+		m_pConnectInterface.getInterface().connect(AxisConnectInterface.cn_CONNECTDIALOG, "",0,null);
 	}
 
 	@Override
@@ -5768,7 +5769,7 @@ public class MainActivity extends AppCompatActivity
 	public void saveUserTempName(String name) {
 
 		if (name != null)
-			m_pConnectInterface.getInterface().getUserInfo(82, 129, name);
+			m_pConnectInterface.getInterface().getUserInfo(AxisConnectInterface.cn_USER_TEMP_NAME, ConfigureConstants.cf_DATA_SET, name);
 	}
 
 	@Override
@@ -6172,7 +6173,7 @@ public class MainActivity extends AppCompatActivity
      */
     @Override
     public String showHintNumber() {
-        return getDevice(65);
+        return getDevice(AxisConnectInterface.cn_DEVICE_PHONE_NUMBER);
     }
 
 	/**
@@ -6380,7 +6381,7 @@ public class MainActivity extends AppCompatActivity
                     // Continuing startup from here is only possible for the optional update; the
                     // other cases end in exitActivity().
                     m_pConnectInterface.getListener().setNextStep();
-                    m_pConnectInterface.getListener().OnRecv(50, 0, null);
+                    m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CONNECT, 0, null);
                 }
             }).setCancelable(false).show();
             break;
