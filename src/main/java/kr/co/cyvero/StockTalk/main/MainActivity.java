@@ -2830,8 +2830,8 @@ public class MainActivity extends AppCompatActivity
                     object.put("registrationInGubn", "R");
                     object.put("registrationID", strPushKey);
                     object.put("userID", axLogin.sharedService().m_user);
-                    object.put("uniqueUserID", m_pConfigure.OnRecv(117, 0, null));
-                    object.put("deviceID", m_pConfigure.OnRecv(115, 0, null));
+                    object.put("uniqueUserID", m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_UUID, 0, null));
+                    object.put("deviceID", m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_DEVICE_ID, 0, null));
                     object.put("osGubn", "A");
                     object.put("deviceGubn", "P");
                     object.put("receive", strRecv);
@@ -2887,7 +2887,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 if (m_strPushCode != null && m_strPushCode.trim().length() > 0) {
-                    m_pConfigure.OnRecv(145, 0, m_strPushCode.trim());
+                    m_pConfigure.OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, m_strPushCode.trim());
                 }
 
                 // The stock tab is passed to the wizard before the view changes, so the screen can
@@ -2916,7 +2916,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     else if( m_strPushView.equals("0701") ) {
                         if( m_strPushCode != null ) {
-                            getConfigure().OnRecv(145, 0, m_strPushCode);
+                            getConfigure().OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, m_strPushCode);
                             changeView(701, 500L);
                         }
                     }
@@ -2946,7 +2946,7 @@ public class MainActivity extends AppCompatActivity
                     // A stock code is forwarded only when the extra value is exactly six
                     // characters after trimming.
                     if( m_strUrlScrNo.equals("0300") && m_strUrlEtc != null && m_strUrlEtc.trim().length() == 6 ) {
-                        m_pConfigure.OnRecv(145, 0, m_strUrlEtc.trim());
+                        m_pConfigure.OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, m_strUrlEtc.trim());
                     }
                     if( m_strUrlScrNo.equals("2400") ) {
                         loadChatRoom(m_strUrlTabNo);
@@ -3407,7 +3407,7 @@ public class MainActivity extends AppCompatActivity
 
 			case 18:
 				// Command 18 expects Configure to return a String. Unknown commands return null.
-				obj = (String) m_pConfigure.OnRecv(16, 0, "");
+				obj = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_SENDER_ID, 0, "");
 				break;
 
 			case 36:
@@ -3428,19 +3428,19 @@ public class MainActivity extends AppCompatActivity
 
 		switch (nFromKey) {
 			case AxisConnectInterface.cn_DEVICE_PHONE_NUMBER:
-				strPhoneNum = (String) m_pConfigure.OnRecv(113, 0, null);
+				strPhoneNum = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_PHONE_NUMBER, 0, null);
 				break;
 			case AxisConnectInterface.cn_DEVICE_MAC_ADDRESS:
-				strPhoneNum = (String) m_pConfigure.OnRecv(114, 0, null);
+				strPhoneNum = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_MAC_ADDRESS, 0, null);
 				break;
 			case AxisConnectInterface.cn_DEVICE_DEVICE_ID:
-				strPhoneNum = (String) m_pConfigure.OnRecv(115, 0, null);
+				strPhoneNum = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_DEVICE_ID, 0, null);
 				break;
 			case AxisConnectInterface.cn_DEVICE_EMAIL:
-				strPhoneNum = (String) m_pConfigure.OnRecv(116, 0, null);
+				strPhoneNum = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_EMAIL, 0, null);
 				break;
 			case AxisConnectInterface.cn_DEVICE_UUID:
-				strPhoneNum = (String) m_pConfigure.OnRecv(117, 0, null);
+				strPhoneNum = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_UUID, 0, null);
 				break;
 			default:
 				break;
@@ -3452,7 +3452,7 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public String getDeviceUUID() {
 		// This is the same query as getDevice(69).
-		String strUUID = (String) m_pConfigure.OnRecv(117, 0, null);
+		String strUUID = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_UUID, 0, null);
 		return strUUID;
 	}
 
@@ -3462,10 +3462,10 @@ public class MainActivity extends AppCompatActivity
 
 		switch (nParam) {
 			case 3:
-				strFormName = (String) m_pConfigure.OnRecv(7, nCode, "");
+				strFormName = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_FORMNAME, nCode, "");
 				break;
 			case 4:
-				strFormName = (String) m_pConfigure.OnRecv(9, nCode, "");
+				strFormName = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_LAND_FORMNAME, nCode, "");
 				break;
 			default:
 				break;
@@ -3502,19 +3502,19 @@ public class MainActivity extends AppCompatActivity
 
 		switch (nFromKey) {
 			case AxisConnectInterface.cn_SEVER:
-				strIP = (String) m_pConfigure.OnRecv(1, 0, "");
+				strIP = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_SERVER_IP, 0, "");
 				break;
 			case AxisConnectInterface.cn_ASSET:
-				strIP = (String) m_pConfigure.OnRecv(2, 0, "");
+				strIP = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_ASSET_IP, 0, "");
 				break;
 			case AxisConnectInterface.cn_GLB:
-				strIP = (String) m_pConfigure.OnRecv(3, 0, "");
+				strIP = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_GLB_IP, 0, "");
 				break;
 			case AxisConnectInterface.cn_CLOUD:
-				strIP = (String) m_pConfigure.OnRecv(17, 0, "");
+				strIP = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_CLOUD_IP, 0, "");
 				break;
 			case AxisConnectInterface.cn_PUSH:
-				strIP = (String) m_pConfigure.OnRecv(19, 0, "");
+				strIP = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_PUSH_IP, 0, "");
 				break;
 			default:
 				break;
@@ -3554,13 +3554,13 @@ public class MainActivity extends AppCompatActivity
 		Object obj = null;
 		switch (nMenuType) {
 			case 17:
-				obj = m_pConfigure.OnRecv(97, nCode, null);
+				obj = m_pConfigure.OnRecv(ConfigureConstants.cf_MENU_HISTROY, nCode, null);
 				break;
 			case 18:
-				obj = m_pConfigure.OnRecv(98, nCode, null);
+				obj = m_pConfigure.OnRecv(ConfigureConstants.cf_MENU_IS_MENU_BAR, nCode, null);
 				break;
 			case 19:
-				obj = m_pConfigure.OnRecv(99, nCode, null);
+				obj = m_pConfigure.OnRecv(ConfigureConstants.cf_MENU_USE_MENU_BAR, nCode, null);
 				break;
 			default:
 				break;
@@ -3571,7 +3571,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public Object getMenuList(String strEntity) {
-		return (m_pConfigure.OnRecv(8, 0, strEntity));
+		return (m_pConfigure.OnRecv(ConfigureConstants.cf_MENU_LIST, 0, strEntity));
 	}
 
 	@Override
@@ -3582,7 +3582,7 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public String getPhoneNumber() {
 		// This is the same query as getDevice(65).
-		return (String) m_pConfigure.OnRecv(113, 0, null);
+		return (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_PHONE_NUMBER, 0, null);
 	}
 
 	@Override
@@ -3594,19 +3594,19 @@ public class MainActivity extends AppCompatActivity
 			case AxisConnectInterface.cn_SEVER:
 				// Each branch unboxes an Integer, so Configure must not return null for these
 				// keys. Unknown keys give port 0.
-				nPort = (Integer) m_pConfigure.OnRecv(4, 0, "");
+				nPort = (Integer) m_pConfigure.OnRecv(ConfigureConstants.cf_SERVER_PORT, 0, "");
 				break;
 			case AxisConnectInterface.cn_ASSET:
-				nPort = (Integer) m_pConfigure.OnRecv(5, 0, "");
+				nPort = (Integer) m_pConfigure.OnRecv(ConfigureConstants.cf_ASSET_PORT, 0, "");
 				break;
 			case AxisConnectInterface.cn_GLB:
-				nPort = (Integer) m_pConfigure.OnRecv(6, 0, "");
+				nPort = (Integer) m_pConfigure.OnRecv(ConfigureConstants.cf_GLB_PORT, 0, "");
 				break;
 			case AxisConnectInterface.cn_CLOUD:
-				nPort = (Integer) m_pConfigure.OnRecv(18, 0, "");
+				nPort = (Integer) m_pConfigure.OnRecv(ConfigureConstants.cf_CLOUD_PORT, 0, "");
 				break;
 			case AxisConnectInterface.cn_PUSH:
-				nPort = (Integer) m_pConfigure.OnRecv(20, 0, "");
+				nPort = (Integer) m_pConfigure.OnRecv(ConfigureConstants.cf_PUSH_PORT, 0, "");
 				break;
 			default:
 				break;
@@ -3695,13 +3695,13 @@ public class MainActivity extends AppCompatActivity
 
 		switch (nFromKey) {
 			case AxisConnectInterface.cn_USER_UUID:
-				strInfo = (String) m_pConfigure.OnRecv(82, nCode, event);
+				strInfo = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_USER_UUID, nCode, event);
 				break;
 			case AxisConnectInterface.cn_USER_TEMP_NAME:
-				strInfo = (String) m_pConfigure.OnRecv(83, nCode, event);
+				strInfo = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_USER_TEMP_NAME, nCode, event);
 				break;
 			case AxisConnectInterface.cn_USER_UPDATE_URL:
-				strInfo = (String) m_pConfigure.OnRecv(84, nCode, event);
+				strInfo = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_USER_UPDATE_URL, nCode, event);
 				break;
 			default:
 				break;
@@ -3713,7 +3713,7 @@ public class MainActivity extends AppCompatActivity
 	// 임시사용자 닉네임 호출
 	@Override
 	public String getUserTempName() {
-		String strTempName = (String) m_pConfigure.OnRecv(83, 130, null);
+		String strTempName = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_USER_TEMP_NAME, ConfigureConstants.cf_DATA_GET, null);
 		return strTempName;
 	}
 
@@ -4401,7 +4401,7 @@ public class MainActivity extends AppCompatActivity
 			}
 
 			if(m_strPushCode != null && m_strPushCode.trim().length() > 0) {
-				m_pConfigure.OnRecv(145, 0, m_strPushCode.trim());
+				m_pConfigure.OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, m_strPushCode.trim());
 			}
 
 			if(m_strPushView != null && m_strPushView.equals("0300")) {
@@ -4427,7 +4427,7 @@ public class MainActivity extends AppCompatActivity
 				}
 				else if( m_strPushView.equals("0701") ) {
 					if(m_strPushCode != null) {
-						getConfigure().OnRecv( 145, 0, m_strPushCode);
+						getConfigure().OnRecv( ConfigureConstants.cf_HISTORY_ADD, 0, m_strPushCode);
 						
 						changeView( 701, 500L);
 					} 
@@ -4465,7 +4465,7 @@ public class MainActivity extends AppCompatActivity
 					}
 
 					if(m_strUrlScrNo.equals("0300") && m_strUrlEtc != null && m_strUrlEtc.trim().length() == 6) {
-						m_pConfigure.OnRecv(145, 0, m_strUrlEtc.trim());
+						m_pConfigure.OnRecv(ConfigureConstants.cf_HISTORY_ADD, 0, m_strUrlEtc.trim());
 					}
 
 					if(m_strUrlScrNo.equals("0300")) {
@@ -6368,7 +6368,7 @@ public class MainActivity extends AppCompatActivity
 
                     // Both update buttons open the URL from the configuration and then close the
                     // app, so the user returns through the store.
-                    String strURL = (String) m_pConfigure.OnRecv(84, 130, "");
+                    String strURL = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_USER_UPDATE_URL, ConfigureConstants.cf_DATA_GET, "");
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strURL));
                     startActivity(intent);
 
@@ -6391,7 +6391,7 @@ public class MainActivity extends AppCompatActivity
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
-                    String strURL = (String) m_pConfigure.OnRecv(84, 130, "");
+                    String strURL = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_USER_UPDATE_URL, ConfigureConstants.cf_DATA_GET, "");
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strURL));
                     startActivity(intent);
 
