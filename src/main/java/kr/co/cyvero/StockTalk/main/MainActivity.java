@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity
 	private boolean isShowChattingPopup = false;
 	
 	private ChattingView m_chatView = null;
-	// -1 means the view has not been created. The 1005 message sets it, and CLOSE_CHAT_VIEW checks
+	// -1 means the view has not been created. The HM_ENTERCHAT message sets it, and CLOSE_CHAT_VIEW checks
 	// it.
 	private int m_nChattingTopViewKey = -1;
 	private int m_nChattingViewKey = -1;
@@ -303,11 +303,11 @@ public class MainActivity extends AppCompatActivity
 		{
 			switch(msg.what)
 			{
-			case 1001:
+			case MainConstants.HM_TIMEOUT:
 				axLog.d("main", "HM_TIMEOUT" );
 				onReconnect(2, null);
 				break;
-			case 1002:
+			case MainConstants.HM_FINISH:
 				axLog.d("main", "HM_FINISH" );
 				exitActivity();
 				break;
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity
 		{
 			switch(msg.what)
 			{
-			case 1003:
+			case MainConstants.HM_CHANGE_VIEW:
 			{
 				if(m_pMainInterface != null && m_pMainInterface.getListener() != null)
 				{
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity
 				}
 			}
 			break;
-			case 1004:
+			case MainConstants.HM_CREATE_NOTICE_POPUP:
 			{
 				Rect rtPopup = getRectInfo(3);
 				// arg1 equal to 1 picks ST150001, and any other value picks ST170005.
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity
 				}
 			}
 			break;
-			case 1005:
+			case MainConstants.HM_ENTERCHAT:
 			{
 				if(m_pWizard == null)
 				{
@@ -912,9 +912,9 @@ public class MainActivity extends AppCompatActivity
             m_pFabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This only posts message 80. mmHandler must be assigned before the button can
+                    // This only posts SEND_CHAT_BLACK_TR. mmHandler must be assigned before the button can
                     // be clicked.
-                    mmHandler.sendEmptyMessage(80);
+                    mmHandler.sendEmptyMessage(SEND_CHAT_BLACK_TR);
                 }
             });
             m_pFabButton.setAnimation(false);
@@ -994,8 +994,8 @@ public class MainActivity extends AppCompatActivity
                 toast = Toast.makeText(this, strError.trim(), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                // Message 1002 follows 3 s after the toast whether or not the user has seen it.
-                mmHandler.sendEmptyMessageDelayed(1002, 3000);
+                // HM_FINISH follows 3 s after the toast whether or not the user has seen it.
+                mmHandler.sendEmptyMessageDelayed(MainConstants.HM_FINISH, 3000);
                 break;
             case 1:
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -2467,9 +2467,9 @@ public class MainActivity extends AppCompatActivity
         if (m_strPushInterest!=null && !m_strPushInterest.trim().isEmpty())
             axRepository.getInstance("kr.co.cyvero.StockTalk").setValue("SAVE_KEY", "HOME", "HOME_INTEREST_GROUPCODE",m_strPushInterest);
         Message msg = new Message();
-        msg.what = 60;
+        msg.what = CHANGE_INTEREST_VIEW;
         msg.arg1 = nViewKey;
-        // Message 60 is posted 500 ms later with the view key in arg1.
+        // CHANGE_INTEREST_VIEW is posted 500 ms later with the view key in arg1.
         mmHandler.sendMessageDelayed(msg, 500);
     }
 
@@ -2486,7 +2486,7 @@ public class MainActivity extends AppCompatActivity
         m_nChattingViewKey = -1;
         m_nChattingTopViewKey = -1;
         setPushData("CHAT_EXIT_TIME", TimeUtils.getCurrentTime());
-        mmHandler.sendEmptyMessage(50);
+        mmHandler.sendEmptyMessage(SEND_EXIT_TR);
     }
 
     public void closeExitView() {
@@ -2542,9 +2542,9 @@ public class MainActivity extends AppCompatActivity
         }
 
         Message msg = new Message();
-        msg.what = 10;
+        msg.what = CHANGE_VIEW;
         msg.arg1 = nScreenID;
-        // Message 10 goes through the handler, so the switch runs after this call returns.
+        // CHANGE_VIEW goes through the handler, so the switch runs after this call returns.
         mmHandler.sendMessage(msg);
     }
 
@@ -2588,7 +2588,7 @@ public class MainActivity extends AppCompatActivity
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.CALL_PHONE"},
-                1001);
+                REQ_CODE_PERMISSION);
     }
 
     @Override
@@ -3206,7 +3206,7 @@ public class MainActivity extends AppCompatActivity
 
                     Message message = new Message();
 
-                    message.what = 1004;
+                    message.what = MainConstants.HM_CREATE_NOTICE_POPUP;
 
                     message.obj = strData;
 
@@ -3244,7 +3244,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     Message message = new Message();
-                    message.what = 1004;
+                    message.what = MainConstants.HM_CREATE_NOTICE_POPUP;
                     message.obj = url;
                     message.arg1 = 2;
                     m_pHandler.sendMessageAtFrontOfQueue(message);
@@ -3323,7 +3323,7 @@ public class MainActivity extends AppCompatActivity
 					// handed on.
 					String strTrimMsg = strMsg.trim();
 					axLog.d(TAG, "@@ dispatchChattingBlackList strMsg : " + strTrimMsg);
-					mmHandler.sendMessage(mmHandler.obtainMessage(90, strTrimMsg));
+					mmHandler.sendMessage(mmHandler.obtainMessage(ALERT_MSG_POPUP, strTrimMsg));
 				}
 
 				// Clears the link index that loadChatRoom stored, so a blocked push entry does not
@@ -3793,7 +3793,7 @@ public class MainActivity extends AppCompatActivity
 		// clear the link if entry is refused.
 		m_bPushEnterChat = true;
 		getMainInterface().getListener().setPushData("linkChatIndex", strText);
-		mmHandler.sendEmptyMessage(80);
+		mmHandler.sendEmptyMessage(SEND_CHAT_BLACK_TR);
 	}
 
 	@Override
@@ -3848,7 +3848,7 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//chatCapture
-		if ( requestCode == Integer.parseInt("1000") && data == null){
+		if ( requestCode == REQ_CODE_GALLERY && data == null){
 			if ( m_chatView != null){
 				m_chatView.setFileUpload();
 			}
@@ -3879,7 +3879,7 @@ public class MainActivity extends AppCompatActivity
 				}
 			}
 
-		} else if ( requestCode == 1000 ){
+		} else if ( requestCode == REQ_CODE_GALLERY ){
 			//chattingImage upload
 
 			if ( m_pChatFileInfo == null )
@@ -3895,7 +3895,7 @@ public class MainActivity extends AppCompatActivity
 
 					try {
 						String strPath = DataUtils.getMediaScanPath(this, uri);
-						// With no resolvable path, only a toast is shown and message 30 is not
+						// With no resolvable path, only a toast is shown and ALERT_CHAT_IMG is not
 						// sent.
 						if ( strPath == null){
 							Toast.makeText(getApplicationContext(), "이미지를 업로드 할 수 없는 입니다", Toast.LENGTH_LONG).show();
@@ -3907,7 +3907,7 @@ public class MainActivity extends AppCompatActivity
 							m_pChatFileBitmap = DataUtils.getBitmapFromFile(strPath);
 
 							Message msg = new Message();
-							msg.what = 30;
+							msg.what = ALERT_CHAT_IMG;
 							mmHandler.sendMessage(msg);
 						}
 
@@ -4098,7 +4098,7 @@ public class MainActivity extends AppCompatActivity
 				if( m_nChattingViewKey != -1 && m_nChattingTopViewKey != -1) {
 					Message message = new Message();
 					
-					message.what = 20;
+					message.what = CLOSE_CHAT_VIEW;
 		            mmHandler.sendMessage(message);
 					
 					return;
@@ -4233,14 +4233,14 @@ public class MainActivity extends AppCompatActivity
 		}
 
 		if( mmHandler != null ) {
-			mmHandler.removeMessages( 1001 );
-			mmHandler.removeMessages( 1002 );
+			mmHandler.removeMessages( MainConstants.HM_TIMEOUT );
+			mmHandler.removeMessages( MainConstants.HM_FINISH );
 			
 			mmHandler = null;
 		}
 
 		if( m_pHandler != null ) {
-			m_pHandler.removeMessages( 1003 );
+			m_pHandler.removeMessages( MainConstants.HM_CHANGE_VIEW );
 			
 			m_pHandler = null;
 		}
@@ -4454,7 +4454,7 @@ public class MainActivity extends AppCompatActivity
 				}
 				else {
 					Message msg = new Message();
-					msg.what 	= 1003;
+					msg.what 	= MainConstants.HM_CHANGE_VIEW;
 					msg.obj 	= m_strPushView;
 		            m_pHandler.sendMessage(msg);
 				}
@@ -4470,7 +4470,7 @@ public class MainActivity extends AppCompatActivity
 
 					if(m_strUrlScrNo.equals("0300")) {
 						Message msg = new Message();
-						msg.what 	= 1003;
+						msg.what 	= MainConstants.HM_CHANGE_VIEW;
 						msg.obj 	= m_strUrlScrNo + ";" + m_strUrlEtc;
 			            m_pHandler.sendMessageDelayed(msg, 500);
 					}
@@ -5452,7 +5452,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1001:
+            case REQ_CODE_PERMISSION:
                 // An empty result array leaves the activity as it is. Startup continues only if
                 // every requested permission was granted, and a single denial finishes the
                 // activity.
@@ -5471,7 +5471,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
                 break;
-            case 1002:
+            case REQ_VOICE_PERMISSION:
                 // A microphone denial only shows a toast, and the activity keeps running.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     makeToast("음성 검색을 이용하려면 먼저 마이크 권한을 허용해주세요.");
@@ -5526,7 +5526,7 @@ public class MainActivity extends AppCompatActivity
 
 		// Messages 1, 2, 23 and 24 hand the original message back through listener code 51.
 		// Message 22 retries after 5000 ms and other positive values after 1000 ms, both through
-		// handler message 1001. Zero or negative values only close the progress dialog.
+		// HM_TIMEOUT. Zero or negative values only close the progress dialog.
 		if (nWhat == 2 || nWhat == 23
 				|| nWhat == 1 || nWhat == 24) {
 
@@ -5543,7 +5543,7 @@ public class MainActivity extends AppCompatActivity
 				m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CLOSECONNECT, 0, null);
 
 			if (mmHandler != null)
-				mmHandler.sendEmptyMessageDelayed(1001, 5000L);
+				mmHandler.sendEmptyMessageDelayed(MainConstants.HM_TIMEOUT, 5000L);
 
 		} else if (nWhat > 0) {
 
@@ -5553,7 +5553,7 @@ public class MainActivity extends AppCompatActivity
 				m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CLOSECONNECT, 0, null);
 
 			if (mmHandler != null)
-				mmHandler.sendEmptyMessageDelayed(1001, 1000L);
+				mmHandler.sendEmptyMessageDelayed(MainConstants.HM_TIMEOUT, 1000L);
 
 		} else {
 
@@ -5718,7 +5718,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public void reqVoicePermission() {
-        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1002);
+        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQ_VOICE_PERMISSION);
     }
 
 	@Override
@@ -6107,7 +6107,7 @@ public class MainActivity extends AppCompatActivity
     public void showChattingView(boolean arg_bType) {
         // false does nothing and leaves the chat view as it is.
         if (arg_bType)
-            m_pHandler.sendEmptyMessage(1005);
+            m_pHandler.sendEmptyMessage(MainConstants.HM_ENTERCHAT);
     }
 
     /**
@@ -6501,7 +6501,7 @@ public class MainActivity extends AppCompatActivity
 			sendChattingNewInfo();
 		}
 		final Message msg = new Message();
-		msg.what = 10;
+		msg.what = CHANGE_VIEW;
 		msg.arg1 = nViewIndex;
 		mmHandler.sendMessageDelayed(msg, delaymillies);
 	}
@@ -6697,10 +6697,10 @@ public class MainActivity extends AppCompatActivity
 							bCheckDate = true;
 					}
 					// Only when the no-today flag is off, or its date has passed, is the link URL
-					// posted at once to m_pHandler as message 1004 with arg1 2.
+					// posted at once to m_pHandler as HM_CREATE_NOTICE_POPUP with arg1 2.
 					if (bCheckDate == false) {
 						final Message msg2 = new Message();
-						msg2.what = 1004;
+						msg2.what = MainConstants.HM_CREATE_NOTICE_POPUP;
 						msg2.obj = AxisAnyTimeFunction.getJsonString(js, "linkUrl");
 						msg2.arg1 = 2;
 						m_pHandler.sendMessage(msg2);
