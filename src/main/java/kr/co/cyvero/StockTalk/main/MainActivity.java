@@ -1351,7 +1351,7 @@ public class MainActivity extends AppCompatActivity
 
     private void msgFromWizard(Message msg) {
         switch (msg.what) {
-            case 1:
+            case piAxisWizard.whatOPEN:
                 axLog.d("wizard", "OnWizard-whatOPEN[" + msg.arg1 + "][" + msg.arg2 + "]");
                 // A positive arg2 is passed to the connect listener instead of starting a
                 // reconnect.
@@ -1364,13 +1364,13 @@ public class MainActivity extends AppCompatActivity
                 onReconnect(msg.what, msg);
 
                 break;
-            case 2:
+            case piAxisWizard.whatCLOSE:
                 axLog.d("wizard", "OnWizard-whatCLOSE[" + msg.arg1 + "][" + msg.arg2 + "]");
 
                 onReconnect(msg.what, msg);
 
                 break;
-            case 16:
+            case piAxisWizard.whatTRX:
                 axLog.d("wizard", "OnWizard-whatTRX");
                 if (msg.arg2 == 7) {
                     //  image upload response
@@ -1516,7 +1516,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 break;
-            case 33:  //  new screen
+            case piAxisWizard.whatREN:  //  new screen
                 axLog.d("wizard", "OnWizard-whatREN");
                 String strTemp = (String) msg.obj;
                 // msg.obj carries the screen number as text. A non-numeric value throws here.
@@ -1525,11 +1525,11 @@ public class MainActivity extends AppCompatActivity
                     m_pScreenInterface.getListener().OnRecv(1, nTemp);
                 }
                 break;
-            case 34: //  previous screen
+            case piAxisWizard.whatPREV: //  previous screen
                 axLog.d("wizard", "OnWizard-whatPREV");
                 onBackPressed();
                 break;
-            case 64:    //  view progress
+            case piAxisWizard.whatWAIT:    //  view progress
                 axLog.d("wizard", "OnWizard-whatWAIT[" + msg.arg1 + "]");
                 String strHive = UserSetting.getValue("CHAT", "KEY_CHAT_VIEW");
                 // While the chat view setting is "Y", progress requests are ignored. Otherwise
@@ -1543,46 +1543,46 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 break;
-            case 6: //  resource download status
+            case piAxisWizard.whatSTAT: //  resource download status
                 axLog.d("wizard", "OnWizard-whatSTAT");
                 String strKnowTech = (String) msg.obj;
                 resourceDownload(strKnowTech);
                 break;
-            case 5:    //  message error
+            case piAxisWizard.whatERROR:    //  message error
                 axLog.d("wizard", "OnWizard-whatERROR");
                 errorCheck(msg);
                 break;
-            case 4: //  network connect
+            case piAxisWizard.whatAXIS: //  network connect
                 axLog.d("wizard", "OnWizard-whatAXIS");
                 if (m_pConnectInterface != null) m_pConnectInterface.getListener()
                         .OnRecv(AxisConnectInterface.cn_CONNECT, 0, msg);
                 break;
-            case 3:  //  connect success
+            case piAxisWizard.whatRUN:  //  connect success
                 axLog.d("wizard", "OnWizard-whatRUN");
                 if (m_pConnectInterface != null)
                     m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_CONNECT, msg.what, msg);
 
                 break;
-            case 35: //  orientation
+            case piAxisWizard.whatORNT: //  orientation
                 axLog.d("wizard", "OnWizard-whatORNT");
                 break;
-            case 24:    //  network up
+            case piAxisWizard.whatNETUP:    //  network up
                 axLog.d("wizard", "OnWizard-whatNETUP");
                 onReconnect(msg.what, msg);
                 break;
-            case 23:  //  network down
+            case piAxisWizard.whatNETDOWN:  //  network down
                 axLog.d("wizard", "OnWizard-whatNETDOWN");
                 onReconnect(msg.what, msg);
                 break;
-            case 22:  //  network timeout
+            case piAxisWizard.whatTIMEOUT:  //  network timeout
                 axLog.d("wizard", "OnWizard-whatTIMEOUT[" + msg.arg1 + "][" + msg.arg2 + "]");
                 onReconnect(msg.what, msg);
                 break;
-            case 21:  //  dialog response
+            case piAxisWizard.whatDLG:  //  dialog response
                 axLog.d("wizard", "OnWizard-whatDLG[" + msg.arg1 + "][" + msg.arg2 + "][" + (String) msg.obj + "]");
                 onWizardNotice((String) msg.obj);
                 break;
-            case 65:
+            case piAxisWizard.whatLOGINWAIT:
                 axLog.d("wizard", "OnWizard-whatLOGINWAIT");
                 break;
             default:
@@ -2399,9 +2399,9 @@ public class MainActivity extends AppCompatActivity
         axLog.d("wizard","OnWizard["+msg.what+"]["+msg.arg1+"]["+msg.arg2+"]");
         // 앱이 사용 중이 아니면 마지막 화면 메시지만 보관해 둔다
         if(m_bAppUse == false) {
-            if(msg.what == 2  ||
-               msg.what == 24 ||
-               msg.what == 23 ) {
+            if(msg.what == piAxisWizard.whatCLOSE  ||
+               msg.what == piAxisWizard.whatNETUP ||
+               msg.what == piAxisWizard.whatNETDOWN ) {
                 if(m_lastWizardMsg != null) {
                     m_lastWizardMsg.recycle();
                 }
@@ -5499,9 +5499,9 @@ public class MainActivity extends AppCompatActivity
 		// dropped.
 		if (m_bAppUse && m_pConnect != null) {
 			if (m_lastWizardMsg != null) {
-				if (m_lastWizardMsg.what == 2 ||
-						m_lastWizardMsg.what == 23 ||
-						m_lastWizardMsg.what == 24) {
+				if (m_lastWizardMsg.what == piAxisWizard.whatCLOSE ||
+						m_lastWizardMsg.what == piAxisWizard.whatNETDOWN ||
+						m_lastWizardMsg.what == piAxisWizard.whatNETUP) {
 					showProgressDialog();
 					msgFromWizard(m_lastWizardMsg);
 					m_lastWizardMsg.recycle();
@@ -5527,15 +5527,15 @@ public class MainActivity extends AppCompatActivity
 		// Messages 1, 2, 23 and 24 hand the original message back through listener code 51.
 		// Message 22 retries after 5000 ms and other positive values after 1000 ms, both through
 		// HM_TIMEOUT. Zero or negative values only close the progress dialog.
-		if (nWhat == 2 || nWhat == 23
-				|| nWhat == 1 || nWhat == 24) {
+		if (nWhat == piAxisWizard.whatCLOSE || nWhat == piAxisWizard.whatNETDOWN
+				|| nWhat == piAxisWizard.whatOPEN || nWhat == piAxisWizard.whatNETUP) {
 
 			hideProgressDialog();
 
 			if (m_pConnectInterface != null && m_pConnectInterface.getListener() != null)
 				m_pConnectInterface.getListener().OnRecv(AxisConnectInterface.cn_RECONNECT, 0, msg);
 
-		} else if (nWhat == 22) {
+		} else if (nWhat == piAxisWizard.whatTIMEOUT) {
 
 			hideProgressDialog();
 
