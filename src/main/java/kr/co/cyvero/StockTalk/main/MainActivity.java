@@ -101,6 +101,7 @@ import kr.co.cyvero.StockTalk.configure.info.ChattingImageUploadInfo;
 import kr.co.cyvero.StockTalk.configure.info.ChattingItemInfo;
 import kr.co.cyvero.StockTalk.configure.info.CodeInfo;
 import kr.co.cyvero.StockTalk.configure.info.Code_NewKeyList;
+import kr.co.cyvero.StockTalk.configure.info.CustomerTRSturect;
 import kr.co.cyvero.StockTalk.configure.parser.AppSetUpParser;
 import kr.co.cyvero.StockTalk.configure.parser.ChatParser;
 import kr.co.cyvero.StockTalk.connect.Connect;
@@ -1372,7 +1373,7 @@ public class MainActivity extends AppCompatActivity
                 break;
             case piAxisWizard.whatTRX:
                 axLog.d("wizard", "OnWizard-whatTRX");
-                if (msg.arg2 == 7) {
+                if (msg.arg2 == CustomerTRSturect.TRKEY_IMAGE) {
                     //  image upload response
                     final byte[] readBytes = (byte[]) msg.obj;
                     // The first 10 bytes hold the upload sequence. A blank field counts as failure
@@ -1430,7 +1431,7 @@ public class MainActivity extends AppCompatActivity
                             sendImageMessageTR();
                         }
                     }
-                } else if (msg.arg2 == 8) {
+                } else if (msg.arg2 == CustomerTRSturect.TRKEY_IMAGE_MSG) {
                     // The image message was accepted, so the upload state is released here, just
                     // as on failure.
                     final byte[] readBytes = (byte[]) msg.obj;
@@ -1447,7 +1448,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     m_byteChatFileArray = null;
                     m_pChatFileBitmap = null;
-                } else if (msg.arg2 == 9) {
+                } else if (msg.arg2 == CustomerTRSturect.TRKEY_CHATLIST) {
                     // The flag is the reply's first byte. Above 0 turns on the button's animated
                     // drawable.
                     String sReturn = getSubByteToString((byte[]) msg.obj, 0, 1).replaceAll(" ", "");
@@ -1480,13 +1481,13 @@ public class MainActivity extends AppCompatActivity
                             m_pFabButton.setVisibility(View.VISIBLE);
                         }
                     }
-                } else if (msg.arg2 == 16) {
+                } else if (msg.arg2 == CustomerTRSturect.TRKEY_CHATOUT) {
                     // The stored chat room fields are cleared once the exit reply arrives.
                     setPushData("CHAT_UUID", "");
                     setPushData("CHAT_TITLE", "");
                     setPushData("CHAT_JOIN_TIME", "");
                     setPushData("CHAT_EXIT_TIME", "");
-                } else if (msg.arg2 == 17) {
+                } else if (msg.arg2 == CustomerTRSturect.TRKEY_WEBAUTH) {
                     //  web command
                     final byte[] readBytes = (byte[]) msg.obj;
                     int offSet = 0;
@@ -1508,7 +1509,7 @@ public class MainActivity extends AppCompatActivity
                     m_pWizard.trigger(m_nWebAuthViewKey, "setMsgBody", strURL.trim());
                     m_pWizard.trigger(m_nWebAuthViewKey, "setButton", "0");
                     m_pWizard.trigger(m_nWebAuthViewKey, "setCloseVisible", "");
-                } else if (msg.arg2 == 18) {
+                } else if (msg.arg2 == CustomerTRSturect.TRKEY_CHATBLACK) {
                     dispatchChattingBlackList((byte[]) msg.obj);
                 } else {
                     if (m_pConnectInterface != null)
@@ -1797,7 +1798,7 @@ public class MainActivity extends AppCompatActivity
         signupTR = SetTRByte(signupTR, ObjectUtils.convertStringToNString(strDeviceUUID, 36, true), 17, 36, false);
 
         final String svcId = "PIWOBLAK";
-        int nMsgKey = 18;
+        int nMsgKey = CustomerTRSturect.TRKEY_CHATBLACK;
 
         axLog.d(TAG, "@@ phone : " + strPhone);
         axLog.d(TAG, "@@ devicekey : " +strDeviceUUID);
@@ -1823,7 +1824,7 @@ public class MainActivity extends AppCompatActivity
         signupTR = SetTRByte(signupTR, ObjectUtils.convertStringToNString(strAppCode, 1, true), 40, 1, false);
 
         final String svcId = "PICO1000";
-        int nMsgKey = 9;
+        int nMsgKey = CustomerTRSturect.TRKEY_CHATLIST;
 
         if (m_pWizard != null) {
             m_pWizard.sendPacket(svcId, nMsgKey, signupTR, signupTR.length, 0, 0);
@@ -1850,7 +1851,7 @@ public class MainActivity extends AppCompatActivity
         signupTR = SetTRByte(signupTR, ObjectUtils.convertStringToNString(exitTime, 6, true), 298, 6, false);
 
         final String svcId = "PICO1020";
-        int nMsgKey = 16;
+        int nMsgKey = CustomerTRSturect.TRKEY_CHATOUT;
 
         if (m_pWizard != null) {
             m_pWizard.sendPacket(svcId, nMsgKey, signupTR, signupTR.length, 0, 0);
@@ -1909,7 +1910,7 @@ public class MainActivity extends AppCompatActivity
         bytePacket = SetTRByte(bytePacket, ObjectUtils.convertStringToNString(info.toServerJson(), nJson, true), 42, nJson, true);
 
         if (null != m_pWizard) {
-            m_pWizard.sendPacket("PICO1015", 8, bytePacket, bytePacket.length, 0, 0);
+            m_pWizard.sendPacket("PICO1015", CustomerTRSturect.TRKEY_IMAGE_MSG, bytePacket, bytePacket.length, 0, 0);
         }
     }
 
@@ -2027,7 +2028,7 @@ public class MainActivity extends AppCompatActivity
         System.arraycopy(imageByte, 0, bytePacket, 20, imageByte.length);
 
         if (null != m_pWizard) {
-            m_pWizard.sendPacket("PICO2020", 7, bytePacket, bytePacket.length, 0, 0);
+            m_pWizard.sendPacket("PICO2020", CustomerTRSturect.TRKEY_IMAGE, bytePacket, bytePacket.length, 0, 0);
         }
     }
 
@@ -2207,7 +2208,7 @@ public class MainActivity extends AppCompatActivity
             return;
         }
 
-        m_pWizard.sendPacket("PIWORDER", 5, sb.toString().getBytes(), sb.toString().length(), 0, 0);
+        m_pWizard.sendPacket("PIWORDER", CustomerTRSturect.TRKEY_ORDER, sb.toString().getBytes(), sb.toString().length(), 0, 0);
 
     }
 
@@ -2751,7 +2752,7 @@ public class MainActivity extends AppCompatActivity
                     m_pHandler.sendEmptyMessage(99);
                 }
 
-                m_pWizard.sendPacket("PIWOMVER", 1, strData.getBytes(), nLength, 0, 0);
+                m_pWizard.sendPacket("PIWOMVER", CustomerTRSturect.TRKEY_VERSION, strData.getBytes(), nLength, 0, 0);
                 break;
 
             case AxisConnectInterface.cn_CHECKKEY: // 키검색
@@ -2764,7 +2765,7 @@ public class MainActivity extends AppCompatActivity
 
                     if (m_pWizard != null) {
 
-                        m_pWizard.sendPacket("PIWOUUID", 2, strData.getBytes(), nLength, 1, 0);
+                        m_pWizard.sendPacket("PIWOUUID", CustomerTRSturect.TRKEY_CHECKKEY, strData.getBytes(), nLength, 1, 0);
                     }
                 }
 
@@ -3018,7 +3019,7 @@ public class MainActivity extends AppCompatActivity
                 axLog.d("connect", "connect-cn_NOTICE");
 
                 if (m_pWizard != null) {
-                    m_pWizard.sendPacket("PIWOMPO2", 4, strData.getBytes(), nLength, 0, 0);
+                    m_pWizard.sendPacket("PIWOMPO2", CustomerTRSturect.TRKEY_NOTICE, strData.getBytes(), nLength, 0, 0);
                 }
 
                 break;
@@ -3034,7 +3035,7 @@ public class MainActivity extends AppCompatActivity
                     m_pHandler.sendEmptyMessage(99);
                 }
 
-                m_pWizard.sendPacket("PIWOADVR", 19, strData.getBytes(), nLength, 0, 0);
+                m_pWizard.sendPacket("PIWOADVR", CustomerTRSturect.TRKEY_EXITAD, strData.getBytes(), nLength, 0, 0);
 
                 break;
 
@@ -5798,7 +5799,7 @@ public class MainActivity extends AppCompatActivity
 		packet = SetTRByte(packet, ObjectUtils.convertStringToNString(PhoneNumber, 16, true), index, 16, true);
 
 		if(m_pWizard != null)
-			m_pWizard.sendPacket("PIBO0704", 17, packet, packet.length, 1, 0);
+			m_pWizard.sendPacket("PIBO0704", CustomerTRSturect.TRKEY_WEBAUTH, packet, packet.length, 1, 0);
 	}
 
 	@Override
