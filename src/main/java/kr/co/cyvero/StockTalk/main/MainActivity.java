@@ -1675,7 +1675,7 @@ public class MainActivity extends AppCompatActivity
             jObject.put("userID", axLogin.sharedService().m_user);
             jObject.put("uniqueUserID", m_pMainInterface.getListener().getDeviceUUID());
             jObject.put("continueKey", "");
-            onAnyTimeSend(5, jObject.toString(), "");
+            onAnyTimeSend(piAxisAnyTime.whatPushDayList, jObject.toString(), "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1706,7 +1706,7 @@ public class MainActivity extends AppCompatActivity
             jObject.put("userID", axLogin.sharedService().m_user);
             jObject.put("uniqueUserID", m_pMainInterface.getListener().getDeviceUUID());
             jObject.put("continueKey", "");
-            onAnyTimeSend(5, jObject.toString(), "");
+            onAnyTimeSend(piAxisAnyTime.whatPushDayList, jObject.toString(), "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1779,7 +1779,7 @@ public class MainActivity extends AppCompatActivity
             jObject.put("registrationInGubn", "S");
             jObject.put("uniqueUserID", Configure.getDeviceUUID());
             jObject.put("searchKey", searchKey);
-            onAnyTimeSend(6, jObject.toString(), "");
+            onAnyTimeSend(piAxisAnyTime.whatPushDetail, jObject.toString(), "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2851,7 +2851,7 @@ public class MainActivity extends AppCompatActivity
                         m_pExternal.stopWorkManager(m_WorkIntent);
                     }
 
-                    onAnyTimeSend(2, object.toString(), "");
+                    onAnyTimeSend(piAxisAnyTime.whatPushInit, object.toString(), "");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -3941,49 +3941,49 @@ public class MainActivity extends AppCompatActivity
 	public void onAnyTime(Message msg) {
 		switch (msg.what) {
 
-			case 1: {
+			case piAxisAnyTime.whatCloudInit: {
 				axLog.d("anytime", "MainActivity-onAnyTime-whatCloudInit");
 				onAnyTimeCloudInit();
 			}
 			break;
-			case 2: {
+			case piAxisAnyTime.whatPushInit: {
 				axLog.d("anytime", "MainActivity-onAnyTime-whatPushInit");
 				onAnyTimePushInit();
 				// The work manager starts only after push init has run.
 				m_pExternal.startWorkManager(m_WorkIntent);
 			}
 			break;
-			case 4: {
+			case piAxisAnyTime.whatPushList: {
 				axLog.d("anytime", "MainActivity-onAnyTime-whatPushList");
 				onAnyTimePushList(msg);
 			}
 			break;
-			case 5: {
+			case piAxisAnyTime.whatPushDayList: {
 				axLog.d("anytime", "MainActivity-onAnyTime-whatPushDayList");
 				onAnyTimePushDayList(msg);
 			}
 			break;
-			case 6: {
+			case piAxisAnyTime.whatPushDetail: {
 				axLog.d("anytime", "MainActivity-onAnyTime-whatPushDetail");
 				onAnyTimePushDetail(msg);
 			}
 			break;
-			case 7: {
+			case piAxisAnyTime.whatPushDelete: {
 				axLog.d("anytime", "MainActivity-onAnyTime-whatPushDelete");
 				onAnyTimePushDelete();
 			}
 			break;
-			case 8: {
+			case piAxisAnyTime.whatPushLoop: {
 				axLog.d("anytime", "MainActivity-onAnyTime-whatPushLoop");
 				onAnyTimePushLoop();
 			}
 			break;
-			case 9: {
+			case piAxisAnyTime.whatAlarmDetail: {
 				axLog.d("anytime", "MainActivity-onAnyTime-whatAlarmDetail");
 				onAnyTimeAlarmDetail(msg);
 			}
 			break;
-			case 10: {
+			case piAxisAnyTime.whatError: {
 				axLog.d("anytime", "MainActivity-onAnyTime-whatError");
 				boolean bForward = true;
 				// do/while(false) serves as a breakable block. A null or non-String obj, a missing
@@ -5575,7 +5575,7 @@ public class MainActivity extends AppCompatActivity
 			json.put("receive", recv);
 			String strTR = json.toString();
 
-			onAnyTimeSend(3, strTR, "");
+			onAnyTimeSend(piAxisAnyTime.whatPushReceive, strTR, "");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
