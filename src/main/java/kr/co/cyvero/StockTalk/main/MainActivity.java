@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity
 			{
 				if(m_pScreenInterface != null)
 				{
-					m_pScreenInterface.getListener().OnRecv(1, msg.arg1);
+					m_pScreenInterface.getListener().OnRecv(AxisScreenInterface.sc_CHANGEVIEW, msg.arg1);
 				}
 			}
 			break;
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity
 			{
 				if(m_pMainInterface != null && m_pMainInterface.getListener() != null)
 				{
-					int nScreen = (Integer) m_pScreenInterface.getListener().OnRecv(9, 0);
+					int nScreen = (Integer) m_pScreenInterface.getListener().OnRecv(AxisScreenInterface.sc_GET_MAIN_VIEW, 0);
 					// msg.obj is expected as "view;code". The first field must be numeric when
 					// changeView parses it.
 					String[] arrData = ((String) msg.obj).split(";");
@@ -677,12 +677,12 @@ public class MainActivity extends AppCompatActivity
 			if(index == 4)
 			{
 				m_pWizard.setWizardLayout(1);
-				m_pScreenInterface.getListener().OnRecv(4, 0);
+				m_pScreenInterface.getListener().OnRecv(AxisScreenInterface.sc_LAND_VIEW, 0);
 			}
 			else
 			{
 				m_pWizard.setWizardLayout(0);
-				m_pScreenInterface.getListener().OnRecv(3, 0);
+				m_pScreenInterface.getListener().OnRecv(AxisScreenInterface.sc_PORT_VIEW, 0);
 			}
 		}
 	}
@@ -1523,7 +1523,7 @@ public class MainActivity extends AppCompatActivity
                 // msg.obj carries the screen number as text. A non-numeric value throws here.
                 int nTemp = Integer.parseInt(strTemp);
                 if (m_pScreenInterface != null) {
-                    m_pScreenInterface.getListener().OnRecv(1, nTemp);
+                    m_pScreenInterface.getListener().OnRecv(AxisScreenInterface.sc_CHANGEVIEW, nTemp);
                 }
                 break;
             case piAxisWizard.whatPREV: //  previous screen
@@ -3547,20 +3547,20 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public int getMainView() {
-		return (Integer) m_pScreenInterface.getListener().OnRecv(9, 0);
+		return (Integer) m_pScreenInterface.getListener().OnRecv(AxisScreenInterface.sc_GET_MAIN_VIEW, 0);
 	}
 
 	@Override
 	public Object getMenuInfo(int nMenuType, int nCode) {
 		Object obj = null;
 		switch (nMenuType) {
-			case 17:
+			case AxisScreenInterface.sc_MENU_HISTROY:
 				obj = m_pConfigure.OnRecv(ConfigureConstants.cf_MENU_HISTROY, nCode, null);
 				break;
-			case 18:
+			case AxisScreenInterface.sc_MENU_IS_MENU_BAR:
 				obj = m_pConfigure.OnRecv(ConfigureConstants.cf_MENU_IS_MENU_BAR, nCode, null);
 				break;
-			case 19:
+			case AxisScreenInterface.sc_MENU_USE_MENU_BAR:
 				obj = m_pConfigure.OnRecv(ConfigureConstants.cf_MENU_USE_MENU_BAR, nCode, null);
 				break;
 			default:
@@ -3774,7 +3774,7 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public boolean isMenuBar(int nValue) {
 		// Unboxing requires menu info 18 to return a non-null Boolean.
-		boolean bVisible = (Boolean) getMenuInfo(18, nValue);
+		boolean bVisible = (Boolean) getMenuInfo(AxisScreenInterface.sc_MENU_IS_MENU_BAR, nValue);
 		return bVisible;
 	}
 
@@ -4087,7 +4087,7 @@ public class MainActivity extends AppCompatActivity
 			sendChattingNewInfo();
 		}
 
-		if( m_pScreenInterface != null && m_pScreenInterface.getListener() != null && m_pScreenInterface.getListener().OnRecv( 7, 0 ) == null ) {
+		if( m_pScreenInterface != null && m_pScreenInterface.getListener() != null && m_pScreenInterface.getListener().OnRecv( AxisScreenInterface.sc_SCREEN_MODE, 0 ) == null ) {
 			Message msg = new Message( );
 			msg.arg1 = 0;
 
@@ -4118,7 +4118,7 @@ public class MainActivity extends AppCompatActivity
 			}
 			
 			if( m_pScreenInterface != null && m_pScreenInterface.getListener() != null ) {
-				String strEmpty = (String)m_pScreenInterface.getListener().OnRecv( 5, 0 );
+				String strEmpty = (String)m_pScreenInterface.getListener().OnRecv( AxisScreenInterface.sc_PREVIOUS, 0 );
 
 				if( strEmpty == null || strEmpty.equals("0") ) showExitDialog( );
 			}
@@ -5703,7 +5703,7 @@ public class MainActivity extends AppCompatActivity
 		if(m_pScreenInterface != null && m_pScreenInterface.getListener() != null) {
             axLog.d("main", "refreshView");
 
-			String sResult = (String) m_pScreenInterface.getListener().OnRecv(8, 0);
+			String sResult = (String) m_pScreenInterface.getListener().OnRecv(AxisScreenInterface.sc_VIEW_KEY, 0);
 			// The screen listener returns the current main view key as a string. A non-numeric
 			// result throws NumberFormatException.
 			m_nCurrentMainViewKey = Integer.parseInt(sResult);
@@ -6343,7 +6343,7 @@ public class MainActivity extends AppCompatActivity
     public boolean useMenuBar(int arg_nIndex) {
         // getMenuInfo must return a Boolean here. Any other object throws ClassCastException, and
         // null throws NullPointerException on unboxing.
-        Object pRet = getMenuInfo(19, arg_nIndex);
+        Object pRet = getMenuInfo(AxisScreenInterface.sc_MENU_USE_MENU_BAR, arg_nIndex);
         return ((Boolean) pRet).booleanValue();
     }
 
