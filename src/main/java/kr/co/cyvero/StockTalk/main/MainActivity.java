@@ -1642,7 +1642,7 @@ public class MainActivity extends AppCompatActivity
         String json = (String) msg.obj;
 
         m_pWizard.trigger(m_nCurrentMainViewKey, "onAnyTime", "whatPushDetail");
-        m_pExternalInterface.getListener().OnRecv(35, json);
+        m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_SHOW_NOTIFICATION, json);
         m_pWizard.trigger(m_nCurrentMainViewKey, "refreshAlarmCount", "");
 
         m_nAnyTimeType = 0;
@@ -2441,7 +2441,7 @@ public class MainActivity extends AppCompatActivity
 
         if(nScreenID == 400)
         {
-            m_pExternalInterface.getListener().OnRecv(33, null);
+            m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_PUSH_BADGE_CLEAR, null);
         }
 
         updateMenuBar(nScreenID, nDeviceType);
@@ -3402,16 +3402,16 @@ public class MainActivity extends AppCompatActivity
 	public Object getData(int nCommand) {
 		Object obj = null;
 		switch (nCommand) {
-			case 17:
+			case AxisExternalInterface.et_MAIN_ACTIVITY:
 				obj = this;
 				break;
 
-			case 18:
+			case AxisExternalInterface.et_SENDER_ID:
 				// Command 18 expects Configure to return a String. Unknown commands return null.
 				obj = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_SENDER_ID, 0, "");
 				break;
 
-			case 36:
+			case AxisExternalInterface.et_GET_PACKAGE_NAME:
 				obj = getPackageName();
 				break;
 
@@ -3635,7 +3635,7 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public boolean getRadioState() {
 		// The listener must return an Integer. Only 1 counts as true.
-		int nResult = (Integer) m_pExternalInterface.getListener().OnRecv(25, 0);
+		int nResult = (Integer) m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_IS_AUDIO_PLAYING, 0);
 		if (nResult == 1)
 			return true;
 		return false;
@@ -3860,7 +3860,7 @@ public class MainActivity extends AppCompatActivity
 
 		// The voice request code comes from the external listener. Only the first recognition
 		// match is used, and its spaces are removed before the name lookup.
-		if (requestCode == (Integer) m_pExternalInterface.getListener().OnRecv(20, 0)
+		if (requestCode == (Integer) m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_VOICE_REQUEST_CODE, 0)
 				&& resultCode == RESULT_OK) {
 
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -3874,9 +3874,9 @@ public class MainActivity extends AppCompatActivity
 
 				// Falls back to the raw spoken text when no code name matches.
 				if (strCodeName != null && strCodeName.length() > 0) {
-					m_pExternalInterface.getListener().OnRecv(21, strCodeName);
+					m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_VOICE_RES, strCodeName);
 				} else {
-					m_pExternalInterface.getListener().OnRecv(21, strTmp);
+					m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_VOICE_RES, strTmp);
 				}
 			}
 
@@ -4221,8 +4221,8 @@ public class MainActivity extends AppCompatActivity
 			m_pWizard 	= null;
 			
 			if( m_pExternalInterface != null ) {
-				m_pExternalInterface.getListener().OnRecv( 33, 0 );
-				m_pExternalInterface.getListener().OnRecv( 32, 0 );
+				m_pExternalInterface.getListener().OnRecv( AxisExternalInterface.et_PUSH_BADGE_CLEAR, 0 );
+				m_pExternalInterface.getListener().OnRecv( AxisExternalInterface.et_FREE_AUDIO, 0 );
 			}
 			
 			if( m_pConfigure != null ) {
@@ -5416,7 +5416,7 @@ public class MainActivity extends AppCompatActivity
                     .setPositiveButton("실행", new AlertDialog.OnClickListener(){
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            m_pExternalInterface.getListener().OnRecv(23, strUrl);
+                            m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_PLAY_AUDIO, strUrl);
 
                             // While a chatting view is tracked, the radio state goes to the
                             // chatting top view instead of the current main view.
@@ -5437,7 +5437,7 @@ public class MainActivity extends AppCompatActivity
                     .setCancelable(false)
                     .show();
 		}else{
-			m_pExternalInterface.getListener().OnRecv(24, "");
+			m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_STOP_AUDIO, "");
 			
 			if (m_nChattingViewKey != -1 && m_nChattingTopViewKey != -1) {
 				m_pWizard.trigger(m_nChattingTopViewKey, "onRadioState", "0");
@@ -6215,7 +6215,7 @@ public class MainActivity extends AppCompatActivity
 	        new AlertDialog.Builder(this).setTitle("알림").setMessage("와이파이 연결이 아닌 경우 별도의 데이터 이용료가 부과될 수 있습니다.").setPositiveButton("실행", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	                dialog.dismiss();
-	                m_pExternalInterface.getListener().OnRecv(22, m_arrVideoData);
+	                m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_PLAY_VIDEO, m_arrVideoData);
 	            }
 	        }).setNegativeButton("중지", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
@@ -6224,7 +6224,7 @@ public class MainActivity extends AppCompatActivity
 	        }).setCancelable(false).show();
 	    }
 	    else {
-	        m_pExternalInterface.getListener().OnRecv(22, m_arrVideoData);
+	        m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_PLAY_VIDEO, m_arrVideoData);
 	    }
 	}
 
@@ -6233,7 +6233,7 @@ public class MainActivity extends AppCompatActivity
      */
     @Override
     public void showLandYoutube() {
-        m_pExternalInterface.getListener().OnRecv(37, null);
+        m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_PLAY_YOUTUBE, null);
     }
 
     
