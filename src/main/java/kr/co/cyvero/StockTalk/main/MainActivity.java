@@ -1254,8 +1254,7 @@ public class MainActivity extends AppCompatActivity
             iHeight = 923;
         }
 
-        // "window" is the name behind Context.WINDOW_SERVICE.
-        Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int iResult = isTablet();
         int iStatusBarHeight = getStatusBarHeight();
 
