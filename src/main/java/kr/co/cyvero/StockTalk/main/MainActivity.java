@@ -1247,11 +1247,11 @@ public class MainActivity extends AppCompatActivity
         // Ratio 4 uses an 865x540 base, and any other ratio uses 540x923. initPrevPermission
         // passes 3.
         if (iRatio == 4) {
-            iWidth = 865;
-            iHeight = 540;
+            iWidth = MainConstants.FS_LAND_WIDTH;
+            iHeight = MainConstants.FS_LAND_HEIGHT;
         } else {
-            iWidth = 540;
-            iHeight = 923;
+            iWidth = MainConstants.FS_WIDTH;
+            iHeight = MainConstants.FS_HEIGHT;
         }
 
         Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
