@@ -101,6 +101,7 @@ import kr.co.cyvero.StockTalk.configure.info.ChattingImageUploadInfo;
 import kr.co.cyvero.StockTalk.configure.info.ChattingItemInfo;
 import kr.co.cyvero.StockTalk.configure.info.CodeInfo;
 import kr.co.cyvero.StockTalk.configure.info.Code_NewKeyList;
+import kr.co.cyvero.StockTalk.configure.info.CustomerInfo;
 import kr.co.cyvero.StockTalk.configure.info.CustomerTRSturect;
 import kr.co.cyvero.StockTalk.configure.parser.AppSetUpParser;
 import kr.co.cyvero.StockTalk.configure.parser.ChatParser;
@@ -689,8 +690,8 @@ public class MainActivity extends AppCompatActivity
 
 	private void checkFolderAndFile()
 	{
-		String strCurVer = (String) axStorage.getValue("RM_DIR_VER", "");
-		String strCurInit = (String) axStorage.getValue("RM_DIR_FLAG", "");
+		String strCurVer = (String) axStorage.getValue(CustomerInfo.RM_VER, "");
+		String strCurInit = (String) axStorage.getValue(CustomerInfo.RM_FLAG, "");
 
 		// A missing or empty saved version or flag marks a first setup. Nothing here sets it back
 		// to false.
@@ -5774,8 +5775,8 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public void saveVersion() {
-		axStorage.setValue("RM_DIR_VER", "040123", false);
-		axStorage.setValue("RM_DIR_FLAG", "0", false);
+		axStorage.setValue(CustomerInfo.RM_VER, "040123", false);
+		axStorage.setValue(CustomerInfo.RM_FLAG, "0", false);
 	}
 
 
@@ -6725,7 +6726,7 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public String getVersion() {
 		// A fixed string reported as the version.
-		return "v 4.01.23";
+		return CustomerInfo.VERSION_TEXT;
 
 	}
 
