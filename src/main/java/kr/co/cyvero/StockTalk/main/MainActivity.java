@@ -1519,11 +1519,11 @@ public class MainActivity extends AppCompatActivity
                 break;
             case piAxisWizard.whatREN:  //  new screen
                 axLog.d("wizard", "OnWizard-whatREN");
-                String strTemp = (String) msg.obj;
+                String strScreenNo = (String) msg.obj;
                 // msg.obj carries the screen number as text. A non-numeric value throws here.
-                int nTemp = Integer.parseInt(strTemp);
+                int nScreenNo = Integer.parseInt(strScreenNo);
                 if (m_pScreenInterface != null) {
-                    m_pScreenInterface.getListener().OnRecv(AxisScreenInterface.sc_CHANGEVIEW, nTemp);
+                    m_pScreenInterface.getListener().OnRecv(AxisScreenInterface.sc_CHANGEVIEW, nScreenNo);
                 }
                 break;
             case piAxisWizard.whatPREV: //  previous screen
@@ -1532,10 +1532,10 @@ public class MainActivity extends AppCompatActivity
                 break;
             case piAxisWizard.whatWAIT:    //  view progress
                 axLog.d("wizard", "OnWizard-whatWAIT[" + msg.arg1 + "]");
-                String strHive = UserSetting.getValue("CHAT", "KEY_CHAT_VIEW");
+                String strChatView = UserSetting.getValue("CHAT", "KEY_CHAT_VIEW");
                 // While the chat view setting is "Y", progress requests are ignored. Otherwise
                 // arg1 1 shows the dialog, 0 hides it, and any other value does nothing.
-                if (strHive == null || !strHive.equals("Y")) {
+                if (strChatView == null || !strChatView.equals("Y")) {
                     if (msg.arg1 == 1) {
                         showProgressDialog();
                     } else if (msg.arg1 == 0) {
@@ -1546,8 +1546,8 @@ public class MainActivity extends AppCompatActivity
                 break;
             case piAxisWizard.whatSTAT: //  resource download status
                 axLog.d("wizard", "OnWizard-whatSTAT");
-                String strKnowTech = (String) msg.obj;
-                resourceDownload(strKnowTech);
+                String strDownloadStatus = (String) msg.obj;
+                resourceDownload(strDownloadStatus);
                 break;
             case piAxisWizard.whatERROR:    //  message error
                 axLog.d("wizard", "OnWizard-whatERROR");
