@@ -2339,20 +2339,20 @@ public class MainActivity extends AppCompatActivity
 
         // Sizes below are in design units scaled by this ratio. With a ratio of 1.5, bottomY is
         // 1384 (923 * 1.5 = 1384.5, truncated) and btnWidth is 120.
-        float fPhoneWidthRatio = AxisLayout.sharedLayout().getHeightRatio();
-        float fPhoneHeightRatio = AxisLayout.sharedLayout().getWidthRatio();
+        float fHeightRatio = AxisLayout.sharedLayout().getHeightRatio();
+        float fWidthRatio = AxisLayout.sharedLayout().getWidthRatio();
 
-        int bottomY = (int) (923 * fPhoneWidthRatio);
-        int btnWidth = (int) (80 * fPhoneWidthRatio);
-        int floatBtnHeight = (int) (120 * fPhoneWidthRatio);
+        int bottomY = (int) (923 * fHeightRatio);
+        int btnWidth = (int) (80 * fHeightRatio);
+        int floatBtnHeight = (int) (120 * fHeightRatio);
 
-        int floatBtnY = (int) (676 * fPhoneWidthRatio);
+        int floatBtnY = (int) (676 * fHeightRatio);
         // Centres the button in its slot: with unscaled units that is (120 - 80) / 2 = 20 units
         // down.
         floatBtnY += (floatBtnHeight - btnWidth) / 2;
 
         // Keeps the floating button this far in from the right edge.
-        int marginWidth = (int) (6 * fPhoneHeightRatio);
+        int marginWidth = (int) (6 * fWidthRatio);
 
         // Key 1 is a strip one button high, directly above bottomY across the full width.
         m_hRectInfo.put(1, new Rect(0, bottomY - btnWidth, display.getWidth(), bottomY));
