@@ -4559,10 +4559,10 @@ public class MainActivity extends AppCompatActivity
 	// Hands an order context over to another app. If strPackageName is not installed, the user is
 	// sent to a configured install URL or the store page. If it is installed, the app is opened
 	// through a deep link built from the push fields ORDER_CODE, ORDER_VIEW and ORDER_VIEW_TAB.
-	// PackageName is only the dialog message text and is never used as a package id. With
-	// AlertCheck true, all work waits for the confirm button.
+	// strAlertMessage is only the dialog message text and is never used as a package id. With
+	// bAlertCheck true, all work waits for the confirm button.
 	@Override
-	public void onPackageRun(final String strPackageName, String PackageName, boolean AlertCheck) {
+	public void onPackageRun(final String strPackageName, String strAlertMessage, boolean bAlertCheck) {
 
 		// Install check first. A missing app is redirected to install, and only an installed app
 		// gets a deep link.
@@ -4581,10 +4581,10 @@ public class MainActivity extends AppCompatActivity
 			// The dialog has only a positive button and stays cancelable. Dismissing it with back
 			// or an outside tap skips the redirect here and, in the installed branch, also skips
 			// clearing the push fields.
-			if (AlertCheck) {
+			if (bAlertCheck) {
 				new AlertDialog.Builder(MainActivity.this)
 						.setTitle("알림")
-						.setMessage(PackageName)
+						.setMessage(strAlertMessage)
 						.setPositiveButton("확인",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
@@ -4628,10 +4628,10 @@ public class MainActivity extends AppCompatActivity
 				}
 			}
 		} else {
-			if (AlertCheck) {
+			if (bAlertCheck) {
 				new AlertDialog.Builder(MainActivity.this)
 						.setTitle("알림")
-						.setMessage(PackageName)
+						.setMessage(strAlertMessage)
 						.setPositiveButton("확인",
 								new DialogInterface.OnClickListener() {
 
