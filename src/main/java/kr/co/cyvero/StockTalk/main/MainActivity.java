@@ -5810,9 +5810,9 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void setChatButton(boolean bVisibility) {
+	public void setChatButton(boolean bHide) {
 		if(m_pFabButton != null) {
-			if (bVisibility) {
+			if (bHide) {
 				m_pFabButton.setAnimation(false);
 				m_pFabButton.setVisibility(View.INVISIBLE);
 			} else {
