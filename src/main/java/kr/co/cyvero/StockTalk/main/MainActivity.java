@@ -718,12 +718,12 @@ public class MainActivity extends AppCompatActivity
 
 	private void confirmChattingImagUpload()
 	{
-		String strMessage = m_pChatFileInfo.getChatFilePath();
+		String strFilePath = m_pChatFileInfo.getChatFilePath();
 
 	    AlertDialog alert;
 	    AlertDialog.Builder Alert = new AlertDialog.Builder(this);
 	    Alert.setTitle("알림");
-	    Alert.setMessage("해당 경로 : " + strMessage + "\n 이미지를  업로드하시겠습니까?");
+	    Alert.setMessage("해당 경로 : " + strFilePath + "\n 이미지를  업로드하시겠습니까?");
 
 	    Alert.setPositiveButton("확인", new DialogInterface.OnClickListener(){
 	        public void onClick(DialogInterface dialog, int which) {
@@ -2309,10 +2309,10 @@ public class MainActivity extends AppCompatActivity
                 .show();
     }
 
-    private void showMsgPopup(String title){
+    private void showMsgPopup(String strMsg){
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setTitle("알림")
-                .setMessage(title)
+                .setMessage(strMsg)
                 .setPositiveButton("확인", new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -3372,11 +3372,11 @@ public class MainActivity extends AppCompatActivity
 		// leading one: "A", "B" gives "A\nB". A blank first title is replaced by the next title.
 		if (cursor != null && cursor.moveToFirst())
 			do {
-				String nAudioTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+				String strAudioTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
 				if (strAudioList == null || strAudioList.trim().length() < 1) {
-					strAudioList = nAudioTitle.trim();
+					strAudioList = strAudioTitle.trim();
 				} else {
-					strAudioList = String.format("%s\n%s", strAudioList, nAudioTitle.trim());
+					strAudioList = String.format("%s\n%s", strAudioList, strAudioTitle.trim());
 				}
 
 			} while (cursor.moveToNext());
@@ -3424,30 +3424,30 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public String getDevice(int nFromKey) {
-		String strPhoneNum = "";
+		String strDeviceInfo = "";
 		axLog.d("connect", "getDevice[" + nFromKey + "]");
 
 		switch (nFromKey) {
 			case AxisConnectInterface.cn_DEVICE_PHONE_NUMBER:
-				strPhoneNum = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_PHONE_NUMBER, 0, null);
+				strDeviceInfo = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_PHONE_NUMBER, 0, null);
 				break;
 			case AxisConnectInterface.cn_DEVICE_MAC_ADDRESS:
-				strPhoneNum = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_MAC_ADDRESS, 0, null);
+				strDeviceInfo = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_MAC_ADDRESS, 0, null);
 				break;
 			case AxisConnectInterface.cn_DEVICE_DEVICE_ID:
-				strPhoneNum = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_DEVICE_ID, 0, null);
+				strDeviceInfo = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_DEVICE_ID, 0, null);
 				break;
 			case AxisConnectInterface.cn_DEVICE_EMAIL:
-				strPhoneNum = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_EMAIL, 0, null);
+				strDeviceInfo = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_EMAIL, 0, null);
 				break;
 			case AxisConnectInterface.cn_DEVICE_UUID:
-				strPhoneNum = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_UUID, 0, null);
+				strDeviceInfo = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_UUID, 0, null);
 				break;
 			default:
 				break;
 		}
 
-		return strPhoneNum;
+		return strDeviceInfo;
 	}
 
 	@Override
@@ -3866,17 +3866,17 @@ public class MainActivity extends AppCompatActivity
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
 			if (matches != null && matches.size() > 0) {
-				String strTmp = matches.get(0);
+				String strSpokenText = matches.get(0);
 				// 공백제거
-				strTmp = strTmp.replaceAll(" ", "");
+				strSpokenText = strSpokenText.replaceAll(" ", "");
 
-				String strCodeName = m_pConfigure.findVoiceName(strTmp);
+				String strCodeName = m_pConfigure.findVoiceName(strSpokenText);
 
 				// Falls back to the raw spoken text when no code name matches.
 				if (strCodeName != null && strCodeName.length() > 0) {
 					m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_VOICE_RES, strCodeName);
 				} else {
-					m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_VOICE_RES, strTmp);
+					m_pExternalInterface.getListener().OnRecv(AxisExternalInterface.et_VOICE_RES, strSpokenText);
 				}
 			}
 
