@@ -6508,13 +6508,13 @@ public class MainActivity extends AppCompatActivity
 	}
 
 
-	private void onAnyTimePushDetail(String sMSG, String sMSG2) {
+	private void onAnyTimePushDetail(String sPushData, String sSearchKey) {
 		// The progress dialog is shown before any check. It is shown even for a null or blank
 		// message, and even for code "001", which returns without creating a popup.
 		showProgressDialog();
-		if (sMSG != null && sMSG.trim().length() >= 1) {
+		if (sPushData != null && sPushData.trim().length() >= 1) {
 			try {
-				JSONObject js = new JSONObject(sMSG);
+				JSONObject js = new JSONObject(sPushData);
 				// The popup bounds are fetched before the code is read, so every popup branch uses
 				// the same rectangle.
 				Rect r = getRectInfo(3);
@@ -6677,34 +6677,34 @@ public class MainActivity extends AppCompatActivity
 					m_pWizard.trigger(screenID, "setMsgBody",
 						AxisAnyTimeFunction.getJsonString(js, "msgBody"));
 				} else if (sMSGID.equals("900")) { // 윈도창 web띄움2
-					String getNoToday = UserSetting.getValue("CONNECTNOTICE",
+					String sNoToday = UserSetting.getValue("CONNECTNOTICE",
 						"CONNECTNOTICE_NOTODAY_CONTENT");
-					String getNoTodayDate = UserSetting.getValue(
+					String sNoTodayDate = UserSetting.getValue(
 						"CONNECTNOTICE", "CONNECTNOTICE_NOTODAY_DATE");
 					boolean bCheckDate = false;
-					if (getNoToday != null && getNoToday.equals("1")
-						&& getNoTodayDate != null) {
+					if (sNoToday != null && sNoToday.equals("1")
+						&& sNoTodayDate != null) {
 						// The stored date must start with eight digits in yyyyMMdd form. Comparing
 						// it to today as an integer keeps calendar order, so a stored date of
 						// today or later suppresses the notice. A shorter or non-numeric value
 						// throws an exception that the JSONException handler does not catch.
-						int nYearMonthDay = Integer.parseInt(getNoTodayDate
+						int nYearMonthDay = Integer.parseInt(sNoTodayDate
 							.substring(0, 8));
 						Calendar calendar = Calendar.getInstance();
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 						String sToday = sdf.format(calendar.getTime());
-						int nYearMonthDay2 = Integer.parseInt(sToday);
-						if (nYearMonthDay >= nYearMonthDay2)
+						int nToday = Integer.parseInt(sToday);
+						if (nYearMonthDay >= nToday)
 							bCheckDate = true;
 					}
 					// Only when the no-today flag is off, or its date has passed, is the link URL
 					// posted at once to m_pHandler as HM_CREATE_NOTICE_POPUP with arg1 2.
 					if (bCheckDate == false) {
-						final Message msg2 = new Message();
-						msg2.what = MainConstants.HM_CREATE_NOTICE_POPUP;
-						msg2.obj = AxisAnyTimeFunction.getJsonString(js, "linkUrl");
-						msg2.arg1 = 2;
-						m_pHandler.sendMessage(msg2);
+						final Message noticeMsg = new Message();
+						noticeMsg.what = MainConstants.HM_CREATE_NOTICE_POPUP;
+						noticeMsg.obj = AxisAnyTimeFunction.getJsonString(js, "linkUrl");
+						noticeMsg.arg1 = 2;
+						m_pHandler.sendMessage(noticeMsg);
 					}
 				} else if(sMSGID.endsWith("121")){
 					int screenID = createPopup("ST190121", r, -2);
