@@ -1792,10 +1792,10 @@ public class MainActivity extends AppCompatActivity
         String strPhone = showHintNumber();     //  16 byte
         String strDeviceUUID = getDeviceUUID(); //  36 byte
 
-        byte[] byteSize = new byte[nByteLength];
-        byte[] signupTR = SetTRByte(byteSize, "1", 0, 1, false);
-        signupTR = SetTRByte(signupTR, ObjectUtils.convertStringToNString(strPhone, 16, true), 1, 16, true);
-        signupTR = SetTRByte(signupTR, ObjectUtils.convertStringToNString(strDeviceUUID, 36, true), 17, 36, false);
+        byte[] byteBuffer = new byte[nByteLength];
+        byte[] bytePacket = SetTRByte(byteBuffer, "1", 0, 1, false);
+        bytePacket = SetTRByte(bytePacket, ObjectUtils.convertStringToNString(strPhone, 16, true), 1, 16, true);
+        bytePacket = SetTRByte(bytePacket, ObjectUtils.convertStringToNString(strDeviceUUID, 36, true), 17, 36, false);
 
         final String svcId = "PIWOBLAK";
         int nMsgKey = CustomerTRSturect.TRKEY_CHATBLACK;
@@ -1804,7 +1804,7 @@ public class MainActivity extends AppCompatActivity
         axLog.d(TAG, "@@ devicekey : " +strDeviceUUID);
 
         if (m_pWizard != null) {
-            m_pWizard.sendPacket(svcId, nMsgKey, signupTR, signupTR.length, 1, 0);
+            m_pWizard.sendPacket(svcId, nMsgKey, bytePacket, bytePacket.length, 1, 0);
         }
     }
 
@@ -1818,16 +1818,16 @@ public class MainActivity extends AppCompatActivity
         String strSSOKey = "";
         String strAppCode = "1";
 
-        byte[] byteSize = new byte[nByteLength];
-        byte[] signupTR = SetTRByte(byteSize, ObjectUtils.convertStringToNString(strDeviceUUID, 36, true), 0, 36, false);
-        signupTR = SetTRByte(signupTR, ObjectUtils.convertStringToNString(strSSOKey, 4, true), 36, 4, false);
-        signupTR = SetTRByte(signupTR, ObjectUtils.convertStringToNString(strAppCode, 1, true), 40, 1, false);
+        byte[] byteBuffer = new byte[nByteLength];
+        byte[] bytePacket = SetTRByte(byteBuffer, ObjectUtils.convertStringToNString(strDeviceUUID, 36, true), 0, 36, false);
+        bytePacket = SetTRByte(bytePacket, ObjectUtils.convertStringToNString(strSSOKey, 4, true), 36, 4, false);
+        bytePacket = SetTRByte(bytePacket, ObjectUtils.convertStringToNString(strAppCode, 1, true), 40, 1, false);
 
         final String svcId = "PICO1000";
         int nMsgKey = CustomerTRSturect.TRKEY_CHATLIST;
 
         if (m_pWizard != null) {
-            m_pWizard.sendPacket(svcId, nMsgKey, signupTR, signupTR.length, 0, 0);
+            m_pWizard.sendPacket(svcId, nMsgKey, bytePacket, bytePacket.length, 0, 0);
         }
     }
 
@@ -1836,25 +1836,25 @@ public class MainActivity extends AppCompatActivity
         // time at 292, and the exit time at 298. The fields must stay contiguous, so changing a
         // width shifts every later offset.
         int nByteLength = 304;
-        byte[] byteSize = new byte[nByteLength];
+        byte[] byteBuffer = new byte[nByteLength];
 
         String chatUUID = getPushData("CHAT_UUID");
         String title = getPushData("CHAT_TITLE");
         String joinTime = getPushData("CHAT_JOIN_TIME");
         String exitTime = getPushData("CHAT_EXIT_TIME");
 
-        byte[] signupTR = SetTRByte(byteSize, ObjectUtils.convertStringToNString(chatUUID, 36, true), 0, 36, false);
+        byte[] bytePacket = SetTRByte(byteBuffer, ObjectUtils.convertStringToNString(chatUUID, 36, true), 0, 36, false);
         // The title is the only field here written with the last flag set to true, as the phone
         // number is in the blacklist request.
-        signupTR = SetTRByte(signupTR, ObjectUtils.convertStringToNString(title, 256, true), 36, 256, true);
-        signupTR = SetTRByte(signupTR, ObjectUtils.convertStringToNString(joinTime, 6, true), 292, 6, false);
-        signupTR = SetTRByte(signupTR, ObjectUtils.convertStringToNString(exitTime, 6, true), 298, 6, false);
+        bytePacket = SetTRByte(bytePacket, ObjectUtils.convertStringToNString(title, 256, true), 36, 256, true);
+        bytePacket = SetTRByte(bytePacket, ObjectUtils.convertStringToNString(joinTime, 6, true), 292, 6, false);
+        bytePacket = SetTRByte(bytePacket, ObjectUtils.convertStringToNString(exitTime, 6, true), 298, 6, false);
 
         final String svcId = "PICO1020";
         int nMsgKey = CustomerTRSturect.TRKEY_CHATOUT;
 
         if (m_pWizard != null) {
-            m_pWizard.sendPacket(svcId, nMsgKey, signupTR, signupTR.length, 0, 0);
+            m_pWizard.sendPacket(svcId, nMsgKey, bytePacket, bytePacket.length, 0, 0);
         }
     }
 
@@ -1879,16 +1879,16 @@ public class MainActivity extends AppCompatActivity
             strDate = ChatParser.getDateFormat("yyMMdd", 0);
         }
 
-        String tmpSeq = m_pChatFileInfo.getChatSeqeunce();
-        DecimalFormat format2 = new DecimalFormat("0000000000");
-        String strSeq = format2.format(Integer.parseInt(tmpSeq));
+        String strChatSeq = m_pChatFileInfo.getChatSeqeunce();
+        DecimalFormat seqFormat = new DecimalFormat("0000000000");
+        String strSeq = seqFormat.format(Integer.parseInt(strChatSeq));
 
-        DecimalFormat format3 = new DecimalFormat("0000");
+        DecimalFormat codeFormat = new DecimalFormat("0000");
         // The chat code is sent as 4 zero-padded digits, e.g. "7" becomes "0007". Surrounding
         // spaces are trimmed first so parseInt accepts it.
-        String strUserCode = format3.format(Integer.parseInt(info.getChattingCode().trim()));
+        String strUserCode = codeFormat.format(Integer.parseInt(info.getChattingCode().trim()));
 
-        if (null == tmpSeq) {
+        if (null == strChatSeq) {
             info.setContents("http://" + kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverHost("203.0.113.10") + ":" + kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverPort(15910) + "/image/chat/" + strDate + "_" + strUserCode + "_" + strSeq + ".jpg");
         } else {
             info.setContents("http://" + kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverHost("203.0.113.10") + ":" + kr.co.cyvero.StockTalk.configure.info.CustomerInfo.serverPort(15910) + "/image/chat/" + m_pChatFileInfo.getChatFileUrl());
@@ -1925,13 +1925,13 @@ public class MainActivity extends AppCompatActivity
         // With no sequence, a zero sequence is stored so later chunks of the same upload reuse it.
         // Either way it is sent as 10 zero-padded digits, e.g. 42 becomes "0000000042".
         if (null == imageSeq) {
-            DecimalFormat format2 = new DecimalFormat("0000000000");
-            imageSeq = format2.format(Integer.parseInt("0"));
+            DecimalFormat seqFormat = new DecimalFormat("0000000000");
+            imageSeq = seqFormat.format(Integer.parseInt("0"));
             m_pChatFileInfo.setChatSeqeunce(imageSeq);
         } else {
             int nSeq = Integer.parseInt(imageSeq);
-            DecimalFormat format2 = new DecimalFormat("0000000000");
-            imageSeq = format2.format(nSeq);
+            DecimalFormat seqFormat = new DecimalFormat("0000000000");
+            imageSeq = seqFormat.format(nSeq);
         }
 
         int nDefaultUnitimageSize = 61440; // 60k
@@ -3074,8 +3074,8 @@ public class MainActivity extends AppCompatActivity
                 axLog.d("connect", "connect-cn_IOEXCEPTION");
 
                 // strData is shown as the message. The only way out of this dialog is to exit.
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this).setTitle("알림").setMessage(strData);
-                builder1.setPositiveButton("확인", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder ioErrorBuilder = new AlertDialog.Builder(this).setTitle("알림").setMessage(strData);
+                ioErrorBuilder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         exitActivity();
@@ -3087,8 +3087,8 @@ public class MainActivity extends AppCompatActivity
 
                 axLog.d("connect", "connect-cn_CONNECTPLUS");
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this).setTitle("알림").setMessage(strData);
-                builder2.setPositiveButton("확인", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder updateBuilder = new AlertDialog.Builder(this).setTitle("알림").setMessage(strData);
+                updateBuilder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (onPackageCheck("kr.co.cyvero.StockWin_hana"))
@@ -3099,14 +3099,14 @@ public class MainActivity extends AppCompatActivity
                     }
                 });
 
-                builder2.setNegativeButton("종료", new DialogInterface.OnClickListener() {
+                updateBuilder.setNegativeButton("종료", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         exitActivity();
                     }
                 });
 
-                builder2.show();
+                updateBuilder.show();
                 break;
 
             case AxisConnectInterface.cn_CONNECTAFTER: // axis 2이상 접속
