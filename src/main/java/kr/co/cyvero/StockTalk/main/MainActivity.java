@@ -6313,15 +6313,15 @@ public class MainActivity extends AppCompatActivity
      * 
      * @param arg_nIndex
      *            : index
-     * @param arg_nMenu
-     *            : 메뉴
+     * @param arg_nScreenMode
+     *            : 화면 모드
      */
     @Override
-    public void updateMenuBar(int arg_nIndex, int arg_nMenu) {
+    public void updateMenuBar(int arg_nIndex, int arg_nScreenMode) {
         // The wizard is told only when the frame reports that the menu bar changed. The index is
         // passed as decimal text, so 3 becomes "3". The shortcut is updated whatever the frame
         // returns.
-        if (m_pFrame != null && m_pFrame.updateMenuBar(arg_nIndex, arg_nMenu) == true) {
+        if (m_pFrame != null && m_pFrame.updateMenuBar(arg_nIndex, arg_nScreenMode) == true) {
             if (m_pWizard != null) {
                 m_pWizard.trigger(m_pFrame.getMenuKey(), "updateMenuBar", String.format("%d", arg_nIndex));
             }
