@@ -379,8 +379,8 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
       case MeasureSpec.AT_MOST:
         heightMeasure = MeasureSpec.getSize(heightMeasureSpec);
         break;
-      // Mode 0 is UNSPECIFIED. Its mode bits are zero, so the raw spec equals its size.
-      case 0:
+      // UNSPECIFIED has zero mode bits, so the raw spec equals its size.
+      case MeasureSpec.UNSPECIFIED:
         heightMeasure  = heightMeasureSpec;
         break;
         default :
@@ -396,7 +396,7 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
       case MeasureSpec.AT_MOST:
         widthMeasure = MeasureSpec.getSize(widthMeasureSpec);
         break;
-      case 0:
+      case MeasureSpec.UNSPECIFIED:
         widthMeasure  = widthMeasureSpec;
         break;
       default :
