@@ -260,7 +260,7 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     if (keyKind == 0) {
       returnData = chartNode.getAttribute(key);
     } else if (keyKind == 10) {
-      returnData = (Object) chartNode.getChildNode(index).getAttribute(key);
+      returnData = chartNode.getChildNode(index).getAttribute(key);
     } else {
 
       returnData = this.viewManagers[index].getChartPropertywithRegionKeywithKey(regionKey, key);
@@ -322,11 +322,11 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
       returnData.label = (String)  chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_label");
       Number data = (Number) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_line_width");
       returnData.width = data.floatValue();
-      returnData.color = (ArrayList<String>) (Object) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_custom_color");
+      returnData.color = (ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_custom_color");
       returnData.colorDefault =(ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_color");
       returnData.visible = (Boolean) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_visible");
-      returnData.dashOption = (ArrayList<Float>) (Object) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_line_dash_option");
-      returnData.fillOption = (ArrayList<Boolean>) (Object) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_color_fill_option");
+      returnData.dashOption = (ArrayList<Float>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_line_dash_option");
+      returnData.fillOption = (ArrayList<Boolean>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_color_fill_option");
       // option is set only when stored, otherwise the LineStyle default remains.
       if (chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_option")!=null)
         returnData.option =  ((Number) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_option")).intValue();
