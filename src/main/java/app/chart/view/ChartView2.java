@@ -160,23 +160,23 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     return this.viewManagers[index].addSubIndicator(subID);
   }
 
-  protected void loadDefaultChart(String arg1,boolean keepChartData) {
+  protected void loadDefaultChart(String fileName,boolean keepChartData) {
 
     // 파일이름이 없으면 지정된 default파일이름으로 만들어준다.
-    if (arg1.trim().length() == 0) {
+    if (fileName.trim().length() == 0) {
       // 기본 차트 실행이라면 기본차트 만들어 준다.
 
       if (chartType == 2)
-        arg1 = String.format("%s%d.%s", ChartStorageConfig.DEFAULT_COMPARECHARTNODE, chartID, ChartStorageConfig.FILE_EXTENSION);
+        fileName = String.format("%s%d.%s", ChartStorageConfig.DEFAULT_COMPARECHARTNODE, chartID, ChartStorageConfig.FILE_EXTENSION);
       else if (chartType == 1)
-        arg1 = String.format("%s%d.%s", ChartStorageConfig.DEFAULT_MULTICHARTNODE, chartID, ChartStorageConfig.FILE_EXTENSION);
+        fileName = String.format("%s%d.%s", ChartStorageConfig.DEFAULT_MULTICHARTNODE, chartID, ChartStorageConfig.FILE_EXTENSION);
       else
-        arg1 = String.format("%s%d.%s", ChartStorageConfig.DEFAULT_TOTALCHARTNODE, chartID, ChartStorageConfig.FILE_EXTENSION);
+        fileName = String.format("%s%d.%s", ChartStorageConfig.DEFAULT_TOTALCHARTNODE, chartID, ChartStorageConfig.FILE_EXTENSION);
     }
 
     ChartNode chartNode = new ChartNode();
 
-    chartNode = this.chartFileManager.loadDefaultChartNode(arg1);
+    chartNode = this.chartFileManager.loadDefaultChartNode(fileName);
 
     importChart = true;
 
@@ -186,10 +186,10 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     this.applyChartNode(chartNode);
   }
 
-  protected void loadChartNodeByType(int arg1) {
+  protected void loadChartNodeByType(int index) {
     ChartNode chartNode = new ChartNode();
     // 변경된 사용자차트 설정값을 가져온다.
-    chartNode = this.chartFileManager.loadChartNodewithChartType(arg1, chartID);
+    chartNode = this.chartFileManager.loadChartNodewithChartType(index, chartID);
 
     importChart = true;
     // No manager exists here, so the rebuild carries over no chart data.
@@ -198,8 +198,8 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     this.applyChartNode(chartNode);
   }
 
-  protected boolean modifySavedFileName(int arg1, String arg2, String arg3) {
-    return this.chartFileManager.modifySavedFileNamewithFileDescription(chartID,arg1, arg2, arg3);
+  protected boolean modifySavedFileName(int index, String fileName, String fileDescription) {
+    return this.chartFileManager.modifySavedFileNamewithFileDescription(chartID,index, fileName, fileDescription);
   }
 
   @Override
@@ -207,15 +207,15 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     super.dispatchDraw(canvas);
   }
 
-  protected void removeSavedFileInfoByType(int arg1) {
-    this.chartFileManager.removeSavedFileInfowithChartType(arg1,chartID);
+  protected void removeSavedFileInfoByType(int index) {
+    this.chartFileManager.removeSavedFileInfowithChartType(index,chartID);
   }
 
   protected void removeAllSavedFileInfo() {
     this.chartFileManager.removeSavedFileInfoAll(chartID);
   }
 
-  protected boolean saveChart(String arg1, String arg2) {
+  protected boolean saveChart(String fileName, String fileDescription) {
 
     // Each manager saves its state into the node first, so the file written below holds the
     // current view.
@@ -228,22 +228,22 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
       tempChartDataPropertyList.add(this.viewManagers[i].getChartDataPropertyList());
     }
 
-    return this.chartFileManager.saveChartNodewithChartTypewithFileNamewithFileDescriptionwithChartDataPropertyDoubleArray(chartNode, chartID,arg1, arg2, tempChartDataPropertyList);
+    return this.chartFileManager.saveChartNodewithChartTypewithFileNamewithFileDescriptionwithChartDataPropertyDoubleArray(chartNode, chartID,fileName, fileDescription, tempChartDataPropertyList);
   }
 
-  public String getAutoSaveFileName(ChartProperty arg1)
+  public String getAutoSaveFileName(ChartProperty property)
   {
     // The kind argument is fixed at 1 here.
-    return this.chartFileManager.makeFileNamewithChartKindwithPeriodKind(1,arg1.chartKind,arg1.realTimePeriod,chartID);
+    return this.chartFileManager.makeFileNamewithChartKindwithPeriodKind(1,property.chartKind,property.realTimePeriod,chartID);
   }
 
   public int getChartID() {
     return this.chartID;
   }
 
-  public ChartNode getChartNodewithFileName(String arg1) {
+  public ChartNode getChartNodewithFileName(String fileName) {
 
-    ChartNode returnValue = this.chartFileManager.loadDefaultChartNode(arg1);
+    ChartNode returnValue = this.chartFileManager.loadDefaultChartNode(fileName);
 
     return returnValue;
   }
@@ -277,59 +277,59 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     return chartType;
   }
 
-  public PlotStyle getDefaultAssistancePropertywithKey(String arg1) {
+  public PlotStyle getDefaultAssistancePropertywithKey(String key) {
 
     // The selected manager's own setting wins. Only when it is null is a PlotStyle built from the
     // shared inner setting.
-    PlotStyle colorSetting = getViewManager(-2).getIndividualAssistancePropertywithKey("", arg1);
+    PlotStyle colorSetting = getViewManager(-2).getIndividualAssistancePropertywithKey("", key);
     if (colorSetting == null) {
       colorSetting= new PlotStyle();
-      if (chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_line_width") != null)
-        colorSetting.lineWidth = ((Number) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_line_width")).doubleValue();
+      if (chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(key, "assistance_line_width") != null)
+        colorSetting.lineWidth = ((Number) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(key, "assistance_line_width")).doubleValue();
       else
         colorSetting.lineWidth =  0;
-      colorSetting.color = (ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_custom_color");
-      colorSetting.colorDefault = (ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_color");
-      colorSetting.dashOption = (ArrayList<Double>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_line_dash_option");
-      if (chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_font_size") != null)
-        colorSetting.fontSize = ((Number) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_font_size")).doubleValue();
+      colorSetting.color = (ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(key, "assistance_custom_color");
+      colorSetting.colorDefault = (ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(key, "assistance_color");
+      colorSetting.dashOption = (ArrayList<Double>) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(key, "assistance_line_dash_option");
+      if (chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(key, "assistance_font_size") != null)
+        colorSetting.fontSize = ((Number) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(key, "assistance_font_size")).doubleValue();
       else
         colorSetting.fontSize =  0;
-      colorSetting.m_strLabel = (String) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(arg1, "assistance_label");
+      colorSetting.m_strLabel = (String) chartFileManager.getChartInnerSetting(-1).getChartInnerAssistanceDetailSettingwithKey(key, "assistance_label");
     }
 
     return colorSetting;
   }
 
-  public ArrayList<Number> getDefaultIndicatorIndexwithKey(String arg1) {
+  public ArrayList<Number> getDefaultIndicatorIndexwithKey(String key) {
     // The selected manager's region data wins over the stored default.
-    ArrayList<Number> returnData = getViewManager(-2).getRegionData("",arg1);
+    ArrayList<Number> returnData = getViewManager(-2).getRegionData("",key);
 
     if (returnData == null)
-      returnData= (ArrayList<Number>)  chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(arg1, "", "indicator_index");
+      returnData= (ArrayList<Number>)  chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(key, "", "indicator_index");
 
     return returnData;
   }
 
-  public LineStyle getDefaultIndicatorPropertywithKey(String arg1) {
-    LineStyle returnData = getViewManager(-2).getRegionIndicator("",arg1);
+  public LineStyle getDefaultIndicatorPropertywithKey(String key) {
+    LineStyle returnData = getViewManager(-2).getRegionIndicator("",key);
     if(returnData == null) {
-      // arg1 maps to its original key, whose item names the indicator group. arg1 itself is the
+      // key maps to an original-key index, whose item names the indicator group. key itself is the
       // sub ID inside that group.
-      int tempIndex = IndicatorKeyMap.getInstance().getOriginalKey(arg1);
+      int tempIndex = IndicatorKeyMap.getInstance().getOriginalKey(key);
       String strSTidKey = IndicatorKeyMap.getInstance().getItem(tempIndex);
       returnData = new LineStyle();
-      returnData.label = (String)  chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_label");
-      Number data = (Number) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_line_width");
+      returnData.label = (String)  chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, key, "indicator_label");
+      Number data = (Number) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, key, "indicator_line_width");
       returnData.width = data.floatValue();
-      returnData.color = (ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_custom_color");
-      returnData.colorDefault =(ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_color");
-      returnData.visible = (Boolean) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_visible");
-      returnData.dashOption = (ArrayList<Float>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_line_dash_option");
-      returnData.fillOption = (ArrayList<Boolean>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_color_fill_option");
+      returnData.color = (ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, key, "indicator_custom_color");
+      returnData.colorDefault =(ArrayList<String>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, key, "indicator_color");
+      returnData.visible = (Boolean) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, key, "indicator_visible");
+      returnData.dashOption = (ArrayList<Float>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, key, "indicator_line_dash_option");
+      returnData.fillOption = (ArrayList<Boolean>) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, key, "indicator_color_fill_option");
       // option is set only when stored, otherwise the LineStyle default remains.
-      if (chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_option")!=null)
-        returnData.option =  ((Number) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, arg1, "indicator_option")).intValue();
+      if (chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, key, "indicator_option")!=null)
+        returnData.option =  ((Number) chartFileManager.getChartInnerSetting(-1).getChartInnerIndicatorDetailSettingwithSubIdwithKey(strSTidKey, key, "indicator_option")).intValue();
     }
 
     return returnData;
@@ -463,23 +463,23 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     if (chartViewListener != null) chartViewListener.onRequestChartData(tempChartDataPropertyList);
   }
 
-  public void resizeByButton(boolean arg1) {
+  public void resizeByButton(boolean large) {
 
     for (int i = 0; i < this.viewManagers.length; i++) {
-      this.viewManagers[i].resizeByButton(arg1);
+      this.viewManagers[i].resizeByButton(large);
     }
   }
 
-  public void setAxChartTrParserListsner(ChartDataSink arg1) {
-    axChartTrParser = arg1;
+  public void setAxChartTrParserListsner(ChartDataSink parser) {
+    axChartTrParser = parser;
   }
 
-  public void setChartID(int arg1) {
-    chartIndex = arg1;
+  public void setChartID(int index) {
+    chartIndex = index;
     // The composite ID packs the index and the type into one number. Index 3 with chartType 2
     // gives 32. chartIndex is kept so setChartType can rebuild the ID; either setter may be called
     // first.
-    this.chartID = arg1 * 10 + chartType;
+    this.chartID = index * 10 + chartType;
 
     if(this.viewManagers == null) return;
 
@@ -528,12 +528,12 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     invalidate();
   }
 
-  public void setChartSettingLongClickOption(boolean arg1) {
-    this.viewManagers[selectedIndex].setChartSettingLongClickOption(arg1);
+  public void setChartSettingLongClickOption(boolean enabled) {
+    this.viewManagers[selectedIndex].setChartSettingLongClickOption(enabled);
   }
 
-  public void setChartType(int arg1) {
-    chartType = arg1;
+  public void setChartType(int type) {
+    chartType = type;
     // The ID is recomputed from the stored chartIndex, so changing the type changes chartID. Index
     // 3 with type 1 gives 31.
     chartID = chartIndex * 10 + chartType;
@@ -542,85 +542,85 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
 
     for(int i=0;i<this.viewManagers.length;i++)
     {
-      this.viewManagers[i].setChartType(arg1);
+      this.viewManagers[i].setChartType(type);
     }
   }
 
-  public void setDefaultAssistancePropertywithKeywithData(String arg1, PlotStyle arg2) {
+  public void setDefaultAssistancePropertywithKeywithData(String key, PlotStyle style) {
 
-    getViewManager(-2).setIndividualAssistancePropertywithKeywithData("",arg1, arg2);
+    getViewManager(-2).setIndividualAssistancePropertywithKeywithData("",key, style);
 
     // Null colours, dash and label are skipped, so the stored values stay. Font size and line
     // width are always written.
-    if (arg2.colorDefault!=null) chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, arg1, "assistance_color", arg2.colorDefault);
-    if (arg2.color!=null) chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, arg1, "assistance_custom_color",arg2.color);
+    if (style.colorDefault!=null) chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, key, "assistance_color", style.colorDefault);
+    if (style.color!=null) chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, key, "assistance_custom_color",style.color);
 
-    chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, arg1, "assistance_font_size",arg2.fontSize);
-    chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, arg1, "assistance_line_width",arg2.lineWidth);
-    if (arg2.dashOption!=null) chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, arg1, "assistance_line_dash_option",arg2.dashOption);
-    if (arg2.m_strLabel!=null) chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, arg1, "assistance_label",arg2.m_strLabel);
+    chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, key, "assistance_font_size",style.fontSize);
+    chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, key, "assistance_line_width",style.lineWidth);
+    if (style.dashOption!=null) chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, key, "assistance_line_dash_option",style.dashOption);
+    if (style.m_strLabel!=null) chartFileManager.getChartInnerSetting(-1).setChartInnerAssistanceDetailSettingwithIdwithKeywithData(-1, key, "assistance_label",style.m_strLabel);
 
 
   }
 
-  public void setDefaultIndicatorIndexwithKeywithData(String arg1, ArrayList<Number> arg2) {
+  public void setDefaultIndicatorIndexwithKeywithData(String key, ArrayList<Number> indexes) {
 
-    int tempIndex = IndicatorKeyMap.getInstance().getOriginalKey(arg1);
+    int tempIndex = IndicatorKeyMap.getInstance().getOriginalKey(key);
     String strSTidKey = IndicatorKeyMap.getInstance().getItem(tempIndex);
 
     // The shared default is written only when the selected manager does not take the data. The
-    // manager and the stored default are both addressed with arg1.
-    if (!getViewManager(-2).setRegionData("",arg1,arg2))
-      this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, arg1, "", "indicator_index", arg2);
+    // manager and the stored default are both addressed with key.
+    if (!getViewManager(-2).setRegionData("",key,indexes))
+      this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, key, "", "indicator_index", indexes);
 
   }
 
-  public void setDefaultIndicatorPropertywithKeywithData(String arg1, LineStyle arg2) {
+  public void setDefaultIndicatorPropertywithKeywithData(String key, LineStyle style) {
 
 
     // Unlike the index setter, this always writes both the manager and the shared defaults.
-    getViewManager(-2).setRegionIndicator("",arg1,arg2);
+    getViewManager(-2).setRegionIndicator("",key,style);
 
 
-    int tempIndex = IndicatorKeyMap.getInstance().getOriginalKey(arg1);
+    int tempIndex = IndicatorKeyMap.getInstance().getOriginalKey(key);
     String strSTidKey = IndicatorKeyMap.getInstance().getItem(tempIndex);
 
-    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, arg1, "indicator_label", arg2.label);
-    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, arg1, "indicator_line_width", arg2.width);
-    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, arg1, "indicator_custom_color", arg2.color);
-    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, arg1, "indicator_option", arg2.option);
-    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, arg1, "indicator_visible", arg2.visible);
-    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, arg1, "indicator_line_dash_option", arg2.dashOption);
-    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, arg1, "indicator_color_fill_option", arg2.fillOption);
+    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, key, "indicator_label", style.label);
+    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, key, "indicator_line_width", style.width);
+    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, key, "indicator_custom_color", style.color);
+    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, key, "indicator_option", style.option);
+    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, key, "indicator_visible", style.visible);
+    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, key, "indicator_line_dash_option", style.dashOption);
+    this.chartFileManager.getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, strSTidKey, key, "indicator_color_fill_option", style.fillOption);
 
 
   }
 
-  public void setEstimateModewithEstimateKind(int arg1, int arg2) {
+  public void setEstimateModewithEstimateKind(int mode, int estimateKind) {
 
     for (int i = 0; i < this.viewManagers.length; i++) {
-      this.viewManagers[i].setEstimateModewithEstimateKind(arg1, arg2);
+      this.viewManagers[i].setEstimateModewithEstimateKind(mode, estimateKind);
     }
   }
 
 
-  public void setMultiChartNode(String arg1) {
+  public void setMultiChartNode(String fileName) {
 
     // The new node may have fewer children, so the selection goes back to the first manager.
     selectedIndex=0;
     // The loader receives the current node before it is replaced.
-    ChartNode chartNode = this.chartFileManager.loadMultiChartNodewithCurrentChartNode(arg1, this.chartNode);
+    ChartNode chartNode = this.chartFileManager.loadMultiChartNodewithCurrentChartNode(fileName, this.chartNode);
 
     importChart = true;
     this.viewManagers = null;
     this.applyChartNode(chartNode);
   }
 
-  public void setOnChartViewEventListener(ChartViewEventListener arg1) {
-    chartViewListener = arg1;
+  public void setOnChartViewEventListener(ChartViewEventListener listener) {
+    chartViewListener = listener;
   }
 
-  public void synchronizeMultiChartwithType(int arg1, int arg2) {
+  public void synchronizeMultiChartwithType(int requestedIndex, int syncType) {
 
     int index;
     ArrayList<ArrayList<ChartProperty>> tempChartDataPropertyList = new ArrayList<>();
@@ -628,10 +628,10 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
       tempChartDataPropertyList.add(this.viewManagers[i].getChartDataPropertyList());
     }
 
-    if (arg1 == -2)
+    if (requestedIndex == -2)
       index = this.selectedIndex;
     else
-      index = arg1;
+      index = requestedIndex;
 
     ArrayList<ChartProperty> installationOfChartDataProperty = tempChartDataPropertyList.get(index);
     // If the source chart has no data property, there is nothing to copy and no request is sent.
@@ -639,7 +639,7 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
 
     boolean isRequestData = false;
 
-    switch (arg2) {
+    switch (syncType) {
       case 0: {
         String code = installationOfChartDataProperty.get(0).code;
         for (int i = 0; i < tempChartDataPropertyList.size(); i++) {
