@@ -400,11 +400,11 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		viewManagerListener = listener;
 	}
 	
-	public void setEstimateModewithEstimateKind(int estimateKind, int code)
+	public void setEstimateModewithEstimateKind(int mode, int estimateKind)
 	{
-		// Kind 0 turns estimate mode off. Code 90 selects single-point placement: on release one
+		// Mode 0 turns estimate mode off. Kind 90 selects single-point placement: on release one
 		// point is added at the finger instead of a start-to-end segment.
-		if (estimateKind == 0)
+		if (mode == 0)
 		{
 			estimateMode = false;
 			estimateSpecial = false;
@@ -413,7 +413,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		{
 			estimateMode = true;
 			estimateSpecial = false;
-			if (code == 90)
+			if (estimateKind == 90)
 			{
 				estimateSpecial = true;
 			}
@@ -421,7 +421,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		for (int i = 0; i < regions.size(); i++)
 		{
 			ChartRegion region = regions.get(i);
-			region.setEstimateModewithEstimateKind(estimateKind, code);
+			region.setEstimateModewithEstimateKind(mode, estimateKind);
 		}
 	}
 	
