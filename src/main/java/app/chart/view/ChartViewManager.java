@@ -103,7 +103,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	
 	// draw
 	private Paint                     paint;
-	private boolean                   estimateSpecial  = false;
+	private boolean                   singlePointMode  = false;
 	private Typeface                  typeface         = null;
 	
 	// setting
@@ -407,15 +407,15 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		if (mode == 0)
 		{
 			estimateMode = false;
-			estimateSpecial = false;
+			singlePointMode = false;
 		}
 		else
 		{
 			estimateMode = true;
-			estimateSpecial = false;
+			singlePointMode = false;
 			if (estimateKind == 90)
 			{
-				estimateSpecial = true;
+				singlePointMode = true;
 			}
 		}
 		for (int i = 0; i < regions.size(); i++)
@@ -1101,7 +1101,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	private void addEstimatePoint(Point2 anchor, Point2 point, int index, boolean add)
 	{
 		int regionIndex = findRegionAtY(anchor.y);
-		regions.get(regionIndex).addPointwithIndexwithAddwithMultipleMode(point, index, add, estimateSpecial);
+		regions.get(regionIndex).addPointwithIndexwithAddwithMultipleMode(point, index, add, singlePointMode);
 	}
 	
 	/**
@@ -2438,7 +2438,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 			{
 				Point2 start = new Point2(touchX, touchY);
 				Point2 end = new Point2(ev.getX(), ev.getY());
-				if (!estimateSpecial)
+				if (!singlePointMode)
 				{
 					addEstimatePoint(start, end, 1, true);
 				}
@@ -2464,7 +2464,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 			{
 				Point2 start = new Point2(touchX, touchY);
 				Point2 end = new Point2(ev.getX(), ev.getY());
-				if (!estimateSpecial)
+				if (!singlePointMode)
 				{
 					addEstimatePoint(start, end, 1, false);
 				}
