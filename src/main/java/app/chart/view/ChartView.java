@@ -811,12 +811,12 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
 
     public void loadChartwithIndex(int nIndex) {
         if (chartPanel != null)
-            chartPanel.loadChartNodeByType(nIndex);
+            chartPanel.loadChartNodeByIndex(nIndex);
     }
 
-    public void loadChart(String strChartName, boolean bMine) {
+    public void loadChart(String strChartName, boolean bKeepChartData) {
         if (chartPanel != null) {
-            chartPanel.loadDefaultChart(strChartName, bMine);
+            chartPanel.loadDefaultChart(strChartName, bKeepChartData);
         }
     }
 
@@ -836,8 +836,8 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
         chartPanel.removeAllSavedFileInfo();
     }
 
-    public void removeSavedFileInfo(int nType) {
-        chartPanel.removeSavedFileInfoByType(nType);
+    public void removeSavedFileInfo(int nIndex) {
+        chartPanel.removeSavedFileInfoByIndex(nIndex);
     }
 
     public boolean saveChartwithFileNamewithDescription(String strFileName,
@@ -845,9 +845,9 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
         return chartPanel.saveChart(strFileName, strDescription);
     }
 
-    public boolean modifySavedFileNamewithFileDescription(int nType,
+    public boolean modifySavedFileNamewithFileDescription(int nIndex,
                                                           String strFileName, String strDescription) {
-        return chartPanel.modifySavedFileName(nType, strFileName,
+        return chartPanel.modifySavedFileName(nIndex, strFileName,
                 strDescription);
     }
 

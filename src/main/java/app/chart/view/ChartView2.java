@@ -72,7 +72,7 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
 
     ArrayList<Object> tempChartData = new ArrayList();
     // Each manager's data list is captured before the managers are discarded, so a rebuild can
-    // restore it. Callers that null viewManagers first (loadChartNodeByType, setMultiChartNode)
+    // restore it. Callers that null viewManagers first (loadChartNodeByIndex, setMultiChartNode)
     // skip this capture, so no data carries over.
     if (this.viewManagers != null && keepChartData == true) {
       for (int i = 0; i < this.viewManagers.length; i++) {
@@ -186,7 +186,7 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     this.applyChartNode(chartNode);
   }
 
-  protected void loadChartNodeByType(int index) {
+  protected void loadChartNodeByIndex(int index) {
     ChartNode chartNode = new ChartNode();
     // 변경된 사용자차트 설정값을 가져온다.
     chartNode = this.chartFileManager.loadChartNodewithChartType(index, chartID);
@@ -207,7 +207,7 @@ public class ChartView2 extends FrameLayout implements ChartViewManager.ViewMana
     super.dispatchDraw(canvas);
   }
 
-  protected void removeSavedFileInfoByType(int index) {
+  protected void removeSavedFileInfoByIndex(int index) {
     this.chartFileManager.removeSavedFileInfowithChartType(index,chartID);
   }
 
