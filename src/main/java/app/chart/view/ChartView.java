@@ -1058,9 +1058,9 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
      * The first parameter is used as the view manager index. onRemoveEstimateLinewithMode passes
      * its region index here.
      */
-    public void removeEstimateLinewithMode(int nEstimateMode, int nEstimateKind) {
-        chartPanel.getViewManager(nEstimateMode).removeEstimateLine(
-                nEstimateKind);
+    public void removeEstimateLinewithMode(int nRegionIndex, int nMode) {
+        chartPanel.getViewManager(nRegionIndex).removeEstimateLine(
+                nMode);
     }
 
     /**

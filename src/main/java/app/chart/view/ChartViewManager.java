@@ -4105,29 +4105,29 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		super.setMeasuredDimension(nW, nH);
 	}
 	
-	public void removeEstimateLine(int num)
+	public void removeEstimateLine(int mode)
 	{
 		int length = estimateItems.size();
 		
 		if (length == 0)
 			return;
 		
-		// num 0 removes only the most recently added estimate, using estimateItems as a stack of
+		// mode 0 removes only the most recently added estimate, using estimateItems as a stack of
 		// region ids. Any other value clears them all.
-		if (num != 0)
+		if (mode != 0)
 		{
 			estimateItems.clear();
 			for (int i = 0; i < regions.size(); i++)
 			{
-				regions.get(i).removeEstimateLine(num);
+				regions.get(i).removeEstimateLine(mode);
 			}
 		}
 		else
 		{
-			String keys = estimateItems.get(estimateItems.size() - 1);
+			String regionId = estimateItems.get(estimateItems.size() - 1);
 			estimateItems.remove(estimateItems.size() - 1);
-			int regionIndex = findRegionIndexById(keys);
-			regions.get(regionIndex).removeEstimateLine(num);
+			int regionIndex = findRegionIndexById(regionId);
+			regions.get(regionIndex).removeEstimateLine(mode);
 		}
 		
 		invalidate();
