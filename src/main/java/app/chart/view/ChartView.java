@@ -164,9 +164,9 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
         int nPosition = 0;
 
         if (aRect.width > aRect.height) {
-            nPosition = aRect.top == 0 ? 2 : 4;
+            nPosition = aRect.top == 0 ? ToolBoxView.TOOLBOX_TOP : ToolBoxView.TOOLBOX_BOTTOM;
         } else {
-            nPosition = aRect.left == 0 ? 1 : 3;
+            nPosition = aRect.left == 0 ? ToolBoxView.TOOLBOX_LEFT : ToolBoxView.TOOLBOX_RIGHT;
         }
         return nPosition;
     }
@@ -206,7 +206,7 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
                     rectRegion[j] = new ChartRect(regionRects[j].left,
                             regionRects[j].top, 0, 0);
                 } else {
-                    if (nPosition % 2 == 1) {
+                    if (nPosition % 2 == ToolBoxView.TOOLBOX_VERTICAL) {
                         rectRegion[j] = new ChartRect(
                                 Math.max(0, regionRects[j].left - rect.width),
                                 regionRects[j].top, regionRects[j].width,
