@@ -110,18 +110,18 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
 
         NinePatchCache.getInstance().setContext(this.context);
 
-        int width = ChartUtils.getDeviceSize( this.context, true, true, true );
-        int top = ChartUtils.getDeviceSize( this.context, true, true, false );
+        int deviceWidth = ChartUtils.getDeviceSize( this.context, true, true, true );
+        int deviceHeight = ChartUtils.getDeviceSize( this.context, true, true, false );
         int contentWidth = 0;
         int contentHeight = 923;
 
         if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            width = ChartUtils.getDeviceSize( this.context, true, true, true );
-            top = ChartUtils.getDeviceSize( this.context, true, true, false );
+            deviceWidth = ChartUtils.getDeviceSize( this.context, true, true, true );
+            deviceHeight = ChartUtils.getDeviceSize( this.context, true, true, false );
             contentWidth = 540;
         } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            width = ChartUtils.getDeviceSize( this.context, false, true, true );
-            top = ChartUtils.getDeviceSize( this.context, false, true, false );
+            deviceWidth = ChartUtils.getDeviceSize( this.context, false, true, true );
+            deviceHeight = ChartUtils.getDeviceSize( this.context, false, true, false );
             contentWidth = 923;
             contentHeight = 540;
         } else {
@@ -136,7 +136,7 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
         density = metrics.density;
 
         ChartUnitManager.initChartUnitManager(this.context);
-        ChartUnitManager.setRootRect(width, top);
+        ChartUnitManager.setRootRect(deviceWidth, deviceHeight);
         ChartUnitManager.setContentRect(contentWidth,
                 contentHeight);
 
