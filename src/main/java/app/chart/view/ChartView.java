@@ -507,10 +507,10 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
             }
         }
 
-        String strSao = sBuffer.toString();
+        String strJoined = sBuffer.toString();
 
         ChartUtils.setAppPreferences(this.getContext(), ChartStorageConfig.SITE_NAME,
-                "CHARTSETTING_FAVORITE_INDICATOR", strSao);
+                "CHARTSETTING_FAVORITE_INDICATOR", strJoined);
     }
 
     /**
@@ -532,10 +532,10 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
             }
         }
 
-        String strSao = sBuffer.toString();
+        String strJoined = sBuffer.toString();
 
         ChartUtils.setAppPreferences(this.getContext(), ChartStorageConfig.SITE_NAME,
-                "CHARTSETTING_FAVORITE_INDICATOR", strSao);
+                "CHARTSETTING_FAVORITE_INDICATOR", strJoined);
     }
 
     /**
@@ -626,10 +626,10 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
             }
         }
 
-        String strSao = sBuffer.toString();
+        String strJoined = sBuffer.toString();
 
         ChartUtils.setAppPreferences(this.getContext(), ChartStorageConfig.SITE_NAME,
-                "CHARTSETTING_FAVORITE_INDICATOR", strSao);
+                "CHARTSETTING_FAVORITE_INDICATOR", strJoined);
 
     }
 
@@ -715,10 +715,10 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
                     sBuffer.append(",");
                 }
             }
-            String strSao = sBuffer.toString();
+            String strJoined = sBuffer.toString();
 
             ChartUtils.setAppPreferences(this.getContext(),
-                    ChartStorageConfig.SITE_NAME, "CHARTSETTING_TICK_PERIOD", strSao);
+                    ChartStorageConfig.SITE_NAME, "CHARTSETTING_TICK_PERIOD", strJoined);
         } else {
             for (int i = 0; i < aPeriodList.size(); i++) {
                 sBuffer.append(aPeriodList.get(i));
@@ -727,11 +727,11 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
                     sBuffer.append(",");
                 }
             }
-            String strSao = sBuffer.toString();
+            String strJoined = sBuffer.toString();
 
             ChartUtils.setAppPreferences(this.getContext(),
                     ChartStorageConfig.SITE_NAME, "CHARTSETTING_MINUTE_PERIOD",
-                    strSao);
+                    strJoined);
         }
 
     }
