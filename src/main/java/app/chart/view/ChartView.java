@@ -479,7 +479,7 @@ public class ChartView extends FrameLayout implements ChartView2.ChartViewEventL
 
     public ChartProperty getChartDataPropertywithIndex(int nRegionIndex,
                                                        int nIndex) {
-        return (ChartProperty) chartPanel.getViewManager(nRegionIndex)
+        return chartPanel.getViewManager(nRegionIndex)
                 .getChartDataPropertyList().get(nIndex);
     }
 
