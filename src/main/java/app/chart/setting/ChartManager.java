@@ -144,7 +144,7 @@ public class ChartManager
   public ChartInfoSettings getChartInfoSetting(int majorKey)
   {
 	  // Returns null for a major key that was never registered.
-	  ChartInfoSettings  inst = (ChartInfoSettings)infoSettings.get(String.format("%d", majorKey));
+	  ChartInfoSettings  inst = infoSettings.get(String.format("%d", majorKey));
       return inst;
 
   }
@@ -152,7 +152,7 @@ public class ChartManager
   //-전체설정 객체 얻기
   public ChartSettingStore getChartInnerSetting(int majorKey)
   {
-	  ChartSettingStore inst = (ChartSettingStore)innerSettings.get(String.format("%02d", majorKey));
+	  ChartSettingStore inst = innerSettings.get(String.format("%02d", majorKey));
 	  return inst;
   }
 
@@ -166,13 +166,13 @@ public class ChartManager
                || viewKind == 10
                || viewKind == 20)
             {
-                ChartSettingStore  chartStore = (ChartSettingStore)innerSettings.get(String.format("%d", DEFAULT_MAJORKEY));
+                ChartSettingStore  chartStore = innerSettings.get(String.format("%d", DEFAULT_MAJORKEY));
                 for(String k : chartStore.getHash(viewKind).keySet())
                     chartNode.putAttributewithData(k, chartStore.getHash(viewKind).get(k));
             }            
             else if(viewKind == 30)
             {
-                ChartSettingStore  chartStore = (ChartSettingStore)innerSettings.get(String.format("%d", DEFAULT_MAJORKEY));
+                ChartSettingStore  chartStore = innerSettings.get(String.format("%d", DEFAULT_MAJORKEY));
                 for(String k : chartStore.getHash(viewKind).keySet()){
                     // If no entry matches identifier, the node keeps no attributes from the store.
                     if (identifier.equals(k)) {
@@ -187,7 +187,7 @@ public class ChartManager
             }            
             else if(viewKind == 50)
             {
-                HashMap<String, Object> chartStore = ((ChartSettingStore)innerSettings.get(String.format("%d", DEFAULT_MAJORKEY))).getHash(viewKind);
+                HashMap<String, Object> chartStore = innerSettings.get(String.format("%d", DEFAULT_MAJORKEY)).getHash(viewKind);
                 for (String k : chartStore.keySet()){
                     if (identifier.equals(k)) {
                     	chartNode.putAttributes((HashMap<String, Object>)chartStore.get(k));
