@@ -352,8 +352,7 @@ public class ChartManager
             return null;
         }
 
-        Object object = getSavedFileInfoList(chartType).get(index);
-        SavedFileInfo savedFileInfo = (SavedFileInfo)object;
+        SavedFileInfo savedFileInfo = getSavedFileInfoList(chartType).get(index);
       // 파일명으로 ChartNode 이용 설정정보 얻기
         HashMap<String, Object> chartJsonAttr = ChartJsonStore.getInstance().loadFileToHash(savedFileInfo.fileName);
         ChartNode chartNode = ChartJsonStore.getInstance().convertHashtoChartNode(chartJsonAttr);
