@@ -414,20 +414,20 @@ public class ChartManager
       // of the name, so all chart kinds with the same majorKey and period share one file.
       String fileName = ChartStorageConfig.SITE_NAME;
       if ( storageType == STORAGE_AUTO) { // 자동저장
-          String currentDate = "";
+          String periodName = "";
           // 기간명 처리
           if ( periodKind < 361)
-              currentDate = "minute";
+              periodName = "minute";
           else if ( periodKind == 361)
-              currentDate = "day";
+              periodName = "day";
           else if ( periodKind == 362)
-              currentDate = "week";
+              periodName = "week";
           else if ( periodKind == 363)
-              currentDate = "month";
+              periodName = "month";
           else if ( periodKind > 363) // tick
-              currentDate = "tick";
+              periodName = "tick";
           // The "%s" filled with "" adds nothing, so majorKey follows "auto_" directly.
-          fileName = String.format("%s_storage_auto_%s%d_%s.%s", fileName, "", majorKey, currentDate, ChartStorageConfig.FILE_EXTENSION);
+          fileName = String.format("%s_storage_auto_%s%d_%s.%s", fileName, "", majorKey, periodName, ChartStorageConfig.FILE_EXTENSION);
       } else if ( storageType == STORAGE_FORCED) { // 강제저장
           // Forced names carry the current date and time from ChartUtils, so they are unique only
           // to that resolution.
