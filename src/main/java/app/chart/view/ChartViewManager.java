@@ -2957,36 +2957,36 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	}
 	
 	// 노드의 모든 리전을 지우고 지표 하나만 가진 리전으로 다시 구성
-	private void resetRegionsWithIndicator(ChartNode node, String mind)
+	private void resetRegionsWithIndicator(ChartNode node, String indicatorKey)
 	{
 		node.clearChildNode();
 		ChartNode cRegion = chartFactory.getNewChartNodewithViewKindwithId(-1, 20, null);
-		ChartNode indicator = chartFactory.getNewChartNodewithViewKindwithId(-1, 30, mind);
+		ChartNode indicator = chartFactory.getNewChartNodewithViewKindwithId(-1, 30, indicatorKey);
 		ChartNode indicatorList = chartFactory.getNewChartNodewithViewKindwithId(-1, 31, null);
 		indicatorList.addChildNode(indicator);
 		cRegion.addChildNode(indicatorList);
 		
-		ChartNode rt = chartFactory.getNewChartNodewithViewKindwithId(-1, 41, mind);
-		rt.addChildNode(chartFactory.getNewChartNodewithViewKindwithId(-1, 40, mind));
+		ChartNode rt = chartFactory.getNewChartNodewithViewKindwithId(-1, 41, indicatorKey);
+		rt.addChildNode(chartFactory.getNewChartNodewithViewKindwithId(-1, 40, indicatorKey));
 		cRegion.addChildNode(rt);
 		
 		node.addChildNode(cRegion);
 	}
 	
-	public boolean addSubIndicator(String mind)
+	public boolean addSubIndicator(String indicatorKey)
 	{
 		ChartNode cRegion;
 		ChartNode indicatorList;
 		ChartNode indicatorDummy;
-		int existIndicator;
+		int existingIndicatorId;
 		
-		indicatorDummy = chartFactory.getNewChartNodewithViewKindwithId(-1, 30, mind);
+		indicatorDummy = chartFactory.getNewChartNodewithViewKindwithId(-1, 30, indicatorKey);
 		
-		int indicatorKind = IndicatorKeyMap.getInstance().getIndicatorKind(mind);
+		int indicatorKind = IndicatorKeyMap.getInstance().getIndicatorKind(indicatorKey);
 		
 		int mainIndex = getMainIndex();
 		
-		int mystery = IndicatorKeyMap.getInstance().getKey(mind);
+		int newIndicatorId = IndicatorKeyMap.getInstance().getKey(indicatorKey);
 		
 		int relativeIndex = 0;
 		String strIndicator = "";
@@ -2999,7 +2999,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 			ChartNode mIndicatorList = mNode.getChildNode(0);
 			int cnt = mIndicatorList.getChildCount();
 			
-			existIndicator = 0;
+			existingIndicatorId = 0;
 			for (int i = 0; i < cnt; i++)
 			{
 				int mID = ((Number) mIndicatorList.getChildNode(i).getAttribute("indicator_id")).intValue();
@@ -3008,12 +3008,12 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 				if (mKind == 0)
 				{
 					relativeIndex = i;
-					existIndicator = mID;
+					existingIndicatorId = mID;
 					break;
 				}
 			}
 			
-			if (mystery == existIndicator)
+			if (newIndicatorId == existingIndicatorId)
 			{
 				return false;
 			}
@@ -3021,9 +3021,9 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 			// Ids below 100 and ids from 100 up are handled differently. Within the same group the
 			// node is replaced in place. Moving into the 100-and-up group saves the tree and
 			// resets it to a single region.
-			if (existIndicator < 100)
+			if (existingIndicatorId < 100)
 			{
-				if (mystery < 100)
+				if (newIndicatorId < 100)
 				{
 					mIndicatorList.removeChildNodeAtIndex(relativeIndex);
 					mIndicatorList.addChildNodewithIndex(indicatorDummy, relativeIndex);
@@ -3038,12 +3038,12 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 					backupChartNode.setAttributes(new HashMap<String, Object>(chartNode.getAttributes()));
 					backupChartNode.setChildNodes(new ArrayList<ChartNode>(chartNode.getChildNodes()));
 					
-					resetRegionsWithIndicator(chartNode, mind);
+					resetRegionsWithIndicator(chartNode, indicatorKey);
 				}
 			}
 			else
 			{
-				if (mystery < 100)
+				if (newIndicatorId < 100)
 				{
 					
 					ChartNode cr = new ChartNode();
@@ -3093,7 +3093,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 				}
 				else
 				{
-					resetRegionsWithIndicator(chartNode, mind);
+					resetRegionsWithIndicator(chartNode, indicatorKey);
 				}
 			}
 		}
@@ -3131,8 +3131,8 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 			
 			ChartNode rt, rt1;
 			
-			rt = chartFactory.getNewChartNodewithViewKindwithId(-1, 41, mind);
-			rt1 = chartFactory.getNewChartNodewithViewKindwithId(-1, 40, mind);
+			rt = chartFactory.getNewChartNodewithViewKindwithId(-1, 41, indicatorKey);
+			rt1 = chartFactory.getNewChartNodewithViewKindwithId(-1, 40, indicatorKey);
 			
 			cRegion.addChildNode(indicatorList);
 			rt.addChildNode(rt1);
