@@ -1128,8 +1128,8 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		float prevStrokeWidth = paint.getStrokeWidth();
 		
 		// boundary background
-		int i = ChartColorManager.sharedChartColorManager().getIntColor((String) chartNode.getAttribute("view_manager_boundary_fill_color"), "");
-		paint.setColor(i);
+		int boundaryFillColor = ChartColorManager.sharedChartColorManager().getIntColor((String) chartNode.getAttribute("view_manager_boundary_fill_color"), "");
+		paint.setColor(boundaryFillColor);
 		paint.setStyle(Paint.Style.FILL);
 		CanvasDrawer.drawRect(c, boundaryRect, paint);
 		
@@ -1883,7 +1883,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 				drawingOption = ((Number) newIndicator.getAttribute("indicator_option")).intValue();
 			}
 			
-			int revolveOption = ((Number) chartNode.getChildNode(0).getChildNode(0).getChildNode(0).getAttribute("indicator_option")).intValue();
+			int mainIndicatorOption = ((Number) chartNode.getChildNode(0).getChildNode(0).getChildNode(0).getAttribute("indicator_option")).intValue();
 			boolean isCurrentPrice = ((Boolean) chartNode.getChildNode(0).getAttribute("chart_region_current_price")).booleanValue();
 			
 			String mainIndicatorID = IndicatorKeyMap.getInstance().getItem(900);
@@ -1917,7 +1917,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 					}
 					else
 					{
-						indicator.putAttributewithData("indicator_option", revolveOption);
+						indicator.putAttributewithData("indicator_option", mainIndicatorOption);
 					}
 					
 					// Colours set through setCompareLineColor override the defaults. compareColors
@@ -2356,8 +2356,8 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		{
 			// The button image shows the pressed state while dragging and returns to normal on
 			// release.
-			String method = (imageLoad == 1) ? "chart_engine_image/btn_chart_sort_dn.png" : "chart_engine_image/btn_chart_sort.png";
-			InputStream ims = context.getAssets().open(method);
+			String imagePath = (imageLoad == 1) ? "chart_engine_image/btn_chart_sort_dn.png" : "chart_engine_image/btn_chart_sort.png";
+			InputStream ims = context.getAssets().open(imagePath);
 			Drawable d = Drawable.createFromStream(ims, null);
 			ims.close();
 			v.setBackgroundDrawable(d);
@@ -2917,27 +2917,27 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	public void resizeByButton(boolean large)
 	{
 		int resizeUnit = 20;
-		int revolveCount = ((Number) chartNode.getAttribute("view_manager_viewing_count")).intValue();
+		int viewingCount = ((Number) chartNode.getAttribute("view_manager_viewing_count")).intValue();
 		// large narrows the window by 20 bars by moving the start forward; otherwise the window
 		// widens by 20. The change is refused when the count would drop to 0 or reach the data
 		// length.
 		if (large)
 		{
-			revolveCount -= resizeUnit;
-			if (revolveCount <= 0)
+			viewingCount -= resizeUnit;
+			if (viewingCount <= 0)
 				return;
 			startIndex += resizeUnit;
 			
-			chartNode.putAttributewithData("view_manager_viewing_count", revolveCount);
+			chartNode.putAttributewithData("view_manager_viewing_count", viewingCount);
 		}
 		else
 		{
-			revolveCount += resizeUnit;
-			if (revolveCount >= chartDataList.getChartData(true, 0).getChartDataFormat().getUnitData().length)
+			viewingCount += resizeUnit;
+			if (viewingCount >= chartDataList.getChartData(true, 0).getChartDataFormat().getUnitData().length)
 				return;
 			startIndex -= resizeUnit;
 			
-			chartNode.putAttributewithData("view_manager_viewing_count", revolveCount);
+			chartNode.putAttributewithData("view_manager_viewing_count", viewingCount);
 		}
 		applyViewingRange();
 		parentView.invalidate();
@@ -4070,8 +4070,8 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		int nH = 0;
-		int nodata = View.MeasureSpec.getMode(heightMeasureSpec);
-		switch (nodata)
+		int specMode = View.MeasureSpec.getMode(heightMeasureSpec);
+		switch (specMode)
 		{
 			case MeasureSpec.AT_MOST:
 				nH = View.MeasureSpec.getSize(heightMeasureSpec);
@@ -4086,8 +4086,8 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 			
 		}
 		int nW = 0;
-		nodata = View.MeasureSpec.getMode(widthMeasureSpec);
-		switch (nodata)
+		specMode = View.MeasureSpec.getMode(widthMeasureSpec);
+		switch (specMode)
 		{
 			case MeasureSpec.AT_MOST:
 				nW = View.MeasureSpec.getSize(widthMeasureSpec);
