@@ -3379,7 +3379,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		// Bars to add or remove on each side: one per two grid widths of pinch change, and at
 		// least one. Example: op = -30 and gridWidth = 5 give 30 / 10 + 1 = 4, so the window can
 		// shrink by up to 8 bars.
-		int selIndex = ((int) (Math.abs(op / (gridWidth * 2))) + 1);
+		int stepBars = ((int) (Math.abs(op / (gridWidth * 2))) + 1);
 		
 		int sIndex;
 		int eIndex;
@@ -3389,10 +3389,10 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		if (op < 0)
 		{
 			// Narrowing is refused once fewer than 10 bars would remain.
-			if (viewingCount - (selIndex * 2) >= 10)
+			if (viewingCount - (stepBars * 2) >= 10)
 			{
-				eIndex = endIndex - selIndex;
-				sIndex = startIndex + selIndex;
+				eIndex = endIndex - stepBars;
+				sIndex = startIndex + stepBars;
 				
 				if (eIndex < 0)
 				{
@@ -3409,8 +3409,8 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 					eIndex = Math.min(eIndex, sIndex);
 					sIndex = eIndex;
 				}
-				int ro = sIndex - startIndex;
-				int cu = endIndex - eIndex;
+				int leftChange = sIndex - startIndex;
+				int rightChange = endIndex - eIndex;
 				
 				// With a negative ilmok gap, limits are checked against maxDataLimiter - ilmokGap,
 				// which is the data length plus the gap's magnitude.
@@ -3418,11 +3418,11 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 				{
 					if (viewingCount >= maxDataLimiter - ilmokGap)
 					{
-						int rc = viewingCount - (ro + cu);
-						if (rc <= endIndex - startIndex - ilmokGap)
+						int remainingCount = viewingCount - (leftChange + rightChange);
+						if (remainingCount <= endIndex - startIndex - ilmokGap)
 						{
 							endIndex = maxDataLimiter;
-							startIndex = Math.max(maxDataLimiter - ilmokGap - rc, 0);
+							startIndex = Math.max(maxDataLimiter - ilmokGap - remainingCount, 0);
 						}
 					}
 					else
@@ -3433,25 +3433,25 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 				}
 				else
 				{
-					if ((viewingCount - (ro + cu)) < maxDataLimiter && endIndex - startIndex < maxDataLimiter)
+					if ((viewingCount - (leftChange + rightChange)) < maxDataLimiter && endIndex - startIndex < maxDataLimiter)
 					{
 						int clampedStartIndex = Math.max(sIndex, 0);
 						int clampedEndIndex = Math.min(eIndex, maxDataLimiter);
-						ro = clampedStartIndex - startIndex;
-						cu = endIndex - clampedEndIndex;
+						leftChange = clampedStartIndex - startIndex;
+						rightChange = endIndex - clampedEndIndex;
 						endIndex = clampedEndIndex;
 						startIndex = clampedStartIndex;
 					}
 				}
-				// The count drops by the bars actually removed: ro from the left and cu from the
-				// right. This keeps clamping at the edges in step with viewingCount.
-				viewingCount -= (ro + cu);
+				// The count drops by the bars actually removed (leftChange on the left, rightChange on the
+				// right). This keeps clamping at the edges in step with viewingCount.
+				viewingCount -= (leftChange + rightChange);
 			}
 		}
 		else
 		{
-			eIndex = endIndex + selIndex;
-			sIndex = startIndex - selIndex;
+			eIndex = endIndex + stepBars;
+			sIndex = startIndex - stepBars;
 			// Widening past the oldest bar requests more history while a first series reports
 			// isNext. The window itself is then clamped at 0.
 			if (sIndex < 0)
@@ -3484,8 +3484,8 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 				
 				sIndex = 0;
 			}
-			int ro = startIndex - sIndex;
-			int cu = eIndex - endIndex;
+			int leftChange = startIndex - sIndex;
+			int rightChange = eIndex - endIndex;
 			
 			if (ilmokGap < 0)
 			{
@@ -3500,7 +3500,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 				else
 				{
 					eIndex = Math.min(eIndex, maxDataLimiter);
-					cu = eIndex - endIndex;
+					rightChange = eIndex - endIndex;
 					endIndex = eIndex;
 					startIndex = sIndex;
 					
@@ -3510,21 +3510,21 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 			{
 				if (endIndex - startIndex >= maxDataLimiter)
 				{
-					ro = startIndex - (Math.max(sIndex, 0));
+					leftChange = startIndex - (Math.max(sIndex, 0));
 					endIndex = Math.min(eIndex, maxDataLimiter);
 					startIndex = Math.max(sIndex, 0);
 				}
 				else
 				{
-					ro = startIndex - (Math.max(sIndex, 0));
+					leftChange = startIndex - (Math.max(sIndex, 0));
 					eIndex = Math.min(eIndex, maxDataLimiter);
-					cu = eIndex - endIndex;
+					rightChange = eIndex - endIndex;
 					endIndex = eIndex;
 					startIndex = Math.max(sIndex, 0);
 				}
 			}
 			// The count grows by the bars actually added on each side after clamping.
-			viewingCount += ro + cu;
+			viewingCount += leftChange + rightChange;
 		}
 		
 		// The new count is kept on the node so scrolling, layout and saves all read the same
