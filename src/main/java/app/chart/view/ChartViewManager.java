@@ -3585,9 +3585,9 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 	{
 		double sumSize;
 		double regionSize;
-		double aw;
-		double nw;
-		double awRatio;
+		double heightShortfall;
+		double newMainHeight;
+		double addedHeight;
 		
 		if (plotRect == null)
 		{
@@ -3629,26 +3629,26 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 		
 		// Stored heights act as proportions. Multiplying each by this ratio makes them sum exactly
 		// to plotRect.height.
-		double revolveRatio = plotRect.height / sumSize;
+		double scaleRatio = plotRect.height / sumSize;
 		
 		// Compare layouts skip the minimum main-region share, so every series region keeps its
 		// stored proportion.
 		if (!isComparing())
 		{
-			if (mainRegionSize * revolveRatio < plotRect.height * resizeRatio)
+			if (mainRegionSize * scaleRatio < plotRect.height * resizeRatio)
 			{
 				
 				// Grows the main region just enough to reach resizeRatio of the total. Solving (m
 				// + x) / (S + x) = r gives x = (rS - m) / (1 - r). Example: S = 300, m = 60 and r
 				// = 0.34 give x = 42 / 0.66 ≈ 63.6, so the main region becomes 123.6 of 363.6,
 				// which is 34%.
-				aw = sumSize * resizeRatio - mainRegionSize;
-				nw = mainRegionSize;
-				awRatio = aw / (double) (1 - resizeRatio);
+				heightShortfall = sumSize * resizeRatio - mainRegionSize;
+				newMainHeight = mainRegionSize;
+				addedHeight = heightShortfall / (double) (1 - resizeRatio);
 				
-				nw += awRatio;
+				newMainHeight += addedHeight;
 				
-				chartNode.getChildNode(mainIndex).putAttributewithData("chart_region_height", nw);
+				chartNode.getChildNode(mainIndex).putAttributewithData("chart_region_height", newMainHeight);
 				sumSize = 0;
 				
 				for (int i = 0; i < chartNode.getChildCount(); i++)
@@ -3658,21 +3658,21 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 					
 				}
 				
-				revolveRatio = plotRect.height / sumSize;
+				scaleRatio = plotRect.height / sumSize;
 			}
 		}
 		
-		double revolveStartPoint = 0;
+		double nextTop = 0;
 		
 		// Rewrites top and height in pixels, stacking regions from 0 with no gaps. The heights
 		// saved here become the proportions for the next layout.
 		for (int i = 0; i < chartNode.getChildCount(); i++)
 		{
-			double resizeRegionSize = ((Number) chartNode.getChildNode(i).getAttribute("chart_region_height")).doubleValue() * revolveRatio;
+			double resizeRegionSize = ((Number) chartNode.getChildNode(i).getAttribute("chart_region_height")).doubleValue() * scaleRatio;
 			
-			chartNode.getChildNode(i).putAttributewithData("chart_region_top", revolveStartPoint);
+			chartNode.getChildNode(i).putAttributewithData("chart_region_top", nextTop);
 			chartNode.getChildNode(i).putAttributewithData("chart_region_height", resizeRegionSize);
-			revolveStartPoint += resizeRegionSize;
+			nextTop += resizeRegionSize;
 		}
 		
 		ChartRegion cRegion = null;
