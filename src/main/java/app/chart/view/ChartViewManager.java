@@ -3644,7 +3644,7 @@ public class ChartViewManager extends FrameLayout implements ChartRegion.ChartRe
 				// which is 34%.
 				heightShortfall = sumSize * resizeRatio - mainRegionSize;
 				newMainHeight = mainRegionSize;
-				addedHeight = heightShortfall / (double) (1 - resizeRatio);
+				addedHeight = heightShortfall / (1 - resizeRatio);
 				
 				newMainHeight += addedHeight;
 				
