@@ -1,8 +1,11 @@
 package app.chart.setting.general;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,11 +76,10 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         // The overlay that hosts popups: color palettes, drop-down lists and input editors. It is
         // added and removed through ChartSettingManager around each edit.
         contentLayout = new FrameLayout(getContext());
-        // Configuration orientation 1 is portrait and 2 is landscape. For any other value the
-        // overlay gets no layout here.
-        if (context.getResources().getConfiguration().orientation == 1) {
+        // For an orientation other than portrait or landscape the overlay gets no layout here.
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             ChartUtils.setFLayoutAuto(contentLayout, 0, 0, 540, 923);
-        } else if (context.getResources().getConfiguration().orientation == 2) {
+        } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ChartUtils.setFLayoutAuto(contentLayout, 0, 0, 923, 923);
         }
         settingMap = ChartSettings.getInstance().getGeneralSettingHash();
@@ -95,12 +97,10 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
             return;
         }
         CollapsibleView titleView = new CollapsibleView(getContext());
-        // 0 is View.VISIBLE.
-        titleView.setVisibility(0);
+        titleView.setVisibility(View.VISIBLE);
         titleView.setTitleText(String.valueOf(((HashMap) settingMap.get("LongClick")).get("MainTitle")));
         titleView.setTitleTextSize(ChartUnitManager.changeFontSize(fontSize));
-        // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT.
-        titleView.setTitleGravity(19);
+        titleView.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         titleView.setTitleTypeface(ChartUnitManager.tfNormal);
         titleView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
         titleView.setIndex(3);
@@ -113,10 +113,10 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
             return;
         }
         CollapsibleView minuteTickView = new CollapsibleView(getContext());
-        minuteTickView.setVisibility(0);
+        minuteTickView.setVisibility(View.VISIBLE);
         minuteTickView.setTitleText(String.valueOf(((HashMap) settingMap.get("PeriodSetting")).get("MainTitle")));
         minuteTickView.setTitleTextSize(ChartUnitManager.changeFontSize(fontSize));
-        minuteTickView.setTitleGravity(19);
+        minuteTickView.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         minuteTickView.setTitleTypeface(ChartUnitManager.tfNormal);
         minuteTickView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
         minuteTickView.setIndex(1);
@@ -129,10 +129,10 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
             return;
         }
         CollapsibleView settingView = new CollapsibleView(getContext());
-        settingView.setVisibility(0);
+        settingView.setVisibility(View.VISIBLE);
         settingView.setTitleText(String.valueOf(((HashMap) settingMap.get("Setting")).get("MainTitle")));
         settingView.setTitleTextSize(ChartUnitManager.changeFontSize(fontSize));
-        settingView.setTitleGravity(19);
+        settingView.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         settingView.setTitleTypeface(ChartUnitManager.tfNormal);
         settingView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
         settingView.setIndex(0);
@@ -145,10 +145,10 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
             return;
         }
         CollapsibleView standardView = new CollapsibleView(getContext());
-        standardView.setVisibility(0);
+        standardView.setVisibility(View.VISIBLE);
         standardView.setTitleText(String.valueOf(((HashMap) settingMap.get("BaseLineSetting")).get("MainTitle")));
         standardView.setTitleTextSize(ChartUnitManager.changeFontSize(fontSize));
-        standardView.setTitleGravity(19);
+        standardView.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         standardView.setTitleTypeface(ChartUnitManager.tfNormal);
         standardView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
         standardView.setIndex(2);
@@ -177,7 +177,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 themeTitle.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
                 themeTitle.setTextSize(ChartUnitManager.changeFontSize(fontSize));
                 themeTitle.setTypeface(ChartUnitManager.tfNormal);
-                themeTitle.setGravity(16 | 3);
+                themeTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 subView2.addView(themeTitle);
                 ChoiceButton blackRadio = new ChoiceButton(this.getContext());
                 ChoiceButton brightRadio = new ChoiceButton(this.getContext());
@@ -188,7 +188,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 blackRadio.setButtonGroup(themeGroup);
                 blackRadio.setTitleText(themes.get(0));
                 blackRadio.setTitleTextSize(ChartUnitManager.changeFontSize(fontSize));
-                blackRadio.setTitleGravity(16 | 3);
+                blackRadio.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 blackRadio.setTitleTypeface(ChartUnitManager.tfNormal);
                 blackRadio.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
                 blackRadio.setOnClickRadioBtnListener(this);
@@ -196,7 +196,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 brightRadio.setButtonGroup(themeGroup);
                 brightRadio.setTitleText(themes.get(1));
                 brightRadio.setTitleTextSize(ChartUnitManager.changeFontSize(fontSize));
-                brightRadio.setTitleGravity(16 | 3);
+                brightRadio.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 brightRadio.setTitleTypeface(ChartUnitManager.tfNormal);
                 brightRadio.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
                 brightRadio.setOnClickRadioBtnListener(this);
@@ -216,7 +216,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 upperLowerTitle.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
                 upperLowerTitle.setTextSize(ChartUnitManager.changeFontSize(fontSize));
                 upperLowerTitle.setTypeface(ChartUnitManager.tfNormal);
-                upperLowerTitle.setGravity(16 | 3);
+                upperLowerTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 subView2.addView(upperLowerTitle);
                 CheckboxButton upperLowerChkBox = new CheckboxButton(this.getContext());
                 upperLowerChkBox.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 adjustTitle.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
                 adjustTitle.setTextSize(ChartUnitManager.changeFontSize(fontSize));
                 adjustTitle.setTypeface(ChartUnitManager.tfNormal);
-                adjustTitle.setGravity(16 | 3);
+                adjustTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 subView2.addView(adjustTitle);
                 CheckboxButton priceCheckBox = new CheckboxButton(this.getContext());
                 priceCheckBox.setOnClickListener(new View.OnClickListener() {
@@ -286,13 +286,13 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 minutePeriodTextView.setTextSize(ChartUnitManager.changeFontSize(fontSize));
                 minutePeriodTextView.setTextColor(Color.BLACK);
                 minutePeriodTextView.setTypeface(ChartUnitManager.tfNormal);
-                minutePeriodTextView.setGravity(17);
+                minutePeriodTextView.setGravity(Gravity.CENTER);
                 minutePeriodTextView.setBackgroundDrawable(NinePatchCache.getInstance().getImage("bg_chart_setting02"));
                 subView2.addView(minutePeriodTextView);
                 TextView tickPeriodTextView = new TextView(getContext());
                 tickPeriodTextView.setText(String.valueOf(ChartSettings.getInstance().getChildNode(settingMap, new String[]{"PeriodSetting", "TickPeriod", "TitleText"})));
                 tickPeriodTextView.setTextColor(Color.BLACK);
-                tickPeriodTextView.setGravity(17);
+                tickPeriodTextView.setGravity(Gravity.CENTER);
                 tickPeriodTextView.setTextSize(ChartUnitManager.changeFontSize(fontSize));
                 tickPeriodTextView.setTypeface(ChartUnitManager.tfNormal);
                 tickPeriodTextView.setBackgroundDrawable(NinePatchCache.getInstance().getImage("bg_chart_setting02"));
@@ -305,22 +305,21 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 for (int i = 0; i < minuteTitles.size(); i++) {
                     InputFieldView minutePeriodInput = new InputFieldView(getContext());
                     minutePeriodInput.setTitleText(minuteTitles.get(i));
-                    minutePeriodInput.setTitleGravity(17);
+                    minutePeriodInput.setTitleGravity(Gravity.CENTER);
                     minutePeriodInput.setTitleTextColor(Color.BLACK);
                     minutePeriodInput.setTitleTextSize(ChartUnitManager.changeFontSize(fontSize));
                     minutePeriodInput.setTitleTypeface(ChartUnitManager.tfNormal);
                     // periodMinutes must have at least as many entries as minuteTitles.
                     minutePeriodInput.setValueInit(periodMinutes.get(i));
                     minutePeriodInput.setValueTextColor(Color.BLACK);
-                    minutePeriodInput.setValueGravity(17);
+                    minutePeriodInput.setValueGravity(Gravity.CENTER);
                     minutePeriodInput.setValueTypeface(ChartUnitManager.tfNormal);
                     minutePeriodInput.setValueTextSize(ChartUnitManager.changeFontSize(fontSize));
                     // This index is the routing key in onAfterSetValue, so minute rows must stay
                     // below INDEX_TICK (10).
                     minutePeriodInput.setIndex(i + 0);
                     minutePeriodInput.setParentFrameLayout(this.contentLayout);
-                    // Input type 2 is InputType.TYPE_CLASS_NUMBER, a numeric keyboard.
-                    minutePeriodInput.setInputType(2);
+                    minutePeriodInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     minutePeriodInput.setOnSetValueListener(this);
                     subView2.addView(minutePeriodInput);
                     // Rows step 70 units from y 80: row 0 at 80, row 1 at 150.
@@ -332,18 +331,18 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 for (int i2 = 0; i2 < tickTitles.size(); i2++) {
                     InputFieldView tickPeriodInput = new InputFieldView(getContext());
                     tickPeriodInput.setTitleText(tickTitles.get(i2));
-                    tickPeriodInput.setTitleGravity(17);
+                    tickPeriodInput.setTitleGravity(Gravity.CENTER);
                     tickPeriodInput.setTitleTextColor(Color.BLACK);
                     tickPeriodInput.setTitleTextSize(ChartUnitManager.changeFontSize(fontSize));
                     tickPeriodInput.setValueInit(periodTicks.get(i2));
                     tickPeriodInput.setValueTextColor(Color.BLACK);
-                    tickPeriodInput.setValueGravity(17);
+                    tickPeriodInput.setValueGravity(Gravity.CENTER);
                     tickPeriodInput.setValueTypeface(ChartUnitManager.tfNormal);
                     tickPeriodInput.setValueTextSize(ChartUnitManager.changeFontSize(fontSize));
                     tickPeriodInput.setIndex(i2 + 10);
                     tickPeriodInput.setParentFrameLayout(this.contentLayout);
                     tickPeriodInput.setTitleTypeface(ChartUnitManager.tfNormal);
-                    tickPeriodInput.setInputType(2);
+                    tickPeriodInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     tickPeriodInput.setOnSetValueListener(this);
                     subView2.addView(tickPeriodInput);
                     ChartUtils.setFLayoutAuto(tickPeriodInput, 260, (i2 * 70) + 80, 240, 120);
@@ -394,7 +393,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                     lineTypeTextView.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
                     lineTypeTextView.setTextSize(ChartUnitManager.changeFontSize(fontSize));
                     lineTypeTextView.setTypeface(ChartUnitManager.tfNormal);
-                    lineTypeTextView.setGravity(16 | 3);
+                    lineTypeTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     subView3.addView(lineTypeTextView);
                     ColorBarView lineColorView = new ColorBarView(getContext());
                     lineColorView.setIndex(i3);
@@ -448,7 +447,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 longClickOffButton.setButtonGroup(longClickGroup);
                 longClickOffButton.setTitleText(choiceTitles.get(0));
                 longClickOffButton.setTitleTextSize(ChartUnitManager.changeFontSize(fontSize));
-                longClickOffButton.setTitleGravity(16 | 3);
+                longClickOffButton.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 longClickOffButton.setTitleTypeface(ChartUnitManager.tfNormal);
                 longClickOffButton.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
                 longClickOffButton.setOnClickRadioBtnListener(this);
@@ -456,7 +455,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 longClickOnButton.setButtonGroup(longClickGroup);
                 longClickOnButton.setTitleText(choiceTitles.get(1));
                 longClickOnButton.setTitleTextSize(ChartUnitManager.changeFontSize(fontSize));
-                longClickOnButton.setTitleGravity(16 | 3);
+                longClickOnButton.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 longClickOnButton.setTitleTypeface(ChartUnitManager.tfNormal);
                 longClickOnButton.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
                 longClickOnButton.setOnClickRadioBtnListener(this);
@@ -503,7 +502,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         // -1 is opaque white.
         subViewContainer.setBackgroundColor(-1);
         m_loRoot.addView(subViewContainer);
-        subViewContainer.setVisibility(8);
+        subViewContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -641,7 +640,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
             if (keyboardHeight != 0) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, keyboardHeight);
                 this.subViewContainer.setLayoutParams(params);
-                this.subViewContainer.setVisibility(0);
+                this.subViewContainer.setVisibility(View.VISIBLE);
             }
             this.activeInput = tempEditText;
             if (this.activeInput == null) {
@@ -661,7 +660,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
             scrollTo(0, (int) Math.min((double) ((((view.getTop() + view.getTitle().getHeight()) + this.activeInput.getBottom()) - getHeight()) + height), (double) (this.m_loRoot.getHeight() - (getHeight() - height))));
             return;
         }
-        this.subViewContainer.setVisibility(8);
+        this.subViewContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -760,7 +759,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
 
     @Override
     public void showDummyView() {
-        this.subViewContainer.setVisibility(0);
+        this.subViewContainer.setVisibility(View.VISIBLE);
     }
 
     /**
