@@ -103,7 +103,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         titleView.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         titleView.setTitleTypeface(ChartUnitManager.tfNormal);
         titleView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
-        titleView.setIndex(3);
+        titleView.setIndex(INDEX_LONGCLICK_SETTING);
         titleView.setOnOpenSelectViewListener(this);
         m_loRoot.addView(titleView);
     }
@@ -119,7 +119,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         minuteTickView.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         minuteTickView.setTitleTypeface(ChartUnitManager.tfNormal);
         minuteTickView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
-        minuteTickView.setIndex(1);
+        minuteTickView.setIndex(INDEX_PERIOD_SETTING);
         minuteTickView.setOnOpenSelectViewListener(this);
         m_loRoot.addView(minuteTickView);
     }
@@ -135,7 +135,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         settingView.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         settingView.setTitleTypeface(ChartUnitManager.tfNormal);
         settingView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
-        settingView.setIndex(0);
+        settingView.setIndex(INDEX_GENERAL_SETTING);
         settingView.setOnOpenSelectViewListener(this);
         m_loRoot.addView(settingView);
     }
@@ -151,7 +151,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         standardView.setTitleGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         standardView.setTitleTypeface(ChartUnitManager.tfNormal);
         standardView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
-        standardView.setIndex(2);
+        standardView.setIndex(INDEX_STANDARD_SETTING);
         standardView.setOnOpenSelectViewListener(this);
         m_loRoot.addView(standardView);
     }
@@ -167,7 +167,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         PropertyFrameLayout subView2 = new PropertyFrameLayout(getContext());
         subView2.setBackgroundColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_base_background_color", ""));
         switch (index) {
-            case 0:
+            case INDEX_GENERAL_SETTING:
                 ArrayList<ChoiceButton> themeChoices = new ArrayList<>();
                 ArrayList<CheckboxButton> optionCheckBoxes = new ArrayList<>();
                 subView2 = new PropertyFrameLayout(getContext());
@@ -277,7 +277,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 subView = subView2;
                 sliderHeight = 240;
                 break;
-            case 1:
+            case INDEX_PERIOD_SETTING:
                 subView2 = new PropertyFrameLayout(getContext());
                 ChartUtils.setFLayoutAuto(subView2, 0, 0, 540, 580);
                 String minuteTitle = String.valueOf(ChartSettings.getInstance().getChildNode(settingMap, new String[]{"PeriodSetting", "MinutePeriod", "TitleText"}));
@@ -317,7 +317,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                     minutePeriodInput.setValueTextSize(ChartUnitManager.changeFontSize(fontSize));
                     // This index is the routing key in onAfterSetValue, so minute rows must stay
                     // below INDEX_TICK (10).
-                    minutePeriodInput.setIndex(i + 0);
+                    minutePeriodInput.setIndex(i + INDEX_MINUTE);
                     minutePeriodInput.setParentFrameLayout(this.contentLayout);
                     minutePeriodInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     minutePeriodInput.setOnSetValueListener(this);
@@ -339,7 +339,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                     tickPeriodInput.setValueGravity(Gravity.CENTER);
                     tickPeriodInput.setValueTypeface(ChartUnitManager.tfNormal);
                     tickPeriodInput.setValueTextSize(ChartUnitManager.changeFontSize(fontSize));
-                    tickPeriodInput.setIndex(i2 + 10);
+                    tickPeriodInput.setIndex(i2 + INDEX_TICK);
                     tickPeriodInput.setParentFrameLayout(this.contentLayout);
                     tickPeriodInput.setTitleTypeface(ChartUnitManager.tfNormal);
                     tickPeriodInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -351,7 +351,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 subView = subView2;
                 sliderHeight = 580;
                 break;
-            case 2:
+            case INDEX_STANDARD_SETTING:
                 // Returning here attaches nothing, so the next opening tries again.
                 if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
                     return;
@@ -430,7 +430,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
                 subView = subView3;
                 sliderHeight = 400;
                 break;
-            case 3:
+            case INDEX_LONGCLICK_SETTING:
                 if (app.chart.settings.ChartSettingView.sharedChartSetting().m_pChartChannel == null) {
                     return;
                 }
@@ -532,7 +532,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         // Tick inputs carry index 10 plus their row, and minute inputs carry just their row. So an
         // index of 10 or more means the tick list. The whole list of that kind is saved, not only
         // the edited field.
-        if (index >= 10) {
+        if (index >= INDEX_TICK) {
             ArrayList<String> periodTicks = new ArrayList<>();
             for (int i = 0; i < this.tickPeriodInputs.size(); i++) {
                 periodTicks.add(this.tickPeriodInputs.get(i).getValue());
@@ -682,7 +682,7 @@ public class ChartSettingView extends ScrollPanel implements ColorBarView.ColorS
         // every opening.
         createSubView(index);
         switch (index) {
-            case 2:
+            case INDEX_STANDARD_SETTING:
                 resetStandardPriceLineSetting();
                 return;
             default:
