@@ -43,7 +43,7 @@ public class TriangleEstimate extends BaseEstimate {
 				Point2 p = new Point2();
 				p.x = getMidPosX(ep.index);
 				p.y = getConvertPosition(ep.price);
-				CanvasDrawer.drawCircle(c, chartRect, p, 10, pointPath0, paint2);
+				CanvasDrawer.drawCircle(c, chartRect, p, pointRadius, pointPath0, paint2);
 			}
 			line.restore(this.paint2);
 			paint2.setStyle(s);

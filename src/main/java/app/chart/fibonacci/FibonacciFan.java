@@ -135,8 +135,8 @@ public class FibonacciFan extends BaseEstimate {
 			Paint.Style before = paint2.getStyle();
 			paint2.setStyle(Paint.Style.FILL);
 
-			CanvasDrawer.drawCircle(canvas, chartRect, arrPoint[0], 10, startPath, paint2);
-			CanvasDrawer.drawCircle(canvas, chartRect, arrPoint[1], 10, endPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, arrPoint[0], pointRadius, startPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, arrPoint[1], pointRadius, endPath, paint2);
 			
 			paint2.setStyle(before);
 		}

@@ -92,7 +92,7 @@ public class FibonacciTimeZones extends BaseEstimate {
 				Point2 point = new Point2();
 				point.x = getMidPosX(idx);
 				point.y = (chartRect.top + chartRect.bottom) / 2.0;
-				CanvasDrawer.drawCircle(canvas, chartRect, point, 10, linePath, paint2);
+				CanvasDrawer.drawCircle(canvas, chartRect, point, pointRadius, linePath, paint2);
 
 				idx += fibNum2;
 				int tmp = fibNum1 + fibNum2;

@@ -240,8 +240,8 @@ public class PriceChangeLabel extends BaseEstimate
 
 			// Both handles go into one hit path, so a touch on either gives the same result and
 			// selectedIndex stays as set in the constructor.
-			CanvasDrawer.drawCircle(canvas, chartRect, points[1], 10, hitPath, paint2);
-			CanvasDrawer.drawCircle(canvas, chartRect, points[2], 10, hitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, points[1], pointRadius, hitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, points[2], pointRadius, hitPath, paint2);
 			paint2.setStyle(savedStyle);
 		}
 

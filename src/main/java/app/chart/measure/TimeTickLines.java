@@ -121,11 +121,11 @@ public class TimeTickLines extends BaseEstimate
 			Point2 mypoint = new Point2();
 			mypoint.x = getMidPosX(fpoint.index);
 			mypoint.y = (chartRect.top + chartRect.bottom) / 2;
-			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, 10, firstPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, pointRadius, firstPath, paint2);
 			
 			mypoint.x = getMidPosX(lpoint.index);
 			mypoint.y = (chartRect.top + chartRect.bottom) / 2;
-			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, 10, secondPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, pointRadius, secondPath, paint2);
 
 			paint2.setStyle(savedStyle);
 		}

@@ -69,7 +69,7 @@ public class UpFanLines extends BaseEstimate
 			Paint.Style savedStyle = paint2.getStyle();
 			paint2.setStyle(Paint.Style.FILL);
 
-			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, 10, hitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, mypoint, pointRadius, hitPath, paint2);
 			paint2.setStyle(savedStyle);
 		}
 

@@ -101,8 +101,8 @@ public class FibonacciArcs extends BaseEstimate {
 		if (editMode) {
 			Paint.Style style = paint2.getStyle();
 			paint2.setStyle(Paint.Style.FILL);
-			CanvasDrawer.drawCircle(canvas, chartRect, arrPoint[0], 10.0, pathHitFirst, paint2);
-			CanvasDrawer.drawCircle(canvas, chartRect, arrPoint[1], 10.0, pathHitSecond, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, arrPoint[0], pointRadius, pathHitFirst, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect, arrPoint[1], pointRadius, pathHitSecond, paint2);
 			paint2.setStyle(style);
 		}
 		lineStyle.restore(paint2);

@@ -72,8 +72,8 @@ public class RectangleDrawing extends BaseEstimate {
 		if (editMode) {
 			Paint.Style temp = paint2.getStyle();
 			paint2.setStyle(Paint.Style.FILL);
-			CanvasDrawer.drawCircle(c, chartRect, graphPoint[0], 10, startPath, paint2);
-			CanvasDrawer.drawCircle(c, chartRect, graphPoint[1], 10, endPath, paint2);
+			CanvasDrawer.drawCircle(c, chartRect, graphPoint[0], pointRadius, startPath, paint2);
+			CanvasDrawer.drawCircle(c, chartRect, graphPoint[1], pointRadius, endPath, paint2);
 			paint2.setStyle(temp);
 		}
 		ls.restore(paint2);

@@ -171,8 +171,8 @@ public class RegressionChannelTool extends BaseEstimate {
 			points[1].y = this.getConvertPosition(k * dataCount + m);
 
 			//画控制点
-			CanvasDrawer.drawCircle(canvas, chartRect,points[0], 10.0, upperHitPath, paint2);
-			CanvasDrawer.drawCircle(canvas, chartRect,points[1], 10.0, lowerHitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect,points[0], pointRadius, upperHitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect,points[1], pointRadius, lowerHitPath, paint2);
 
 			//恢复画笔的样式
 			paint2.setStyle(oldStyle);

@@ -114,8 +114,8 @@ public class RegressionLineTool extends BaseEstimate {
 			paint2.setStyle(Paint.Style.FILL);
 
 			//画控制点
-			CanvasDrawer.drawCircle(canvas, chartRect,points[0], 10.0, startHitPath, paint2);
-			CanvasDrawer.drawCircle(canvas, chartRect,points[1], 10.0, endHitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect,points[0], pointRadius, startHitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect,points[1], pointRadius, endHitPath, paint2);
 
 			//恢复画笔的样式
 			paint2.setStyle(oldStyle);

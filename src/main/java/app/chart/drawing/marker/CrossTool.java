@@ -87,7 +87,7 @@ public class CrossTool extends BaseEstimate {
 			Point2 point = new Point2();
 			point.x = this.getMidPosX(point1.index);
 			point.y = this.getConvertPosition(point1.price);
-			CanvasDrawer.drawCircle(canvas, chartRect,point, 10.0, hitPath,paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect,point, pointRadius, hitPath,paint2);
 
 			//恢复画笔的样式
 			paint2.setStyle(oldStyle);

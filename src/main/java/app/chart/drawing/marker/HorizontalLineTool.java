@@ -75,7 +75,7 @@ public class HorizontalLineTool extends BaseEstimate {
 			// example, left 0 and right 800 give x 400.
 			point.x = (this.chartRect.left + this.chartRect.right) / 2.0;
 			point.y = this.getConvertPosition(point1.price);
-			CanvasDrawer.drawCircle(canvas, chartRect,point, 10.0, hitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect,point, pointRadius, hitPath, paint2);
 
 			//恢复画笔的样式
 			paint2.setStyle(oldStyle);

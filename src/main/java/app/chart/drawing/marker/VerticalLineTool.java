@@ -71,7 +71,7 @@ public class VerticalLineTool extends BaseEstimate {
 			// The circle sits at the chart's vertical centre. For example, top 100 and bottom 500
 			// give y 300.
 			point.y = (this.chartRect.top + this.chartRect.bottom) / 2.0;
-			CanvasDrawer.drawCircle(canvas, chartRect,point, 10.0, hitPath, paint2);
+			CanvasDrawer.drawCircle(canvas, chartRect,point, pointRadius, hitPath, paint2);
 
 			//恢复画笔的样式
 			paint2.setStyle(oldStyle);
