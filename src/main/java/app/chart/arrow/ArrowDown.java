@@ -25,12 +25,12 @@ import java.io.InputStream;
 public class ArrowDown extends BaseEstimate {
 
     private Context context = null;
-    private Path path2;
+    private Path hitPath;
 
     public ArrowDown (Context context, ChartNode estData, Paint paint) {
         super(estData, paint);
         this.context = context;
-        path2 = new Path();
+        hitPath = new Path();
 
         // Index 1 is the anchor that drawGraph places the image on.
         selectedIndex = 1;
@@ -45,7 +45,7 @@ public class ArrowDown extends BaseEstimate {
 
         super.drawGraph(canvas);
 
-        path2.reset();
+        hitPath.reset();
 
         EstimatePoint estPt = estimateData.m_arrData.get(1);
         double x = getMidPosX(estPt.index);
@@ -61,12 +61,12 @@ public class ArrowDown extends BaseEstimate {
             inputStream.close();
             // Centres the bitmap on the anchor: a 32x32 image at (100, 50) gives left 84, top 34.
             // The int division drops the half pixel on odd sizes.
-            double r = pt.x-(image.getWidth()/2);
-            double t = pt.y-(image.getHeight()/2);
-            double w = image.getWidth();
-            double b = image.getHeight();
+            double rectLeft = pt.x-(image.getWidth()/2);
+            double rectTop = pt.y-(image.getHeight()/2);
+            double rectWidth = image.getWidth();
+            double rectHeight = image.getHeight();
 
-            ChartRect rect = new ChartRect(r, t, w, b);
+            ChartRect rect = new ChartRect(rectLeft, rectTop, rectWidth, rectHeight);
             canvas.drawBitmap(image, null, rect.convertRect(), paint2);
             // The asset is decoded again on every draw and released right after drawing.
             image.recycle();
@@ -81,7 +81,7 @@ public class ArrowDown extends BaseEstimate {
     @Override
     public boolean isEditTouch(Region rgn) {
         Region rgn2 = new Region();
-        rgn2.setPath(path2, new Region(chartRect.convertRect()));
+        rgn2.setPath(hitPath, new Region(chartRect.convertRect()));
 
         if(!rgn.quickReject(rgn2)){
             if (rgn.op(rgn2, Region.Op.INTERSECT)) {
