@@ -94,12 +94,12 @@ public class FibonacciArc extends BaseEstimate {
 			double dRadius = radius * arrRate[i];
 			
 			// Bounding square of the arc, centred on the end anchor.
-			double r = arrPoint[1].x - dRadius;
-			double t = arrPoint[1].y - dRadius;
-			double w = dRadius*2;
-			double b = dRadius*2;
+			double rectLeft = arrPoint[1].x - dRadius;
+			double rectTop = arrPoint[1].y - dRadius;
+			double rectWidth = dRadius*2;
+			double rectHeight = dRadius*2;
 			
-			ChartRect rect = new ChartRect(r, t, w, b);
+			ChartRect rect = new ChartRect(rectLeft, rectTop, rectWidth, rectHeight);
 			
 			CanvasDrawer.drawArc(canvas, rect, 0, endAmount, paint2, tPath);
 

@@ -75,14 +75,14 @@ public class FibonacciRetracement extends BaseEstimate {
 		lineInfo.setPaint(paint2);
 		
 		
-		double r = arrPoint[0].x;
-		double t = arrPoint[0].y;
-		// w and b go negative when the end anchor lies left of or above the start, and ChartRect
-		// receives them as given.
-		double w = arrPoint[1].x - arrPoint[0].x;
-		double b = arrPoint[1].y - arrPoint[0].y;
+		double rectLeft = arrPoint[0].x;
+		double rectTop = arrPoint[0].y;
+		// rectWidth and rectHeight go negative when the end anchor lies left of or above the start,
+		// and ChartRect receives them as given.
+		double rectWidth = arrPoint[1].x - arrPoint[0].x;
+		double rectHeight = arrPoint[1].y - arrPoint[0].y;
 		
-		ChartRect rect = new ChartRect(r, t, w, b);
+		ChartRect rect = new ChartRect(rectLeft, rectTop, rectWidth, rectHeight);
 		
 		CanvasDrawer.drawRect(canvas, rect, chartRect, paint2);
 		
