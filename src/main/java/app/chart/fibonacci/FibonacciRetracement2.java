@@ -86,7 +86,7 @@ public class FibonacciRetracement2 extends BaseEstimate {
 		FontStyle fs = ChartJsonStore.getInstance().convertHashtoChartFont(attrFont);
 		paint2.setTextSize((float) fs.fontSize);
 
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < fibRatios.length; i++) {
 			// Ratio 0 lands on the end price and 1.0 on the start price. For example, start 100
 			// and end 150 give diff 50, so 0.382 gives 150 - 19.1 = 130.9.
 			double level = endPoint.price - (diff * fibRatios[i]);
@@ -118,14 +118,14 @@ public class FibonacciRetracement2 extends BaseEstimate {
 		}
 		
 		// Extension levels (1.618, 2.618, ...) as long as they stay inside the chart
-		double fiboResis = 1.618;
+		double extensionRatio = 1.618;
 		// Each extension ratio is the sum of the previous two, seeded with 1.0: 1.618, 2.618,
 		// 4.236, 6.854, and so on.
-		double fiboSup = 1.0;
+		double previousRatio = 1.0;
 		// At most 10 extensions are drawn, and drawing stops at the first level outside
 		// rect.top..rect.bottom. When diff is 0, every level sits on the end price.
 		for (int i = 0; i != 10; i++) {
-			double level = endPoint.price - diff * fiboResis;
+			double level = endPoint.price - diff * extensionRatio;
 			double y = getConvertPosition(level);
 			
 			if(y < chartRect.top || y > chartRect.bottom)
@@ -151,11 +151,11 @@ public class FibonacciRetracement2 extends BaseEstimate {
 		
 			paint2.setColor(labelColor);
 			paint2.setStyle(Paint.Style.FILL);
-			CanvasDrawer.drawText(canvas, String.format("%.2f%%", fiboResis * 100), (float) levelPoint[0].x, (float) levelPoint[0].y, paint2, Paint.Align.RIGHT);
+			CanvasDrawer.drawText(canvas, String.format("%.2f%%", extensionRatio * 100), (float) levelPoint[0].x, (float) levelPoint[0].y, paint2, Paint.Align.RIGHT);
 			
-			double tmp = fiboResis;
-			fiboResis += fiboSup;
-			fiboSup = tmp;
+			double lastRatio = extensionRatio;
+			extensionRatio += previousRatio;
+			previousRatio = lastRatio;
 		}
 
 		// The handle circles are recorded into startPath and endPath so that isEditTouch can
