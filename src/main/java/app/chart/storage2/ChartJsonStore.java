@@ -353,13 +353,13 @@ public class ChartJsonStore {
      * the map.
      */
     public HashMap<String, Object> convertChartNodeToHash(ChartNode node) {
-        HashMap<String, Object> chartNode = new HashMap<>();
+        HashMap<String, Object> nodeHash = new HashMap<>();
 
         String childName = "";
         HashMap<String, Object> attrs = node.getAttributes();
         Set<String> s = attrs.keySet();
         for (String key : s) {
-            chartNode.put(key, attrs.get(key));
+            nodeHash.put(key, attrs.get(key));
 
             if (key.equals("engine_object_kind")) {
                 if (((Number) attrs.get(key)).intValue() == 0) {
@@ -384,10 +384,10 @@ public class ChartJsonStore {
 
         if (node.hasChildNodes() && childName.equals("") == false) {
             ArrayList<ChartNode> childs = node.getChildNodes();
-            chartNode.put(childName, convertChartNodeArrayToArray(childs));
+            nodeHash.put(childName, convertChartNodeArrayToArray(childs));
         }
 
-        return chartNode;
+        return nodeHash;
     }
 
     public ArrayList<Object> convertChartNodeArrayToArray(ArrayList<ChartNode> nodes) {
