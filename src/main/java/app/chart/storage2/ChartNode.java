@@ -61,7 +61,7 @@ public class ChartNode {
     /**
      * 해당 객체의 자식들을 모두 돌면서 조건에 맞는 데이터를 모은다.
      */
-    public void accumulateInfo(ChartNode curNode, ArrayList<Object> resultArray, int enginename) {
+    public void accumulateInfo(ChartNode curNode, ArrayList<Object> resultArray, int engineObjectKind) {
         HashMap<String, Object> curHash;
         Object object;
 
@@ -70,13 +70,13 @@ public class ChartNode {
         // are still visited.
         if (curNode.getAttribute("engine_object_kind") != null) {
             object = curNode.getAttribute("engine_object_kind");
-            if (((Number) object).intValue() == enginename) {
+            if (((Number) object).intValue() == engineObjectKind) {
                 curHash = ChartJsonStore.getInstance().convertChartNodeToHash(curNode);
                 resultArray.add(curHash);
             }
         }
         for (int i = 0; i < curNode.getChildCount(); i++) {
-            accumulateInfo(curNode.getChildNode(i), resultArray, enginename);
+            accumulateInfo(curNode.getChildNode(i), resultArray, engineObjectKind);
         }
     }
 
