@@ -51,36 +51,36 @@ public class ChartBorderView extends FrameLayout {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int change = 0;
-        int change2 = 0;
+        int measuredHeight = 0;
+        int measuredWidth = 0;
 
         switch (MeasureSpec.getMode(heightMeasureSpec)) {
             case MeasureSpec.UNSPECIFIED:
-                change = heightMeasureSpec;
+                measuredHeight = heightMeasureSpec;
                 break;
             // AT_MOST takes the full offered size, like EXACTLY, so the view never shrinks to fit
             // its content.
             case MeasureSpec.AT_MOST:
-                change = MeasureSpec.getSize(heightMeasureSpec);
+                measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
                 break;
             case MeasureSpec.EXACTLY:
-                change = MeasureSpec.getSize(heightMeasureSpec);
+                measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
                 break;
         }
 
         switch (MeasureSpec.getMode(widthMeasureSpec)) {
             case MeasureSpec.UNSPECIFIED:
-                change2 = widthMeasureSpec;
+                measuredWidth = widthMeasureSpec;
                 break;
             case MeasureSpec.AT_MOST:
-                change2 = MeasureSpec.getSize(widthMeasureSpec);
+                measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
                 break;
             case MeasureSpec.EXACTLY:
-                change2 = MeasureSpec.getSize(widthMeasureSpec);
+                measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
                 break;
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(change2, change);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 }
