@@ -479,8 +479,8 @@ public class ToolBoxView extends FrameLayout {
 
         // AT_MOST and EXACTLY both take the spec size. UNSPECIFIED keeps the raw spec, whose mode
         // bits are zero, so the value is the size itself.
-        int hindex = MeasureSpec.getMode(heightMeasureSpec);
-        switch (hindex)
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        switch (heightMode)
         {
             case MeasureSpec.AT_MOST:
                 mheight = MeasureSpec.getSize(heightMeasureSpec);
@@ -495,8 +495,8 @@ public class ToolBoxView extends FrameLayout {
                 break;
         }
 
-        int windex = MeasureSpec.getMode(widthMeasureSpec);
-        switch (windex)
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        switch (widthMode)
         {
             case MeasureSpec.AT_MOST:
                 mwidth = MeasureSpec.getSize(widthMeasureSpec);
