@@ -59,8 +59,8 @@ public class ToolBoxView extends FrameLayout {
     private FrameLayout toggleLayout;	// 버튼을 그리는 레이어
     private FrameLayout backgroundLayout;
     private OnClickListener buttonClickListener;
-    private ToolBoxButton toolbar01Button;
-    private ToolBoxButton toolbar02Button;
+    private ToolBoxButton undoLastButton;
+    private ToolBoxButton clearAllButton;
     private ToolBoxButton[] toolbarButtons;
     private LinearLayout buttonContainer;
     private ScrollView scrollView;
@@ -286,10 +286,10 @@ public class ToolBoxView extends FrameLayout {
         buttonContainer.setLayoutParams(lp);
 
         lp = new LayoutParams((int)toolBoxRect.width, (int)toolBoxRect.height / 12, Gravity.TOP);
-        toolbar01Button.setLayoutParams(lp);
+        undoLastButton.setLayoutParams(lp);
         lp = new LayoutParams((int)toolBoxRect.width, (int)toolBoxRect.height / 12, Gravity.TOP);
         lp.setMargins(0, (int)(toolBoxRect.height / 12.0), 0, 0);
-        toolbar02Button.setLayoutParams(lp);
+        clearAllButton.setLayoutParams(lp);
 
         // All 32 buttons share this one params instance.
         LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams((int)toolBoxRect.width, (int)(toolBoxRect.height / 12.0), 48.0f);
@@ -354,9 +354,9 @@ public class ToolBoxView extends FrameLayout {
         };
         
         // 버튼 01 리스너 설정 
-        toolbar01Button = new ToolBoxButton(getContext());
-        toolbar01Button.setImgName("toolbar_01");
-        toolbar01Button.setOnClickListener(new OnClickListener() {
+        undoLastButton = new ToolBoxButton(getContext());
+        undoLastButton.setImgName("toolbar_01");
+        undoLastButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Any selected estimate is cancelled with flag 0 before the remove request. Button
@@ -371,9 +371,9 @@ public class ToolBoxView extends FrameLayout {
         });
 
         // 버튼 02 리스너 설정 
-        toolbar02Button = new ToolBoxButton(getContext());
-        toolbar02Button.setImgName("toolbar_02");
-        toolbar02Button.setOnClickListener(new OnClickListener() {
+        clearAllButton = new ToolBoxButton(getContext());
+        clearAllButton.setImgName("toolbar_02");
+        clearAllButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 setToolBoxButtonUnPressed();
@@ -438,8 +438,8 @@ public class ToolBoxView extends FrameLayout {
         }
         scrollView.addView(buttonContainer);
         // Add order is draw order, so the scroll view is drawn above the two fixed buttons.
-        backgroundLayout.addView(toolbar01Button);
-        backgroundLayout.addView(toolbar02Button);
+        backgroundLayout.addView(undoLastButton);
+        backgroundLayout.addView(clearAllButton);
         backgroundLayout.addView(scrollView);
     }
 
