@@ -681,16 +681,6 @@ public class ChartRegion implements IndicatorManager.RemoveListener {
 		resizeHandle.layout((int)rectRegion.left, (int)rectTotal.bottom - resizeHeight / 2,
 				(int)rectRegion.right, (int)rectTotal.bottom + resizeHeight / 2);
 	
-		// 화면 전환 버튼 입니다.
-		double swapY = rectTotal.width;
-		
-		int sortLeft = (int)rectRegion.width;
-		int sortTop = (int)rectRegion.height;
-		
-		lpForResize = (FrameLayout.LayoutParams)sortTouchArea.getLayoutParams();
-		
-		// close 버튼 입니다.
-		lpForResize = (FrameLayout.LayoutParams)closeTouchArea.getLayoutParams();
 		// Must run last, since it reads the rects just built.
 		layoutButtons();
 	}	
