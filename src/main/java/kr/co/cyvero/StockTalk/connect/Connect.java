@@ -800,34 +800,34 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		
 		switch ( nCode )
 		{
-		case 49 : {
+		case AxisConnectInterface.cn_INIT : {
 
 			initialize();
 			break;
 		}			
-		case 50 : {
+		case AxisConnectInterface.cn_CONNECT : {
 
 			connectProcess(nSubType, msg );
 			break;
 		}			
-		case 51 : {
+		case AxisConnectInterface.cn_RECONNECT : {
 			reConnect();
 			
 			break;
 		}
-		case 52 : {
+		case AxisConnectInterface.cn_RECONNECTUSER : {
 			
 			m_bReconnectUser = false;
 			reConnect();
 			break;
 		}			
-		case 53 : {
+		case AxisConnectInterface.cn_CLOSECONNECT : {
 
 			serverDisconnectAxis();
 			resourceDisconnectAsset();
 			break;
 		}			
-		case 54 : {
+		case AxisConnectInterface.cn_CREATEKEY : {
 
 			m_pConnectInterface.getInterface().setVersionChanged(false);
 			m_pConnectInterface.getInterface().saveVersion();
