@@ -256,7 +256,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			if ( m_status.isFirstConnect)
 			{
 				axLog.d( "connect", "ConnectStatusStepCLOUD" );
-				m_pConnectInterface.getInterface().connect( 8, "", 0, null );
+				m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_ANYTIME_CLOUD, "", 0, null );
 			}
 			else
 			{
@@ -273,7 +273,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			if ( m_status.isFirstConnect )
 			{
 				axLog.d( "connect", "ConnectStatusStepPUSH" );
-				m_pConnectInterface.getInterface().connect( 9, getIP(37), getPort(37), null );
+				m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_ANYTIME_PUSH, getIP(37), getPort(37), null );
 			}
 			else
 			{
@@ -340,9 +340,9 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			m_status.initStep();
 			
 			if ( m_status.isFirstConnect )//app start here
-				m_pConnectInterface.getInterface().connect( 16, "", 0, msg );
+				m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_COMPLETE, "", 0, msg );
 			else
-				m_pConnectInterface.getInterface().connect( 17, "", 0, msg );
+				m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_RECOMPLETE, "", 0, msg );
 
 			if( m_status.isFirstConnect ) 
 				m_gotNotice = false;
@@ -369,7 +369,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		if(szBuf == null ||  szBuf.length < 57)
 		{
 			axLog.d( "connect", "dispatchCheckKey size error -> reConnect afer 1seconds" );
-			m_pConnectInterface.getInterface().connect( 22, "", 0, null );
+			m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_CONNECT1SEC, "", 0, null );
 			return;
 		}
 
@@ -478,7 +478,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		{
 			axLog.d( "connect", "dispatchCheckKey-error" );
 			
-			m_pConnectInterface.getInterface().connect( 23, strMsg, 0, null );
+			m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_CONNECTPLUS, strMsg, 0, null );
 		}
 		else if ( strFlag.equals( "0" ) )
 		{
@@ -524,7 +524,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		{
 			axLog.d( "connect", "dispatchCheckKey-else" );
 			
-			m_pConnectInterface.getInterface().connect( 21, "", 0, null );
+			m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_CONNECTAFTER, "", 0, null );
 		}
 		
 	}
@@ -535,7 +535,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			if(szBuf == null ||  szBuf.length!= 3)
 			{
 				axLog.d( "connect", "dispatchVersion size error -> reConnect afer 1seconds" );
-				m_pConnectInterface.getInterface().connect( 22, "", 0, null );
+				m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_CONNECT1SEC, "", 0, null );
 				return;
 			}
 			axLog.d( "connect", "dispatchEXITAD["+szBuf.length+"]" );
@@ -556,7 +556,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			if(szBuf == null ||  szBuf.length!= 273)
 			{
 				axLog.d( "connect", "dispatchVersion size error -> reConnect afer 1seconds" );
-				m_pConnectInterface.getInterface().connect( 22, "", 0, null );
+				m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_CONNECT1SEC, "", 0, null );
 				return;
 			}
 			axLog.d( "connect", "dispatchVersion["+szBuf.length+"]" );
@@ -705,7 +705,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 
 			m_bReconnectUser=true;
 			m_nReconnectCount=0;
-			m_pConnectInterface.getInterface().connect( 18, "", 0, null );
+			m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_CONNECTDIALOG, "", 0, null );
 		}
 		else{
 			serverConnectAxis();
@@ -719,7 +719,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 	 */
 	private void resourceConnectAsset() {
 		
-		m_pConnectInterface.getInterface().connect( 3, getIP(34), getPort(34), null );//resouce접속 
+		m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_LOGINASSET, getIP(34), getPort(34), null );//resouce접속 
 	}	
 	
 	/**
@@ -728,7 +728,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 
 	private void resourceDisconnectAsset() {
 		
-		m_pConnectInterface.getInterface().close( 4, getIP(34), getPort(34) );
+		m_pConnectInterface.getInterface().close( AxisConnectInterface.cn_CLOSEASSET, getIP(34), getPort(34) );
 		
 	}
 	/**
@@ -740,7 +740,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		
 		m_bDupConnection=false;
 		
-		m_pConnectInterface.getInterface().close( 2, getIP(33), getPort(33));
+		m_pConnectInterface.getInterface().close( AxisConnectInterface.cn_CLOSEAXIS, getIP(33), getPort(33));
 	}
 	
 	/**
@@ -885,7 +885,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			
 		axLog.d( "connect", "dispatchNotice["+strMsg+"]["+strNoticeMsg+"]["+strLink+"]["+strPopup+"]["+strServerAlert+"]" );
 		
-		m_pConnectInterface.getInterface().connect( 20, strMsg+","+strNoticeMsg+","+strLink+","+strPopup+","+strServerAlert , 0, null );
+		m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_NOTICEPOPUP, strMsg+","+strNoticeMsg+","+strLink+","+strPopup+","+strServerAlert , 0, null );
 	}
 	
 	public Boolean getfirstConnect()
@@ -934,7 +934,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 				
 			} catch (IOException e) {
 				e.printStackTrace();
-				m_pConnectInterface.getInterface().connect( 22, "", 0, null );
+				m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_CONNECT1SEC, "", 0, null );
 				return;
 			}
 			axLog.d( "connect", "requestCheckKey-file["+line+"]" );
@@ -968,7 +968,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			
 			axLog.d( "connect", "@@ requestCheckKey["+sb.toString()+"]["+m_strUUID+"]" );
 			
-			m_pConnectInterface.getInterface().connect( 6, sb.toString(), sb.length(), null);//key check 요청
+			m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_CHECKKEY, sb.toString(), sb.length(), null);//key check 요청
 		}
 		else
 		{
@@ -988,7 +988,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		sb.append(ObjectUtils.convertStringToNString( "1", 1, true ));
 		sb.append(ObjectUtils.convertStringToNString(m_strUUID, 36, true ));		
 		sb.append(ObjectUtils.convertStringToNString( MainActivity.getMainInterface().getListener().getUserADID(), 64, true ));		
-		m_pConnectInterface.getInterface().connect( 25, sb.toString(), sb.length(), null );
+		m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_EXITAD, sb.toString(), sb.length(), null );
 	}
 	
 	public void requestLogin()
@@ -1006,7 +1006,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		stLoginTR.setPushkey( m_pConnectInterface.getInterface().getPushKey() );	
 		
 		byte[] szBuffer = stLoginTR.getByte();
-		m_pConnectInterface.getInterface().connect( 7, new String(szBuffer), szBuffer.length, null);
+		m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_LOGIN, new String(szBuffer), szBuffer.length, null);
 		
 		axLog.d( "connect", "pushkey=[" + m_pConnectInterface.getInterface().getPushKey() + "]" );							
 		axLog.d( "connect", "requestLogin ["+new String( szBuffer )+"]" );
@@ -1019,7 +1019,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 
 		if( !m_gotNotice )
 		{//공지를 이미 받았다면 하지 않는다.
-			m_pConnectInterface.getInterface().connect( 19, " ", 1, null );
+			m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_NOTICE, " ", 1, null );
 			m_gotNotice=true;
 		}
 		
@@ -1033,7 +1033,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		sb.append( ObjectUtils.convertStringToNString( "swa", 3, true ) );
 		sb.append( ObjectUtils.convertStringToNString( "040123", 16, true ) );
 		
-		m_pConnectInterface.getInterface().connect( 5, sb.toString(), sb.length(), null );//version request
+		m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_VERSION, sb.toString(), sb.length(), null );//version request
 	}	
 	public void serverConnectAxis()
 	{			
@@ -1045,7 +1045,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			
 		m_bDupConnection = true;
 
-		m_pConnectInterface.getInterface().connect( 1, getIP(33), getPort(33), null );
+		m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_LOGINAXIS, getIP(33), getPort(33), null );
 	}
 
 }
