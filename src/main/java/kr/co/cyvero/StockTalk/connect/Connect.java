@@ -21,6 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import kr.co.cyvero.StockTalk.common.axLog;
+import kr.co.cyvero.StockTalk.configure.ConfigureConstants;
 import kr.co.cyvero.StockTalk.connect.inter.AxisConnectInterface;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 import kr.co.cyvero.StockTalk.usersetting.UserSetting;
@@ -108,7 +109,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 	
 	private boolean IsPhoneNumber ( )
 	{
-		String strResult=m_pConnectInterface.getInterface().getDevice(65);
+		String strResult=m_pConnectInterface.getInterface().getDevice(AxisConnectInterface.cn_DEVICE_PHONE_NUMBER);
 		if( strResult != null ) strResult = strResult.trim();
 		if( strResult != null && strResult.length() > 0 ) return true;
 		else return false;
@@ -273,7 +274,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			if ( m_status.isFirstConnect )
 			{
 				axLog.d( "connect", "ConnectStatusStepPUSH" );
-				m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_ANYTIME_PUSH, getIP(37), getPort(37), null );
+				m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_ANYTIME_PUSH, getIP(AxisConnectInterface.cn_PUSH), getPort(AxisConnectInterface.cn_PUSH), null );
 			}
 			else
 			{
@@ -411,8 +412,8 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		}
 		axLog.d( "connect", "dispatchCheckKey[" + strUUID + "][" + strAmtYN + "][" + strFlag + "]" );
 
-		m_pConnectInterface.getInterface().getUserInfo( 81, 129, strUUID );			
-		m_pConnectInterface.getInterface().getUserInfo( 82, 129, strAmtYN );
+		m_pConnectInterface.getInterface().getUserInfo( AxisConnectInterface.cn_USER_UUID, ConfigureConstants.cf_DATA_SET, strUUID );			
+		m_pConnectInterface.getInterface().getUserInfo( AxisConnectInterface.cn_USER_TEMP_NAME, ConfigureConstants.cf_DATA_SET, strAmtYN );
 		m_strUUID = strUUID;
 		
 		String strAccessTemp = UserSetting.getValue( "LOGIN", "KEY_ACCESSTEMP" );
@@ -570,7 +571,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			
 			String strAxis, strAxisVer, strUrl, strLastVerApp;
 			String strNewVer,strNewVerApp;
-			m_pConnectInterface.getInterface().getUserInfo( 83, 129, "market://details?id=kr.co.cyvero.StockTalk" );
+			m_pConnectInterface.getInterface().getUserInfo( AxisConnectInterface.cn_USER_UPDATE_URL, ConfigureConstants.cf_DATA_SET, "market://details?id=kr.co.cyvero.StockTalk" );
 		
 			if ( strSuccState.equals( "1" ) )
 			{	
@@ -579,7 +580,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 				strAxis = DeleteChar( strAxisVer, '.' );								
 
 				strUrl = stData.substring( 17, 145 ).trim();
-				m_pConnectInterface.getInterface().getUserInfo( 83, 129, strUrl );
+				m_pConnectInterface.getInterface().getUserInfo( AxisConnectInterface.cn_USER_UPDATE_URL, ConfigureConstants.cf_DATA_SET, strUrl );
 				strLastVerApp = stData.substring( 145, 273 ).trim();
 
 				axLog.d( "connect", "dispatchVERSION[" + strSuccState + "]["+strAxisVer+"]["+strUrl+"]["+strLastVerApp+"]" );
@@ -604,11 +605,11 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 					}
 					
 					if ( strNewVer.equals( "04" ) && strNewVerApp.equals("01") )
-						m_pConnectInterface.getInterface().versionCheck(98);
+						m_pConnectInterface.getInterface().versionCheck(AxisConnectInterface.cn_VERSION_CHECK_UPDATE_PASS);
 					else
 					{
 						stopConnect();
-						m_pConnectInterface.getInterface().versionCheck(99);
+						m_pConnectInterface.getInterface().versionCheck(AxisConnectInterface.cn_VERSION_CHECK_UPDATE);
 					}
 				}
 				
@@ -618,7 +619,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 				axLog.d( "connect", "dispatchVERSION-error" );
 				
 				stopConnect();
-				m_pConnectInterface.getInterface().versionCheck(100);
+				m_pConnectInterface.getInterface().versionCheck(AxisConnectInterface.cn_VERSION_CHECK_CANCEL);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -719,7 +720,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 	 */
 	private void resourceConnectAsset() {
 		
-		m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_LOGINASSET, getIP(34), getPort(34), null );//resouce접속 
+		m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_LOGINASSET, getIP(AxisConnectInterface.cn_ASSET), getPort(AxisConnectInterface.cn_ASSET), null );//resouce접속 
 	}	
 	
 	/**
@@ -728,7 +729,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 
 	private void resourceDisconnectAsset() {
 		
-		m_pConnectInterface.getInterface().close( AxisConnectInterface.cn_CLOSEASSET, getIP(34), getPort(34) );
+		m_pConnectInterface.getInterface().close( AxisConnectInterface.cn_CLOSEASSET, getIP(AxisConnectInterface.cn_ASSET), getPort(AxisConnectInterface.cn_ASSET) );
 		
 	}
 	/**
@@ -740,7 +741,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		
 		m_bDupConnection=false;
 		
-		m_pConnectInterface.getInterface().close( AxisConnectInterface.cn_CLOSEAXIS, getIP(33), getPort(33));
+		m_pConnectInterface.getInterface().close( AxisConnectInterface.cn_CLOSEAXIS, getIP(AxisConnectInterface.cn_SEVER), getPort(AxisConnectInterface.cn_SEVER));
 	}
 	
 	/**
@@ -832,7 +833,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			m_pConnectInterface.getInterface().setVersionChanged(false);
 			m_pConnectInterface.getInterface().saveVersion();
 			
-			m_strUUID=m_pConnectInterface.getInterface().getUserInfo( 81, 130, "" );
+			m_strUUID=m_pConnectInterface.getInterface().getUserInfo( AxisConnectInterface.cn_USER_UUID, ConfigureConstants.cf_DATA_GET, "" );
 
 			axLog.d( "connect", "cn_CREATEKEY[" + m_strUUID + "]" );
 			m_status.setCurrentStep(5);
@@ -964,7 +965,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			sb.append( TextParser.ConvertStringToNString( strTemp, 8 ) );
 			sb.append( TextParser.ConvertStringToNString( m_strUUID, 36 ) );
 			
-			sb.append( TextParser.ConvertStringToNString( m_pConnectInterface.getInterface().getDevice( 65 ), 12 ) );
+			sb.append( TextParser.ConvertStringToNString( m_pConnectInterface.getInterface().getDevice( AxisConnectInterface.cn_DEVICE_PHONE_NUMBER ), 12 ) );
 			
 			axLog.d( "connect", "@@ requestCheckKey["+sb.toString()+"]["+m_strUUID+"]" );
 			
@@ -998,11 +999,11 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		stLoginTR.setPassword("");
 		stLoginTR.setOptn("G11");
 		stLoginTR.setAppName( "swa" );
-		stLoginTR.setPhoneFlag(m_pConnectInterface.getInterface().getDevice( 65));
-		stLoginTR.setMapAddress(m_pConnectInterface.getInterface().getDevice( 66));
-		stLoginTR.setDeviceID(m_pConnectInterface.getInterface().getDevice( 67));
+		stLoginTR.setPhoneFlag(m_pConnectInterface.getInterface().getDevice( AxisConnectInterface.cn_DEVICE_PHONE_NUMBER));
+		stLoginTR.setMapAddress(m_pConnectInterface.getInterface().getDevice( AxisConnectInterface.cn_DEVICE_MAC_ADDRESS));
+		stLoginTR.setDeviceID(m_pConnectInterface.getInterface().getDevice( AxisConnectInterface.cn_DEVICE_DEVICE_ID));
 		stLoginTR.setFiller( "040123" );
-		stLoginTR.setEmail(m_pConnectInterface.getInterface().getDevice( 68 ));
+		stLoginTR.setEmail(m_pConnectInterface.getInterface().getDevice( AxisConnectInterface.cn_DEVICE_EMAIL ));
 		stLoginTR.setPushkey( m_pConnectInterface.getInterface().getPushKey() );	
 		
 		byte[] szBuffer = stLoginTR.getByte();
@@ -1045,7 +1046,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			
 		m_bDupConnection = true;
 
-		m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_LOGINAXIS, getIP(33), getPort(33), null );
+		m_pConnectInterface.getInterface().connect( AxisConnectInterface.cn_LOGINAXIS, getIP(AxisConnectInterface.cn_SEVER), getPort(AxisConnectInterface.cn_SEVER), null );
 	}
 
 }
