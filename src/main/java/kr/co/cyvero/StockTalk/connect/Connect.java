@@ -179,7 +179,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		axLog.d("connect","connectProcess["+m_status.getCurrentStep()+"]["+nSubType+"]["+msg+"]["+m_status.isFirstConnect+"]");
 		
 		switch(m_status.getCurrentStep()){
-		case 0 : {
+		case ConnectStatus.ConnectStatusStepStart : {
 
 			axLog.d( "connect", "ConnectStatusStepStart" );
 			if ( nSubType > 0 )
@@ -198,7 +198,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			
 		}
 		break;
-		case 1 : {
+		case ConnectStatus.ConnectStatusStepVERSION : {
 
 			axLog.d( "connect", "ConnectStatusStepVERSION" );
 			if ( nSubType > 0 )
@@ -210,7 +210,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 				requestVersion();
 		}		
 		return;
-		case 2 : {
+		case ConnectStatus.ConnectStatusStepASSET : {
 
 			axLog.d( "connect", "ConnectStatusStepASSET" );
 
@@ -223,7 +223,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			resourceConnectAsset();
 		}
 		break;
-		case 3 : {
+		case ConnectStatus.ConnectStatusStepASSETDownload : {
 
 			axLog.d( "connect", "ConnectStatusStepASSETDownload nSubType="+nSubType );
 			if (!checkASSETDownload(nSubType)) {
@@ -232,7 +232,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			}
 		}
 		return;
-		case 4 : {
+		case ConnectStatus.ConnectStatusStepCHECKKEY : {
 
 			axLog.d( "connect", "ConnectStatusStepCHECKKEY" );
 			axLog.d( "mh", "@@ ConnectStatusStepCHECKKEY nSubType : "+nSubType );
@@ -246,13 +246,13 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			return;
 		}
 		
-		case 5 : {
+		case ConnectStatus.ConnectStatusStepLOGIN : {
 
 			axLog.d( "connect", "ConnectStatusStepLOGIN" );
 			requestLogin();
 		}
 		break;
-		case 6:{
+		case ConnectStatus.ConnectStatusStepCLOUD:{
 			
 			if ( m_status.isFirstConnect)
 			{
@@ -269,7 +269,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			
 		}
 		return;
-		case 7:{
+		case ConnectStatus.ConnectStatusStepPUSH:{
 			
 			if ( m_status.isFirstConnect )
 			{
@@ -322,7 +322,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			
 		}
 		return;
-		case 11 :{
+		case ConnectStatus.ConnectStatusStepAD :{
 			if(nSubType > 0){
 				if ( nSubType == 19 ){
 					dispatchEXITAD((byte[])msg.obj);
@@ -334,7 +334,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			}
 		}
 		return;
-		case 12 :{
+		case ConnectStatus.ConnectStatusStepEnd :{
 
 			axLog.d( "connect", "isFirstConnect = " + m_status.isFirstConnect );
 			
@@ -836,7 +836,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			m_strUUID=m_pConnectInterface.getInterface().getUserInfo( AxisConnectInterface.cn_USER_UUID, ConfigureConstants.cf_DATA_GET, "" );
 
 			axLog.d( "connect", "cn_CREATEKEY[" + m_strUUID + "]" );
-			m_status.setCurrentStep(5);
+			m_status.setCurrentStep(ConnectStatus.ConnectStatusStepLOGIN);
 			connectProcess(0, null);
 			
 			break;
