@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import kr.co.cyvero.StockTalk.common.axLog;
 import kr.co.cyvero.StockTalk.configure.ConfigureConstants;
+import kr.co.cyvero.StockTalk.configure.info.CustomerTRSturect;
 import kr.co.cyvero.StockTalk.connect.inter.AxisConnectInterface;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 import kr.co.cyvero.StockTalk.usersetting.UserSetting;
@@ -184,7 +185,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			axLog.d( "connect", "ConnectStatusStepStart" );
 			if ( nSubType > 0 )
 			{
-				if ( nSubType == 4 )
+				if ( nSubType == CustomerTRSturect.TRKEY_NOTICE )
 					dispatchNotice( ( byte[] )msg.obj);
 				else if ( nSubType == 10)
 				{
@@ -203,7 +204,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			axLog.d( "connect", "ConnectStatusStepVERSION" );
 			if ( nSubType > 0 )
 			{
-				if ( nSubType == 1 )
+				if ( nSubType == CustomerTRSturect.TRKEY_VERSION )
 				dispatchVersion((byte[])msg.obj);
 			}
 			else
@@ -238,7 +239,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			axLog.d( "mh", "@@ ConnectStatusStepCHECKKEY nSubType : "+nSubType );
 			if ( nSubType > 0 )
 			{
-				if ( nSubType == 2 )
+				if ( nSubType == CustomerTRSturect.TRKEY_CHECKKEY )
 					dispatchCheckKey((byte[])msg.obj);
 			}
 			else 
@@ -324,7 +325,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		return;
 		case ConnectStatus.ConnectStatusStepAD :{
 			if(nSubType > 0){
-				if ( nSubType == 19 ){
+				if ( nSubType == CustomerTRSturect.TRKEY_EXITAD ){
 					dispatchEXITAD((byte[])msg.obj);
 					m_status.setNextStep();
 					connectProcess(0, null);
