@@ -777,7 +777,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 	{
 		axLog.d( "connect", "writeUUIDtoFile["+m_strUUID+"]" );
 		File pSDCard = Environment.getExternalStorageDirectory();
-		File pFile = new File( pSDCard, "/kr.co.cyvero.StockTalk/deviceKey.txt" );
+		File pFile = new File( pSDCard, ConnectConstants.PATH_UUID );
 		
 		try {
 			FileOutputStream pOut = new FileOutputStream(pFile);
@@ -912,7 +912,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 	{
 		axLog.d( "connect", "requestCheckKey-start" );
 		m_strUUID = "";
-		String directoryfileName = android.os.Environment.getExternalStorageDirectory().getAbsolutePath()+ "/kr.co.cyvero.StockTalk/deviceKey.txt";
+		String directoryfileName = android.os.Environment.getExternalStorageDirectory().getAbsolutePath()+ ConnectConstants.PATH_UUID;
 		 
 		File file = new File(directoryfileName);
 		if (true == file.exists())//key 가 있는 경우
