@@ -385,14 +385,14 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 		
 		int nOffset = 0;
 		String strUUID;			
-		String strAmtYN;
+		String strTempName;
 		String strFlag;
 		String strMsg;
 		
 		try {
 			strUUID = GetString( szBuf, nOffset, 36, true ).trim();
 			nOffset += 36;
-			strAmtYN = GetString( szBuf, nOffset, nOffset + 20, true ).trim();
+			strTempName = GetString( szBuf, nOffset, nOffset + 20, true ).trim();
 			nOffset += 20;
 			strFlag = GetString( szBuf, nOffset, nOffset + 1, true );
 			nOffset += 1;
@@ -411,10 +411,10 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			e.printStackTrace();
 			return;
 		}
-		axLog.d( "connect", "dispatchCheckKey[" + strUUID + "][" + strAmtYN + "][" + strFlag + "]" );
+		axLog.d( "connect", "dispatchCheckKey[" + strUUID + "][" + strTempName + "][" + strFlag + "]" );
 
 		m_pConnectInterface.getInterface().getUserInfo( AxisConnectInterface.cn_USER_UUID, ConfigureConstants.cf_DATA_SET, strUUID );			
-		m_pConnectInterface.getInterface().getUserInfo( AxisConnectInterface.cn_USER_TEMP_NAME, ConfigureConstants.cf_DATA_SET, strAmtYN );
+		m_pConnectInterface.getInterface().getUserInfo( AxisConnectInterface.cn_USER_TEMP_NAME, ConfigureConstants.cf_DATA_SET, strTempName );
 		m_strUUID = strUUID;
 		
 		String strAccessTemp = UserSetting.getValue( "LOGIN", "KEY_ACCESSTEMP" );
