@@ -48,13 +48,13 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 	 * class Constructor
 	 * @param context
 	 * @param axisWizard
-	 * @param connectListener
+	 * @param connectInterface
 	 */
-	public Connect(Context context, piAxisWizard axisWizard, AxisConnectInterface connectListener) {
+	public Connect(Context context, piAxisWizard axisWizard, AxisConnectInterface connectInterface) {
 		
 		m_pContext = context;
 		m_pWizard = axisWizard;
-		m_pConnectInterface = connectListener; 
+		m_pConnectInterface = connectInterface; 
 
 		initialize();
 	}
