@@ -96,7 +96,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 
 		for ( int nI = 0; nI < nCount; nI++ )
 		{
-			bytConvertCharCount[ nI ] = ( byte )( bytData[ nI + nOffset] );
+			bytConvertCharCount[ nI ] = bytData[ nI + nOffset];
 		}
 
 		String strResult="";
@@ -962,8 +962,7 @@ public class Connect implements AxisConnectInterface.piAxisConnectListener{
 			axLog.d( "connect", "requestCheckKey=[" + m_strUUID + "]" );
 			
 			StringBuffer sb = new StringBuffer();
-			String strTemp = "swa";
-			sb.append( TextParser.ConvertStringToNString( strTemp, 8 ) );
+			sb.append( TextParser.ConvertStringToNString( "swa", 8 ) );
 			sb.append( TextParser.ConvertStringToNString( m_strUUID, 36 ) );
 			
 			sb.append( TextParser.ConvertStringToNString( m_pConnectInterface.getInterface().getDevice( AxisConnectInterface.cn_DEVICE_PHONE_NUMBER ), 12 ) );
