@@ -13,6 +13,7 @@ import axis.services.login.axLogin;
 
 import kr.co.cyvero.StockTalk.R;
 import kr.co.cyvero.StockTalk.configure.Configure;
+import kr.co.cyvero.StockTalk.configure.ConfigureConstants;
 import kr.co.cyvero.StockTalk.main.MainActivity;
 
 public class axExitDialog extends Dialog {
@@ -123,7 +124,7 @@ public class axExitDialog extends Dialog {
 				// UUID
 				sTemp = "";
 				if (pConfigure != null) {
-					sTemp = (String)pConfigure.OnRecv(82, 130, null);
+					sTemp = (String)pConfigure.OnRecv(ConfigureConstants.cf_USER_UUID, ConfigureConstants.cf_DATA_GET, null);
 				}
 				
 				if (bFirst == true) {
@@ -139,7 +140,7 @@ public class axExitDialog extends Dialog {
 				// 별명
 				sTemp = "";
 				if (pConfigure != null) {
-					sTemp = (String)pConfigure.OnRecv(83, 130, null);
+					sTemp = (String)pConfigure.OnRecv(ConfigureConstants.cf_USER_TEMP_NAME, ConfigureConstants.cf_DATA_GET, null);
 				}
 				
 				if (bFirst == true) {
@@ -155,7 +156,7 @@ public class axExitDialog extends Dialog {
 				// 번호
 				sTemp = "";
 				if (pConfigure != null) {
-					sTemp = (String)pConfigure.OnRecv(113, 0, null);
+					sTemp = (String)pConfigure.OnRecv(ConfigureConstants.cf_DEVICE_PHONE_NUMBER, 0, null);
 				}
 				
 				if (bFirst == true) {

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import axis.common.util.axImageManager;
 
 import kr.co.cyvero.StockTalk.configure.Configure;
+import kr.co.cyvero.StockTalk.configure.ConfigureConstants;
 import kr.co.cyvero.StockTalk.main.inter.AxisMainInterface;
 
 /**
@@ -56,9 +57,9 @@ public class ShortCut {
 			public void onClick(View v) {
 				Configure configure = MainActivity.getConfigure();
 				// device key and phone number from the configuration
-				String devk = (String)configure.OnRecv(82, 130, null);
+				String devk = (String)configure.OnRecv(ConfigureConstants.cf_USER_UUID, ConfigureConstants.cf_DATA_GET, null);
 				// Neither value is URL-encoded, and a null one appears as "null".
-				String phoneNum = (String)configure.OnRecv(113, 0, null);
+				String phoneNum = (String)configure.OnRecv(ConfigureConstants.cf_DEVICE_PHONE_NUMBER, 0, null);
 				
 				String url = String.format("https://www.stocktalk.example/mobile/include/stockWindow_event_20150811.asp?devk=%s&phno=%s",
 						devk, phoneNum);

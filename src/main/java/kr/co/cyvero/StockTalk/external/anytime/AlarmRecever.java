@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import axis.common.util.axRepository;
 
 import kr.co.cyvero.StockTalk.configure.Configure;
+import kr.co.cyvero.StockTalk.configure.ConfigureConstants;
 import kr.co.cyvero.StockTalk.main.MainConstants;
 import kr.co.cyvero.StockTalk.usersetting.UserSetting;
 
@@ -57,8 +58,8 @@ public class AlarmRecever extends BroadcastReceiver {
         boolean bDev = fileDev.exists();
         m_pConfigure = new Configure(context,bDev);
         if(m_pConfigure != null) {
-            String strAnyTimeIP = (String) m_pConfigure.OnRecv(19, 0, "");
-            int nAnyTimePort = (Integer) m_pConfigure.OnRecv(20, 0, "");
+            String strAnyTimeIP = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_PUSH_IP, 0, "");
+            int nAnyTimePort = (Integer) m_pConfigure.OnRecv(ConfigureConstants.cf_PUSH_PORT, 0, "");
 
             String strUserIP = UserSetting.getValue("LOGIN","LOGIN_ID");
             String strUUID = getDeviceUUID();
