@@ -1134,7 +1134,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 		switch (msg.what) {
 
-			case 1: {
+			case piAxisWizard.whatOPEN: {
 
 				// A positive arg2 triggers the web-auth request.
 				if (msg.arg2 > 0) {
@@ -1143,7 +1143,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 				break;
 			}
 
-			case 16: {
+			case piAxisWizard.whatTRX: {
 
 				axLog.d("wizard", "OnWizard-whatTRX");
 
