@@ -48,6 +48,7 @@ import kr.co.cyvero.StockTalk.R;
 import kr.co.cyvero.StockTalk.common.axLog;
 import kr.co.cyvero.StockTalk.configure.Configure;
 import kr.co.cyvero.StockTalk.configure.info.CustomerInfo;
+import kr.co.cyvero.StockTalk.configure.info.CustomerTRSturect;
 import kr.co.cyvero.StockTalk.external.anytime.AxisAnyTime;
 import kr.co.cyvero.StockTalk.external.inter.AxisPushInterface;
 import kr.co.cyvero.StockTalk.image.DataUtils;
@@ -1124,7 +1125,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 		sendData = DataUtils.SetTRByte(sendData, ObjectUtils.convertStringToNString(szPhoneNumber, 16, true), 36, 16, true);
 
 		if(m_pWizard != null)
-			m_pWizard.sendPacket("PIBO0704", 17, sendData, sendData.length, 1, 0);
+			m_pWizard.sendPacket("PIBO0704", CustomerTRSturect.TRKEY_WEBAUTH, sendData, sendData.length, 1, 0);
 	}
 
 
@@ -1149,7 +1150,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 				switch (msg.arg2) {
 
-					case 17: {
+					case CustomerTRSturect.TRKEY_WEBAUTH: {
 
 						// The reply buffer holds a one-byte flag at offset 0 and a 256-byte
 						// message from offset 1. The message replaces the body of the 888 popup
