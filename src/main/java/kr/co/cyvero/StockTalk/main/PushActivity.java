@@ -344,7 +344,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 			pRequestData.put("registrationInit", strRegistrationInit);
 			pRequestData.put("registrationAlways", "N");
 
-			onAnyTimeSend(2, pRequestData.toString());
+			onAnyTimeSend(piAxisAnyTime.whatPushInit, pRequestData.toString());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -354,14 +354,14 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 	private void onSetAnyTimeMsg(Message msg) {
 		
 		switch(msg.what) {
-			case 1:
+			case piAxisAnyTime.whatCloudInit:
 				{
 				
 					axLog.d("anytime", "PushActivity-onAnyTime-whatCloudInit");
 					
 				}
 				break;
-			case 2:
+			case piAxisAnyTime.whatPushInit:
 				{
 					
 					axLog.d("anytime", "PushActivity-onAnyTime-whatPushInit");
@@ -371,14 +371,14 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 					this.onAnyTimePushInit();
 				}
 				break;
-			case 4:
+			case piAxisAnyTime.whatPushList:
 				{
 					
 					axLog.d("anytime", "PushActivity-onAnyTime-whatPushList");
 					
 				}
 				break;
-			case 5:
+			case piAxisAnyTime.whatPushDayList:
 				{
 					
 					axLog.d("anytime", "PushActivity-onAnyTime-whatPushDayList");
@@ -386,7 +386,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 					this.onAnyTimePushDayList(msg);
 				}
 				break;
-			case 6:
+			case piAxisAnyTime.whatPushDetail:
 				{
 					
 					axLog.d("anytime", "PushActivity-onAnyTime-whatPushDetail");
@@ -394,14 +394,14 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 					this.onAnyTimePushDetail(msg);
 				}
 				break;
-			case 7:
+			case piAxisAnyTime.whatPushDelete:
 				{
 					
 					axLog.d("anytime", "PushActivity-onAnyTime-whatPushDelete");
 					
 				}
 				break;
-			case 8:
+			case piAxisAnyTime.whatPushLoop:
 				{
 					
 					axLog.d("anytime", "PushActivity-onAnyTime-whatPushLoop");
@@ -409,7 +409,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 					this.onAnyTimePushLoop();
 				}
 				break;
-			case 10:
+			case piAxisAnyTime.whatError:
 			{
 
 				axLog.d("anytime", "PushActivity-onAnyTime-whatError");
@@ -450,7 +450,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 				pRequestData.put("uniqueUserID", Configure.getDeviceUUID());
 				pRequestData.put("continueKey", "");
 	
-				onAnyTimeSend(5, pRequestData.toString());
+				onAnyTimeSend(piAxisAnyTime.whatPushDayList, pRequestData.toString());
 	
 	        } catch (JSONException e) {
 	            e.printStackTrace();
@@ -752,7 +752,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 			pRequestData.put("uniqueUserID", Configure.getDeviceUUID());
 			pRequestData.put("searchKey", strKey);
 
-			onAnyTimeSend(6, pRequestData.toString());
+			onAnyTimeSend(piAxisAnyTime.whatPushDetail, pRequestData.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
