@@ -866,7 +866,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 		
 	   	// 923 is the portrait design height used by initializeLayout, scaled to pixels. With a
 	   	// height ratio of 2.0 the rect is 1846 px tall and as wide as the display.
-	   	int nTitleHeight = (int) (923f * AxisLayout.sharedLayout().getHeightRatio());
+	   	int nTitleHeight = (int) (MainConstants.FS_HEIGHT * AxisLayout.sharedLayout().getHeightRatio());
 	   
 	   	return new Rect(0, 0, display.getWidth(), nTitleHeight);
 	}
@@ -992,12 +992,12 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 	 * out against the display size minus the status bar height.
 	 */
 	private void initializeLayout(int nGridStepX) {
-		int innerWidth = 540;
-		int innerHeight = 923;
+		int innerWidth = MainConstants.FS_WIDTH;
+		int innerHeight = MainConstants.FS_HEIGHT;
 
 		if(nGridStepX == 4) {
-			innerWidth = 865;
-			innerHeight = 540;
+			innerWidth = MainConstants.FS_LAND_WIDTH;
+			innerHeight = MainConstants.FS_LAND_HEIGHT;
 		}
 
 		Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
