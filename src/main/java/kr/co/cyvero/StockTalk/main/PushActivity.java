@@ -151,9 +151,9 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 	
 	           	// Only the presence of a file named "dev" in the resource path is passed to
 	           	// CustomerInfo; its contents are not read.
-	           	File m_pConfigFile = new File(MainConstants.getStrResourcePath(), "dev");
+	           	File devFile = new File(MainConstants.getStrResourcePath(), "dev");
 	
-    			m_pCustomerInfo = new CustomerInfo(m_pConfigFile.exists());
+    			m_pCustomerInfo = new CustomerInfo(devFile.exists());
     			
     			m_pAnyTime = new AxisAnyTime(this, null, m_pCustomerInfo.m_strSenderId, "kr.co.cyvero.StockTalk", "kr.co.cyvero.StockTalk.main.MainActivity");
 
@@ -162,13 +162,13 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 			   	
 		   		// The search key travels as PUSH_SEARCH_KEY, so the running main screen handles
 		   		// the push instead of this activity.
-		   		Intent intent2 = new Intent(Intent.ACTION_VIEW);
+		   		Intent mainIntent = new Intent(Intent.ACTION_VIEW);
 		    		
-			    intent2.setClassName("kr.co.cyvero.StockTalk", "kr.co.cyvero.StockTalk.main.MainActivity");
-			    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			    intent2.putExtra("PUSH_SEARCH_KEY", m_strPushSearchKey);
+			    mainIntent.setClassName("kr.co.cyvero.StockTalk", "kr.co.cyvero.StockTalk.main.MainActivity");
+			    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			    mainIntent.putExtra("PUSH_SEARCH_KEY", m_strPushSearchKey);
 			    
-			    startActivity(intent2);
+			    startActivity(mainIntent);
 			    
 			    finish();
 		   }
@@ -545,16 +545,16 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 				m_pWizard.trigger(nKey, "setRate", AxisAnyTimeFunction.getJsonString(jsonDetail, "rate"));
 				m_pWizard.trigger(nKey, "setVol", AxisAnyTimeFunction.getJsonString(jsonDetail, "gvol"));
 				
-				String nTime = AxisAnyTimeFunction.getJsonString(jsonDetail, "time");
+				String strTime = AxisAnyTimeFunction.getJsonString(jsonDetail, "time");
 
 				// A four-character time is split as HHmm: "0930" becomes "09:30 현재". Any other
 				// length is shown as-is with the suffix appended.
-				if(nTime.length() == 4)
-					nTime = nTime.substring(0, 2) + ":" + nTime.substring(2) + " " + "현재";
+				if(strTime.length() == 4)
+					strTime = strTime.substring(0, 2) + ":" + strTime.substring(2) + " " + "현재";
 				else
-					nTime = nTime + " " + "현재";
+					strTime = strTime + " " + "현재";
 				
-				m_pWizard.trigger(nKey, "setTime", nTime);
+				m_pWizard.trigger(nKey, "setTime", strTime);
 			} else if(msgGubn.equals("110")) {
 				int nKey = createPopup("ST190110", rect, -2);
 				
@@ -615,22 +615,22 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 			} else if(msgGubn.equals("900")) {
 
 				//공지사항 하루동안 보지 않음 체크이런 하면 띄우지 않음
-				String strToday   = UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_NOTODAY_CONTENT");
-				String strNotToday   = UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_NOTODAY_DATE");
+				String strNoTodayFlag   = UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_NOTODAY_CONTENT");
+				String strNoTodayDate   = UserSetting.getValue("CONNECTNOTICE", "CONNECTNOTICE_NOTODAY_DATE");
 
 				// Suppression applies only when the flag is "1". The stored value must start with
 				// eight yyyyMMdd digits. Comparing them as integers orders days correctly, so a
 				// stored day equal to or after today skips the notice.
-				if (strToday != null && strToday.equals("1") && strNotToday != null) {
+				if (strNoTodayFlag != null && strNoTodayFlag.equals("1") && strNoTodayDate != null) {
 
-					int nNotToday = 0;
-					nNotToday = Integer.parseInt(strNotToday.substring(0,8));
+					int nNoTodayDate = 0;
+					nNoTodayDate = Integer.parseInt(strNoTodayDate.substring(0,8));
 
 					Calendar todayCal = Calendar.getInstance() ; //현재 시간 date 객체
-					String sdf = new SimpleDateFormat("yyyyMMdd").format(todayCal.getTime());
-					int today = Integer.parseInt(sdf);
+					String strTodayDate = new SimpleDateFormat("yyyyMMdd").format(todayCal.getTime());
+					int today = Integer.parseInt(strTodayDate);
 
-					if (nNotToday >= today) {
+					if (nNoTodayDate >= today) {
 						this.exitActivity();
 						return;
 					}
@@ -790,21 +790,21 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 	 */
 	private int typeForFormName(String formName) {
 		
-		int m_nType = 0;
+		int nType = 0;
 		
 		if(formName != null && formName.length() > 2) {
 			if(formName.substring(0, 2).equals("FO")) {
-				m_nType = 1;
+				nType = 1;
 			} else if(formName.substring(0, 2).equals("ST")) {
-				m_nType = 1;
+				nType = 1;
 			} else if(formName.substring(0, 2).equals("HJ")) {
-				m_nType = 1;
+				nType = 1;
 			} else {
-				m_nType = 2;
+				nType = 2;
 			}
 		}
 		
-		return m_nType;
+		return nType;
 	}
 
 	/**
