@@ -957,9 +957,9 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 	}
 
 	private int isTablet() {
-		// Pixels divided by dpi is integer division, so f1 is whole inches. 1440 px at 560 dpi
+		// Pixels divided by dpi is integer division, so minInch is whole inches. 1440 px at 560 dpi
 		// gives 2, which counts as type 1.
-		float f1 = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)/getResources().getDisplayMetrics().densityDpi;
+		float minInch = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)/getResources().getDisplayMetrics().densityDpi;
 
 		int statusBarHeight = 0;
 		int navigationBarHeight = 0;
@@ -975,7 +975,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 			navigationBarHeight = getResources().getDimensionPixelSize(resourceId);
 		}
 
-		if(f1 <= 2.0)
+		if(minInch <= 2.0)
 			return 1;
 
 		// Type 2 whenever the status bar and navigation bar heights differ, and type 0 when they
@@ -1022,16 +1022,16 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 	private boolean checkNeededPermission() {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			final int result = checkSelfPermission("android.permission.GET_ACCOUNTS");
-			final int result1 = checkSelfPermission("android.permission.READ_PHONE_STATE");
-			final int result2 = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-			final int result3 = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
-			final int result4 = checkSelfPermission("android.permission.CALL_PHONE");
+			final int resultAccounts = checkSelfPermission("android.permission.GET_ACCOUNTS");
+			final int resultPhoneState = checkSelfPermission("android.permission.READ_PHONE_STATE");
+			final int resultWriteStorage = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+			final int resultReadStorage = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
+			final int resultCallPhone = checkSelfPermission("android.permission.CALL_PHONE");
 
-			return 	result == PackageManager.PERMISSION_GRANTED
-					&& result1 == PackageManager.PERMISSION_GRANTED
-					&& result2 == PackageManager.PERMISSION_GRANTED
-					&& result3 == PackageManager.PERMISSION_GRANTED && result4 == PackageManager.PERMISSION_GRANTED;
+			return 	resultAccounts == PackageManager.PERMISSION_GRANTED
+					&& resultPhoneState == PackageManager.PERMISSION_GRANTED
+					&& resultWriteStorage == PackageManager.PERMISSION_GRANTED
+					&& resultReadStorage == PackageManager.PERMISSION_GRANTED && resultCallPhone == PackageManager.PERMISSION_GRANTED;
 		}
 
 		return true;
