@@ -337,7 +337,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 			pRequestData.put("registrationID", strRegistrationID);
 			pRequestData.put("userID", UserSetting.getValue("LOGIN", "LOGIN_ID"));
 			pRequestData.put("uniqueUserID", Configure.getDeviceUUID());
-			pRequestData.put("deviceID", getDeviceId_2());
+			pRequestData.put("deviceID", getTelephonyDeviceId());
 			pRequestData.put("osGubn", "A");
 			pRequestData.put("deviceGubn", "P");
 			pRequestData.put("receive", UserSetting.getValue("ALRAM", "ALRAM_RECV"));
@@ -1041,7 +1041,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
 	 * Returns "" when there is no telephony service, the ID is null or blank, or reading it throws
 	 * SecurityException.
 	 */
-	private String getDeviceId_2() {
+	private String getTelephonyDeviceId() {
 
         String result = "";
 
