@@ -130,7 +130,7 @@ public class ReceiverEX extends BroadcastReceiver implements
 			jsonSend.put("uniqueUserID", Configure.getDeviceUUID());
 			jsonSend.put("continueKey", "");
 
-			onAnyTimeSend(5, jsonSend.toString());
+			onAnyTimeSend(piAxisAnyTime.whatPushDayList, jsonSend.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -144,39 +144,39 @@ public class ReceiverEX extends BroadcastReceiver implements
 
 	private void onSetAnyTimeMsg(Message msg) {
 		switch (msg.what) {
-		case 10: {
+		case piAxisAnyTime.whatError: {
 			axLog.d("anytime", "ReceiverEx-onAnyTime-whatError");
 		}
 
 			break;
-		case 8: {
+		case piAxisAnyTime.whatPushLoop: {
 			axLog.d("anytime", "ReceiverEx-onAnyTime-whatPushLoop");
 		}
 
 			break;
-		case 2: {
+		case piAxisAnyTime.whatPushInit: {
 			axLog.d("anytime", "ReceiverEx-onAnyTime-whatPushInit");
 			onAnyTimePushInit();
 		}
 
 			break;
-		case 6: {
+		case piAxisAnyTime.whatPushDetail: {
 			axLog.d("anytime", "ReceiverEx-onAnyTime-whatPushDetail");
 			onAnyTimePushDetail(msg);
 		}
 
 			break;
-		case 7: {
+		case piAxisAnyTime.whatPushDelete: {
 			axLog.d("anytime", "ReceiverEx-onAnyTime-whatPushDelete");
 		}
 
 			break;
-		case 4: {
+		case piAxisAnyTime.whatPushList: {
 			axLog.d("anytime", "ReceiverEx-onAnyTime-whatPushList");
 		}
 
 			break;
-		case 5: {
+		case piAxisAnyTime.whatPushDayList: {
 			axLog.d("anytime", "ReceiverEx-onAnyTime-whatPushDayList");
 		}
 
@@ -194,7 +194,7 @@ public class ReceiverEX extends BroadcastReceiver implements
 				jsonSend.put("uniqueUserID", Configure.getDeviceUUID());
 				jsonSend.put("searchKey", strPushSearchKey);
 
-				onAnyTimeSend(6, jsonSend.toString());
+				onAnyTimeSend(piAxisAnyTime.whatPushDetail, jsonSend.toString());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -270,7 +270,7 @@ public class ReceiverEX extends BroadcastReceiver implements
 		
 			jsonSend.put("registrationAlways", "N");
 
-			onAnyTimeSend(2, jsonSend.toString());
+			onAnyTimeSend(piAxisAnyTime.whatPushInit, jsonSend.toString());
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
