@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import axis.anytime.piAxisAnyTime;
 import axis.anytime.push.AxisPushReceiver;
 import axis.anytime.socket.AxisAnyTimeFunction;
 import axis.common.util.axRepository;
@@ -176,7 +177,7 @@ public class AxisServiceAlarm extends BroadcastReceiver implements AxisServicePu
 			json.put("continueKey", "");
 			
 			// Type 5 is the only value AxisServicePush.onAnyTimeSend acts on.
-			onAnyTimeSend(5, json.toString());
+			onAnyTimeSend(piAxisAnyTime.whatPushDayList, json.toString());
             axLog.d("anytime","onAnyTimePushLoop UID "+m_pIntent.getStringExtra("userID")+" UUID "+m_pIntent.getStringExtra("uniqueUserID"));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -288,11 +289,11 @@ public class AxisServiceAlarm extends BroadcastReceiver implements AxisServicePu
 		
 		// 10 means an error reply (currently no handling); 5 means a day-list reply.
 		switch (msg.what) {
-		case 10:
+		case piAxisAnyTime.whatError:
             axLog.d("anytime","AnyTimeService-onAnyTime-whatError");
 			onAnyTimeError();
 			break;
-		case 5:
+		case piAxisAnyTime.whatPushDayList:
             axLog.d("anytime","AnyTimeService-onAnyTime-whatPushDayList");
 			onAnyTimePushDayList(msg);
 			break;
