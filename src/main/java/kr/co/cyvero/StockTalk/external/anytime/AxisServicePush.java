@@ -2,6 +2,7 @@ package kr.co.cyvero.StockTalk.external.anytime;
 
 import android.os.Message;
 
+import axis.anytime.piAxisAnyTime;
 import axis.anytime.service.piAnyTimeService;
 import axis.anytime.service.socket.AxisAnyTimeServiceMgr;
 import axis.anytime.socket.AxisAnyTimeFunction;
@@ -117,21 +118,21 @@ public class AxisServicePush extends AxisAnyTimeServiceMgr {
 				String strErrorGubn 	= new JSONObject(strMsg).getString("errorGubn");
 				// m_strPushGubn is set only in onAnyTimeSend, so until a type-5 send every reply
 				// is what 10.
-				if (m_strPushGubn.equals("l") && strErrorGubn.equals("l")) {
+				if (m_strPushGubn.equals(piAxisAnyTime.PUSH_GUBN_DAY_LIST) && strErrorGubn.equals(piAxisAnyTime.PUSH_GUBN_DAY_LIST)) {
 					axLog.d("anytime","piAxisAnyTime-OnAnyTimeEvent-PUSH_GUBN_DAY_LIST");
-					msg.what            = 5;
+					msg.what            = piAxisAnyTime.whatPushDayList;
 					msg.obj             = strMsg;
 				} else {
-					msg.what            = 10;
+					msg.what            = piAxisAnyTime.whatError;
 					msg.obj             = strMsg;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				msg.what            = 10;
+				msg.what            = piAxisAnyTime.whatError;
 				msg.obj             = strMsg;
 			}
 		} else {
-			msg.what 				= 10;
+			msg.what 				= piAxisAnyTime.whatError;
 			msg.obj 				= "";
 		}
 		// STEP2. Message 전달
@@ -153,7 +154,7 @@ public class AxisServicePush extends AxisAnyTimeServiceMgr {
 	public void onAnyTimeSend(Message msg) {
         axLog.d("anytime","onAnyTimeSend what on servicepush: " + msg.what);
 		switch(msg.what) {
-		case 5:
+		case piAxisAnyTime.whatPushDayList:
 			if (m_pListener != null) {
 				if (m_pListener instanceof OnAnyTimeEventListener) {
 					String strJson = (String) msg.obj;
@@ -162,7 +163,7 @@ public class AxisServicePush extends AxisAnyTimeServiceMgr {
 						return;
 
 					/* 구분정보 */
-					m_strPushGubn = "l";
+					m_strPushGubn = piAxisAnyTime.PUSH_GUBN_DAY_LIST;
 					
 					//-------------------------------------------
 					// 가입자 푸쉬 메시지 요청 (List가져오는 푸쉬 윟처리 조회)
