@@ -103,7 +103,7 @@ public class Screen implements AxisScreenInterface.piAxisScreenListener {
 
         // The cast unboxes the result, so getMenuInfo must return a Boolean for every index or
         // this throws NullPointerException.
-        boolean bHistory = (boolean) m_pScreenInterface.getInterface().getMenuInfo(17, nScrIndex);
+        boolean bHistory = (boolean) m_pScreenInterface.getInterface().getMenuInfo(AxisScreenInterface.sc_MENU_HISTROY, nScrIndex);
 
         if (szScrName != null) {
             bAttachForm = m_pScreenInterface.getInterface().attachForm(nViewKey, nScrIndex, szScrName, m_nScreenMode);
@@ -284,7 +284,7 @@ public class Screen implements AxisScreenInterface.piAxisScreenListener {
     @Override
     public Object OnRecv(int nKey, int nData) {
         switch (nKey) {
-            case 1: // change form
+            case AxisScreenInterface.sc_CHANGEVIEW: // change form
                 // The menu opens as a popup over the main rect, so it never replaces the view or
                 // enters history.
                 if (nData == SI_SCREEN_INDEX_MENU) {
@@ -294,27 +294,27 @@ public class Screen implements AxisScreenInterface.piAxisScreenListener {
                 }
                 break;
 
-            case 3: // portrait view
-                changeScreenMode(0);
+            case AxisScreenInterface.sc_PORT_VIEW: // portrait view
+                changeScreenMode(SM_SCREEN_MODE_PORTRAIT);
                 return null;
 
-            case 4: // landscape view
-                changeScreenMode(1);
+            case AxisScreenInterface.sc_LAND_VIEW: // landscape view
+                changeScreenMode(SM_SCREEN_MODE_LANDSCAPE);
                 break;
 
-            case 7: // rotation check
+            case AxisScreenInterface.sc_SCREEN_MODE: // rotation check
                 if (m_nScreenMode == SM_SCREEN_MODE_PORTRAIT) {
                     return "1";
                 }
                 break;
 
-            case 5: // previous screen
+            case AxisScreenInterface.sc_PREVIOUS: // previous screen
                 return "" + changePrev();
 
-            case 8: // view key
+            case AxisScreenInterface.sc_VIEW_KEY: // view key
                 return "" + getViewKey();
 
-            case 9: // main view
+            case AxisScreenInterface.sc_GET_MAIN_VIEW: // main view
                 return getMainView();
         }
 
