@@ -36,7 +36,7 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
 		// Registers itself as the interface's only listener, replacing any listener set before.
 		m_pExternalInterface.setListener(this);
 		// 17 : 액티비티, 18 : 버전 문자열
-		m_pAnyTime = new AxisAnyTime((Activity)m_pExternalInterface.getInterface().getData(17), null, (String)m_pExternalInterface.getInterface().getData(18), "kr.co.cyvero.StockTalk", "kr.co.cyvero.StockTalk.main.MainActivity");
+		m_pAnyTime = new AxisAnyTime((Activity)m_pExternalInterface.getInterface().getData(AxisExternalInterface.et_MAIN_ACTIVITY), null, (String)m_pExternalInterface.getInterface().getData(AxisExternalInterface.et_SENDER_ID), "kr.co.cyvero.StockTalk", "kr.co.cyvero.StockTalk.main.MainActivity");
 	}
 	
     private int isAudioPlaying() {
@@ -79,7 +79,7 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
     	try {
 			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			// 패키지명을 알려준다.
-			intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, (String)m_pExternalInterface.getInterface().getData(36));
+			intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, (String)m_pExternalInterface.getInterface().getData(AxisExternalInterface.et_GET_PACKAGE_NAME));
 			// 음성인식 결과를 법위 모델
 			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 			// 사용자에게 보여주는 말 혹은 메시지
@@ -88,7 +88,7 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
 			intent.putExtra("android.speech.extra.GET_AUDIO_FORMAT", "audio/AMR");
 	
 			// 구글 음성인식으로 실행한다.
-			((Activity)m_pExternalInterface.getInterface().getData(17)).startActivityForResult(intent, 1);
+			((Activity)m_pExternalInterface.getInterface().getData(AxisExternalInterface.et_MAIN_ACTIVITY)).startActivityForResult(intent, 1);
 		}
 		catch (ActivityNotFoundException e) {
 			axLog.d("External", "@@ showVoiceSearch exception : " + e.getMessage());
@@ -119,7 +119,7 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
 		intent.putExtra("VIDEO_URL", (String)pList.get(0));
 		intent.putExtra("IMAGE_URL", (String)pList.get(1));
 		intent.putExtra("LIVE", (Boolean)pList.get(2));
-		((Activity)m_pExternalInterface.getInterface().getData(17)).startActivity(intent);
+		((Activity)m_pExternalInterface.getInterface().getData(AxisExternalInterface.et_MAIN_ACTIVITY)).startActivity(intent);
     }
     
     private void playYoutube() {     
@@ -132,7 +132,7 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // "YOUTUBE" is sent in place of a URL, as a marker for the same video activity.
         intent.putExtra("VIDEO_URL", "YOUTUBE");
-        ((Activity)m_pExternalInterface.getInterface().getData(17)).startActivity(intent);
+        ((Activity)m_pExternalInterface.getInterface().getData(AxisExternalInterface.et_MAIN_ACTIVITY)).startActivity(intent);
     }
     
     private void playAudio(String strURL) {
@@ -147,19 +147,19 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
     	// voice search, 21 delivers its result, 22 plays video, 23 to 25 play, stop and query
     	// audio, and 32 frees audio.
     	switch(nKind) {
-    		case 33:{
+    		case AxisExternalInterface.et_PUSH_BADGE_CLEAR:{
     			onPushBadgeClear();
     		}break;
-    		case 34:{
+    		case AxisExternalInterface.et_PUSH_BADGE_ADD:{
     			onPushBadgeAdd();
     		}break;
-    		case 35:{
+    		case AxisExternalInterface.et_SHOW_NOTIFICATION:{
     			showNotification((String)pData);
     		}break;
-    		case 37:{
+    		case AxisExternalInterface.et_PLAY_YOUTUBE:{
     			playYoutube();
     		}break;
-    		case 19:{
+    		case AxisExternalInterface.et_VOICE_RUN:{
 				// Without permission only the request is made. Voice search starts only if kind 19
 				// is sent again after the permission is granted.
 				if(m_pExternalInterface.getInterface().checkVoicePermission()) {
@@ -170,27 +170,27 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
 				}
     		}break;
     		// Always answers 1 and does nothing else.
-    		case 20:{
+    		case AxisExternalInterface.et_VOICE_REQUEST_CODE:{
     			return 1;
     		}
-    		case 21:{
+    		case AxisExternalInterface.et_VOICE_RES:{
     			// 음성검색 결과를 입력창에 넣는다.
     			if(m_pEditSearched != null) m_pEditSearched.lu_setdata((String)pData); 
     		}break;
-    		case 22:{
+    		case AxisExternalInterface.et_PLAY_VIDEO:{
     			playVideo((Object)pData);   			
     		}break;
-    		case 23:{
+    		case AxisExternalInterface.et_PLAY_AUDIO:{
     			playAudio((String)pData);
     		}break;
-    		case 24:{
+    		case AxisExternalInterface.et_STOP_AUDIO:{
     			stopAudio();
     		}break;
-    		case 25:{
+    		case AxisExternalInterface.et_IS_AUDIO_PLAYING:{
     			// 1 while audio is playing, 0 otherwise or when no player exists.
     			return isAudioPlaying();
     		}
-    		case 32:{
+    		case AxisExternalInterface.et_FREE_AUDIO:{
     			freeAudio();
     		}break;
     	}
