@@ -35,7 +35,7 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
 		m_pExternalInterface = pExternalInt;
 		// Registers itself as the interface's only listener, replacing any listener set before.
 		m_pExternalInterface.setListener(this);
-		// 17 : 액티비티, 18 : 버전 문자열
+		// 17 : 액티비티, 18 : 발신자 ID
 		m_pAnyTime = new AxisAnyTime((Activity)m_pExternalInterface.getInterface().getData(AxisExternalInterface.et_MAIN_ACTIVITY), null, (String)m_pExternalInterface.getInterface().getData(AxisExternalInterface.et_SENDER_ID), "kr.co.cyvero.StockTalk", "kr.co.cyvero.StockTalk.main.MainActivity");
 	}
 	
