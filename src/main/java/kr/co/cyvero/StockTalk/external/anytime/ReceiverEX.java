@@ -213,7 +213,7 @@ public class ReceiverEX extends BroadcastReceiver implements
 			String strDefaultValue) {
 		String strRet = "";
 
-		SharedPreferences shareData = context.getSharedPreferences(strName, 0); // Context.MODE_PRIVATE
+		SharedPreferences shareData = context.getSharedPreferences(strName, Context.MODE_PRIVATE);
 
 		if (shareData != null) {
 			strRet = shareData.getString(strName, strDefaultValue);
