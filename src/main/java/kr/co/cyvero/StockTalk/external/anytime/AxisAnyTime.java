@@ -67,12 +67,12 @@ public class AxisAnyTime extends piAxisAnyTime {
 	 *  - Activity 를 사용하는 경우
 	 * @param pActivity : Activity Reference
 	 * @param pService : pAnyTimeService 로 부터 상속받은 Reference
-	 * @param strGroupID : 그룹 ID
-	 * @param strAPPID : 앱ID
-	 * @param strHttpURL : url
+	 * @param strSenderID : 발신자 ID
+	 * @param strMainPackageName : 메인 패키지명
+	 * @param strMainClassName : 메인 클래스명
 	 */
-	public AxisAnyTime(Activity pActivity, piAnyTimeService pService, String strGroupID, String strAPPID, String strHttpURL) {
-		super(pActivity, pService, strGroupID, strAPPID, strHttpURL);
+	public AxisAnyTime(Activity pActivity, piAnyTimeService pService, String strSenderID, String strMainPackageName, String strMainClassName) {
+		super(pActivity, pService, strSenderID, strMainPackageName, strMainClassName);
 	}
 
 	/**
@@ -80,12 +80,12 @@ public class AxisAnyTime extends piAxisAnyTime {
 	 *  - BroadcastReceiver를 사용하는 경우
 	 * @param pBroadcastReceiver : BroadcastReceiver Reference
 	 * @param pService : pAnyTimeService 로 부터 상속받은 Reference
-	 * @param strGroupID : 그룹 ID
-	 * @param strAPPID : 앱ID
-	 * @param strHttpURL : url
+	 * @param strSenderID : 발신자 ID
+	 * @param strMainPackageName : 메인 패키지명
+	 * @param strMainClassName : 메인 클래스명
 	 */
-	public AxisAnyTime(BroadcastReceiver pBroadcastReceiver, piAnyTimeService pService, String strGroupID, String strAPPID, String strHttpURL) {
-		super(pBroadcastReceiver, pService, strGroupID, strAPPID, strHttpURL);
+	public AxisAnyTime(BroadcastReceiver pBroadcastReceiver, piAnyTimeService pService, String strSenderID, String strMainPackageName, String strMainClassName) {
+		super(pBroadcastReceiver, pService, strSenderID, strMainPackageName, strMainClassName);
 	}
 
 	/////////////////////////////////// AxisAnyTime Interface [START] ///////////////////////////////////
