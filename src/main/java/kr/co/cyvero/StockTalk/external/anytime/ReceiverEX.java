@@ -355,8 +355,8 @@ public class ReceiverEX extends BroadcastReceiver implements
 	}
 
 	@Override
-	public void startMainActivityWithIntent(String strArg0, String strArg1,
-			String strArg2, String strArg3) {
+	public void startMainActivityWithIntent(String pushCode, String pushView,
+			String pushViewTab, String pushLinkUrl) {
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class AxisPushInterface {
 	public interface piAxisPushListener {
 		public void showDial(String strPhoneNumber);
 
-		public void startMainActivityWithIntent(String strMsg, String strClassName, String strPushSkey, String strPushTitle);
+		public void startMainActivityWithIntent(String pushCode, String pushView, String pushViewTab, String pushLinkUrl);
 
 		public void exitActivity();
 		
