@@ -74,13 +74,13 @@ public class AxisMainInterface {
          */
         void sendAnalytics(String szName, String szTitle);
 
-        void showAlarmPopup(int nIdx, String szName, String szTitle);
+        void showAlarmPopup(int nType, String szUrl, String szData);
 
         void onTrigger(String szTrig,String szTarget);
 
         void setNoCapute(boolean bNoCapture);
 
-        void setChatButton(boolean bShow);
+        void setChatButton(boolean bHide);
 
         void sendWebAuth();
 
@@ -96,9 +96,9 @@ public class AxisMainInterface {
 
         void onCreateKeyComplete();
 
-        void moveMainView(int nViewKey);
+        void moveMainView(int nOffset);
 
-        void onRadioPlay(boolean bPlay, String szName);
+        void onRadioPlay(boolean bPlay, String szUrl);
 
         boolean getRadioState();
         void onDropOut();
@@ -165,9 +165,9 @@ public class AxisMainInterface {
 
         void setIndustryListPushData(String szPushData);
 
-        void onAnyTimeSend(int nType, String szName, String szPhoneNum);
+        void onAnyTimeSend(int nType, String szData, String szAnyTimeCode);
 
-        ArrayList<CodeInfo> getCodeList(int nVolume);
+        ArrayList<CodeInfo> getCodeList(int nType);
 
         ArrayList<CodeInfo> getHistroyList(int nMarket);
 
@@ -181,13 +181,13 @@ public class AxisMainInterface {
 
         void setChatView(ChattingView chatView);
 
-        void loadChatRoom(String szURL);
+        void loadChatRoom(String szChatIndex);
 
         String getAudioList();
 
         void onAudioPlay(int nIdx);
 
-        void showLandViedoView(String szUrl, String szTitle, boolean bLandFull,boolean bFlip);
+        void showLandViedoView(String szVideoUrl, String szImageUrl, boolean bRecordType,boolean bMobileData);
 
         void showLandYoutube();
 
@@ -207,7 +207,7 @@ public class AxisMainInterface {
          * Screen calls this whether or not onPackageCheck found the package; only the message
          * changes.
          */
-        void onPackageRun(String szName, String szMsg, boolean bLauncher);
+        void onPackageRun(String szName, String szMsg, boolean bAlertCheck);
 
         boolean onPackageCheck(String szName);
 
@@ -221,7 +221,7 @@ public class AxisMainInterface {
 
         ViewGroup getView();
 
-        boolean useMenuBar(int nUse);
+        boolean useMenuBar(int nScreenIndex);
 
         int getMainView();
 
