@@ -24,17 +24,17 @@ public class AxisScreenInterface {
 
     // Function Interface
     public static interface piAxisScreenInterface {
-        boolean attachForm(int viewKey, int popupKey, String Position, int AttachType);
-        int createPopup(String loadType, Rect rect, int popType);
+        boolean attachForm(int viewKey, int nScreenID, String strFormName, int nScreenMode);
+        int createPopup(String strFormName, Rect rect, int popType);
         int createView(Rect rect);
-        Object getMenuInfo(int type, int matGrpCode);
+        Object getMenuInfo(int nMenuType, int nScreenIndex);
         void closeView(int viewKey);
-        String getFormName(int Index, int proey);
+        String getFormName(int nScreenIndex, int nViewType);
         void refreshView();
 
-        void updateMenuBar(int type, int index);
+        void updateMenuBar(int nScreenIndex, int nScreenMode);
 
-        Rect getRectInfo(int proey);
+        Rect getRectInfo(int nFrameType);
     }
 
     //Event Listener
