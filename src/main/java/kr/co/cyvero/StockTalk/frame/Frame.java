@@ -57,12 +57,12 @@ public class Frame {
 	}
 	
 	/**
-	 * nVisible 1 always closes the menu view and returns false. Otherwise returns true only when
+	 * nScreenMode 1 always closes the menu view and returns false. Otherwise returns true only when
 	 * the form has a menu bar and uses it, and creates the view only if none is open.
 	 */
-	public boolean updateMenuBar(int nFormID, int nVisible) {
-		axLog.d("frame", "updateMenuBar["+nFormID+"]["+nVisible+"]");
-		if(nVisible == 1) {
+	public boolean updateMenuBar(int nFormID, int nScreenMode) {
+		axLog.d("frame", "updateMenuBar["+nFormID+"]["+nScreenMode+"]");
+		if(nScreenMode == 1) {
 			m_pScreenInterface.getInterface().closeView(m_nMenuKey);
 			m_nMenuKey = -1;
 			return false;	
@@ -77,7 +77,7 @@ public class Frame {
 			if(m_nMenuKey == -1){
 				axLog.d("frame", "updateMenuBar-01");
 				m_nMenuKey = m_pScreenInterface.getInterface().createView(m_pMenuRect);
-				m_pScreenInterface.getInterface().attachForm(m_nMenuKey, -1, "ST010100", nVisible); 
+				m_pScreenInterface.getInterface().attachForm(m_nMenuKey, -1, "ST010100", nScreenMode); 
 			}
 			return true;
 		} else {
