@@ -39,7 +39,7 @@ public class ShortCut {
 	 * Each call adds another button; only the newest is kept in m_pButton.
 	 */
 	public void initialize(){
-		Drawable dwbx = axImageManager.getImage(m_pContext, "images/", "icon_hidden.png");
+		Drawable drawable = axImageManager.getImage(m_pContext, "images/", "icon_hidden.png");
 		
 		
 		m_pButton = new Button(m_pContext);
@@ -48,7 +48,7 @@ public class ShortCut {
 		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(m_rcShort.width(), m_rcShort.height(), Gravity.LEFT | Gravity.TOP);
 		layout.setMargins(m_rcShort.left, m_rcShort.top, 0, 0);
 		m_pButton.setLayoutParams(layout);
-		m_pButton.setBackgroundDrawable(dwbx);
+		m_pButton.setBackgroundDrawable(drawable);
 		m_ViewGroup.addView(m_pButton);
 		
 		m_pButton.setOnClickListener(new View.OnClickListener() {
@@ -70,10 +70,10 @@ public class ShortCut {
 	}
 	
 	/**
-	 * Only 200 shows the button; any other status hides it and frees its space.
+	 * Only 200 shows the button; any other screen index hides it and frees its space.
 	 */
-	public void updateShortCut(int status){
-		if(status == 200){
+	public void updateShortCut(int nScreenIndex){
+		if(nScreenIndex == 200){
 			m_pButton.setVisibility(View.VISIBLE);
 		}else{
 			m_pButton.setVisibility(View.GONE);
