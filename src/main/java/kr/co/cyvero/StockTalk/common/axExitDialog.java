@@ -52,7 +52,7 @@ public class axExitDialog extends Dialog {
 			}
 		});
         m_wvBanner = (WebView)findViewById(R.id.web_banner);
-        m_wvBanner.setWebViewClient(new BannerWebViewClient2());
+        m_wvBanner.setWebViewClient(new BannerWebViewClient());
         m_wvBanner.setVerticalScrollBarEnabled(false);
         m_wvBanner.setHorizontalScrollBarEnabled(false );
         m_wvBanner.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -65,7 +65,7 @@ public class axExitDialog extends Dialog {
         
 	}
 	
-	class BannerWebViewClient2 extends WebViewClient {
+	class BannerWebViewClient extends WebViewClient {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 		}
