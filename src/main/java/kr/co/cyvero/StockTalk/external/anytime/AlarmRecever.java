@@ -61,14 +61,14 @@ public class AlarmRecever extends BroadcastReceiver {
             String strAnyTimeIP = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_PUSH_IP, 0, "");
             int nAnyTimePort = (Integer) m_pConfigure.OnRecv(ConfigureConstants.cf_PUSH_PORT, 0, "");
 
-            String strUserIP = UserSetting.getValue("LOGIN","LOGIN_ID");
+            String strUserID = UserSetting.getValue("LOGIN","LOGIN_ID");
             String strUUID = getDeviceUUID();
             // Without a device key nothing is scheduled, so the alarm chain stops here.
             if(strUUID != null && strUUID.trim().length() > 0) {
                 Intent intentService = new Intent();
                 intentService.putExtra("ip", strAnyTimeIP);
                 intentService.putExtra("port", Integer.toString(nAnyTimePort));
-                intentService.putExtra("userID", strUserIP);
+                intentService.putExtra("userID", strUserID);
                 intentService.putExtra("uniqueUserID", strUUID);
 
                 final AnyTimeWork running = new AnyTimeWork(context, intentService);

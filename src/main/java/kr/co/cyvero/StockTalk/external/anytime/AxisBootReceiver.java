@@ -60,7 +60,7 @@ public class AxisBootReceiver extends BroadcastReceiver {
             String strAnyTimeIP = (String) m_pConfigure.OnRecv(ConfigureConstants.cf_PUSH_IP, 0, "");
             int nAnyTimePort = (Integer) m_pConfigure.OnRecv(ConfigureConstants.cf_PUSH_PORT, 0, "");
 
-            String strUserIP = UserSetting.getValue("LOGIN","LOGIN_ID");
+            String strUserID = UserSetting.getValue("LOGIN","LOGIN_ID");
             String strUUID = getDeviceUUID();
 
             // A device key is required; without one, nothing is enqueued on this broadcast.
@@ -68,7 +68,7 @@ public class AxisBootReceiver extends BroadcastReceiver {
                 Intent intentService = new Intent();
                 intentService.putExtra("ip", strAnyTimeIP);
                 intentService.putExtra("port", Integer.toString(nAnyTimePort));
-                intentService.putExtra("userID", strUserIP);
+                intentService.putExtra("userID", strUserID);
                 intentService.putExtra("uniqueUserID", strUUID);
                 new AnyTimeWork(context, intentService).RunWorkManager();
             }

@@ -228,16 +228,16 @@ public class AxisServiceAlarm extends BroadcastReceiver implements AxisServicePu
 		bundle.putString("msgSkey",strSearchKey);
 		bundle.putString("missingSkey",m_MissinPushKey);
 
-		Intent msg = new Intent();
+		Intent pushIntent = new Intent();
 		// Explicit component ReceiverEX in this package, with the push receive action.
 		String strClass = "kr.co.cyvero.StockTalk" + ".external.anytime.ReceiverEX";
-		msg.setClassName("kr.co.cyvero.StockTalk", strClass);
-		msg.setAction(AxisPushReceiver.PUSH_RECEIVE_ACTION);
-		msg.putExtras(bundle);
+		pushIntent.setClassName("kr.co.cyvero.StockTalk", strClass);
+		pushIntent.setAction(AxisPushReceiver.PUSH_RECEIVE_ACTION);
+		pushIntent.putExtras(bundle);
 
 		
 		if(m_pContext != null)
-			m_pContext.sendBroadcast(msg);
+			m_pContext.sendBroadcast(pushIntent);
     }
 
 	/*************************************************************************

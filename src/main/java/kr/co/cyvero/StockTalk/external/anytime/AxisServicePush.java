@@ -87,11 +87,11 @@ public class AxisServicePush extends AxisAnyTimeServiceMgr {
 
 				// A reply without "errorGubn" throws here and is delivered as what 10 with an
 				// empty payload.
-				String strErrorMsg 		= new JSONObject(strMsg).getString("errorGubn");
+				String strErrorGubn 		= new JSONObject(strMsg).getString("errorGubn");
 				String strMsgData 		= new String(pData.byteData, "MS949");
 				onMessageSend(strMsgData);
 
-                axLog.d("anytime","strErrorGubn "+strErrorMsg+" strMsgData "+strMsgData);
+                axLog.d("anytime","strErrorGubn "+strErrorGubn+" strMsgData "+strMsgData);
 				return true;
 			}
 		} catch (UnsupportedEncodingException e) {
