@@ -96,8 +96,8 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
 			PackageManager pPack = m_pContext.getPackageManager();
 			// The toast is shown only when no activity at all handles speech recognition;
 			// otherwise the failure is just logged.
-			List<ResolveInfo> nApp = pPack.queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
-			if(nApp.size() == 0) {
+			List<ResolveInfo> speechApps = pPack.queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
+			if(speechApps.size() == 0) {
 				MainActivity.getMainInterface().getListener().makeToast("구글 음성검색이 [사용안함]으로 설정되어 있습니다. [사용]으로 변경 후 다시 이용해주세요.");
 			}
 		}
