@@ -187,10 +187,10 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
             // index is never -1 here.
             if(m_strImageUrl.contains(".gif"))
             {
-                int nImageUrlLength = m_strImageUrl.indexOf(".gif");
+                int nGifIndex = m_strImageUrl.indexOf(".gif");
 
-                if(nImageUrlLength != -1)
-                    m_strImageUrl = m_strImageUrl.substring(0, nImageUrlLength + 4);
+                if(nGifIndex != -1)
+                    m_strImageUrl = m_strImageUrl.substring(0, nGifIndex + 4);
             }
 
             // For non-live video the thumbnail becomes IMAGE_URL_2 or IMAGE_URL_1. IMAGE_URL_3
