@@ -157,31 +157,31 @@ public class DataUtils {
      * @return
      */
     public static final String getNewFileName() {
-        File file = new File(FILE_FOLDER);
-        if (!file.exists()) {
+        File imageDir = new File(FILE_FOLDER);
+        if (!imageDir.exists()) {
             // make dir
-            file.mkdirs();
+            imageDir.mkdirs();
         }
-        File tfile = new File(FILE_THUM_FOLDER);
-        if (!tfile.exists()) {
+        File thumbDir = new File(FILE_THUM_FOLDER);
+        if (!thumbDir.exists()) {
             // make dir
-            tfile.mkdirs();
+            thumbDir.mkdirs();
         }
         // The name is the one Android's media scanner looks for. Here it is made with mkdir, so it
         // is a directory.
-        File file2 = new File(FILE_THUM_FOLDER + "/" + ".nomedia");
-        if (!file2.exists()) {
+        File thumbNoMedia = new File(FILE_THUM_FOLDER + "/" + ".nomedia");
+        if (!thumbNoMedia.exists()) {
             // make dir
-            file2.mkdir();
+            thumbNoMedia.mkdir();
         }
-        File file4 = new File(FILE_FOLDER + "/" + ".nomedia");
-        if (!file4.exists()) {
+        File imageNoMedia = new File(FILE_FOLDER + "/" + ".nomedia");
+        if (!imageNoMedia.exists()) {
             // make dir
-            file4.mkdir();
+            imageNoMedia.mkdir();
         }
         // The name comes from the current millisecond, so two calls in the same millisecond return
         // the same path.
-        return file.getPath() + "/" + System.currentTimeMillis() + ".jpg";
+        return imageDir.getPath() + "/" + System.currentTimeMillis() + ".jpg";
     }
     /**
      * 썸네일 이미지를 가져온다.
