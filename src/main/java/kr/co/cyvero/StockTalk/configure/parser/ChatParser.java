@@ -76,24 +76,24 @@ public class ChatParser {
 		cal.add(Calendar.DATE ,0);
 		SimpleDateFormat sdf = new SimpleDateFormat(FILE_NAME_FORMAT2);
 		sdf.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
-		String rValue = sdf.format(cal.getTime());
-		String rValue2 = "";
+		String strNow = sdf.format(cal.getTime());
+		String strToday = "";
 		try {
-			int currentDate = Integer.valueOf(rValue.substring(8, 10)).intValue();
+			int nHour = Integer.valueOf(strNow.substring(8, 10)).intValue();
 			// 자정(0시)에는 전날 날짜를 사용한다.
-			if(currentDate == 0) {
-				rValue2 = getDateFormat(FILE_NAME_FORMAT, -1);
+			if(nHour == 0) {
+				strToday = getDateFormat(FILE_NAME_FORMAT, -1);
 			}
 			else {
-				rValue2 = getDateFormat(FILE_NAME_FORMAT, 0);
+				strToday = getDateFormat(FILE_NAME_FORMAT, 0);
 			}
 		}
 		catch(Exception e) {
-			rValue2 = getDateFormat(FILE_NAME_FORMAT, 0);
-			Log.d("ChatParser", "@@ getDateFormat currentDate3 : " + rValue2);
+			strToday = getDateFormat(FILE_NAME_FORMAT, 0);
+			Log.d("ChatParser", "@@ getDateFormat currentDate3 : " + strToday);
 		}
 
-		return rValue2;
+		return strToday;
 	}
 
 	private String newFile(String folder) {
@@ -525,7 +525,7 @@ public class ChatParser {
 	public void removeFile() {
 		String today = getDateFormat(FILE_NAME_FORMAT, 0);					// 오늘
 		String yesterday = getDateFormat(FILE_NAME_FORMAT, -1);				// 어제
-		String yesterday2 = getDateFormat(FILE_NAME_FORMAT, -2);				// 그제
+		String dayBeforeYesterday = getDateFormat(FILE_NAME_FORMAT, -2);				// 그제
 
 		File pDir = new File(FILE_FOLDER);
 		File[] fileList = pDir.listFiles();
@@ -542,7 +542,7 @@ public class ChatParser {
 			if(f.isDirectory()) {
 				if(!f.getName().equals(today) &&				// 폴더 날짜명이 다르고
 						!f.getName().equals(yesterday) &&
-						!f.getName().equals(yesterday2)) {
+						!f.getName().equals(dayBeforeYesterday)) {
 					File[] subFileList = f.listFiles();				// 이전 날짜 폴더를 찾았다면...
 					if(subFileList == null) {
 						continue;
