@@ -286,22 +286,22 @@ public class AxisAnyTime extends piAxisAnyTime {
 				m_strTitle = "시세알림";
 				StringBuffer buf = new StringBuffer();
 				buf.append(String.format("%s ", AxisAnyTimeFunction.getJsonString(jsonRoot, "hnam")));
-				String strData1 = AxisAnyTimeFunction.getJsonString(jsonRoot, "curr");
-				if(strData1 != null && strData1.trim().length() > 0) {
-					strData1 = strData1.replace("+", "").replace("-", "");
-					buf.append(ObjectUtils.makeCommaFormat(strData1) + "원 ");
+				String strValue = AxisAnyTimeFunction.getJsonString(jsonRoot, "curr");
+				if(strValue != null && strValue.trim().length() > 0) {
+					strValue = strValue.replace("+", "").replace("-", "");
+					buf.append(ObjectUtils.makeCommaFormat(strValue) + "원 ");
 				}
-				strData1 = AxisAnyTimeFunction.getJsonString(jsonRoot, "diff");
-				if(strData1 != null && strData1.trim().length() > 0) {
-					char c = strData1.charAt(0);
+				strValue = AxisAnyTimeFunction.getJsonString(jsonRoot, "diff");
+				if(strValue != null && strValue.trim().length() > 0) {
+					char c = strValue.charAt(0);
 					String strCh = getContrast(c);
 					buf.append(strCh);
-					strData1 = strData1.substring(1);
-					buf.append(ObjectUtils.makeCommaFormat(strData1) + " ");
+					strValue = strValue.substring(1);
+					buf.append(ObjectUtils.makeCommaFormat(strValue) + " ");
 				}
-				strData1 = AxisAnyTimeFunction.getJsonString(jsonRoot, "rate");
-				if(strData1 != null && strData1.trim().length() > 0) {
-					buf.append(ObjectUtils.makeCommaFormat(strData1) + "% ");
+				strValue = AxisAnyTimeFunction.getJsonString(jsonRoot, "rate");
+				if(strValue != null && strValue.trim().length() > 0) {
+					buf.append(ObjectUtils.makeCommaFormat(strValue) + "% ");
 				}
 				m_strMsg = buf.toString();
 				m_strMsg = m_strMsg.replace("||", " ");
@@ -679,51 +679,51 @@ public class AxisAnyTime extends piAxisAnyTime {
 		if (strUrl.contains("http")) {
 			int nPos = strUrl.indexOf("?");
 			if (nPos > 0 && (nPos + 1) < strUrl.length()) {
-				String strUrl1 = strUrl.substring(0, nPos + 1);
-				String strUrl2 = strUrl.substring(nPos + 1);
-				String[] strUrlArr = strUrl2.split("&");
+				String strResult = strUrl.substring(0, nPos + 1);
+				String strQuery = strUrl.substring(nPos + 1);
+				String[] strUrlArr = strQuery.split("&");
 
 				if (strUrlArr.length > 0) {
 					for (int i = 0; i < strUrlArr.length; i++) {
 						if (strUrlArr[i].equals("devk=") || strUrlArr[i].equals("uuid=")) {
 							String strDeviceKey = getDeviceUUID();
 							if (i != 0) {
-								strUrl1 += "&";
+								strResult += "&";
 							}
-							strUrl1 += strUrlArr[i] + strDeviceKey;
+							strResult += strUrlArr[i] + strDeviceKey;
 							continue;
 						}
 						if (strUrlArr[i].equals("nick=")) {
 							String strUserName = UserSetting.getValue("LOGIN", "LOGIN_NAME");
 							if (i != 0) {
-								strUrl1 += "&";
+								strResult += "&";
 							}
-							strUrl1 += strUrlArr[i] + strUserName;
+							strResult += strUrlArr[i] + strUserName;
 							continue;
 						}
 						if (strUrlArr[i].equals("phno=")) {
 							String strPhoneNo = getPhoneNumber();
 							if (i != 0) {
-								strUrl1 += "&";
+								strResult += "&";
 							}
-							strUrl1 += strUrlArr[i] + strPhoneNo;
+							strResult += strUrlArr[i] + strPhoneNo;
 							continue;
 						}
 						if (strUrlArr[i].equals("ver=")) {
-							String strDeviceId = UserSetting.getValue("LOGIN", "LOGIN_ID_NO");
+							String strIdNo = UserSetting.getValue("LOGIN", "LOGIN_ID_NO");
 							if (i != 0) {
-								strUrl1 += "&";
+								strResult += "&";
 							}
-							strUrl1 += strUrlArr[i] + strDeviceId;
+							strResult += strUrlArr[i] + strIdNo;
 							continue;
 						}
 						if (i != 0) {
-							strUrl1 += "&";
+							strResult += "&";
 						}
-						strUrl1 += strUrlArr[i];
+						strResult += strUrlArr[i];
 					}
-					strUrl1 = strUrl1.trim();
-					strUrl = strUrl1;
+					strResult = strResult.trim();
+					strUrl = strResult;
 				}
 			}
 		}
@@ -834,12 +834,12 @@ public class AxisAnyTime extends piAxisAnyTime {
 		anyWork.StopWorkManager();
 	}
 
-	private NotificationCompat.Action addActionBtn(Context context, String strMsgGubn, String code, String view, String viewTub,
+	private NotificationCompat.Action addActionBtn(Context context, String strMsgGubn, String code, String view, String viewTab,
 												   String linkUrl ) {
 		NotificationCompat.Action action = null;
 
 		if(strMsgGubn.equals("888")) {
-			PendingIntent intent = getActionIntent(context, code, view, viewTub, linkUrl, "WebAuth");
+			PendingIntent intent = getActionIntent(context, code, view, viewTab, linkUrl, "WebAuth");
 			action =  new NotificationCompat.Action.Builder(R.drawable.trans_icon,
 					"인증하기",
 					intent).build();
@@ -848,7 +848,7 @@ public class AxisAnyTime extends piAxisAnyTime {
 		return action;
 	}
 
-	private PendingIntent getActionIntent(Context context, String code, String view, String viewTub, String linkUrl, String actionType ) {
+	private PendingIntent getActionIntent(Context context, String code, String view, String viewTab, String linkUrl, String actionType ) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setClassName(getMainPackageName(), getMainClassName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -864,8 +864,8 @@ public class AxisAnyTime extends piAxisAnyTime {
 		if (view != null && view.trim().length() > 0) {
 			intent.putExtra("PUSH_VIEW", view.trim());
 		}
-		if(viewTub != null && viewTub.trim().length() > 0) {
-			intent.putExtra("PUSH_VIEW_TAB", viewTub.trim());
+		if(viewTab != null && viewTab.trim().length() > 0) {
+			intent.putExtra("PUSH_VIEW_TAB", viewTab.trim());
 		}
 		if(linkUrl != null && linkUrl.trim().length() > 0) {
 			intent.putExtra("PUSH_LINK_URL", linkUrl.trim());
