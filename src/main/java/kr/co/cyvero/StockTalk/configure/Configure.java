@@ -682,23 +682,23 @@ public class Configure
 	/**
 	 * MenuList를 가져온다.
 	 * 
-	 * @param iParentsIndex
+	 * @param strParentsIndex
 	 *            상위 메뉴 인덱스
 	 * @return Object
 	 */
-	public Object getMenuLists(String iParentsIndex)
+	public Object getMenuLists(String strParentsIndex)
 	{
 		// The index must exist in m_hLists, or this throws NullPointerException. The result is the
 		// menu array when there are no sub lists and the sub-list array otherwise, so callers must
 		// handle both.
-		MenuList pList = m_hLists.get(iParentsIndex);
+		MenuList pList = m_hLists.get(strParentsIndex);
 		if (pList.m_arrSubLists.size() == 0)
 		{
 			return pList.m_arrMenus;
 		}
 		else
 		{
-			return m_hLists.get(iParentsIndex).m_arrSubLists;
+			return m_hLists.get(strParentsIndex).m_arrSubLists;
 		}
 	}
 
