@@ -98,15 +98,13 @@ public class MapLoadView extends FrameLayout {
 	}
 	
 	public String getFormName() {
-		String ret = "";
-		ret = m_strFormName;
-		return ret;
+		return m_strFormName;
 	}
 	
 	public Object getObject(String strTag) {
 		Message msg = new Message();
 		msg.what = 133;
-		msg.obj = (Object)strTag;
+		msg.obj = strTag;
 		msg.arg1 = m_nViewKey; 
 		if (m_axisForm != null) {
 			m_axisForm.OnObjectEvent( msg , m_axisForm );
@@ -122,17 +120,11 @@ public class MapLoadView extends FrameLayout {
 	
 	public Rect getRect() {
 
-		Rect rect = null;
-		rect = m_rect;
-		return rect;
+		return m_rect;
 	}
 	
 	public int getViewKey() {
-		int ret = 0;
-		
-		ret = m_nViewKey;
-		
-		return ret;
+		return m_nViewKey;
 	}
 	
 	public void runScript(String strTag, String strArg) {
