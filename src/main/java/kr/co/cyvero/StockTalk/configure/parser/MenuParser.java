@@ -211,7 +211,7 @@ public class MenuParser {
 			for (Map.Entry<String, Object> entry : menuList.entrySet()) {
 				// Each top-level key of menuList.json becomes one MenuList; an empty object is
 				// stored as null.
-				menuInfolist.put((String) entry.getKey(),  menuListFormDictionary((HashMap<String, Object>) entry.getValue(), indexmenus));
+				menuInfolist.put(entry.getKey(),  menuListFormDictionary((HashMap<String, Object>) entry.getValue(), indexmenus));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
