@@ -113,7 +113,7 @@ public class HistoryList {
 
         for ( int i = 0; i < m_arrHistoryList.size(); i++ )
         {
-            HistoryInfo info = (HistoryInfo)m_arrHistoryList.get(i);
+            HistoryInfo info = m_arrHistoryList.get(i);
             buffer.append( info.getInfoString( false ) );
         }
 
