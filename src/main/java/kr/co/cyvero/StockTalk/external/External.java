@@ -178,7 +178,7 @@ public class External implements AxisExternalInterface.piAxisExternalListener {
     			if(m_pEditSearched != null) m_pEditSearched.lu_setdata((String)pData); 
     		}break;
     		case AxisExternalInterface.et_PLAY_VIDEO:{
-    			playVideo((Object)pData);   			
+    			playVideo(pData);   			
     		}break;
     		case AxisExternalInterface.et_PLAY_AUDIO:{
     			playAudio((String)pData);
