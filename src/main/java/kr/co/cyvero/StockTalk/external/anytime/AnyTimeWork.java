@@ -70,12 +70,10 @@ public class AnyTimeWork {
                             .putString("uniqueUserID", intent.getStringExtra("uniqueUserID"))
                             .build();
                     axLog.d("anytime", " input");
-                    final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AnyTimeRequest.class).addTag("start").setInputData(pData).build();
-                    m_pRequest = request;
+                    m_pRequest = new OneTimeWorkRequest.Builder(AnyTimeRequest.class).addTag("start").setInputData(pData).build();
                 }
             }else{
-                final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AnyTimeRequest.class).addTag("start").build();
-                m_pRequest = request;
+                m_pRequest = new OneTimeWorkRequest.Builder(AnyTimeRequest.class).addTag("start").build();
             }
         }catch (NullPointerException e){
             e.printStackTrace();
