@@ -14,9 +14,7 @@ public class UserSetting {
         // All settings live in the "SAVE_KEY" area of the repository named by the app package.
         // getValue and setValue must pass the same two strings, or they read and write different
         // stores.
-        String value = axRepository.getInstance("kr.co.cyvero.StockTalk").getValue("SAVE_KEY", sectionKey, keyValue);
-
-        return value;
+        return axRepository.getInstance("kr.co.cyvero.StockTalk").getValue("SAVE_KEY", sectionKey, keyValue);
     }
 
     /**
