@@ -187,8 +187,7 @@ public class Configure
 				// Only the first line is read, decoded as EUC-KR.
 				BufferedReader br = new BufferedReader(new InputStreamReader(fis, "euc-kr"));
 
-				String str = br.readLine();
-				strReturn = str;
+				strReturn = br.readLine();
 				br.close();
 			}
 			catch (FileNotFoundException e)
