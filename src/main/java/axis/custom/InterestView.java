@@ -540,8 +540,8 @@ public class InterestView implements piAxisFormListener {
                 String data;
                 switch (what) {
                     case 1:
-                        requestCodeListTR(RECENT_GROUPCODE, 150);
-                        requestEditGroupCodeListTR(146);
+                        requestCodeListTR(RECENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
+                        requestEditGroupCodeListTR(TRKEY_INTEREST_EDIT_GROUP_CODELIST);
                         break;
 
                     case 2:
@@ -2019,14 +2019,14 @@ public class InterestView implements piAxisFormListener {
 			// 9. 종목조회 TR 요청 보내기
 			switch (m_type) {
 			// Only the Home view asks for the edit-group code list.
-			case Home: requestEditGroupCodeListTR( 146 );
+			case Home: requestEditGroupCodeListTR( TRKEY_INTEREST_EDIT_GROUP_CODELIST );
 				break;
 			default:
 				break;
 			}
 			// Round trip through int to normalise the request key, e.g. "03" -> 3 -> "03".
 			m_nRequestedGroupCodeIndex = Integer.parseInt(RECENT_GROUPCODE);
-			requestCodeListTR( String.format("%02d", m_nRequestedGroupCodeIndex),  152 );
+			requestCodeListTR( String.format("%02d", m_nRequestedGroupCodeIndex),  TRKEY_INTEREST_CODELIST );
 			// ----------------------------------------------------------------
 		} catch ( Exception e ) {
 			e.printStackTrace();
@@ -2319,19 +2319,19 @@ public class InterestView implements piAxisFormListener {
 			dispatchUserPaidTR(bsTRByte, nTRDataSize);
 			break;
 		}
-		case 152: {
+		case TRKEY_INTEREST_CODELIST: {
 				// [] { 종목리스트 응답 }
 				dispatchCodeTR (bsTRByte, nTRDataSize, true);
 				break;
 			}
-		case 153: {
+		case TRKEY_INTEREST_GROUP: {
 			// [Notify] { 관심그룹 응답 }
 			// 1. 관심그룹 리스트
 			dispatchGroupTR (bsTRByte, nTRDataSize);
 			break;
 		}
-		case 151:	// [] { 종목추가 응답 }
-		case 149:	// [] { 종목삭제 응답 }
+		case TRKEY_INTEREST_CODEEDIT:	// [] { 종목추가 응답 }
+		case TRKEY_INTEREST_GROUPNAMEEDIT:	// [] { 종목삭제 응답 }
 			// Add or delete results refresh every Interest and Home view through handler message
 			// 1, not just this one.
 			for ( InterestView view : VIEW_LIST ) {
@@ -2347,21 +2347,21 @@ public class InterestView implements piAxisFormListener {
 				m_pHandler.sendMessage(msg);
 			}
 			break;
-		case 150:
+		case TRKEY_INTEREST_CODEINFO:
 			// Clears the flicking flag of this view's type before the code list is parsed.
 			if		( m_type == InterestType.Home ) m_bHomeFlicking = false;
 			else if ( m_type == InterestType.Interest ) m_bInterestFlicking = false;
 			
 			dispatchCodeTR (bsTRByte, nTRDataSize, true);
 			break;
-		case 148:
+		case TRKEY_INTEREST_GROUPEDIT:
 			// the groups as the server keeps them after the edit (a new group has no entry here yet)
 			requestGroupTR();
 			break;
-		case 147:
+		case TRKEY_INTEREST_INDUSTRYLIST:
 			dispatchIndustryListTR (bsTRByte, nTRDataSize, true);
 			break;
-		case 146:
+		case TRKEY_INTEREST_EDIT_GROUP_CODELIST:
 			dispatchEditGroupCodeTR ( bsTRByte, nTRDataSize );
 			break;
 		default: break;
@@ -2546,7 +2546,7 @@ public class InterestView implements piAxisFormListener {
 		// ----------------------------------------------------------------
 		// 4. 종목조회 TR 요청 보내기
 		switch (m_type) {
-		case Home: requestEditGroupCodeListTR( 146 );
+		case Home: requestEditGroupCodeListTR( TRKEY_INTEREST_EDIT_GROUP_CODELIST );
 			break;
 		default:
 			break;
@@ -2554,7 +2554,7 @@ public class InterestView implements piAxisFormListener {
 		m_nRequestedGroupCodeIndex = Integer.parseInt(RECENT_GROUPCODE);
 		// GROUP_LIST index i holds the code for group i, e.g. index 3 -> "03". The lookup relies
 		// on these codes being added in order to an empty list.
-		requestCodeListTR( GROUP_LIST.get(m_nRequestedGroupCodeIndex),  152 );
+		requestCodeListTR( GROUP_LIST.get(m_nRequestedGroupCodeIndex),  TRKEY_INTEREST_CODELIST );
 		// ----------------------------------------------------------------
 	}
 	/**
@@ -2833,7 +2833,7 @@ public class InterestView implements piAxisFormListener {
             case Interest:
                 // The Interest tab has no local list, so arrData stays null. The grid is refreshed
                 // empty here, and its rows come from the response to this request.
-                requestCodeListTR(RECENT_GROUPCODE, 150);
+                requestCodeListTR(RECENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
                 break;
             case Konex:
                 arrData = m_arrKonexList;
@@ -3277,7 +3277,7 @@ public class InterestView implements piAxisFormListener {
         switch (m_type) {
             case Home:
             case Interest:
-                requestCodeListTR(RECENT_GROUPCODE, 150);
+                requestCodeListTR(RECENT_GROUPCODE, TRKEY_INTEREST_CODEINFO);
 
                 m_btnGroupCombo.lu_settext(GROUP_INFO.get(RECENT_GROUPCODE).m_strGroupName);
                 if(RECENT_GROUPCODE.equals("99")) {
@@ -3378,7 +3378,7 @@ public class InterestView implements piAxisFormListener {
             buffer = SetTRByte(buffer, ObjectUtils.convertStringToNString("", 18, true), offset, 18, false);
             offset += 18;
         }
-        requestTR(151, "PIWO2001", buffer, 0);
+        requestTR(TRKEY_INTEREST_CODEEDIT, "PIWO2001", buffer, 0);
     }
     private void requestGroupEditTR(String[] codeList, boolean newGroup)
     {
@@ -3396,7 +3396,7 @@ public class InterestView implements piAxisFormListener {
         for(InterestView view : VIEW_LIST) {
             // If no view is of type Interest or Home, the request is not sent.
             if(view.m_type == InterestType.Interest || view.m_type == InterestType.Home) {
-                view.requestTR(148, "PIWO2003", buffer.toString().getBytes(), 0);
+                view.requestTR(TRKEY_INTEREST_GROUPEDIT, "PIWO2003", buffer.toString().getBytes(), 0);
                 break;
             }
         }
@@ -3439,7 +3439,7 @@ public class InterestView implements piAxisFormListener {
             buffer = SetTRByte(buffer, ObjectUtils.convertStringToNString("", 18, true), offset, 18, false);
             offset += 18;
         }
-        requestTR(149, "PIWO2001", buffer, 0);
+        requestTR(TRKEY_INTEREST_GROUPNAMEEDIT, "PIWO2001", buffer, 0);
     }
     private void requestGroupTR()
     {
@@ -3451,7 +3451,7 @@ public class InterestView implements piAxisFormListener {
         buffer.append(ObjectUtils.convertStringToNString("00", 2, true));
         buffer.append(ObjectUtils.convertStringToNString("", 20, true));
         buffer.append(ObjectUtils.convertStringToNString("0000", 4, true));
-        requestTR(153, "PIWO2001", buffer.toString().getBytes(), 0);
+        requestTR(TRKEY_INTEREST_GROUP, "PIWO2001", buffer.toString().getBytes(), 0);
     }
     private void requestIndustryListTR()
     {
@@ -3478,7 +3478,7 @@ public class InterestView implements piAxisFormListener {
         sb.append(ObjectUtils.convertStringToNString(m_etNext.getData(), 1, true));
         sb.append(ObjectUtils.convertStringToNString(m_etPage.getData(), 3, true));
 
-        requestTR(147, szTR, sb.toString().getBytes(), 0);
+        requestTR(TRKEY_INTEREST_INDUSTRYLIST, szTR, sb.toString().getBytes(), 0);
     }
 
     private void searchCode(int type, String searchCode)
