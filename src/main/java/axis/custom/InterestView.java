@@ -3335,13 +3335,13 @@ public class InterestView implements piAxisFormListener {
         buffer.append(ObjectUtils.convertStringToNString(MainActivity.getMainInterface().getListener().getDeviceUUID(),
                 36, true));
         buffer.append(ObjectUtils.convertStringToNString(groupCode, 2, true));
-        requestTR(trNum, "PIWO2007", buffer.toString().getBytes(), 0);
+        requestTR(trNum, TR_INTEREST_CODE, buffer.toString().getBytes(), 0);
     }
     private void requestEditGroupCodeListTR(int trNum)
     {
         StringBuffer buffer = new StringBuffer();
         buffer.append(ObjectUtils.convertStringToNString(MainActivity.getMainInterface().getListener().getDeviceUUID(), 36, true));
-        requestTR(trNum, "PIWO2010", buffer.toString().getBytes(), 0);
+        requestTR(trNum, TR_INTEREST_EDIT_GROUP_CODE, buffer.toString().getBytes(), 0);
     }
     private void requestGroupCodeUpdateTR(String[] codeList)
     {
@@ -3378,7 +3378,7 @@ public class InterestView implements piAxisFormListener {
             buffer = SetTRByte(buffer, ObjectUtils.convertStringToNString("", 18, true), offset, 18, false);
             offset += 18;
         }
-        requestTR(TRKEY_INTEREST_CODEEDIT, "PIWO2001", buffer, 0);
+        requestTR(TRKEY_INTEREST_CODEEDIT, TR_INTEREST_GROUP, buffer, 0);
     }
     private void requestGroupEditTR(String[] codeList, boolean newGroup)
     {
@@ -3396,7 +3396,7 @@ public class InterestView implements piAxisFormListener {
         for(InterestView view : VIEW_LIST) {
             // If no view is of type Interest or Home, the request is not sent.
             if(view.m_type == InterestType.Interest || view.m_type == InterestType.Home) {
-                view.requestTR(TRKEY_INTEREST_GROUPEDIT, "PIWO2003", buffer.toString().getBytes(), 0);
+                view.requestTR(TRKEY_INTEREST_GROUPEDIT, TR_INTEREST_GROUPEDIT, buffer.toString().getBytes(), 0);
                 break;
             }
         }
@@ -3439,7 +3439,7 @@ public class InterestView implements piAxisFormListener {
             buffer = SetTRByte(buffer, ObjectUtils.convertStringToNString("", 18, true), offset, 18, false);
             offset += 18;
         }
-        requestTR(TRKEY_INTEREST_GROUPNAMEEDIT, "PIWO2001", buffer, 0);
+        requestTR(TRKEY_INTEREST_GROUPNAMEEDIT, TR_INTEREST_GROUP, buffer, 0);
     }
     private void requestGroupTR()
     {
@@ -3451,7 +3451,7 @@ public class InterestView implements piAxisFormListener {
         buffer.append(ObjectUtils.convertStringToNString("00", 2, true));
         buffer.append(ObjectUtils.convertStringToNString("", 20, true));
         buffer.append(ObjectUtils.convertStringToNString("0000", 4, true));
-        requestTR(TRKEY_INTEREST_GROUP, "PIWO2001", buffer.toString().getBytes(), 0);
+        requestTR(TRKEY_INTEREST_GROUP, TR_INTEREST_GROUP, buffer.toString().getBytes(), 0);
     }
     private void requestIndustryListTR()
     {
@@ -3464,15 +3464,15 @@ public class InterestView implements piAxisFormListener {
         // characters.
         if (m_nIndustryListType == 0) {
             sb.append(ObjectUtils.convertStringToNString(m_etCode.getData(), 12, false));
-            szTR = "PIWOCH01";
+            szTR = TR_INTEREST_INDUSTRYLIST;
         } else if (m_nIndustryListType == 1) {
             sb.append(ObjectUtils.convertStringToNString(m_etCode.getData(), 4, false));
-            szTR = "PIWOCH02";
+            szTR = TR_INTEREST_INDUSTRYLIST_THEME;
         } else if (m_nIndustryListType == 2) {
             sb.append(ObjectUtils.convertStringToNString(m_etCode.getData(), 1, false));
-            szTR = "PIWOCH10";
+            szTR = TR_INTEREST_INDUSTRYLIST_HIGH_RANK;
         } else {
-            szTR = "PIWOCH08";
+            szTR = TR_INTEREST_INDUSTRYLIST_BUY;
         }
 
         sb.append(ObjectUtils.convertStringToNString(m_etNext.getData(), 1, true));
