@@ -1464,7 +1464,7 @@ public class InterestView implements piAxisFormListener {
 		// m_countObj must match the array length. Entries 6 and 7 carry the popup size.
 		arg.m_countObj = 8;
 		arg.m_obj = new Object[8];
-		arg.m_obj[0] = "ST170100";
+		arg.m_obj[0] = SHOWBODY_MAPNAME;
 		arg.m_obj[1] = 1;
 		arg.m_obj[2] = -1;
 		arg.m_obj[3] = 1;
