@@ -1468,8 +1468,8 @@ public class InterestView implements piAxisFormListener {
 		arg.m_obj[1] = 1;
 		arg.m_obj[2] = -1;
 		arg.m_obj[3] = 1;
-		arg.m_obj[4] = (int) 0;
-		arg.m_obj[5] = (int) 0;
+		arg.m_obj[4] = 0;
+		arg.m_obj[5] = 0;
 		arg.m_obj[6] = SHOWBODY_WIDTH;
 		arg.m_obj[7] = SHOWBODY_HEIGHT;
 		msg.obj = arg;
