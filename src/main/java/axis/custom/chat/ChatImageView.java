@@ -163,8 +163,8 @@ public class ChatImageView implements IHttpReceive, Handler.Callback {
 	@Override
 	public void onHttpReceive(int httpState, int transID, Object obj) {
 		// 1002: file download transaction, 0: success
-		if(transID == 1002) {
-			if(httpState == 0) {
+		if(transID == DOWNLOAD_IMAGE) {
+			if(httpState == HTTP_OK) {
 				m_pHandler.sendEmptyMessage(0);
 				if(m_pImageReceiveListener != null) {
 					m_pImageReceiveListener.onImageReceiveCompleted(true, ImageReceiveListener.IMGAE_DOWNLOAD_SUCCESS, m_strDataIndex);
@@ -209,7 +209,7 @@ public class ChatImageView implements IHttpReceive, Handler.Callback {
 		// The path is stored before the download starts, so handleMessage decodes the same file
 		// the downloader writes.
 		m_strSaveFilePath = strPath;
-		HttpUrlFileDownloadManager downloaderMgr = new HttpUrlFileDownloadManager(strURL, this, 1002);
+		HttpUrlFileDownloadManager downloaderMgr = new HttpUrlFileDownloadManager(strURL, this, DOWNLOAD_IMAGE);
 		downloaderMgr.execute(m_strSaveFilePath);
 	}
 	
