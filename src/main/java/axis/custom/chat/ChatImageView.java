@@ -34,8 +34,8 @@ public class ChatImageView implements IHttpReceive, Handler.Callback {
 		/**
 		 * Codes passed as errorCode to onImageReceiveCompleted.
 		 */
-		final int IMGAE_DOWNLOAD_SUCCESS = 2000;
-		final int IMGAE_DOWNLOAD_FAIL = 2001;
+		final int IMAGE_DOWNLOAD_SUCCESS = 2000;
+		final int IMAGE_DOWNLOAD_FAIL = 2001;
 		final int IMAGE_NOT_FOUND = 2002;
 		
 		public void onImageReceiveCompleted(boolean isSuccess, int errorCode, Object dataIndex);
@@ -167,12 +167,12 @@ public class ChatImageView implements IHttpReceive, Handler.Callback {
 			if(httpState == HTTP_OK) {
 				m_pHandler.sendEmptyMessage(0);
 				if(m_pImageReceiveListener != null) {
-					m_pImageReceiveListener.onImageReceiveCompleted(true, ImageReceiveListener.IMGAE_DOWNLOAD_SUCCESS, m_strDataIndex);
+					m_pImageReceiveListener.onImageReceiveCompleted(true, ImageReceiveListener.IMAGE_DOWNLOAD_SUCCESS, m_strDataIndex);
 				}
 			} else {
 				if(m_pImageReceiveListener != null) {
 					// Failure passes m_strDataIndex as the data index, as success does.
-					m_pImageReceiveListener.onImageReceiveCompleted(false, ImageReceiveListener.IMGAE_DOWNLOAD_FAIL, m_strDataIndex);
+					m_pImageReceiveListener.onImageReceiveCompleted(false, ImageReceiveListener.IMAGE_DOWNLOAD_FAIL, m_strDataIndex);
 				}
 			}
 		}
