@@ -146,7 +146,7 @@ public class ChatImageView implements IHttpReceive, Handler.Callback {
 	 * download callback's thread.
 	 */
 	@Override
-	public boolean handleMessage(Message arg0) {
+	public boolean handleMessage(Message msg) {
 		if (m_pImageView != null) {
 			setImage(m_strSaveFilePath);
 		}
