@@ -634,7 +634,7 @@ public class AxisWizard implements piAxisWizard, axFormManager.OnFormHostListene
 			msg.obj = data;
 			msg.arg1 = data.length;
 			msg.arg2 = r.m_nKey;
-			recv( target, 1, msg );
+			recv( target, AxisFormInterface.KIND_STREAM, msg );
 		}
 	}
 
@@ -678,7 +678,7 @@ public class AxisWizard implements piAxisWizard, axFormManager.OnFormHostListene
 				args.m_obj = new Object[] { strCode, batch, latest };
 				Message msg = Message.obtain();
 				msg.obj = args;
-				recv( target, 2, msg );
+				recv( target, AxisFormInterface.KIND_PUSH, msg );
 			}
 		}
 	}
