@@ -230,7 +230,7 @@ public class AxisWizard implements piAxisWizard, axFormManager.OnFormHostListene
 	@Override
 	public int createWindow( int nViewKey, String strFormName, Rect rect ) {
 		axForm screen = m_pForms == null ? null : m_pForms.getForm( nViewKey );
-		return screen == null ? -1 : m_pForms.createWindow( screen, 1, axFormManager.USERPOS, 1, strFormName, rect );
+		return screen == null ? -1 : m_pForms.createWindow( screen, 1, axFormManager.USERPOS, axFormManager.BUILDERFORM, strFormName, rect );
 	}
 
 	@Override
