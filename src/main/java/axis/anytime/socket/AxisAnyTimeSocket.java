@@ -150,7 +150,7 @@ public class AxisAnyTimeSocket {
 		String strErrorCode = new String( m_middleHeader.byteTret );
 		
 		// the payload follows the 28-byte middle header
-		byte[] data = AxisAnyTimeFunction.AllocMemCopy(tempData, 28, tempData.length-28 );
+		byte[] data = AxisAnyTimeFunction.AllocMemCopy(tempData, MiddleHeader.SIZE, tempData.length-MiddleHeader.SIZE );
 		
 		DataHeader dataHeader = new DataHeader();
 		
@@ -222,7 +222,7 @@ public class AxisAnyTimeSocket {
 			// The transfer flag is ORed into the compression flag byte; the payload is placed at
 			// offset 12, after the frame header.
 			byte byteHeader[] = FmHeader.attachFmHeader( dataSend.byteCtrl, dataSend.byteSess, (byte)(dataSend.byteCflg|byteTflg), nLen );
-			AxisAnyTimeFunction.MemCopy(byteHeader, byteSend, 12, 0, nLen );
+			AxisAnyTimeFunction.MemCopy(byteHeader, byteSend, FmHeader.SIZE, 0, nLen );
 			
 			if( dataSend.bDebug ) {
 				String strData = "";
