@@ -49,7 +49,6 @@ public class AxisAnyTimeSocket {
 	}
 	
 	private byte[] attachMiddleHeader( DataHeader dataSend ){
-		byte byteFlag = dataSend.byteTflg;
 		byte[] byteMidHeader = MiddleHeader.attachMiddleHeader( dataSend );
 		
 		if( byteMidHeader == null )
