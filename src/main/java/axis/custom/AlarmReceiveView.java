@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import axis.anytime.piAxisAnyTime;
 import axis.common.AxisColor;
 import axis.common.AxisEnvironments;
 import axis.common.AxisEvents;
@@ -561,9 +562,9 @@ public class AlarmReceiveView implements piAxisFormListener {
 		        
 		        json.put("searchKey", jsonSearchKey);
 		        
-		        // The delete is sent under id HANDLER_KEY_DELETE, and its reply comes back as
-		        // whatPushDelete.
-		        m_pMainInterface.getListener().onAnyTimeSend(HANDLER_KEY_DELETE, json.toString(), "");
+		        // The delete is sent under id whatPushDelete, and its reply comes back under the
+		        // same kind.
+		        m_pMainInterface.getListener().onAnyTimeSend(piAxisAnyTime.whatPushDelete, json.toString(), "");
 		        
 		    } catch(JSONException e) {
 		    	e.printStackTrace();
@@ -582,7 +583,7 @@ public class AlarmReceiveView implements piAxisFormListener {
             
             json.put("continueKey", m_strContinueKey);
             
-            m_pMainInterface.getListener().onAnyTimeSend(4, json.toString(), "");
+            m_pMainInterface.getListener().onAnyTimeSend(piAxisAnyTime.whatPushList, json.toString(), "");
         } catch(JSONException e) {
             e.printStackTrace();
         }
@@ -620,7 +621,7 @@ public class AlarmReceiveView implements piAxisFormListener {
     		json.put("uniqueUserID", m_pMainInterface.getListener().getDeviceUUID());
     		json.put("searchKey", strSearchKey); 
     		
-    		m_pMainInterface.getListener().onAnyTimeSend(9, json.toString(), strSearchKey);
+    		m_pMainInterface.getListener().onAnyTimeSend(piAxisAnyTime.whatAlarmDetail, json.toString(), strSearchKey);
     	} catch(JSONException e) {
     		e.printStackTrace();
     	}
