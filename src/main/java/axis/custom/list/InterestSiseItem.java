@@ -372,11 +372,11 @@ public class InterestSiseItem extends View
 			// An equal open and current price counts as a rise and gets UP_COLOR.
 			if (fStartPrice > fNowPrice)
 			{
-				m_nChartColor = (int)DOWN_COLOR;
+				m_nChartColor = DOWN_COLOR;
 			}
 			else
 			{
-				m_nChartColor = (int)UP_COLOR;
+				m_nChartColor = UP_COLOR;
 			}
 				
 			//백분률 계산
@@ -443,7 +443,7 @@ public class InterestSiseItem extends View
 			m_fChartRectBottom = (m_fChartTop + m_fChartBottom) / 2.f;
 			m_fChartLineTop = (m_fChartTop + m_fChartBottom) / 2.f;
 			m_fChartLineBottom = (m_fChartTop + m_fChartBottom)/ 2.f;
-			PAINT_CHART_LINE.setColor((int)EQUAL_COLOR);
+			PAINT_CHART_LINE.setColor(EQUAL_COLOR);
 		}		
 	}
 	
@@ -772,18 +772,18 @@ public class InterestSiseItem extends View
 			case DOWN:
 			case LOWER :
 			{
-				m_nTextColor = (int)DOWN_COLOR;
+				m_nTextColor = DOWN_COLOR;
 				break;
 			}
 			case UPPER :
 			case UP :
 			{
-				m_nTextColor = (int)UP_COLOR;
+				m_nTextColor = UP_COLOR;
 				break;
 			}
 			case EQUAL :
 			{
-				m_nTextColor = (int)EQUAL_COLOR;
+				m_nTextColor = EQUAL_COLOR;
 				break;
 			}
 		}
