@@ -201,22 +201,17 @@ public class InterestSiseItem extends View
 	
 	private float getGraphResult(float curPrice, float basePrice)
 	{
-		float a = basePrice;
-		float b = curPrice;
-		
 		// The change from basePrice is expressed in percent and rounded to two decimals, then
 		// stretched by ((30 - |p|) * 0.03) + 1. For example, base 10000 and current 10500 give 500
 		// / 100 = 5.00%, the factor is 25 * 0.03 + 1 = 1.75, and the result is 8.75. Small moves
 		// are enlarged by up to 1.9 times, and the factor falls to exactly 1 at ±30%. basePrice
 		// must be non-zero; setChartData guarantees this.
-		float result = Math.round(( (b-a)/(a) )*100f*100f);
+		float result = Math.round(( (curPrice-basePrice)/(basePrice) )*100f*100f);
 		
 		result = (float)(result / 100d);
 		
 		float addPer = ((30f - Math.abs(result)) * 0.03f) + 1;
-		float resultabc = result * addPer;
-		
-		return resultabc;	
+		return result * addPer;
 	}
 	
 	public InterestSiseItem(Context context, InterestCellInfo info)
