@@ -810,8 +810,8 @@ public class AxPatternSearchView implements piAxisFormListener {
 
         }
 
-        m_nMax = (int)nMax;
-        m_nMin = (int)nMin;
+        m_nMax = nMax;
+        m_nMin = nMin;
 
         for (int j=0; j<nMAArrLength; j++) {
             fMAData[j] = fMAArray[j];
