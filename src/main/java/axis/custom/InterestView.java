@@ -898,7 +898,7 @@ public class InterestView implements piAxisFormListener {
                 adapter = m_listHome.getAdapter();
             }
             AxListAdapter listAdapter = (AxListAdapter) adapter;
-            ListItemInfo info = (ListItemInfo) listAdapter.getList().get(position);
+            ListItemInfo info = listAdapter.getList().get(position);
 
             switch (info.type) {
                 case InterestNews: {
@@ -1117,11 +1117,11 @@ public class InterestView implements piAxisFormListener {
                                 // ignored.
                                 int nItemIndex = nPosition - listView.getHeaderViewsCount();
                                 if(nItemIndex >= 0) {
-                                    info = (ListItemInfo) ((AxListAdapter) adapter).getList().get(nItemIndex);
+                                    info = ((AxListAdapter) adapter).getList().get(nItemIndex);
                                 }
                             }
                             else {
-                                info = (ListItemInfo) ((AxListAdapter) adapter).getList().get(nPosition);
+                                info = ((AxListAdapter) adapter).getList().get(nPosition);
                             }
                             if(info != null) {
                                 View itemView = info.getView();
@@ -3849,8 +3849,8 @@ public class InterestView implements piAxisFormListener {
         for(int i=0; i<arrInfo.size(); i++)
         {
         	final String[] itemData = {""+i, array[i].m_strCode};
-			((ListItemInfo)(((AxListAdapter)m_listInterest.getAdapter()).getList().get(i))).setData(itemData);
-			((InterestHeaxgonSiseItem)((ListItemInfo)(((AxListAdapter)m_listInterest.getAdapter()).getList().get(i))).getView()).updateInfo(array[i], false);
+			((AxListAdapter)m_listInterest.getAdapter()).getList().get(i).setData(itemData);
+			((InterestHeaxgonSiseItem)((AxListAdapter)m_listInterest.getAdapter()).getList().get(i).getView()).updateInfo(array[i], false);
         }
 	}
 	
