@@ -348,7 +348,7 @@ public class AxisPush extends AxisAnyTimeMgr
 			
 			strErrorGubn = pJson.getString("errorGubn");
 			
-			onMessageSend(HM_AnyTime, new String(pHead.byteData, "MS949"), 0);
+			onMessageSend(HM_AnyTime, strData, 0);
 			
 			if( strErrorGubn.equals("Q") )
 			{				
