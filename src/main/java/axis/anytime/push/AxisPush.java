@@ -714,16 +714,16 @@ public class AxisPush extends AxisAnyTimeMgr
     	}
     }
     
-    public void SetRegistrationID(String strError, String strRegputstrID)
+    public void SetRegistrationID(String strError, String strRegistrationID)
     {
         if (strError != null)
         {
             if (strError.equals("SUCCESS")) 
             {
-                if (!m_strRegID.equals(strRegputstrID))
+                if (!m_strRegID.equals(strRegistrationID))
                 {
-                    m_strRegID = strRegputstrID;
-                    SetStringSaveData(PUSH_KEY, strRegputstrID);
+                    m_strRegID = strRegistrationID;
+                    SetStringSaveData(PUSH_KEY, strRegistrationID);
                     m_bReqRegID = true;
                     
                     Message pMsg = new Message();
