@@ -40,8 +40,8 @@ public class AxisFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d("anytime", "AxisFirebaseMessagingService onMessageReceived");
 
-        Intent missingSkey = remoteMessage.toIntent();
-        missingSkey.putExtra("missingSkey", "");
+        Intent messageIntent = remoteMessage.toIntent();
+        messageIntent.putExtra("missingSkey", "");
 
         // Forward the message to the external push receiver
         Intent pushReceiver = new Intent();
@@ -50,7 +50,7 @@ public class AxisFirebaseMessagingService extends FirebaseMessagingService {
         pushReceiver.setClassName("kr.co.cyvero.StockTalk", "kr.co.cyvero.StockTalk.external.anytime.ReceiverEX");
         pushReceiver.setAction(AxisPushReceiver.PUSH_RECEIVE_ACTION);
         // Copies the message payload into this intent as extras under their original keys.
-        pushReceiver.putExtras(missingSkey);
+        pushReceiver.putExtras(messageIntent);
         sendBroadcast(pushReceiver);
     }
 
