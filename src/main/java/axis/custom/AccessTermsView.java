@@ -458,7 +458,7 @@ public class AccessTermsView implements piAxisFormListener {
 				.toString().getBytes(), 0);
 	}
 
-	public void requestTR(int nKey, String trCode, byte[] buf, int dataType) {
+	public void requestTR(int nKey, String trCode, byte[] buf, int nOption) {
 		Message m = new Message();
 		m.what = 134;
 
@@ -469,7 +469,7 @@ public class AccessTermsView implements piAxisFormListener {
 		reqTr.m_obj[2] = trCode;
 		reqTr.m_obj[3] = buf;
 		reqTr.m_obj[4] = buf.length;
-		reqTr.m_obj[5] = dataType;
+		reqTr.m_obj[5] = nOption;
 
 		m.obj = reqTr;
 

@@ -126,7 +126,7 @@ public class AlarmCodeView implements piAxisFormListener {
      * be one of the TRKEY_ constants. value must be non-null because its length is sent along with
      * it.
      */
-    public void requestTR(int key, String trCode, byte[] value, int dataType) {
+    public void requestTR(int key, String trCode, byte[] value, int nOption) {
         Message trMessage = new Message();
         trMessage.what = 134;
         AxisEvents.evArgs eventArg = new AxisEvents.evArgs();
@@ -136,7 +136,7 @@ public class AlarmCodeView implements piAxisFormListener {
         eventArg.m_obj[2] = trCode;
         eventArg.m_obj[3] = value;
         eventArg.m_obj[4] = value.length;
-        eventArg.m_obj[5] = dataType;
+        eventArg.m_obj[5] = nOption;
         trMessage.obj = eventArg;
         m_pFormInterface.m_FormInterface.OnMessage(trMessage);
     }

@@ -303,7 +303,7 @@ public class AxPatternSearchView implements piAxisFormListener {
      * Slot 0 of the argument array is left empty. The request goes through mmHandler as message
      * 134, which forwards it to the form's OnMessage.
      */
-    public void requestTR(int key, String trCode, byte[] pBuf, int nCodeSel){
+    public void requestTR(int key, String trCode, byte[] pBuf, int nOption){
         Message msg = new Message();
         msg.what = 134;     
         AxisEvents.evArgs myEvArgs = new AxisEvents.evArgs();
@@ -313,7 +313,7 @@ public class AxPatternSearchView implements piAxisFormListener {
         myEvArgs.m_obj[2] = trCode;
         myEvArgs.m_obj[3] = pBuf;
         myEvArgs.m_obj[4] = pBuf.length;
-        myEvArgs.m_obj[5] = nCodeSel;           
+        myEvArgs.m_obj[5] = nOption;           
         
         msg.obj = myEvArgs;            
         mmHandler.sendMessage(msg);         

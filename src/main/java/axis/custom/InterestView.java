@@ -4579,20 +4579,20 @@ public class InterestView implements piAxisFormListener {
 	}
 	
 	/**
-	 * Slot 0 is left empty. Slot 4 carries the real byte length, and slot 5 the caller's nDataLen.
+	 * Slot 0 is left empty. Slot 4 carries the real byte length, and slot 5 the caller's nOption.
 	 */
-	public void requestTR(int nIdx, String strName, byte[] dataBytes, int nDataLen)
+	public void requestTR(int nTrKey, String strTrCode, byte[] dataBytes, int nOption)
 	{
 		Message mRequestMessage = new Message();
 		mRequestMessage.what = 134;
 		AxisEvents.evArgs args = new AxisEvents.evArgs();
 		args.m_countObj = 6;
 		args.m_obj = new Object[6];
-		args.m_obj[1] = nIdx;
-		args.m_obj[2] = strName;
+		args.m_obj[1] = nTrKey;
+		args.m_obj[2] = strTrCode;
 		args.m_obj[3] = dataBytes;
 		args.m_obj[4] = dataBytes.length;
-		args.m_obj[5] = nDataLen;
+		args.m_obj[5] = nOption;
 		mRequestMessage.obj = args;
 		
 		// Once teardown has cleared the handler, requests are dropped silently.

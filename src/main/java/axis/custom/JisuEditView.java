@@ -389,13 +389,13 @@ public class JisuEditView implements piAxisFormListener {
 	 * @param dwTrKey int TR key
 	 * @param strTrCode String TR code
 	 * @param bytSend byte[] 보내는 데이터
-	 * @param nSendLen int SIZE
+	 * @param nOption int option (1 = encrypted)
 	 */
-	private void requestTR(int dwTrKey, String strTrCode, byte[] bytSend, int nSendLen) {
+	private void requestTR(int dwTrKey, String strTrCode, byte[] bytSend, int nOption) {
 		
 		Message message = new Message();
 		// The args layout is [0] null, [1] TR key, [2] TR code, [3] payload, [4] payload length,
-		// [5] nSendLen (callers pass 0).
+		// [5] nOption (callers pass 0).
 		message.what = 134;
 
 		AxisEvents.evArgs objArgs = new AxisEvents.evArgs();
@@ -406,7 +406,7 @@ public class JisuEditView implements piAxisFormListener {
 		objArgs.m_obj[2] = strTrCode;
 		objArgs.m_obj[3] = bytSend;
 		objArgs.m_obj[4] = bytSend.length;
-		objArgs.m_obj[5] = nSendLen;
+		objArgs.m_obj[5] = nOption;
 		message.obj = objArgs;
 
 		m_pFormInterface.m_FormInterface.OnMessage(message);

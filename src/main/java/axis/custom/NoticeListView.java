@@ -302,9 +302,9 @@ public class NoticeListView implements piAxisFormListener {
 	 * @param dwTrKey int TR key
 	 * @param strTrCode String TR code
 	 * @param bytSend byte[] 보내는 데이터
-	 * @param nSendLen int SIZE
+	 * @param nOption int option (1 = encrypted)
 	 */
-	private void requestTR(int dwTrKey, String strTrCode, byte[] bytSend, int nSendLen) {
+	private void requestTR(int dwTrKey, String strTrCode, byte[] bytSend, int nOption) {
 		
 		Message message = new Message();
 		message.what = 134;
@@ -317,7 +317,7 @@ public class NoticeListView implements piAxisFormListener {
 		objArgs.m_obj[2] = strTrCode;
 		objArgs.m_obj[3] = bytSend;
 		objArgs.m_obj[4] = bytSend.length;
-		objArgs.m_obj[5] = nSendLen;
+		objArgs.m_obj[5] = nOption;
 		message.obj = objArgs;
 
 		m_pInterface.m_FormInterface.OnMessage(message);

@@ -794,9 +794,9 @@ public class StockWindowListView implements piAxisFormListener {
 	}
 
 	/**
-	 * m_obj[0] is left null. Every caller in this class passes contKey 0.
+	 * m_obj[0] is left null. Every caller in this class passes nOption 0.
 	 */
-	void requestTR(int trkey, String trCode, byte[] body, int contKey) {
+	void requestTR(int trkey, String trCode, byte[] body, int nOption) {
 		Message message = new Message();
 		message.what = 134;
 		AxisEvents.evArgs eventArgs = new AxisEvents.evArgs();
@@ -806,7 +806,7 @@ public class StockWindowListView implements piAxisFormListener {
 		eventArgs.m_obj[2] = trCode;
 		eventArgs.m_obj[3] = body;
 		eventArgs.m_obj[4] = body.length;
-		eventArgs.m_obj[5] = contKey;
+		eventArgs.m_obj[5] = nOption;
 		message.obj = eventArgs;
 		mFormInterface.m_FormInterface.OnMessage(message);
 	}
