@@ -188,12 +188,12 @@ public class AlarmCodeView implements piAxisFormListener {
     }
 
     /**
-     * arg0 1 is a TR response with the key in arg2. Case 4 is a script call with the method name
+     * kind 1 is a TR response with the key in arg2. Case 4 is a script call with the method name
      * in m_obj[0] and its argument in m_obj[1]. Case 5 means the form is closing.
      */
     @Override
-    public void onRecv(int arg0, Message msg) {
-        switch (arg0) {
+    public void onRecv(int kind, Message msg) {
+        switch (kind) {
             case 1:
                 dispatchTR((byte[])msg.obj,  msg.arg1, msg.arg2);
                 break;

@@ -644,8 +644,8 @@ public class AlarmReceiveView implements piAxisFormListener {
     }
 
 	@Override
-	public void onRecv(int recvid, Message msg) {
-		switch(recvid) {
+	public void onRecv(int kind, Message msg) {
+		switch(kind) {
 			case 4:
 				AxisEvents.evArgs m_args = (AxisEvents.evArgs)msg.obj;
 				

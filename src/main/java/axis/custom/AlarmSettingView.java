@@ -197,8 +197,8 @@ public class AlarmSettingView implements piAxisFormListener {
     }
 
     @Override
-    public void onRecv(int nKey,Message msg) {
-        switch(nKey) {
+    public void onRecv(int kind,Message msg) {
+        switch(kind) {
         // ev.m_obj[0] carries the name of the object that raised the event.
         case 3: { // 폼 이벤트
                 AxisEvents.evArgs ev=(AxisEvents.evArgs)msg.obj;
