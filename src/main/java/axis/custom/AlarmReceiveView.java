@@ -236,11 +236,11 @@ public class AlarmReceiveView implements piAxisFormListener {
     				return null;
     			}
 
-    			public Object getObject(String strName) {return null;}
-    			public int createView(Rect rect, ViewGroup group) {return 0;}
-    			public void closeView(int nHandle, ViewGroup group) {}
+    			public Object getObject(String name) {return null;}
+    			public int createView(Rect rect, ViewGroup parent) {return 0;}
+    			public void closeView(int viewKey, ViewGroup parent) {}
     			public boolean getWait() {return false;}
-    			public boolean attachForm(int nType, String strPath) {return false;}
+    			public boolean attachForm(int viewKey, String formName) {return false;}
     		 });
     		
     		m_pNameLayout.addView(m_btDel.getView());

@@ -64,13 +64,13 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 				{
 
 					@Override
-					public void closeView(int res, ViewGroup dialogview)
+					public void closeView(int viewKey, ViewGroup parent)
 					{
 
 					}
 
 					@Override
-					public int createView(Rect position, ViewGroup parent)
+					public int createView(Rect rect, ViewGroup parent)
 					{
 						return 0;
 					}
@@ -87,7 +87,7 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 					}
 
 					@Override
-					public boolean attachForm(int res, String param)
+					public boolean attachForm(int viewKey, String formName)
 					{
 						return false;
 					}

@@ -722,21 +722,21 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 			}
 
 			@Override
-			public Object getObject(String id) {
+			public Object getObject(String name) {
 				return null;
 			}
 
 			@Override
-			public boolean attachForm(int kind, String name) {
+			public boolean attachForm(int viewKey, String formName) {
 				return false;
 			}
 
 			@Override
-			public void closeView(int flag, ViewGroup view) {
+			public void closeView(int viewKey, ViewGroup parent) {
 			}
 
 			@Override
-			public int createView(Rect rt, ViewGroup view) {
+			public int createView(Rect rect, ViewGroup parent) {
 				return 0;
 			}
 

@@ -640,17 +640,17 @@ public class InterestView implements piAxisFormListener {
         }
 
         @Override
-        public int createView(Rect rc, ViewGroup vgroup) {
+        public int createView(Rect rect, ViewGroup parent) {
             return 0;
         }
 
         @Override
-        public void closeView(int errid, ViewGroup mc) {
+        public void closeView(int viewKey, ViewGroup parent) {
 
         }
 
         @Override
-        public boolean attachForm(int id, String name) {
+        public boolean attachForm(int viewKey, String formName) {
             return false;
         }
 

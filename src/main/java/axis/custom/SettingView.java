@@ -110,7 +110,7 @@ public class SettingView implements piAxisFormListener {
 		}
 		
 		@Override
-		public int createView(Rect arg0, ViewGroup arg1) {
+		public int createView(Rect rect, ViewGroup parent) {
 			return 0;
 		}
 
@@ -120,17 +120,17 @@ public class SettingView implements piAxisFormListener {
 		}
 
 		@Override
-		public Object getObject(String arg0) {
+		public Object getObject(String name) {
 			return null;
 		}
 		
 		@Override
-		public boolean attachForm(int arg0, String arg1) {
+		public boolean attachForm(int viewKey, String formName) {
 			return false;
 		}
 
 		@Override
-		public void closeView(int arg0, ViewGroup arg1) {
+		public void closeView(int viewKey, ViewGroup parent) {
 		}
 	};
 

@@ -174,18 +174,18 @@ public class InterestTileView extends FrameLayout {
 			return false;
 		}
 		@Override
-		public boolean attachForm(int nType, String strKey) {
+		public boolean attachForm(int viewKey, String formName) {
 			return false;
 		}
 		@Override
-		public int createView(Rect rc, ViewGroup vg) {
+		public int createView(Rect rect, ViewGroup parent) {
 			return 0;
 		}
 		@Override
-		public void closeView(int nIndex, ViewGroup vg) {		
+		public void closeView(int viewKey, ViewGroup parent) {		
 		}
 		@Override
-		public Object getObject(String strKey) {	
+		public Object getObject(String name) {	
 			return null;
 		}
 	};

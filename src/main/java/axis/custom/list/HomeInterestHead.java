@@ -262,10 +262,10 @@ public class HomeInterestHead extends FrameLayout {
 	 */
 	private axis.form.define.AxisForm.OnObjectEventListener m_listener = new AxisForm.OnObjectEventListener() {
 
-		public void closeView(int drawingBound, ViewGroup vg) {
+		public void closeView(int viewKey, ViewGroup parent) {
 		}
 
-		public Object getObject(String callBackID) {
+		public Object getObject(String name) {
 			return null;
 		}
 
@@ -303,11 +303,11 @@ public class HomeInterestHead extends FrameLayout {
 			return null;
 		}
 
-		public boolean attachForm(int nHostID, String strFormID) {
+		public boolean attachForm(int viewKey, String formName) {
 			return false;
 		}
 
-		public int createView(Rect rcParent, ViewGroup contentView) {
+		public int createView(Rect rect, ViewGroup parent) {
 			return 0;
 		}
 
