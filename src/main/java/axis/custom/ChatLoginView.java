@@ -161,8 +161,8 @@ public class ChatLoginView implements piAxisFormListener{
 			ArrayList<NotChatWord> arrList = new ArrayList<NotChatWord>();
 			for(int i=0; i<rows; i++){
 				NotChatWord word = new NotChatWord();
-				String date = m_notWordList.getItemData(i, 0);
-				word.content = date.substring(0, date.lastIndexOf(";"));
+				String content = m_notWordList.getItemData(i, 0);
+				word.content = content.substring(0, content.lastIndexOf(";"));
 				word.date = m_notWordList.getItemData(i, 1);
 				
 				arrList.add(word);
