@@ -281,12 +281,12 @@ public class ChatListView implements piAxisFormListener {
         triggerToFormObject(viewKey, FUNCTION_SETCHATNAME1, m_gxData.getItemData(position, 0));
         // Column 10 is the new-post count, with spaces stripped before parsing. "  3 " gives "새 글
         // : [3]", while 0 or empty gives "". Non-numeric text throws.
-        String str = m_gxData.getItemData(position, 10).replaceAll(" ", "");
-        int addStr = 0;
-        if (str != null && !str.equals("")) {
-            addStr = Integer.valueOf(str);
-            if (addStr > 0) {
-                triggerToFormObject(viewKey, FUNCTION_SETCHATNAME2, "새 글 : ["+ addStr +"]");
+        String strNewCount = m_gxData.getItemData(position, 10).replaceAll(" ", "");
+        int nNewCount = 0;
+        if (strNewCount != null && !strNewCount.equals("")) {
+            nNewCount = Integer.valueOf(strNewCount);
+            if (nNewCount > 0) {
+                triggerToFormObject(viewKey, FUNCTION_SETCHATNAME2, "새 글 : ["+ nNewCount +"]");
             } else {
                 triggerToFormObject(viewKey, FUNCTION_SETCHATNAME2, "");
             }
