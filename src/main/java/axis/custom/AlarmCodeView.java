@@ -225,10 +225,10 @@ public class AlarmCodeView implements piAxisFormListener {
     }
 
     /**
-     * key is the cell's view key, so the event goes to that cell's form. obj names the cell
+     * key is the cell's view key, so the event goes to that cell's form. function names the cell
      * function to run, for example setSise.
      */
-    public static void triggerToFormObject(AxisForm form, int key, String obj, String value) {
+    public static void triggerToFormObject(AxisForm form, int key, String function, String value) {
         Message message = new Message();
         message.what = 135;
 
@@ -236,7 +236,7 @@ public class AlarmCodeView implements piAxisFormListener {
         args.m_countObj = 3;
         args.m_obj = new Object[args.m_countObj];
         args.m_obj[0] = key;
-        args.m_obj[1] = obj;
+        args.m_obj[1] = function;
         args.m_obj[2] = value;
 
         message.obj = args;
