@@ -86,7 +86,7 @@ public class HomeInterestHead extends FrameLayout {
 	private AxBannerView				m_banner2				= null;
 	private AxBannerView				m_banner3				= null;
 
-	private InterestView				mPInterestView			= null;
+	private InterestView				m_pInterestView			= null;
 
 	public axButton						m_btType				= null;
 
@@ -99,7 +99,7 @@ public class HomeInterestHead extends FrameLayout {
 		m_context			= context;
 
 		m_pFormInterface	= formInterface;
-		mPInterestView		= interestView;
+		m_pInterestView		= interestView;
 
 		// The height stacks the title bar, one banner row, and padding above and below that row.
 		setLayoutParams(new AbsListView.LayoutParams(HEAD_WIDTH, HEAD_HEIGHT+BANNER_ITEM_HEIGHT+BANNER_PADDING*2));
@@ -293,7 +293,7 @@ public class HomeInterestHead extends FrameLayout {
 						m_btType.lu_settext("블록");
 					}
 
-					mPInterestView.changeHomeInterestViewType(isShow);
+					m_pInterestView.changeHomeInterestViewType(isShow);
 				}
 			} else if(obj == m_btGroup) {
 				createPopUp(POPUP_GROUPLIST);
