@@ -207,13 +207,13 @@ public class HomeInterestHead extends FrameLayout {
 		FrameLayout frame = new FrameLayout(m_context);
 		// Both spacers share this LayoutParams instance and give a BANNER_PADDING gap between
 		// banners. Example in design units: 3 * 171 + 2 * 7 = 527.
-		LayoutParams lightframepp = new LayoutParams(BANNER_PADDING, BANNER_ITEM_HEIGHT);
+		LayoutParams spacerParams = new LayoutParams(BANNER_PADDING, BANNER_ITEM_HEIGHT);
 		frame.setBackgroundColor(Color.TRANSPARENT);
-		frame.setLayoutParams(lightframepp);
+		frame.setLayoutParams(spacerParams);
 
 		FrameLayout frame2 = new FrameLayout(m_context);
 		frame2.setBackgroundColor(Color.TRANSPARENT);
-		frame2.setLayoutParams(lightframepp);
+		frame2.setLayoutParams(spacerParams);
 
 		m_bannerLayout.addView(m_banner1.getView());
 		m_bannerLayout.addView(frame);
