@@ -147,8 +147,8 @@ public class AlphaGoView implements piAxisFormListener
 	}
 
 	public void setCoreInfo() {
-		axOutput m_pSynopsis    =   (axOutput)m_Interface.m_FormInterface.getObject("opSynopsis");
-		String strOpSynopsisData = m_pSynopsis.getData().trim();
+		axOutput opSynopsis    =   (axOutput)m_Interface.m_FormInterface.getObject("opSynopsis");
+		String strOpSynopsisData = opSynopsis.getData().trim();
 
 		// m_pEditInfo2 is assigned only here, so setMarginTop depends on this having run.
 		m_pEditInfo2 = (AxResizingEdit)m_pSubInfo2.lu_getObject(SUB_EDIT_INFO2);
