@@ -647,31 +647,31 @@ public class AlarmReceiveView implements piAxisFormListener {
 	public void onRecv(int kind, Message msg) {
 		switch(kind) {
 			case 4:
-				AxisEvents.evArgs m_args = (AxisEvents.evArgs)msg.obj;
+				AxisEvents.evArgs args = (AxisEvents.evArgs)msg.obj;
 				
 				// m_obj[0] names the event. For onAnyTime, m_obj[1] names the reply kind.
-				if(m_args.m_obj[0].equals("refresh")) {
+				if(args.m_obj[0].equals("refresh")) {
 					lu_refresh();
 					
-				} else if(m_args.m_obj[0].equals("onAnyTime")) {
+				} else if(args.m_obj[0].equals("onAnyTime")) {
 					
 					// Every onAnyTime reply clears m_bSend, whatever its kind, including
 					// whatError. This lets the next list or delete request go out.
 					m_bSend = false;
 					
-					if(m_args.m_obj[1].equals("whatPushList") == true) 			{           // 리스트 조회
+					if(args.m_obj[1].equals("whatPushList") == true) 			{           // 리스트 조회
 						lu_refresh();
 						
-					} else if(m_args.m_obj[1].equals("whatPushListDetail") == true) 	{           // 상세조회
+					} else if(args.m_obj[1].equals("whatPushListDetail") == true) 	{           // 상세조회
 						m_bPopup = false;
-					} else if(m_args.m_obj[1].equals("whatPushDetail") == true) 	{           // 상세조회
+					} else if(args.m_obj[1].equals("whatPushDetail") == true) 	{           // 상세조회
 						m_bPopup = false;
-					} else if(m_args.m_obj[1].equals("whatPushDelete") == true) 	{           // 삭제
+					} else if(args.m_obj[1].equals("whatPushDelete") == true) 	{           // 삭제
 						// After a delete reply the list is reloaded from the start. This works
 						// because m_bSend was already cleared above; otherwise
 						// lu_requestTR_ListSearchFirst would return at once.
 						lu_requestTR_ListSearchFirst();
-					} else if(m_args.m_obj[1].equals("whatError") == true) 		{
+					} else if(args.m_obj[1].equals("whatError") == true) 		{
 						
 					}
 				}
