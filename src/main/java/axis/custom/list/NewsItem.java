@@ -62,17 +62,17 @@ public class NewsItem extends View
 	 * Expects title, date and time at indices 0, 1 and 2; with fewer than three entries the fields
 	 * stay null and no layout params or paints are set.
 	 */
-	public NewsItem(Context context, ArrayList<String> _array)
+	public NewsItem(Context context, ArrayList<String> arrItem)
 	{
 		super(context);
 
 		this.m_newsInfo = new NewsInfo();
 
-		if(_array != null && _array.size() >= 3)
+		if(arrItem != null && arrItem.size() >= 3)
 		{
-			m_newsInfo.m_strTitle = _array.get(0);
-			m_newsInfo.m_strDate = _array.get(1);
-			m_newsInfo.m_strTime = _array.get(2);
+			m_newsInfo.m_strTitle = arrItem.get(0);
+			m_newsInfo.m_strDate = arrItem.get(1);
+			m_newsInfo.m_strTime = arrItem.get(2);
 			// The time string's length decides the layout: eight characters or fewer draws date
 			// and time apart, anything longer counts as official and only the time is drawn. The
 			// third element must be non-null, since its length is read.

@@ -73,7 +73,7 @@ public class TradeStrategyItem  extends FrameLayout
 	private final int PLAY_TIME_LEFT = (int)AxisLayout.sharedLayout().convertToWidth(390f);
 	private final int PLAY_TIME_WIDTH = (int)AxisLayout.sharedLayout().convertToWidth(140f);
 
-	public TradeStrategyItem(Context context, ArrayList<String> _array)
+	public TradeStrategyItem(Context context, ArrayList<String> arrItem)
 	{
 		super(context);
 
@@ -81,9 +81,9 @@ public class TradeStrategyItem  extends FrameLayout
 
 		// Expects image URL, title, date and play time at indices 0 to 3; shorter lists leave the
 		// item without layout params, paints or thumbnail.
-		if(_array != null && _array.size() >= 4)
+		if(arrItem != null && arrItem.size() >= 4)
 		{
-			m_info.m_strImageUrl = _array.get(0);
+			m_info.m_strImageUrl = arrItem.get(0);
 			if(m_info.m_strImageUrl != null)
 			{
 				m_info.m_strImageUrl = m_info.m_strImageUrl.trim();
@@ -94,9 +94,9 @@ public class TradeStrategyItem  extends FrameLayout
 					m_info.m_strImageUrl = m_info.m_strImageUrl.substring(0, idx+4);
 				}
 			}
-			m_info.m_strTitle = _array.get(1);
-			m_info.m_strDate = _array.get(2);
-			m_info.m_strPlayTime = _array.get(3);
+			m_info.m_strTitle = arrItem.get(1);
+			m_info.m_strDate = arrItem.get(2);
+			m_info.m_strPlayTime = arrItem.get(3);
 
 			setLayoutParams(new AbsListView.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT));
 			initPaint();

@@ -77,7 +77,7 @@ public class VODItem extends FrameLayout
 	private NetworkImageView m_imageView	= null;
 	private ImageView m_playImageView	= null;
 
-	public VODItem(Context context, ArrayList<String> _array)
+	public VODItem(Context context, ArrayList<String> arrItem)
 	{
 		super(context);
 
@@ -86,12 +86,12 @@ public class VODItem extends FrameLayout
 
 		// Expects image URL, title, date and play time at indices 0 to 3; with fewer entries
 		// nothing is set up and the fields stay null.
-		if(_array != null && _array.size() >= 4)
+		if(arrItem != null && arrItem.size() >= 4)
 		{
-			m_info.m_strImageUrl = _array.get(0);
-			m_info.m_strTitle = _array.get(1);
-			m_info.m_strDate = _array.get(2);
-			m_info.m_strPlayTime = _array.get(3);
+			m_info.m_strImageUrl = arrItem.get(0);
+			m_info.m_strTitle = arrItem.get(1);
+			m_info.m_strDate = arrItem.get(2);
+			m_info.m_strPlayTime = arrItem.get(3);
 
 			setLayoutParams(new AbsListView.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT));
 			initPaint();
