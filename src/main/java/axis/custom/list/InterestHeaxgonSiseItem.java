@@ -861,17 +861,16 @@ public class InterestHeaxgonSiseItem extends View {
 		// 시가/종가 막대 그래프
 		PAINT_CHART_LINE.setColor(m_nChartColor);
 		
-		// nM is the horizontal centre of the chart image, where the high/low line runs through the
-		// bar.
-		float bS = m_fChartLeft;
-		int nM = (int)bS + CHART_IMG_WIDTH / 2; 
+		// nCenterX is the horizontal centre of the chart image, where the high/low line runs through
+		// the bar.
+		int nCenterX = (int)m_fChartLeft + CHART_IMG_WIDTH / 2; 
 		
 		canvas.drawRect(m_fChartLeft, m_fChartRectTop,
 					m_fChartRight, m_fChartRectBottom,
 					PAINT_CHART_LINE);
 		// 고가/저가 그리기
 		PAINT_CHART_LINE.setStrokeWidth(5);
-		canvas.drawLine(nM, m_fChartLineTop, nM, m_fChartLineBottom, PAINT_CHART_LINE);
+		canvas.drawLine(nCenterX, m_fChartLineTop, nCenterX, m_fChartLineBottom, PAINT_CHART_LINE);
 		
 		// Drawn last so the base band stays visible over the bar and the line.
 		canvas.drawRect(STANDARD_LINE_LEFT, STANDARD_LINE_TOP,
