@@ -27,21 +27,21 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 
 	private axImageView m_IvView = null;
 
-	private ImageChangeThread m_pSetDrawbaleThread = null;
+	private ImageChangeThread m_pImageChangeThread = null;
 
 	private static final String OBJECT_IMAGEVIEW = "ivAnim";
 
-	private static final int HANDLER_STAT_ANIM = 1;
+	private static final int HANDLER_START_ANIM = 1;
 	//애니메이션 시작
 	private static final int HANDLER_STOP_ANIM = 2;
 	//애니메이션 종료
 	private static final int HANDLER_SET_ANIM = 3;
 	//이미지 변경
 
-	public ChattingAnimView(Context context, AxisFormInterface FI)
+	public ChattingAnimView(Context context, AxisFormInterface formInterface)
 	{
 		m_pContext = context;
-		m_Interface = FI;
+		m_Interface = formInterface;
 
 		m_Interface.m_Listener = this;
 
@@ -55,7 +55,7 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 	{
 		switch (msg.what)
 		{
-			case HANDLER_STAT_ANIM:
+			case HANDLER_START_ANIM:
 
 				m_IvView = (axImageView) m_Interface.m_FormInterface.getObject(
 					OBJECT_IMAGEVIEW);
@@ -117,20 +117,20 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 				// update.
 				m_IvView = null;
 
-				if (m_pSetDrawbaleThread != null)
+				if (m_pImageChangeThread != null)
 				{
-					m_pSetDrawbaleThread.deadThread();
-					m_pSetDrawbaleThread = null;
+					m_pImageChangeThread.deadThread();
+					m_pImageChangeThread = null;
 				}
 
 				break;
 
 			case HANDLER_SET_ANIM:
 
-				if (m_pSetDrawbaleThread == null)
+				if (m_pImageChangeThread == null)
 				{
-					m_pSetDrawbaleThread = new ImageChangeThread();
-					m_pSetDrawbaleThread.start();
+					m_pImageChangeThread = new ImageChangeThread();
+					m_pImageChangeThread.start();
 				}
 
 				break;
@@ -152,7 +152,7 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 
 				if (data.m_obj[0].equals("startAnimation"))
 				{
-					m_pHandler.sendEmptyMessage(HANDLER_STAT_ANIM);
+					m_pHandler.sendEmptyMessage(HANDLER_START_ANIM);
 				}
 
 				else if (data.m_obj[0].equals("stopAnimation"))
@@ -167,10 +167,10 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 			case 5:
 				m_IvView = null;
 
-				if (m_pSetDrawbaleThread != null)
+				if (m_pImageChangeThread != null)
 				{
-					m_pSetDrawbaleThread.deadThread();
-					m_pSetDrawbaleThread = null;
+					m_pImageChangeThread.deadThread();
+					m_pImageChangeThread = null;
 				}
 
 				break;
@@ -224,7 +224,7 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 							m_pContext.getResources().getDrawable(R.drawable.btn_listen_radio_2));
 					}
 
-					// While m_pSetDrawbaleThread is still set, this message changes nothing.
+					// While m_pImageChangeThread is still set, this message changes nothing.
 					m_pHandler.sendEmptyMessage(HANDLER_SET_ANIM);
 				}
 			}
