@@ -91,7 +91,7 @@ public class AccessTermsView implements piAxisFormListener {
 		return src;
 	}
 
-	private void dispatchCheckKeyTR(byte[] strbuf, int arg) {
+	private void dispatchCheckKeyTR(byte[] strbuf, int nLen) {
 		if (strbuf == null || strbuf.length < 57) {
 			m_pConnectInterface.getInterface().connect(22, "", 0, null);
 			return;
@@ -156,7 +156,7 @@ public class AccessTermsView implements piAxisFormListener {
 		}
 	}
 
-	private void dispatchRecoveryAccountTR(byte[] strbuf, int arg) {
+	private void dispatchRecoveryAccountTR(byte[] strbuf, int nLen) {
 
 		if (strbuf == null || strbuf.length < 1) {
 			showDialog(EMSG_RECOVERY_ACCOUNT);
