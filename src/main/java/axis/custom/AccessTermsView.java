@@ -227,10 +227,10 @@ public class AccessTermsView implements piAxisFormListener {
 	private void onComplete() {
 		setHintNumber(m_pPhone.lu_getdata());
 
-		String recoryAccount = MainActivity.getMainInterface().getListener()
+		String strRecoveryAccount = MainActivity.getMainInterface().getListener()
 				.getPushData("RECOVERY_ACC");
-		if (recoryAccount != null && recoryAccount.trim().length() > 0
-				&& recoryAccount.equals("Y")) {
+		if (strRecoveryAccount != null && strRecoveryAccount.trim().length() > 0
+				&& strRecoveryAccount.equals("Y")) {
 			MainActivity.getMainInterface().getListener()
 					.setPushData("RECOVERY_ACC", "");
 			Message msg = Message.obtain();
