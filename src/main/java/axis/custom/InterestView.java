@@ -2874,8 +2874,8 @@ public class InterestView implements piAxisFormListener {
         m_arrIndexList = new ArrayList<> ();
         m_arrForeignList = new ArrayList<> ();
         m_arrExchangeList = new ArrayList<> ();
-        ArrayList<CodeInfo> etf1023 = new ArrayList<> ();
-        ArrayList<CodeInfo> etf8023 = new ArrayList<> ();
+        ArrayList<CodeInfo> arrWorldIndex = new ArrayList<> ();
+        ArrayList<CodeInfo> arrWorldOthers = new ArrayList<> ();
         ArrayList<CodeInfo> etfEtcList = new ArrayList<> ();
         // Names are compared with String.compareTo, which orders by UTF-16 code units and is
         // case-sensitive, not locale-aware. A null strCodeName throws.
@@ -2890,8 +2890,8 @@ public class InterestView implements piAxisFormListener {
         ArrayList<CodeInfo> arrList = m_arrStockList;
 
         // The split of indexList works like this. strGubn "1" goes to the index list. Sub-code "0"
-        // goes to exchange. Sub-code "9" goes to etf1023. Any other sub-code except "8" goes to
-        // etf8023. Sub-code "8" goes to foreign when the name contains "/", and to etfEtcList
+        // goes to exchange. Sub-code "9" goes to arrWorldIndex. Any other sub-code except "8" goes to
+        // arrWorldOthers. Sub-code "8" goes to foreign when the name contains "/", and to etfEtcList
         // otherwise.
         for (CodeInfo code: indexList) {
             if (code.strGubn.equals("1")) {
@@ -2901,10 +2901,10 @@ public class InterestView implements piAxisFormListener {
                     m_arrExchangeList.add(code);
                 } else {
                     if (code.strSubGubn.equals("9")) {
-                        etf1023.add(code);
+                        arrWorldIndex.add(code);
 
                     } else {
-                        etf8023.add(code);
+                        arrWorldOthers.add(code);
                     }
                 }
             } else {
@@ -2916,13 +2916,13 @@ public class InterestView implements piAxisFormListener {
             }
         }
         // Each block is sorted on its own before it is appended. The exchange list therefore ends
-        // up as the "0" items in source order, then sorted etf8023, then sorted etf1023.
-        Collections.sort(etf1023, comparator);
-        Collections.sort(etf8023, comparator);
-        for (CodeInfo code: etf8023) {
+        // up as the "0" items in source order, then sorted arrWorldOthers, then sorted arrWorldIndex.
+        Collections.sort(arrWorldIndex, comparator);
+        Collections.sort(arrWorldOthers, comparator);
+        for (CodeInfo code: arrWorldOthers) {
             m_arrExchangeList.add(code);
         }
-        for (CodeInfo code: etf1023) {
+        for (CodeInfo code: arrWorldIndex) {
             m_arrExchangeList.add(code);
         }
         // Foreign names are sorted before etfEtcList is appended, so the result is two separately
