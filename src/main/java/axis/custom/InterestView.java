@@ -1365,8 +1365,8 @@ public class InterestView implements piAxisFormListener {
 				if (m_listHome == null || m_listHome.getAdapter() == null)
 					return;
 				ListView listView = m_listHome;
-				AxListAdapter adapger = (AxListAdapter) listView.getAdapter();
-				ArrayList<ListItemInfo> list = (ArrayList<ListItemInfo>) adapger
+				AxListAdapter adapter = (AxListAdapter) listView.getAdapter();
+				ArrayList<ListItemInfo> list = (ArrayList<ListItemInfo>) adapter
 						.getList();
 				for (int i = 0; i < list.size(); i++) {
 					ListItemInfo item = list.get(i);
