@@ -297,7 +297,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 	/**
 	 * While registered, this listener is called on every layout pass of its view tree.
 	 */
-	private ViewTreeObserver.OnGlobalLayoutListener m_pGlobalLayoutLinstener;
+	private ViewTreeObserver.OnGlobalLayoutListener m_pGlobalLayoutListener;
 
 	//동영상 관련 변수
 	private AxVideoView m_pVideoView;
@@ -415,7 +415,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 		m_nNoticePreHeight = 0;
 		m_nNoticeCurrentHeight = 0;
 		m_nListSelectionPrev = 0;
-		m_pGlobalLayoutLinstener = null;
+		m_pGlobalLayoutListener = null;
 		m_pVideoView = null;
 		m_btVideoPlay = null;
 		m_btVideoStop = null;
@@ -1369,7 +1369,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 			// This runs on every layout pass of the window, so each branch must give the same
 			// result when repeated. It is kept in a field so setFreeResource can remove it.
 			removeChatListLayoutListener();
-			m_pGlobalLayoutLinstener = new ViewTreeObserver.OnGlobalLayoutListener() {
+			m_pGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 						@Override
 						public void onGlobalLayout() {
@@ -1543,7 +1543,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 						}
 					};
 			if (null != m_pChatlistView) {
-				m_pChatlistView.getViewTreeObserver().addOnGlobalLayoutListener(m_pGlobalLayoutLinstener);
+				m_pChatlistView.getViewTreeObserver().addOnGlobalLayoutListener(m_pGlobalLayoutListener);
 			}
 		}
 	}
@@ -1605,12 +1605,12 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 
 	// Below API 16 only the older method name exists.
 	private void removeChatListLayoutListener() {
-		if (null != m_pGlobalLayoutLinstener) {
+		if (null != m_pGlobalLayoutListener) {
 			// 버젼에 따라 다른 메소드를 호출하되 젤리빈을 기준으로 분기한다.
 			if (Build.VERSION.SDK_INT >= 16)
-				m_pChatlistView.getViewTreeObserver().removeOnGlobalLayoutListener(m_pGlobalLayoutLinstener);
+				m_pChatlistView.getViewTreeObserver().removeOnGlobalLayoutListener(m_pGlobalLayoutListener);
 			else
-				m_pChatlistView.getViewTreeObserver().removeGlobalOnLayoutListener(m_pGlobalLayoutLinstener);
+				m_pChatlistView.getViewTreeObserver().removeGlobalOnLayoutListener(m_pGlobalLayoutListener);
 		}
 	}
 
