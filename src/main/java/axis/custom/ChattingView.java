@@ -1275,8 +1275,8 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 		}else{
 			try{
 				
-				boolean isReulst = m_pChatParser.modifyChatContents(m_pToday, m_pChattingFileName, item);
-				axLog.d(TAG, "@@ rts delete modifyChatList isReulst: " + isReulst);
+				boolean bResult = m_pChatParser.modifyChatContents(m_pToday, m_pChattingFileName, item);
+				axLog.d(TAG, "@@ rts delete modifyChatList isReulst: " + bResult);
 			} catch(Exception e) {
 				axLog.d(TAG, "@@ ChattingView modifyChatList modifyChatContents 1591 Lines ");
 			}
