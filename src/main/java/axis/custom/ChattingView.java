@@ -1328,7 +1328,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 	{
 		int cnt = m_pChatListData.size();
 		String key = null;
-		String key2 = null;
+		String shortKey = null;
 		String times = null;
 		for (int i = 0; i < cnt; i++) {
 			times = m_pChatListData.get(i).getServerTime();
@@ -1341,9 +1341,9 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 						+ ":" + times.substring(4, 6);
 			}
 			key = times + "T" + m_pChatListData.get(i).getChattingSeq();
-			key2 = "T" + m_pChatListData.get(i).getChattingSeq();
+			shortKey = "T" + m_pChatListData.get(i).getChattingSeq();
 			m_hashAllViewData.put(key, m_pChatListData.get(i));
-			m_hashAllViewKeyData.put(key2, key);
+			m_hashAllViewKeyData.put(shortKey, key);
 		}
 		
 
@@ -1356,9 +1356,9 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 						+ ":" + times.substring(4, 6);
 			}
 			key = times + "N" + m_pNoticeListData.get(i).getChattingSeq();
-			key2 = "N" + m_pNoticeListData.get(i).getChattingSeq();
+			shortKey = "N" + m_pNoticeListData.get(i).getChattingSeq();
 			m_hashAllViewData.put(key, m_pNoticeListData.get(i));
-			m_hashAllViewKeyData.put(key2, key);
+			m_hashAllViewKeyData.put(shortKey, key);
 		}
 
 	}
