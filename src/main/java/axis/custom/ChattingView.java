@@ -3075,10 +3075,10 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 			notifyDataSetChanged();
 		}
 		
-		public void setChatRessource(String chiefColor, String uesrColor, String icon)
+		public void setChatRessource(String chiefColor, String userColor, String icon)
 		{
 			m_nChiefColor = chiefColor;
-			m_nUserColor = uesrColor;
+			m_nUserColor = userColor;
 			m_nIcon = icon;
 		}
 
