@@ -190,7 +190,7 @@ public class InterestTileView extends FrameLayout {
 		}
 	};
 	
-	private void createPopUp(String sstrKey) {
+	private void createPopUp(String strPopupKey) {
 		Message msg = new Message();
 		// Message 132 carries eight arguments: the popup key first, and the item width and window
 		// height last.
@@ -199,7 +199,7 @@ public class InterestTileView extends FrameLayout {
 		AxisEvents.evArgs evArg = new AxisEvents.evArgs();
 		evArg.m_countObj = 8;
 		evArg.m_obj = new Object[8];
-		evArg.m_obj[0] = sstrKey;
+		evArg.m_obj[0] = strPopupKey;
 		evArg.m_obj[1] = 1;
 		evArg.m_obj[2] = 0;
 		evArg.m_obj[3] = 1;
