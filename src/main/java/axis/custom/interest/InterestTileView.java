@@ -128,12 +128,12 @@ public class InterestTileView extends FrameLayout {
 							 if(str != null) {
 								 nCodeType = AxCodeObj.getInstance().getCodeType(str);
 								 if(nCodeType < 0) nCodeType = 7;
-								 boolean b = (nCodeType == 7);
+								 boolean bTileETF = (nCodeType == 7);
 								 
 								 // Only tiles of the same kind as the clicked one (type 7 or not)
 								 // go into the list.
-								 if(bETF == b) {
-									 if(isNumber(str) && b == true && str.length() <= 2) {
+								 if(bETF == bTileETF) {
+									 if(isNumber(str) && bTileETF == true && str.length() <= 2) {
 										 str = ((str.length() == 2) ? "0" : "00") + str;
 									 }								
 									 arrCode.add(str);									
