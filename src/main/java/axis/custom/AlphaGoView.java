@@ -203,9 +203,8 @@ public class AlphaGoView implements piAxisFormListener
 	public void setMarginTop() {
 		//부모 너비에 맞추고, 각 서브폼 높이를 텍스트 줄 수에 맞게 조정
 		int  iParentWidth  = m_pParentView.getLayoutParams().width;
-		int  iWrapContent = FrameLayout.LayoutParams.WRAP_CONTENT;
 
-		FrameLayout.LayoutParams  lParam   =  new FrameLayout.LayoutParams(iParentWidth,iWrapContent);
+		FrameLayout.LayoutParams  lParam   =  new FrameLayout.LayoutParams(iParentWidth,FrameLayout.LayoutParams.WRAP_CONTENT);
 
 		m_pContentView.setLayoutParams(lParam);
 

@@ -237,8 +237,7 @@ public class JisuEditView implements piAxisFormListener {
 	private void dispatchSaveAndClose()
 	{
 		// Closing is left to the form script once the save reply has arrived.
-		String scriptstr = "saveAndClose";
-		m_pFormInterface.m_FormInterface.runScript(scriptstr, "");
+		m_pFormInterface.m_FormInterface.runScript("saveAndClose", "");
 	}
 	/**
 	 * 서버와의 TR 통신 기능 처리

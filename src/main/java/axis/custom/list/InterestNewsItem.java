@@ -75,10 +75,9 @@ public class InterestNewsItem extends FrameLayout
 		
 		if(arrItem != null && arrItem.size()>=5)
 		{
-			String str = arrItem.get(1);
 			// A blank field splits into one empty name, so the blank check in onDraw ends the loop
 			// before any box is drawn.
-			m_info.m_arrCodeName = str.trim().split(";");
+			m_info.m_arrCodeName = arrItem.get(1).trim().split(";");
 			
 			// 요약정보가 없을 경우 아래와 같이 표현.
 			if(arrItem.get(2) != null && arrItem.get(2).length() > 0)

@@ -58,10 +58,9 @@ public class NetInfoNoteItem extends View
 		
 		if(arrItem != null && arrItem.size()>=3)
 		{
-			String str = arrItem.get(0);
 			// Blank input splits into a single empty name, which ends the box loop before anything
 			// is drawn.
-			m_info.m_arrCodeName = str.trim().split(",");
+			m_info.m_arrCodeName = arrItem.get(0).trim().split(",");
 			
 			// 요약정보가 없을 경우 아래와 같이 표현.
 			if(arrItem.get(1) != null && arrItem.get(1).length() > 0)
