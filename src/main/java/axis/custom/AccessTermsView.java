@@ -380,19 +380,19 @@ public class AccessTermsView implements piAxisFormListener {
 	@Override
 	public void onRecv(int listenerType, Message msg) {
 		switch (listenerType) {
-		case 3:
+		case AxisFormInterface.KIND_FMEVENT:
 			onRecvFMEVENT(msg);
 			break;
-		case 4:
+		case AxisFormInterface.KIND_RUNMETHOD:
 			onRecvRUNMETHOD(msg);
 			break;
-		case 1:
+		case AxisFormInterface.KIND_STREAM:
 			onRecvSTREAM((byte[]) msg.obj, msg.arg1, msg.arg2);
 			break;
-		case 5:
+		case AxisFormInterface.KIND_FREE:
 			onRecvFREE(msg);
 			break;
-		case 2:
+		case AxisFormInterface.KIND_PUSH:
 			onRecvPUSH(msg);
 			break;
 		}

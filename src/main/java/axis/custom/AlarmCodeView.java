@@ -194,11 +194,11 @@ public class AlarmCodeView implements piAxisFormListener {
     @Override
     public void onRecv(int kind, Message msg) {
         switch (kind) {
-            case 1:
+            case AxisFormInterface.KIND_STREAM:
                 dispatchTR((byte[])msg.obj,  msg.arg1, msg.arg2);
                 break;
 
-            case 4: {
+            case AxisFormInterface.KIND_RUNMETHOD: {
                 AxisEvents.evArgs eventArg = (AxisEvents.evArgs) msg.obj;
 
                 if (eventArg.m_obj[0].equals("refresh")) {
@@ -214,7 +214,7 @@ public class AlarmCodeView implements piAxisFormListener {
                 }
                 break;
             }
-            case 5:
+            case AxisFormInterface.KIND_FREE:
                 onDestroy();
                 break;
             default:

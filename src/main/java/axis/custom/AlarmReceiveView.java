@@ -646,7 +646,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 	@Override
 	public void onRecv(int kind, Message msg) {
 		switch(kind) {
-			case 4:
+			case AxisFormInterface.KIND_RUNMETHOD:
 				AxisEvents.evArgs args = (AxisEvents.evArgs)msg.obj;
 				
 				// m_obj[0] names the event. For onAnyTime, m_obj[1] names the reply kind.
@@ -680,7 +680,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 			
 			// Drops the references this view holds. The handler is among them, so nothing should
 			// be posted or sent after this.
-			case 5:
+			case AxisFormInterface.KIND_FREE:
 			    // 객체 해제
 				if(m_pHandler != null) m_pHandler.removeCallbacksAndMessages(null);
 				m_pContext  = null;

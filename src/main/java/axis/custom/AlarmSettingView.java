@@ -200,7 +200,7 @@ public class AlarmSettingView implements piAxisFormListener {
     public void onRecv(int kind,Message msg) {
         switch(kind) {
         // ev.m_obj[0] carries the name of the object that raised the event.
-        case 3: { // 폼 이벤트
+        case AxisFormInterface.KIND_FMEVENT: { // 폼 이벤트
                 AxisEvents.evArgs ev=(AxisEvents.evArgs)msg.obj;
 
                 if(ev.m_obj[0].equals(OBJNAME_CHECK_ALARM_START)) { // 시세 알림
@@ -362,7 +362,7 @@ public class AlarmSettingView implements piAxisFormListener {
             }
             break;
 
-        case 4: { // 스크립트 메소드 호출
+        case AxisFormInterface.KIND_RUNMETHOD: { // 스크립트 메소드 호출
                 AxisEvents.evArgs ev=(AxisEvents.evArgs)msg.obj;
                 // ev.m_obj[0] is the script method name. setSise also reads its argument from
                 // ev.m_obj[1].
@@ -375,13 +375,13 @@ public class AlarmSettingView implements piAxisFormListener {
             }
             break;
 
-        case 1: // TR 수신
+        case AxisFormInterface.KIND_STREAM: // TR 수신
             // msg.arg1 is the length and msg.arg2 the key that was passed to requestTR. dispatchTR
             // picks the parser by that key.
             dispatchTR((byte[])msg.obj,msg.arg1,msg.arg2);
             break;
 
-        case 5: { // 화면 종료
+        case AxisFormInterface.KIND_FREE: { // 화면 종료
                 // After this m_pHandler is null, so every sendMessage helper does nothing.
                 // requestTR also returns early because m_pContext is null.
                 m_pContext=null;

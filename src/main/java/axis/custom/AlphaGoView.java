@@ -119,7 +119,7 @@ public class AlphaGoView implements piAxisFormListener
 
 		switch(code)
 		{
-			case 4:
+			case AxisFormInterface.KIND_RUNMETHOD:
 				AxisEvents.evArgs evt   =   (AxisEvents.evArgs)msg.obj;
 				// m_obj[0] carries the command name. setLayout runs before setCoreInfo, and
 				// setCoreInfo must run before setMarginTop, which reads m_pEditInfo2.
@@ -139,7 +139,7 @@ public class AlphaGoView implements piAxisFormListener
 				
 
 			// Clears the parent, removing the scroll view and every sub-form with it.
-			case 5:
+			case AxisFormInterface.KIND_FREE:
 				m_pParentView.removeAllViews();
 				
 				break;

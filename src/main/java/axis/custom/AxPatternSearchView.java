@@ -196,7 +196,7 @@ public class AxPatternSearchView implements piAxisFormListener {
     public void onRecv(int msgType, Message msg) {
 		
         switch(msgType){
-            case 4:{ // 화면 메서드 호출
+            case AxisFormInterface.KIND_RUNMETHOD:{ // 화면 메서드 호출
                 AxisEvents.evArgs myEvArgs = (AxisEvents.evArgs)msg.obj;
                 Object jArray[] = (Object[])myEvArgs.m_obj;
                 String sMethod = (String)jArray[0];
@@ -275,7 +275,7 @@ public class AxPatternSearchView implements piAxisFormListener {
             }
             break;
             
-            case 1:{ // TR 데이터 수신
+            case AxisFormInterface.KIND_STREAM:{ // TR 데이터 수신
                 byte[] bData = (byte[])msg.obj;
                 int nReCode = msg.arg1;
                 int npreKey = msg.arg2;
@@ -283,7 +283,7 @@ public class AxPatternSearchView implements piAxisFormListener {
                 }
                 break;
 
-            case 5: // 화면 종료
+            case AxisFormInterface.KIND_FREE: // 화면 종료
             {
                 // Pending result and PIWOINFO messages are removed so nothing runs after the
                 // screen closes.

@@ -272,7 +272,7 @@ public class AxPatternSelect implements piAxisFormListener
 	{		
 		switch(nMsg)
 		{
-			case 4:
+			case AxisFormInterface.KIND_RUNMETHOD:
 			{
 				AxisEvents.evArgs evObj = (AxisEvents.evArgs)msg.obj;
 				Object[] argsObj = (Object[]) evObj.m_obj;

@@ -409,7 +409,7 @@ public class ChatListView implements piAxisFormListener {
         switch( nMsg ){
             // m_obj[0] is the script method name. memberUpdate and enterChatRoom parse m_obj[1] as
             // an int.
-            case 4://스크립트 메소드 호출
+            case AxisFormInterface.KIND_RUNMETHOD://스크립트 메소드 호출
                 AxisEvents.evArgs args = (AxisEvents.evArgs)msg.obj;
 
                 if(args.m_obj[0].equals("getRoomCnt")) {
@@ -432,7 +432,7 @@ public class ChatListView implements piAxisFormListener {
                 }
                 break;
             // freeViewKey needs m_listView and m_Interface, so it runs before they are cleared.
-            case 5://해제
+            case AxisFormInterface.KIND_FREE://해제
                 freeViewKey();
                 m_gxData = null;
                 m_pContext = null;

@@ -207,7 +207,7 @@ public class ChatLoginView implements piAxisFormListener{
 	@Override
 	public void onRecv(int nMsg, Message msg) {
 		switch (nMsg) {
-		case 4://스크립트 메소드 호출
+		case AxisFormInterface.KIND_RUNMETHOD://스크립트 메소드 호출
 			
 			AxisEvents.evArgs args = (AxisEvents.evArgs)msg.obj;
 			if( args.m_obj[0].equals("setNotWordList") ){
@@ -220,7 +220,7 @@ public class ChatLoginView implements piAxisFormListener{
 				setUserChatName((String)args.m_obj[1]);
 			}
 			break;
-		case 3://폼 이벤트
+		case AxisFormInterface.KIND_FMEVENT://폼 이벤트
 			onRecvFMEVENT(msg);
 			break;
 		}

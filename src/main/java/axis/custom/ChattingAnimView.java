@@ -146,7 +146,7 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 		switch (code)
 		{
 			// m_obj[0] holds the method name the script invoked.
-			case 4:
+			case AxisFormInterface.KIND_RUNMETHOD:
 
 				AxisEvents.evArgs data = (AxisEvents.evArgs) msg.obj;
 
@@ -164,7 +164,7 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 
 			// Teardown does the same as HANDLER_STOP_ANIM, but at once instead of through the
 			// Handler.
-			case 5:
+			case AxisFormInterface.KIND_FREE:
 				m_IvView = null;
 
 				if (m_pImageChangeThread != null)

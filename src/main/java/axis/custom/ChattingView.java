@@ -2274,7 +2274,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 	public void onRecv(int kind, Message message) {
 		// kind selects the event kind: 2 is a server push, 4 is a form script call with args[0] as
 		// the command, and 5 is teardown.
-		if (kind == 2) {
+		if (kind == AxisFormInterface.KIND_PUSH) {
 			// 메세지 코드를 파악해서 현재 받은 데이터를 처리하는 부분등이 들어 간다
 			AxisPush pPush = (AxisPush) ((AxisEvents.evArgs) message.obj).m_obj[2];
 			if (pPush != null) {
@@ -2371,9 +2371,9 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 					} 
 				}
 			}
-		} else if (kind == 3) {
+		} else if (kind == AxisFormInterface.KIND_FMEVENT) {
 			AxisEvents.evArgs pArgs = (AxisEvents.evArgs) message.obj;
-		} else if (kind == 4) {
+		} else if (kind == AxisFormInterface.KIND_RUNMETHOD) {
 			Object[] args = ((AxisEvents.evArgs) message.obj).m_obj;
 			if (args[0].equals("search")) {
 				searchListView();
@@ -2856,7 +2856,7 @@ public class ChattingView implements piAxisFormListener, Handler.Callback {
 			} else if (args[0].equals("checkAlphaSearch")) {
 				checkAlphaSearch((String)args[1]);
 			}
-		} else if (kind == 5) {
+		} else if (kind == AxisFormInterface.KIND_FREE) {
 			// On teardown, regular users send message 34 with "N" before resources are released.
 			if (!m_bIsCheif && !m_bIsViceChief) {
 				m_pHandler.sendMessage(m_pHandler.obtainMessage(34, "N"));

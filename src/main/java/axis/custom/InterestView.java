@@ -4052,13 +4052,13 @@ public class InterestView implements piAxisFormListener {
 	{
 		switch (messageType)
 		{
-			case 1:
+			case AxisFormInterface.KIND_STREAM:
 				dispatchTR((byte[])message.obj, message.arg1, message.arg2);
 				break;
-			case 2:
+			case AxisFormInterface.KIND_PUSH:
 				pushInterestSiseData((AxisEvents.evArgs)message.obj);
 				break;
-			case 3:
+			case AxisFormInterface.KIND_FMEVENT:
 			{
 				AxisEvents.evArgs args = (AxisEvents.evArgs)message.obj;
 				
@@ -4077,7 +4077,7 @@ public class InterestView implements piAxisFormListener {
 				}
 			}
 			break;
-			case 4:
+			case AxisFormInterface.KIND_RUNMETHOD:
 			{
 				
 				AxisEvents.evArgs args = (AxisEvents.evArgs)message.obj;
@@ -4414,7 +4414,7 @@ public class InterestView implements piAxisFormListener {
 				
 				break;
 			}
-			case 5:
+			case AxisFormInterface.KIND_FREE:
 			{
 				// The current group code is saved first, so the next view opens on the same group.
 				axRepository repository = axRepository.getInstance("kr.co.cyvero.StockTalk");

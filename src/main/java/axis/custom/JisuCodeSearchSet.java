@@ -207,7 +207,7 @@ public class JisuCodeSearchSet implements piAxisFormListener
 		
 		switch (code)
 		{
-			case 3:
+			case AxisFormInterface.KIND_FMEVENT:
 			
 				AxisEvents.evArgs args = (AxisEvents.evArgs) msg.obj;
 				
@@ -219,7 +219,7 @@ public class JisuCodeSearchSet implements piAxisFormListener
 				break;
 				
 			// Teardown empties the grid and drops every reference this object holds.
-			case 5:
+			case AxisFormInterface.KIND_FREE:
 				{
 					m_pContext = null;
 					m_pFormInterface = null;

@@ -426,13 +426,13 @@ public class JisuEditView implements piAxisFormListener {
 		switch (code)
 		{
 			//Form에서 전문 요청에 대한 결과를 전달
-			case 1: 
+			case AxisFormInterface.KIND_STREAM: 
 				// arg1 carries the stream length and arg2 the TR key.
 				dispatchTR((byte[])message.obj, message.arg1, message.arg2);
 				break;
 
 			//Form에서 사용되는 변수 및 객체에 대한 정리(Release)
-			case 5: 
+			case AxisFormInterface.KIND_FREE: 
 				// After release, no other method of this object may be called, since every member
 				// is null.
 				m_arrCheckNames = null;
@@ -444,7 +444,7 @@ public class JisuEditView implements piAxisFormListener {
 				break;
 				
 			//스크립트로부터 전달받은 메서드 호출
-			case 4:
+			case AxisFormInterface.KIND_RUNMETHOD:
 			{
 				AxisEvents.evArgs objArgs = (AxisEvents.evArgs)message.obj;
 				// m_obj[0] is the command name; m_obj[1] is its argument where one is needed.

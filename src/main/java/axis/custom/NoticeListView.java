@@ -337,7 +337,7 @@ public class NoticeListView implements piAxisFormListener {
 		switch (code) 
 		{
 			//Form에서 전문 요청에 대한 결과를 전달
-			case 1: 
+			case AxisFormInterface.KIND_STREAM: 
 			{
 				// The received message is resent with only what changed; arg1 (length) and arg2
 				// (key) carry over to dispatchNoticeTR.
@@ -346,7 +346,7 @@ public class NoticeListView implements piAxisFormListener {
 				break;
 			}
 			//Parent로부터 전달받은 데이터 인식
-			case 4: 
+			case AxisFormInterface.KIND_RUNMETHOD: 
 			{
 				AxisEvents.evArgs objArgs = (AxisEvents.evArgs) message.obj;
 
@@ -356,7 +356,7 @@ public class NoticeListView implements piAxisFormListener {
 				break;
 			}
 			//Form에서 사용되는 변수 및 객체에 대한 정리(Release)
-			case 5: 
+			case AxisFormInterface.KIND_FREE: 
 			{
 				// After release, no other method of this object may be called, since every member
 				// is null.

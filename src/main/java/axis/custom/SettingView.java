@@ -137,7 +137,7 @@ public class SettingView implements piAxisFormListener {
 	@Override
 	public void onRecv(int nMode, Message msg) {
 		// 4: run method, 5: destroy
-		if(nMode == 4) {
+		if(nMode == AxisFormInterface.KIND_RUNMETHOD) {
 			// m_obj[0] holds the method name sent from the form.
 			if(((AxisEvents.evArgs)msg.obj).m_obj[0].equals("alarmCheck")) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -161,7 +161,7 @@ public class SettingView implements piAxisFormListener {
 					}
 				}
 			}
-		} else if(nMode == 5) {
+		} else if(nMode == AxisFormInterface.KIND_FREE) {
 			// Drops the context and form references on destroy, so any later event finds them
 			// null.
 			m_pContext = null;

@@ -705,7 +705,7 @@ public class StockWindowListView implements piAxisFormListener {
 	@Override
 	public void onRecv(int code, final Message message) {
 		switch(code) {
-		case 1:
+		case AxisFormInterface.KIND_STREAM:
 			// Parsing and adapter updates run on the list view's thread through post.
 			this.mListView.post(new Runnable() {
 				@Override
@@ -726,7 +726,7 @@ public class StockWindowListView implements piAxisFormListener {
 					mHandler.sendEmptyMessageDelayed(HANDLE_MESSAGE_WAIT_OFF, 100);
 				}});
 			break;
-		case 4:
+		case AxisFormInterface.KIND_RUNMETHOD:
 			{
 				AxisEvents.evArgs evArgs = (AxisEvents.evArgs)message.obj;
 				if(evArgs.m_obj[0].equals("setListType")) {
@@ -749,7 +749,7 @@ public class StockWindowListView implements piAxisFormListener {
 				}
 			}
 			break;
-		case 5:
+		case AxisFormInterface.KIND_FREE:
 			{
 				// Drops every reference this view holds.
 				if(mListView != null) mListView.setOnScrollListener(null);
