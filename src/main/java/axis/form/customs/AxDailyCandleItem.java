@@ -103,7 +103,7 @@ public class AxDailyCandleItem extends AxCustomGridItem
 		m_fCurrPrice		= Float.parseFloat(arrData[CURRPRICE_INDEX].trim());
 		m_fStandardPrice	= Float.parseFloat(arrData[STANDARDPRICE_INDEX].trim());
 				
-		((DailyCandleSubView)m_pView).setRowIndex(m_nRow);
+		m_pView.setRowIndex(m_nRow);
 		// The flag must be cleared before setData(), or the view would skip computing the candle
 		// geometry.
 		m_bInvalidData = false;
