@@ -211,27 +211,27 @@ public class AxDailyCandleItem extends AxCustomGridItem
 				// unit is 1 px, so 2.7825 gives y = 27.
 				float fMidLine = m_rectDraw.height() / 2;
 
-				int nDotMinimumClose = 0;
-				int fDotMaximumClose = 0;
+				int nCloseY = 0;
+				int nOpenY = 0;
 
 				if( fClose >= 0 )
 				{
 					// Y grows downward, so positive changes plot above the midline. Both branches
 					// reduce to the same formula.
-					nDotMinimumClose = (int) (fMidLine - (fMidLine / 30) * fClose); 
+					nCloseY = (int) (fMidLine - (fMidLine / 30) * fClose); 
 				}
 				else
 				{
-					nDotMinimumClose = (int) (fMidLine + (fMidLine / 30) * (Math.abs(fClose)));
+					nCloseY = (int) (fMidLine + (fMidLine / 30) * (Math.abs(fClose)));
 				}
 
 				if( fInit >= 0 )
 				{
-					fDotMaximumClose = (int) (fMidLine - (fMidLine / 30) * fInit ); 
+					nOpenY = (int) (fMidLine - (fMidLine / 30) * fInit ); 
 				}
 				else
 				{
-					fDotMaximumClose = (int) (fMidLine + (fMidLine / 30) * (Math.abs(fInit)));
+					nOpenY = (int) (fMidLine + (fMidLine / 30) * (Math.abs(fInit)));
 				}
 
 				int yStart;
@@ -256,15 +256,15 @@ public class AxDailyCandleItem extends AxCustomGridItem
 				}
 
 				// The smaller y is the top of the body, whichever of open or close it comes from.
-				if( nDotMinimumClose > fDotMaximumClose )
+				if( nCloseY > nOpenY )
 				{
-					yStart = fDotMaximumClose;
-					yEnd   = nDotMinimumClose;
+					yStart = nOpenY;
+					yEnd   = nCloseY;
 				}
 				else
 				{
-					yStart = nDotMinimumClose;
-					yEnd   = fDotMaximumClose;
+					yStart = nCloseY;
+					yEnd   = nOpenY;
 				}
 			
 				
