@@ -45,8 +45,8 @@ public class AxDailyCandleItem extends AxCustomGridItem
 	
 	private DailyCandleSubView m_pView = null;
 	
-	public AxDailyCandleItem(Context context, fmProperties.foLayoutProperties objPros, Rect rect) {
-		super(context, objPros, rect);
+	public AxDailyCandleItem(Context context, fmProperties.foLayoutProperties props, Rect rect) {
+		super(context, props, rect);
 		
 		m_rectDraw = rect;		
 		m_fWidth = m_rectDraw.width();

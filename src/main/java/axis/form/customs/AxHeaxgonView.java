@@ -28,9 +28,9 @@ public class AxHeaxgonView extends AxisForm
 	private Rect m_RectDraw 	   = null;	
 	private ImageView m_pImageView  = null;
 	
-	public AxHeaxgonView(Context context, fmProperties.foLayoutProperties objPros, Rect objRect) 
+	public AxHeaxgonView(Context context, fmProperties.foLayoutProperties props, Rect objRect) 
 	{
-		super(context, objPros, objRect);
+		super(context, props, objRect);
 		m_pContext = context;
 		m_RectDraw = objRect;
 		
