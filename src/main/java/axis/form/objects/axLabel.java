@@ -132,7 +132,7 @@ public class  axLabel extends axBaseObject
 	{
 		if(image == null) return;
 		// m_Imanager exists by now because the subView constructor ran setProperties.
-		Drawable pImage = this.m_Imanager.getImage( ((axBaseView) this.m_pView).getContext(), this.m_Prop.m_sdHome, image.trim());
+		Drawable pImage = this.m_Imanager.getImage( this.m_pView.getContext(), this.m_Prop.m_sdHome, image.trim());
 		// A null name or an image that cannot be resolved leaves both the current image and its
 		// name as they were.
 		if (pImage == null) return;
