@@ -363,7 +363,7 @@ public class AxList extends AxisForm implements piAxisFormListener, HeaderFooter
 				// The Rect carries the MATCH_PARENT and WRAP_CONTENT constants instead of pixel
 				// sizes.
 				MapLoadView mlv = new MapLoadView(context, form, new Rect(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), layoutName, nFlag);
-				obj = (Object) mlv;
+				obj = mlv;
 			}
 		}
 		return obj;
