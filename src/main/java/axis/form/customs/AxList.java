@@ -331,7 +331,7 @@ public class AxList extends AxisForm implements piAxisFormListener, HeaderFooter
 	 * @return
 	 */
 	public static Object createCustomCell(Context context, String layoutName, int nFlag, AxisForm form) {
-		Object obj = null;
+		Object cell = null;
 		// An empty or blank name returns null.
 		if (layoutName == null || layoutName.trim().length() <= 0) {
 		} else {
@@ -342,31 +342,31 @@ public class AxList extends AxisForm implements piAxisFormListener, HeaderFooter
 				try {
 					Class<?> cls = Class.forName("axis.form.customs.listCell." + layoutName);
 					Constructor<?> ct = cls.getConstructor(new Class[] { Context.class });
-					obj = ct.newInstance(context);
+					cell = ct.newInstance(context);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
-					obj = null;
+					cell = null;
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
-					obj = null;
+					cell = null;
 				} catch (InstantiationException e) {
 					e.printStackTrace();
-					obj = null;
+					cell = null;
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
-					obj = null;
+					cell = null;
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
-					obj = null;
+					cell = null;
 				}
 			} else {
 				// The Rect carries the MATCH_PARENT and WRAP_CONTENT constants instead of pixel
 				// sizes.
 				MapLoadView mlv = new MapLoadView(context, form, new Rect(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), layoutName, nFlag);
-				obj = mlv;
+				cell = mlv;
 			}
 		}
-		return obj;
+		return cell;
 	}
 
 	public void lu_clearList() {
