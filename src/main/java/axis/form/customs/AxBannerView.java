@@ -554,7 +554,7 @@ public class AxBannerView extends AxisForm{
         
         message.obj         = arg;
         
-        OnObjectEvent(message, (Object)this);
+        OnObjectEvent(message, this);
     }
 
 	public void setData(String data, boolean block)
@@ -790,7 +790,7 @@ public class AxBannerView extends AxisForm{
 	
 	public View getView() 
 	{
-		return (View)m_pFrameView;
+		return m_pFrameView;
 	}
 
 	public void refresh()
