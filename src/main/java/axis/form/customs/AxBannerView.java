@@ -296,14 +296,11 @@ public class AxBannerView extends AxisForm{
 	}
 	
 	public static String onUrlLoading(String url) {
-	    String localUrl = "";
-	    
-	    localUrl    = url;
-        if (localUrl.contains("http")) {
-            int nIndexOf = localUrl.indexOf("?");
-            if (nIndexOf > 0 && ++nIndexOf < localUrl.length()) {
-                String strOrgUrl  = localUrl.substring(0, nIndexOf);
-                String strQueryVar = localUrl.substring(nIndexOf);
+        if (url.contains("http")) {
+            int nIndexOf = url.indexOf("?");
+            if (nIndexOf > 0 && ++nIndexOf < url.length()) {
+                String strOrgUrl  = url.substring(0, nIndexOf);
+                String strQueryVar = url.substring(nIndexOf);
                 String[] arrVar   = strQueryVar.split("&");
 
                 if (arrVar.length > 0) {
@@ -333,7 +330,7 @@ public class AxBannerView extends AxisForm{
             }
         }
 	    
-        return localUrl.trim();
+        return url.trim();
 	}
 	
 	class BannerWebViewClient extends WebViewClient {
