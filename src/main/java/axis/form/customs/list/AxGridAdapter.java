@@ -185,7 +185,7 @@ public class AxGridAdapter extends BaseAdapter
 					// The first child view must be a wrapped content view, so i must be a multiple
 					// of m_nColCnt the first time this pool is filled.
 					FrameLayout temp = (FullWidthFixedViewLayout) createNewView(type, parent, i);
-					View firstView = ((ViewGroup) temp).getChildAt(0);
+					View firstView = temp.getChildAt(0);
 
 					int gridHeight = parent.getHeight();
 					
@@ -208,7 +208,7 @@ public class AxGridAdapter extends BaseAdapter
 
 						if(nextView instanceof FullWidthFixedViewLayout) {
 							FrameLayout temp2 = (FrameLayout) nextView;
-							View tempNextView = ((ViewGroup) temp2).getChildAt(0);
+							View tempNextView = temp2.getChildAt(0);
 							if(tempNextView instanceof MapLoadView){
 								MapLoadView mapLoadView = (MapLoadView) tempNextView;
 								if(mapLoadView.getViewKey()<=0)
