@@ -184,8 +184,8 @@ public class AxGridAdapter extends BaseAdapter
 				{
 					// The first child view must be a wrapped content view, so i must be a multiple
 					// of m_nColCnt the first time this pool is filled.
-					FrameLayout temp = (FullWidthFixedViewLayout) createNewView(type, parent, i);
-					View firstView = temp.getChildAt(0);
+					FrameLayout childLayout = (FullWidthFixedViewLayout) createNewView(type, parent, i);
+					View firstView = childLayout.getChildAt(0);
 
 					int gridHeight = parent.getHeight();
 					
@@ -207,10 +207,10 @@ public class AxGridAdapter extends BaseAdapter
 						// 행의 첫 셀은 FullWidthFixedViewLayout 안에 실제 셀을 담고 있음
 
 						if(nextView instanceof FullWidthFixedViewLayout) {
-							FrameLayout temp2 = (FrameLayout) nextView;
-							View tempNextView = temp2.getChildAt(0);
-							if(tempNextView instanceof MapLoadView){
-								MapLoadView mapLoadView = (MapLoadView) tempNextView;
+							FrameLayout nextLayout = (FrameLayout) nextView;
+							View nextContent = nextLayout.getChildAt(0);
+							if(nextContent instanceof MapLoadView){
+								MapLoadView mapLoadView = (MapLoadView) nextContent;
 								if(mapLoadView.getViewKey()<=0)
 									createAndAttach(mapLoadView);
 							}
