@@ -515,7 +515,7 @@ abstract class AxBaseGrid extends axBaseObject {
 						// parent.
 						if (i < m_nFixedRow)
 						{
-							((FrameLayout)m_pView).removeView(m_arrRowMain.get(i));
+							m_pView.removeView(m_arrRowMain.get(i));
 							if(m_bHorScroll) m_pHorHead.removeView(m_arrRowHor.get(i));
 						}					
 						else
@@ -1727,7 +1727,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			m_arrColumnInfo[m_nScriptColumn].strHead = null;
 			m_arrColumnInfo[m_nScriptColumn].strHead = strValue;
 			
-			((FrameLayout)m_pView).postInvalidate();
+			m_pView.postInvalidate();
 			if(m_bHorScroll) m_pHorHead.postInvalidate();
 		}
 	 }
@@ -1739,7 +1739,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			m_arrColumnInfo[(int)lCol-1].strHead = null;
 			m_arrColumnInfo[(int)lCol-1].strHead = strValue;
 			
-			((FrameLayout)m_pView).postInvalidate();
+			m_pView.postInvalidate();
 			if(m_bHorScroll) m_pHorHead.postInvalidate();
 		}
 	 }
@@ -2019,7 +2019,7 @@ abstract class AxBaseGrid extends axBaseObject {
 			{
 				if (m_pView == null) return;
 				
-				((FrameLayout)m_pView).invalidate();
+				m_pView.invalidate();
 				
 				if (m_bHorScroll)
 				{

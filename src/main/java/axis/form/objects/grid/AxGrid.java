@@ -292,7 +292,7 @@ public class AxGrid extends AxBaseGrid {
 						// from the parent it was given.
 						for(int i=0;i<m_arrRowMain.size(); i++){
 							if(i < m_nFixedRow){
-								((FrameLayout)m_pView).removeView(m_arrRowMain.get(i));
+								m_pView.removeView(m_arrRowMain.get(i));
 								if(m_bHorScroll) m_pHorHead.removeView(m_arrRowHor.get(i));
 							} else{
 								m_pContainerMain.removeView(m_arrRowMain.get(i));
@@ -331,7 +331,7 @@ public class AxGrid extends AxBaseGrid {
 							if(m_nFixedRow > 0
 									&& (row >= 0 && row+i < m_nFixedRow
 											|| row < 0 && m_arrRowMain.size() <= m_nFixedRow)) {
-								((FrameLayout)m_pView).addView(row0);
+								m_pView.addView(row0);
 								if(m_bHorScroll){
 									m_pHorHead.addView(row1);
 								}
@@ -1020,7 +1020,7 @@ public class AxGrid extends AxBaseGrid {
 								
 								// fixed row 처리
 								if(i < m_nFixedRow){
-									((FrameLayout)m_pView).addView(m_arrRowMain.get(i));
+									m_pView.addView(m_arrRowMain.get(i));
 									if(m_bHorScroll){
 										m_pHorHead.addView(m_arrRowHor.get(i));
 									}
@@ -1257,7 +1257,7 @@ public class AxGrid extends AxBaseGrid {
 
 						// fixed row 처리
 						if(i < m_nFixedRow){
-							((FrameLayout)m_pView).addView(m_arrRowMain.get(i));
+							m_pView.addView(m_arrRowMain.get(i));
 							if(m_bHorScroll){
 								m_pHorHead.addView(m_arrRowHor.get(i));
 							}
