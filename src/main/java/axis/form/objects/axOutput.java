@@ -182,8 +182,8 @@ public class axOutput extends axBaseObject{
                         // example, 200 + 20 + 60 + 5 gives 142.5, so the text shifts right to
                         // leave room for the centred sign.
                         ObjectUtils.drawText(canvas, m_paintText, m_strText, 0, 0,
-                                (float) ((float) getWidth() + (float) m_nSignWidth
-                                        + (float) m_nTextWidth + (float) m_nPadding) / 2.0f,
+                                ((float) getWidth() + m_nSignWidth
+                                        + m_nTextWidth + m_nPadding) / 2.0f,
                                 (float) getHeight(),
                                 0, 2, m_Prop.m_fontStyle, m_bResize);
                         break;
@@ -194,7 +194,7 @@ public class axOutput extends axBaseObject{
                         // The text area starts after the sign and both insets, and its width
                         // shrinks by the same amount.
                         ObjectUtils.drawTextWithInset(canvas, m_paintText, m_strText,
-                                ((float) m_nSignWidth + (float) m_RectInsets.left + (float) m_RectInsets.right),
+                                (m_nSignWidth + (float) m_RectInsets.left + (float) m_RectInsets.right),
                                 0,
                                 (float) getWidth() - m_nSignWidth - m_RectInsets.left - m_RectInsets.right, getHeight(),
                                 m_RectInsets, m_Prop.m_dataAlignment, m_Prop.m_fontStyle, m_bResize);
