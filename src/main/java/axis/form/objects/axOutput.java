@@ -48,16 +48,16 @@ public class axOutput extends axBaseObject{
     private int         m_textColor         = 0;        /* 텍스트 색상 */
     private Paint       m_paintText         = null;
     private Paint       m_paintBack         = null;
-    private float       m_nPadding          = 0;
+    private float       m_fPadding          = 0;
     private int         m_eqColor           = 0;
 
     private String      m_strData           = null;
-    private float       m_nTextWidth        = 0;
-    private float       m_nSignWidth        = 0;
+    private float       m_fTextWidth        = 0;
+    private float       m_fSignWidth        = 0;
 
     private Timer       m_timerBlink        = null;
-    private long        m_nBlinkColor       = 0;
-    private long        m_nSaveBackColor    = 0;
+    private long        m_lBlinkColor       = 0;
+    private long        m_lSaveBackColor    = 0;
     private boolean     m_bResize           = false;
     private int         m_nBlinkStyle       = 0;
     private boolean     m_bBlink            = false;
@@ -112,7 +112,7 @@ public class axOutput extends axBaseObject{
             if (m_bBlink == true) {
                 if (m_nBlinkStyle == 0) {
                     /* Color Fill */
-                    m_paintBack.setColor((int) AxisColor.getColor(m_nBlinkColor));
+                    m_paintBack.setColor((int) AxisColor.getColor(m_lBlinkColor));
                     canvas.drawRect(0, 0, m_Rect.width(), m_Rect.height(), m_paintBack);
                 } else if (m_nBlinkStyle == 1) {
                     /* Border Draw */
@@ -169,8 +169,8 @@ public class axOutput extends axBaseObject{
                     case 1:
                         ObjectUtils.drawSignWithInset(getContext(), canvas, m_strData, m_strText,
                                 false, m_paintText, rtPaint, m_RectInsets, m_fontSize, m_Prop);
-                        ObjectUtils.drawTextWithInset(canvas, m_paintText, m_strText, m_nSignWidth,
-                                0, (float) getWidth() - m_nSignWidth,
+                        ObjectUtils.drawTextWithInset(canvas, m_paintText, m_strText, m_fSignWidth,
+                                0, (float) getWidth() - m_fSignWidth,
                                 (float) getHeight(), m_RectInsets, 2, m_Prop.m_fontStyle,
                                 m_bResize);
                         break;
@@ -182,8 +182,8 @@ public class axOutput extends axBaseObject{
                         // example, 200 + 20 + 60 + 5 gives 142.5, so the text shifts right to
                         // leave room for the centred sign.
                         ObjectUtils.drawText(canvas, m_paintText, m_strText, 0, 0,
-                                ((float) getWidth() + m_nSignWidth
-                                        + m_nTextWidth + m_nPadding) / 2.0f,
+                                ((float) getWidth() + m_fSignWidth
+                                        + m_fTextWidth + m_fPadding) / 2.0f,
                                 (float) getHeight(),
                                 0, 2, m_Prop.m_fontStyle, m_bResize);
                         break;
@@ -194,9 +194,9 @@ public class axOutput extends axBaseObject{
                         // The text area starts after the sign and both insets, and its width
                         // shrinks by the same amount.
                         ObjectUtils.drawTextWithInset(canvas, m_paintText, m_strText,
-                                (m_nSignWidth + (float) m_RectInsets.left + (float) m_RectInsets.right),
+                                (m_fSignWidth + (float) m_RectInsets.left + (float) m_RectInsets.right),
                                 0,
-                                (float) getWidth() - m_nSignWidth - m_RectInsets.left - m_RectInsets.right, getHeight(),
+                                (float) getWidth() - m_fSignWidth - m_RectInsets.left - m_RectInsets.right, getHeight(),
                                 m_RectInsets, m_Prop.m_dataAlignment, m_Prop.m_fontStyle, m_bResize);
                         break;
                     default:
@@ -290,7 +290,7 @@ public class axOutput extends axBaseObject{
                 m_Imanager = new AxisImageManager();
 
             // The int cast drops the fractional part of the converted padding.
-            m_nPadding = (int) AxisLayout.sharedLayout().convertToWidth(PADDING);
+            m_fPadding = (int) AxisLayout.sharedLayout().convertToWidth(PADDING);
 
             // data
             m_strData = null;
@@ -311,9 +311,9 @@ public class axOutput extends axBaseObject{
             //foreground, background color
             m_eqColor = (int) prop.m_textColor;
             m_textColor = m_eqColor;
-            m_nBlinkColor = (int) AxisColor.getColor(prop.m_bPaintColor);
+            m_lBlinkColor = (int) AxisColor.getColor(prop.m_bPaintColor);
             m_nBlinkStyle = prop.m_blinkStyle;
-            m_nSaveBackColor = this.getBackColor();
+            m_lSaveBackColor = this.getBackColor();
 
             // When the font size is 0 or less, the previous pixel size is kept.
             if (prop.m_fontSize > 0) {
@@ -366,8 +366,8 @@ public class axOutput extends axBaseObject{
             return;
 
         /* 텍스트 너비 저장 */
-        m_nTextWidth = ObjectUtils.getTextWidth(strText, m_paintText);
-        m_nSignWidth = ObjectUtils.getSignWidth(m_pContext, strSign, m_fontSize, m_Prop.m_sdHome);
+        m_fTextWidth = ObjectUtils.getTextWidth(strText, m_paintText);
+        m_fSignWidth = ObjectUtils.getSignWidth(m_pContext, strSign, m_fontSize, m_Prop.m_sdHome);
     }
     /* TimerTask Class */
     private class TimerTaskBlink extends TimerTask {
@@ -378,10 +378,10 @@ public class axOutput extends axBaseObject{
         @Override public void	run() {
             if (m_bBlinkOn) {
                 m_bBlinkOn = false;
-                setBackColor(m_nBlinkColor);
+                setBackColor(m_lBlinkColor);
             } else {
                 m_bBlinkOn = true;
-                setBackColor(m_nSaveBackColor);
+                setBackColor(m_lSaveBackColor);
             }
         }
 
@@ -430,7 +430,7 @@ public class axOutput extends axBaseObject{
      */
     public void lu_setbackgroundColor(long bkColor) {
         setBackColor(bkColor);
-        m_nSaveBackColor = bkColor;
+        m_lSaveBackColor = bkColor;
     }
     /**
      * @ref axOutput::lu_getbackgroundColor
@@ -647,9 +647,9 @@ public class axOutput extends axBaseObject{
             // the saved color.
             if (m_timerBlink != null)
                 return;
-            m_nBlinkColor = blinkColor;
+            m_lBlinkColor = blinkColor;
             // The current background is saved so that stopping can restore it.
-            m_nSaveBackColor = m_pView.getBackColor();
+            m_lSaveBackColor = m_pView.getBackColor();
             m_timerBlink = new Timer();
             m_timerBlink.schedule(new TimerTaskBlink(), 0, BLINK_PERIOD);
         } else {
@@ -658,7 +658,7 @@ public class axOutput extends axBaseObject{
             m_timerBlink.cancel();
             m_timerBlink = null;
             // Stopping always leaves the background at the color saved when blinking began.
-            setBackColor(m_nSaveBackColor);
+            setBackColor(m_lSaveBackColor);
         }
 
     }
@@ -668,7 +668,7 @@ public class axOutput extends axBaseObject{
     private Handler m_handlerBlink = new Handler() {
         @Override public void handleMessage(Message msg) {
             try {
-                setBackColor(m_nSaveBackColor);
+                setBackColor(m_lSaveBackColor);
                 m_bBlink = false;
             } catch (NullPointerException e) {
                 return;
