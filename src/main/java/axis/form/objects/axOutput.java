@@ -162,8 +162,8 @@ public class axOutput extends axBaseObject{
             Rect rtPaint = new Rect(0, 0, m_Rect.width(), m_Rect.height());
             // Only bits 4 to 11 of m_subAttribute select the sign layout. 64 and 80 place the sign
             // beside the text, and 112 draws it under the text.
-            long nAlign = m_Prop.m_subAttribute & 0xff0L;
-            if (nAlign == 64L || nAlign == 80L) {
+            long lSignStyle = m_Prop.m_subAttribute & 0xff0L;
+            if (lSignStyle == 64L || lSignStyle == 80L) {
                 switch (m_Prop.m_dataAlignment) {
                     /* 왼쪽 값 정렬 */
                     case 1:
@@ -204,7 +204,7 @@ public class axOutput extends axBaseObject{
                 }
             } else {
                 /* sign is drawn under the text for this text alignment */
-                if (nAlign == 112L) {
+                if (lSignStyle == 112L) {
                     ObjectUtils.drawSignWithInset(getContext(), canvas, m_strData, m_strText,
                             true, m_paintText, rtPaint, m_RectInsets, m_fontSize, m_Prop);
                 }
