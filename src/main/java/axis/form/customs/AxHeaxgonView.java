@@ -76,7 +76,7 @@ public class AxHeaxgonView extends AxisForm
 			return;
 		
 		// setBackground() needs API 16, so older devices use setBackgroundDrawable().
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			m_pImageView.setBackgroundDrawable(drawable);
 		else
 			m_pImageView.setBackground(drawable);

@@ -688,7 +688,7 @@ public class AxSuddenItemView extends AxisForm implements Handler.Callback{
 			if(drawable != null) {
 				// setBackground exists only from API 16, so older versions need
 				// setBackgroundDrawable. A missing image leaves the previous background in place.
-				if(Build.VERSION.SDK_INT < 16) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					m_pImageView.setBackgroundDrawable(drawable);
 				} else {
 					m_pImageView.setBackground(drawable);
