@@ -88,7 +88,7 @@ public class AxRichEdit extends AxisForm {
         m_pEditText.setFocusableInTouchMode(true);
 
         // Autofill exists only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             m_pEditText.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
 

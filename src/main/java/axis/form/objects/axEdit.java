@@ -207,7 +207,7 @@ public class axEdit extends axBaseObject {
 				m_pEditText.setFocusable(true);
 				m_pEditText.setFocusableInTouchMode(true);
 
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					m_pEditText.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_AUTO);
 				}
 				
