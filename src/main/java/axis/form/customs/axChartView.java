@@ -862,7 +862,7 @@ public class axChartView extends AxisForm {
 	public void createChart() {
 		// setLayerType exists from API 11 on. Failures are ignored and the default layer type
 		// stays.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				m_pChart.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			} catch(Exception e) { }

@@ -372,13 +372,13 @@ public class AxComboDialog extends Dialog {
 		m_paintText.setColor(nRgb);
 	}
 	
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private class axComboScroll extends ScrollView {
 		// 스크롤
 		public axComboScroll(Context context) {
 			super(context);
 			setVerticalFadingEdgeEnabled(false);
-			if(Build.VERSION.SDK_INT >= 9) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				// Over-scroll mode exists only from API 9.
 				setOverScrollMode(OVER_SCROLL_NEVER);
 			}
