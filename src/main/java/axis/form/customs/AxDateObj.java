@@ -3,6 +3,7 @@ package axis.form.customs;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -386,7 +387,7 @@ public class AxDateObj extends AxisForm {
 		}
 		m_nFontStyle = prop.m_fontStyle;
 		m_strFont = prop.m_fontName;
-		m_pView.setBackgroundColor(0);
+		m_pView.setBackgroundColor(Color.TRANSPARENT);
 
 		// 폰트스타일
 		switch (m_nFontStyle) {

@@ -321,7 +321,7 @@ public class AxMarketDepth extends AxisForm
 			if ( m_bShowTop )
 				sv_param.topMargin = (int)m_fTopHeight + 1;
 			m_svHoga.setLayoutParams(sv_param);
-			m_svHoga.setBackgroundColor(0);
+			m_svHoga.setBackgroundColor(Color.TRANSPARENT);
 			
 			LinearLayout ll = new LinearLayout(m_pView.getContext());
 			ll.setOrientation(LinearLayout.VERTICAL);
@@ -331,7 +331,7 @@ public class AxMarketDepth extends AxisForm
 			
 			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams((int)m_fHogaWidth, (int)(m_fHogaHeight), Gravity.LEFT | Gravity.TOP);
 			m_hogaView.setLayoutParams(param);
-			m_hogaView.setBackgroundColor(0);			
+			m_hogaView.setBackgroundColor(Color.TRANSPARENT);			
 			m_svHoga.addView(m_hogaView);			
 			m_pView.addView(m_svHoga);
 		}
@@ -349,7 +349,7 @@ public class AxMarketDepth extends AxisForm
 			FrameLayout.LayoutParams sv_param = new FrameLayout.LayoutParams((int)m_fHogaWidth, (int)m_fHogaHeight * 2 - 2, Gravity.LEFT | Gravity.TOP);
 			sv_param.topMargin = (int)(m_fTopHeight + 1);
 			m_hogaView.setLayoutParams(sv_param);
-			m_hogaView.setBackgroundColor(0);			
+			m_hogaView.setBackgroundColor(Color.TRANSPARENT);			
 			m_pView.addView(m_hogaView);
 		}	
 		

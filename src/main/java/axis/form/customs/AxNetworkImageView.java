@@ -1,6 +1,7 @@
 package axis.form.customs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
@@ -199,7 +200,7 @@ public class AxNetworkImageView extends AxCustomGridItem
 		layoutParams.topMargin = rect.top;
 		layoutParams.leftMargin = rect.left;
 		m_pFrameView.setLayoutParams(layoutParams);
-		m_pFrameView.setBackgroundColor(0x00000000);
+		m_pFrameView.setBackgroundColor(Color.TRANSPARENT);
 		
 		m_pImageView = new NetworkImageView(m_pContext);
 		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
@@ -208,7 +209,7 @@ public class AxNetworkImageView extends AxCustomGridItem
 		Rect margins = AxisLayout.sharedLayout().convertToRect(new Rect(m_nMarginLeft, m_nMarginTop, m_nMarginRight, m_nMarginBottom));
 		imageLayoutParams.setMargins(margins.left, margins.top, margins.right, margins.bottom);
 		m_pImageView.setLayoutParams(imageLayoutParams);
-		m_pImageView.setBackgroundColor(0x00000000);
+		m_pImageView.setBackgroundColor(Color.TRANSPARENT);
 		m_pImageView.setVisibility(View.VISIBLE);
 		// Without FullSize the image view keeps its default scale type.
 		if (m_bFullSize) m_pImageView.setScaleType(ImageView.ScaleType.FIT_XY);

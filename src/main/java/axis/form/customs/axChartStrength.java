@@ -77,7 +77,7 @@ public class axChartStrength extends AxisForm{
         m_nTop 		= rt.top;    		m_nWidth= rt.width();
         m_nHeight 	= m_rectDraw.height();
         m_pView = new axChartStrengthSubView(cx);
-        m_pView.setBackgroundColor(0);
+        m_pView.setBackgroundColor(Color.TRANSPARENT);
 
 		m_pHandler = new Handler()
 		{
