@@ -57,8 +57,8 @@ public class AxDateObj extends AxisForm {
 	private String m_strFont = null;
 	private int m_nFontSize = 0;
 	private int m_nFontStyle = 0;
-	private int m_nTextColor = 0xff000000;
-	private int m_nBackColor = 0xff000000;
+	private int m_nTextColor = Color.BLACK;
+	private int m_nBackColor = Color.BLACK;
 	private String m_strBackImage = null;
 	private String m_strDownImage = null;
 	private String m_strDisableImage = null;

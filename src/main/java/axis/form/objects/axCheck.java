@@ -60,7 +60,7 @@ public class axCheck extends axBaseObject {
 
 	private String m_strText;
 	private long m_textColor;
-	private int m_nTextColor = 0xFF000000;
+	private int m_nTextColor = Color.BLACK;
 	private int m_nAlignment;
 
 	protected Rect m_rectPadding;
