@@ -169,22 +169,22 @@ public class AxStockFlowAnalysis  extends AxisForm{
 		try
 		{
 			m_strJub    = strList[1];
-			float amt01 = Float.parseFloat(strList[2]);
-			float amt02 = Float.parseFloat(strList[3]);
-			float amt03 = Float.parseFloat(strList[4]);
-			float amt04 = Float.parseFloat(strList[5]);
-			float amt05 = Float.parseFloat(strList[6]);
-			float amt06 = Float.parseFloat(strList[7]);
-			float amt07 = Float.parseFloat(strList[8]);
-			float amt08 = Float.parseFloat(strList[9]);
-			float amt09 = Float.parseFloat(strList[10]);
-			float amt10 = Float.parseFloat(strList[11]);
-			float amt11 = Float.parseFloat(strList[12]);
+			float fClose = Float.parseFloat(strList[2]);
+			float fOpen = Float.parseFloat(strList[3]);
+			float f30MinuteClose = Float.parseFloat(strList[4]);
+			float f30PrevMinuteClose = Float.parseFloat(strList[5]);
+			float f30MinuteOpen = Float.parseFloat(strList[6]);
+			float f30PrevMinuteOpen = Float.parseFloat(strList[7]);
+			float f30MA5 = Float.parseFloat(strList[8]);
+			float fPrev30MA5 = Float.parseFloat(strList[9]);
+			float f2Prev30MA5 = Float.parseFloat(strList[10]);
+			float f3Prev30MA5 = Float.parseFloat(strList[11]);
+			float f4Prev30MA5 = Float.parseFloat(strList[12]);
 			
-			// The values are not passed in field order (amt02 before amt01, amt04 and amt06 last).
-			// Reordering changes which value reaches which constructor slot.
-			StockFlowAnalysisControler FlowAnalysisData = new StockFlowAnalysisControler(amt02, amt01, amt03, amt05, m_strJub, amt07, amt08, amt09, amt10, amt11, amt04, amt06 );
-			m_strFlowAnalysisContents = FlowAnalysisData.getFlowAnalysis();
+			// The values are not passed in field order (fOpen before fClose, f30PrevMinuteClose and
+			// f30PrevMinuteOpen last). Reordering changes which value reaches which constructor slot.
+			StockFlowAnalysisControler flowAnalysis = new StockFlowAnalysisControler(fOpen, fClose, f30MinuteClose, f30MinuteOpen, m_strJub, f30MA5, fPrev30MA5, f2Prev30MA5, f3Prev30MA5, f4Prev30MA5, f30PrevMinuteClose, f30PrevMinuteOpen );
+			m_strFlowAnalysisContents = flowAnalysis.getFlowAnalysis();
 			
 			if(null != m_pHandler) {
 				m_pHandler.sendEmptyMessage(HANDLER_DRAW);
