@@ -29,10 +29,10 @@ public class StockFlowAnalysisControler {
 		// Thresholds mark the candle body in thirds. For open 100 and close 130 the lower mark is
 		// 110 and the upper is 120. An MA5 below 110 counts as gold, above 120 as dead, and in
 		// between as neither.
-		float fPrev5MANPrev_JJI  = 0;
-		float fPrev5MANPrev_SIGA = 0;
-		float fPrev5MAN_JJI = 0;
-		float fPrev5MAN_SIGA = 0;
+		float fPrevLowerMark  = 0;
+		float fPrevUpperMark = 0;
+		float fLowerMark = 0;
+		float fUpperMark = 0;
 		
 		// A flat candle (close equal to open) takes the bearish branch. Both marks then equal the
 		// close, so the strict comparisons give gold and dead only when the MA5 is strictly off
@@ -40,29 +40,29 @@ public class StockFlowAnalysisControler {
 		if(m_f30PrevMinuteClose > m_f30PrevMinuteOpen){ //이전30분캔들이 양캔들이면
 			// Both branches reduce to low + body/3 and high - body/3. Because the lower mark never
 			// exceeds the upper one, a single candle can never be both gold and dead.
-			fPrev5MANPrev_JJI = (m_f30PrevMinuteClose - m_f30PrevMinuteOpen)/3+m_f30PrevMinuteOpen; // 양캔들 3분의 1이상이면 골드
-			if(fPrev5MANPrev_JJI>m_fPrev30MA5)m_bPrevGold = true; 
-			fPrev5MANPrev_SIGA = m_f30PrevMinuteClose - (m_f30PrevMinuteClose - m_f30PrevMinuteOpen)/3; // 양캔들 3분의 2이하데드
-			if(fPrev5MANPrev_SIGA<m_fPrev30MA5)m_bPrevDead = true;
+			fPrevLowerMark = (m_f30PrevMinuteClose - m_f30PrevMinuteOpen)/3+m_f30PrevMinuteOpen; // 양캔들 3분의 1이상이면 골드
+			if(fPrevLowerMark>m_fPrev30MA5)m_bPrevGold = true; 
+			fPrevUpperMark = m_f30PrevMinuteClose - (m_f30PrevMinuteClose - m_f30PrevMinuteOpen)/3; // 양캔들 3분의 2이하데드
+			if(fPrevUpperMark<m_fPrev30MA5)m_bPrevDead = true;
 		}else{                          //이전30분캔들이 음캔들이면
-			fPrev5MANPrev_JJI = (m_f30PrevMinuteOpen - m_f30PrevMinuteClose)/3+m_f30PrevMinuteClose; // 음캔들 3분의 2이상이면 골드
-			if(fPrev5MANPrev_JJI>m_fPrev30MA5)m_bPrevGold = true; 
-			fPrev5MANPrev_SIGA = m_f30PrevMinuteOpen - (m_f30PrevMinuteOpen - m_f30PrevMinuteClose)/3; // 음캔들 3분의 1이하면 데드
-			if(fPrev5MANPrev_SIGA<m_fPrev30MA5)m_bPrevDead = true;
+			fPrevLowerMark = (m_f30PrevMinuteOpen - m_f30PrevMinuteClose)/3+m_f30PrevMinuteClose; // 음캔들 3분의 2이상이면 골드
+			if(fPrevLowerMark>m_fPrev30MA5)m_bPrevGold = true; 
+			fPrevUpperMark = m_f30PrevMinuteOpen - (m_f30PrevMinuteOpen - m_f30PrevMinuteClose)/3; // 음캔들 3분의 1이하면 데드
+			if(fPrevUpperMark<m_fPrev30MA5)m_bPrevDead = true;
 		}
 		
 		if(m_f30MinuteClose > m_f30MinuteOpen){ //현재30분캔들이 양캔들이면
-			fPrev5MAN_JJI = (m_f30MinuteClose - m_f30MinuteOpen)/3+m_f30MinuteOpen; // 양캔들 3분의 1이상이면 골드
+			fLowerMark = (m_f30MinuteClose - m_f30MinuteOpen)/3+m_f30MinuteOpen; // 양캔들 3분의 1이상이면 골드
 			// The current candle counts as gold only if the previous candle was not already gold,
 			// so a signal fires on the first candle that crosses. The same rule applies to dead.
-			if(fPrev5MAN_JJI>m_f30MA5 && m_bPrevGold == false)m_bGold = true; 
-			fPrev5MAN_SIGA = m_f30MinuteClose                   - (m_f30MinuteClose - m_f30MinuteOpen)/3; // 양캔들 3분의 2이하데드
-			if(fPrev5MAN_SIGA<m_f30MA5 && m_bPrevDead == false)m_bDead = true;
+			if(fLowerMark>m_f30MA5 && m_bPrevGold == false)m_bGold = true; 
+			fUpperMark = m_f30MinuteClose                   - (m_f30MinuteClose - m_f30MinuteOpen)/3; // 양캔들 3분의 2이하데드
+			if(fUpperMark<m_f30MA5 && m_bPrevDead == false)m_bDead = true;
 		}else{                                  //현재30분캔들이 음캔들이면
-			fPrev5MAN_JJI  = (m_f30MinuteOpen - m_f30MinuteClose)/3+m_f30MinuteClose; // 음캔들 3분의 2이상이면 골드
-			if(fPrev5MAN_JJI>m_f30MA5 && m_bPrevGold == false)m_bGold = true; 
-			fPrev5MAN_SIGA = m_f30MinuteOpen - (m_f30MinuteOpen - m_f30MinuteClose)/3; // 음캔들 3분의 1이하면 데드
-			if(fPrev5MAN_SIGA<m_f30MA5 && m_bPrevDead == false )m_bDead = true;
+			fLowerMark  = (m_f30MinuteOpen - m_f30MinuteClose)/3+m_f30MinuteClose; // 음캔들 3분의 2이상이면 골드
+			if(fLowerMark>m_f30MA5 && m_bPrevGold == false)m_bGold = true; 
+			fUpperMark = m_f30MinuteOpen - (m_f30MinuteOpen - m_f30MinuteClose)/3; // 음캔들 3분의 1이하면 데드
+			if(fUpperMark<m_f30MA5 && m_bPrevDead == false )m_bDead = true;
 		}
 	}
 	
