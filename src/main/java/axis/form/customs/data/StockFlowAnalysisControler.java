@@ -219,13 +219,13 @@ public class StockFlowAnalysisControler {
 	 * open first.
 	 */
 	public StockFlowAnalysisControler(float fOpen,float fClose,float f30MinuteClose,float f30MinuteOpen,
-			String strTJyFlag,float f30MA5,float fPrev30MA5,float f2Prev30MA5,float f3Prev30MA5,float f4Prev30MA5,float f30PrevMinuteClose,float f30PrevMinuteOpen){
+			String strJyFlag,float f30MA5,float fPrev30MA5,float f2Prev30MA5,float f3Prev30MA5,float f4Prev30MA5,float f30PrevMinuteClose,float f30PrevMinuteOpen){
 
 		m_fOpen = fOpen;
 		m_fClose = fClose;
 		m_f30MinuteClose = f30MinuteClose;
 		m_f30MinuteOpen = f30MinuteOpen;
-		m_strJyFlag = strTJyFlag;
+		m_strJyFlag = strJyFlag;
 		m_f30MA5 = f30MA5;
 		m_fPrev30MA5 = fPrev30MA5;
 		m_f2Prev30MA5 = f2Prev30MA5;
