@@ -1004,17 +1004,17 @@ abstract class AxBaseGrid extends axBaseObject {
 				{
 					if(rhs != null && rhs.length>nColumnIndex && rhs[nColumnIndex].strText != null)
 					{
-						String strGrid;
-						String str = "0";
+						String strLeft;
+						String strRight = "0";
 						
 						// With bSign, values come from strData with ',', '+' and '-' stripped. The
 						// sign is then restored from the original leading character.
 						if (bSign)
 						{
-							strGrid = lhs[nColumnIndex].strData.replace(",", "").replace("+", "").replace("-", "").trim();
-							String strRhs = rhs[nColumnIndex].strData.replace(",", "").replace("+", "").replace("-", "").trim();
+							strLeft = lhs[nColumnIndex].strData.replace(",", "").replace("+", "").replace("-", "").trim();
+							String strRightDigits = rhs[nColumnIndex].strData.replace(",", "").replace("+", "").replace("-", "").trim();
 							
-							if (strGrid.length()>0  &&  strRhs.length()>0)
+							if (strLeft.length()>0  &&  strRightDigits.length()>0)
 							{
 								// Value가 있는 경우에만
 								if ( (m_arrColumnInfo[nColumnIndex].prop.m_attribute & 0x40L) > 0)
@@ -1030,13 +1030,13 @@ abstract class AxBaseGrid extends axBaseObject {
 											&& rhs[nColumnIndex].strData.trim().charAt(0) != '+'
 											&& rhs[nColumnIndex].strData.trim().charAt(0) != '-')
 									{
-										if(ObjectUtils.isStringExist(strGrid))
+										if(ObjectUtils.isStringExist(strLeft))
 										{
-											strGrid = strGrid.trim().substring(1).trim();
+											strLeft = strLeft.trim().substring(1).trim();
 										}
-										if(ObjectUtils.isStringExist(strRhs))
+										if(ObjectUtils.isStringExist(strRightDigits))
 										{
-											strRhs = strRhs.trim().substring(1).trim();
+											strRightDigits = strRightDigits.trim().substring(1).trim();
 										}
 									}
 									
@@ -1045,12 +1045,12 @@ abstract class AxBaseGrid extends axBaseObject {
 										char chSign = lhs[nColumnIndex].strData.trim().charAt(0);
 										if (chSign == '-' || chSign == '4' || chSign == '5')	// 시고저 4512 : 4
 										{
-											strGrid = "-" + strGrid;
+											strLeft = "-" + strLeft;
 										}
 									}
 									else
 									{
-										strGrid = "0";
+										strLeft = "0";
 									}
 									
 									if (ObjectUtils.isStringExist(rhs[nColumnIndex].strData))
@@ -1058,11 +1058,11 @@ abstract class AxBaseGrid extends axBaseObject {
 										char chSign = rhs[nColumnIndex].strData.trim().charAt(0);
 										if (chSign == '-' || chSign == '4' || chSign == '5')	// 시고저 4512 : 4
 										{
-											str = "-" + strRhs;
+											strRight = "-" + strRightDigits;
 										}
 										else
 										{
-											str = strRhs;
+											strRight = strRightDigits;
 										}
 									}
 								}
@@ -1072,63 +1072,63 @@ abstract class AxBaseGrid extends axBaseObject {
 									{
 										// A cell with no data maps to whichever integer extreme
 										// sorts it last, for both ascending and descending order.
-										if (nAscending>0) 	strGrid = Integer.MAX_VALUE+"";
-										else 				strGrid = Integer.MIN_VALUE+"";
+										if (nAscending>0) 	strLeft = Integer.MAX_VALUE+"";
+										else 				strLeft = Integer.MIN_VALUE+"";
 									}
 									else
 									{
 										if (lhs[nColumnIndex].strData.trim().charAt(0) == '-')
 										{
-											strGrid = "-" + strGrid;
+											strLeft = "-" + strLeft;
 										}
 									}
 									
 									if (!ObjectUtils.isStringExist(rhs[nColumnIndex].strData))
 									{
-										if (nAscending>0) 	str = Integer.MAX_VALUE+"";
-										else 				str = Integer.MIN_VALUE+"";
+										if (nAscending>0) 	strRight = Integer.MAX_VALUE+"";
+										else 				strRight = Integer.MIN_VALUE+"";
 									}
 									else if (rhs[nColumnIndex].strData.trim().charAt(0) == '-')
 									{
-										str = "-" + strRhs;
+										strRight = "-" + strRightDigits;
 									}
 									else
 									{
-										str = strRhs;
+										strRight = strRightDigits;
 									}
 								}
 							}
 							else
 							{
-								str = strRhs;
+								strRight = strRightDigits;
 							}
 						}
 						else	// 부호가 없는 경우
 						{
-							strGrid = lhs[nColumnIndex].strText.replace(",", "").replace("+", "").replace("-", "").replace("%", "").trim();
+							strLeft = lhs[nColumnIndex].strText.replace(",", "").replace("+", "").replace("-", "").replace("%", "").trim();
 								
-							str 	= rhs[nColumnIndex].strText.replace(",", "").replace("+", "").replace("-", "").replace("%", "").trim();
+							strRight 	= rhs[nColumnIndex].strText.replace(",", "").replace("+", "").replace("-", "").replace("%", "").trim();
 						}
 						
 						
 						
 						// Numeric comparison applies only when both sides parse as numbers. Equal
 						// values give 0; otherwise the result is ±1, chosen by nAscending.
-						if (ObjectUtils.isFloat(strGrid)  &&  ObjectUtils.isFloat(str))
+						if (ObjectUtils.isFloat(strLeft)  &&  ObjectUtils.isFloat(strRight))
 						{
-							double nStrGrid = Double.parseDouble(strGrid);
-							double nStr = Double.parseDouble(str);
+							double dLeft = Double.parseDouble(strLeft);
+							double dRight = Double.parseDouble(strRight);
 							
-							if (nStrGrid == nStr)
+							if (dLeft == dRight)
 							{
 								return 0;	
 							}
 							else
 							{
 								if (nAscending > 0)
-									return (nStrGrid - nStr) > 0 ? 1 : -1;
+									return (dLeft - dRight) > 0 ? 1 : -1;
 								else
-									return (nStr - nStrGrid) > 0 ? 1 : -1;
+									return (dRight - dLeft) > 0 ? 1 : -1;
 							}
 	
 						}
@@ -1137,21 +1137,21 @@ abstract class AxBaseGrid extends axBaseObject {
 							
 							// In string comparison, an empty value always sorts after a non-empty
 							// one, whatever the direction.
-							if (ObjectUtils.isEmpty(strGrid))
+							if (ObjectUtils.isEmpty(strLeft))
 							{
-								if(ObjectUtils.isEmpty(str)) return 0;
+								if(ObjectUtils.isEmpty(strRight)) return 0;
 								return 1;
 							}
-							else if(ObjectUtils.isEmpty(str))
+							else if(ObjectUtils.isEmpty(strRight))
 							{
 								return -1;
 							}
 							else
 							{
 								if(nAscending > 0)
-									return strGrid.compareTo(str);
+									return strLeft.compareTo(strRight);
 								else
-									return str.compareTo(strGrid);
+									return strRight.compareTo(strLeft);
 							}
 						}
 					}
@@ -1166,25 +1166,25 @@ abstract class AxBaseGrid extends axBaseObject {
 			// The rows are sorted in a copy and written back only afterwards, so an exception
 			// thrown by the comparator leaves m_arrGridInfo in its old order. The copy is shallow
 			// and shares the cell objects.
-			AxGridCellInfo[][] tob = (AxGridCellInfo[][])Array.newInstance(AxGridCellInfo.class, m_arrGridInfo.size(), m_nColumnCount);
+			AxGridCellInfo[][] arrRows = (AxGridCellInfo[][])Array.newInstance(AxGridCellInfo.class, m_arrGridInfo.size(), m_nColumnCount);
             for(int row = 0; row < m_arrGridInfo.size(); row++) 
             {
-            	tob[row] = m_arrGridInfo.get(row);
+            	arrRows[row] = m_arrGridInfo.get(row);
             	
             	for(int col = 0; col < m_nColumnCount; col++) 
             	{
-            		tob[row][col] = m_arrGridInfo.get(row)[col]; 
+            		arrRows[row][col] = m_arrGridInfo.get(row)[col]; 
             	}
             }
             
             
             // Arrays.sort on objects is stable, so rows that compare equal keep their previous
             // relative order.
-            Arrays.sort(tob, comp);
+            Arrays.sort(arrRows, comp);
             
             for(int i=0; i< m_arrGridInfo.size(); i++) 
             {
-            	m_arrGridInfo.set(i, tob[i]);
+            	m_arrGridInfo.set(i, arrRows[i]);
             }
             
             refresh();
