@@ -224,11 +224,11 @@ abstract class AxBaseGrid extends axBaseObject {
 						}
 						break;
 					case 2:
-						int cnt = msg.arg2;
-						if (m_arrGridInfo!=null && m_arrGridInfo.size()>nRow && cnt >=0 && cnt < m_nColumnCount)
+						int nColumn = msg.arg2;
+						if (m_arrGridInfo!=null && m_arrGridInfo.size()>nRow && nColumn >=0 && nColumn < m_nColumnCount)
 						{
-							m_arrGridInfo.get(nRow)[cnt].nBackColor = m_arrGridInfo.get(nRow)[cnt].nSaveBackColor;
-							m_arrGridInfo.get(nRow)[cnt].bBlink = false;
+							m_arrGridInfo.get(nRow)[nColumn].nBackColor = m_arrGridInfo.get(nRow)[nColumn].nSaveBackColor;
+							m_arrGridInfo.get(nRow)[nColumn].bBlink = false;
 							if (m_pView ==null) break;
 							drawRow(nRow);
 						}				
