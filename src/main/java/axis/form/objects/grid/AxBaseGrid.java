@@ -38,8 +38,8 @@ abstract class AxBaseGrid extends axBaseObject {
 	boolean m_bHorScrolling = false;
 	boolean m_bVerScrolling = false;
 	
-	float m_nPressX = -1.0F;
-	float m_nPressY = -1.0F;
+	float m_fPressX = -1.0F;
+	float m_fPressY = -1.0F;
 	
 	
 	AxGridScrollView m_pScrollMain = null;
@@ -103,7 +103,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	boolean m_bVerLine = true;
 	boolean m_bHorLine = true;
 	int m_nSelectionStyle = 0;
-	float m_nFontSize = 0;
+	float m_fFontSize = 0;
 	boolean m_bInsertTop = true;
 	AxGridValue.InsertType m_addType = AxGridValue.InsertType.CLEAR;
 	boolean m_bAutoSize = false;

@@ -31,7 +31,7 @@ public class AxGrid extends AxBaseGrid {
 	
 	private boolean m_bSetting = false;
 	private AxGridValue.SettingPos m_settingPosition = AxGridValue.SettingPos.LEFT;
-	private float m_nSettingWidth = 0;
+	private float m_fSettingWidth = 0;
 	
 	public AxGrid(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
 		super(context, prop, rect);
@@ -487,15 +487,15 @@ public class AxGrid extends AxBaseGrid {
 			case MotionEvent.ACTION_DOWN:
 				if(!m_bPressed){
 					m_bPressed = true;
-					m_nPressX = ev.getX();
-					m_nPressY = ev.getY();
+					m_fPressX = ev.getX();
+					m_fPressY = ev.getY();
 				}
 				
 				// Below the header, the row is derived from y. With a header of 40, rows of 30 and
 				// y = 105, the row is (105 - 40) / 30 = 2. In the header, the hit position is 4.
-				if(m_nPressY > m_nHeadTotalHeight){
+				if(m_fPressY > m_nHeadTotalHeight){
 					m_nHitPos = 3;
-					m_nScriptRow = m_nSelectedRow = (int)((m_nPressY - m_nHeadTotalHeight) / m_nRowTotalHeight); 
+					m_nScriptRow = m_nSelectedRow = (int)((m_fPressY - m_nHeadTotalHeight) / m_nRowTotalHeight); 
 				} else{
 					// 머리행 선택
 					m_nHitPos = 4;
@@ -515,7 +515,7 @@ public class AxGrid extends AxBaseGrid {
 					
 					int nCurrentWidth = (int)m_arrColumnInfo[i].fWidth;
 					
-					if(m_nPressX >= nTotalWidth && m_nPressX < nTotalWidth + nCurrentWidth){
+					if(m_fPressX >= nTotalWidth && m_fPressX < nTotalWidth + nCurrentWidth){
 						nSelectedColumn = i;
 						break;
 					}
@@ -536,7 +536,7 @@ public class AxGrid extends AxBaseGrid {
 				
 			case MotionEvent.ACTION_CANCEL:
 				m_bPressed = false;
-				m_nPressX = m_nPressY = -1;
+				m_fPressX = m_fPressY = -1;
 				m_nSelectedColumn = m_nSelectedRow = -1;
 				m_nHeaderKey = 0;
 				
@@ -551,8 +551,8 @@ public class AxGrid extends AxBaseGrid {
 				
 				// Clicks count only inside the header and the fixed rows. Scrolled rows handle
 				// their own touches.
-				if(m_nPressY <= m_nFixedRow * m_nRowTotalHeight + m_nHeadTotalHeight){
-					if(m_nPressY <= m_nHeadTotalHeight){
+				if(m_fPressY <= m_nFixedRow * m_nRowTotalHeight + m_nHeadTotalHeight){
+					if(m_fPressY <= m_nHeadTotalHeight){
 						if((m_arrColumnInfo[m_nSelectedColumn].prop.m_properties & 0x40L) > 0){
 							//local 정렬을 안할경우
 							if(!m_bNoLocalSort){
@@ -592,7 +592,7 @@ public class AxGrid extends AxBaseGrid {
 				}
 				
 				m_bPressed = false;
-				m_nPressX = m_nPressY = -1;
+				m_fPressX = m_fPressY = -1;
 				m_nSelectedRow = m_nSelectedColumn = -1;
 				m_nHeaderKey = 0;
 				
@@ -786,19 +786,19 @@ public class AxGrid extends AxBaseGrid {
 				
 				// The button keeps the image aspect ratio at header height. A 60x30 image under a
 				// 40 header is 80 wide.
-				m_nSettingWidth = m_nHeadTotalHeight * arrDraw[0].getMinimumWidth()
+				m_fSettingWidth = m_nHeadTotalHeight * arrDraw[0].getMinimumWidth()
 						/ arrDraw[0].getMinimumHeight() ;
 
 				Rect rt;
 				if (m_bHorScroll
 						&& m_settingPosition == AxGridValue.SettingPos.RIGHT) {
-					rt = new Rect((int)(m_nHorScrollContainerWidth - m_nSettingWidth), 0, m_nHorScrollContainerWidth, m_nHeadTotalHeight);
+					rt = new Rect((int)(m_nHorScrollContainerWidth - m_fSettingWidth), 0, m_nHorScrollContainerWidth, m_nHeadTotalHeight);
 				}
 				else if (m_settingPosition == AxGridValue.SettingPos.RIGHT) {
-					rt = new Rect((int)(m_nWidth - m_nSettingWidth), 0, m_nWidth, m_nHeadTotalHeight);
+					rt = new Rect((int)(m_nWidth - m_fSettingWidth), 0, m_nWidth, m_nHeadTotalHeight);
 				}
 				else {
-					rt = new Rect(0, 0, (int)m_nSettingWidth, m_nHeadTotalHeight);
+					rt = new Rect(0, 0, (int)m_fSettingWidth, m_nHeadTotalHeight);
 				}				
 
 				m_btSetting.setRect(rt);
@@ -954,7 +954,7 @@ public class AxGrid extends AxBaseGrid {
 			for(int i = 0; i < m_nColumnCount; i++){
 				if(m_arrColumnInfo[i].paintHeadText == null)
 					m_arrColumnInfo[i].paintHeadText = new Paint();		
-				m_arrColumnInfo[i].paintHeadText.setTextSize(m_nFontSize);
+				m_arrColumnInfo[i].paintHeadText.setTextSize(m_fFontSize);
 				m_arrColumnInfo[i].paintHeadText.setAntiAlias(true);
 				// The head paint uses nDataFontStyle and the data paint uses nHeadFontStyle.
 				// setColumnInfo sets both to the same value.
@@ -964,7 +964,7 @@ public class AxGrid extends AxBaseGrid {
 			for(int i = 0; i < m_nColumnCount; i++){
 				if(m_arrColumnInfo[i].paintDataText == null)
 					m_arrColumnInfo[i].paintDataText = new Paint();			
-				m_arrColumnInfo[i].paintDataText.setTextSize(m_nFontSize);
+				m_arrColumnInfo[i].paintDataText.setTextSize(m_fFontSize);
 				m_arrColumnInfo[i].paintDataText.setAntiAlias(true);
 				Typeface font = AxisFont.getInstance().getFont(AxGrid.this.m_Prop.m_fontName, m_arrColumnInfo[i].nHeadFontStyle, 0);
 				m_arrColumnInfo[i].paintDataText.setTypeface(font);
@@ -975,10 +975,10 @@ public class AxGrid extends AxBaseGrid {
 	@Override
 	public void refresh() {
 
-		m_nFontSize = AxisFont.getInstance().getFontSizePixelsFromPoints(m_Prop.m_fontSize);
+		m_fFontSize = AxisFont.getInstance().getFontSizePixelsFromPoints(m_Prop.m_fontSize);
 		for(int i=0; i < m_nColumnCount; i++){
-			m_arrColumnInfo[i].paintDataText.setTextSize(m_nFontSize);
-			m_arrColumnInfo[i].paintHeadText.setTextSize(m_nFontSize);
+			m_arrColumnInfo[i].paintDataText.setTextSize(m_fFontSize);
+			m_arrColumnInfo[i].paintHeadText.setTextSize(m_fFontSize);
 		}
 		
 		// Every cell text is translated again and recolored, and missing cells are replaced with
@@ -1303,8 +1303,8 @@ public class AxGrid extends AxBaseGrid {
 			case MotionEvent.ACTION_DOWN:
 				if(!m_bPressed){
 					m_bPressed = true;
-					m_nPressX = ev.getX();
-					m_nPressY = ev.getY();
+					m_fPressX = ev.getX();
+					m_fPressY = ev.getY();
 					
 					// 가로 스크롤 영역의 열만 검사한다
 					int nTotalWidth = 0;
@@ -1314,7 +1314,7 @@ public class AxGrid extends AxBaseGrid {
 						int nCurrentWidth = (int)m_arrColumnInfo[i].fWidth;
 						if(!m_arrColumnInfo[i].bVisible) continue;
 						
-						if(m_nPressX >= nTotalWidth && m_nPressX < nTotalWidth + nCurrentWidth){
+						if(m_fPressX >= nTotalWidth && m_fPressX < nTotalWidth + nCurrentWidth){
 							m_nSelectedColumn = i;
 							break;
 						}
@@ -1325,8 +1325,8 @@ public class AxGrid extends AxBaseGrid {
 					m_nScriptColumn = m_nSelectedColumn;
 					
 					// Fixed rows in the head view are picked only when fixed rows exist.
-					if(m_nFixedRow != 0 && m_nPressY > m_nHeadTotalHeight){
-						m_nSelectedRow = (int)((m_nPressY - m_nHeadTotalHeight) / m_nRowTotalHeight);
+					if(m_nFixedRow != 0 && m_fPressY > m_nHeadTotalHeight){
+						m_nSelectedRow = (int)((m_fPressY - m_nHeadTotalHeight) / m_nRowTotalHeight);
 						m_nHitPos = 3;
 					} else{
 						m_nHitPos = 4;
@@ -1345,7 +1345,7 @@ public class AxGrid extends AxBaseGrid {
 				
 				if(!m_bPressed) return false;
 				
-				if(m_nSelectedColumn >= 0 && m_nPressY <= m_nHeadTotalHeight){
+				if(m_nSelectedColumn >= 0 && m_fPressY <= m_nHeadTotalHeight){
 					if((m_arrColumnInfo[m_nSelectedColumn].prop.m_properties & 0x40L) > 0){
 						//정렬을 한다
 						if(m_arrSort[m_nSelectedColumn] > 0){
@@ -1383,7 +1383,7 @@ public class AxGrid extends AxBaseGrid {
 			
 			// The press state resets after UP and CANCEL. DOWN and MOVE return before this point.
 			m_bPressed = false;
-			m_nPressX = m_nPressY = -1;
+			m_fPressX = m_fPressY = -1;
 			m_nSelectedColumn = -1;
 			m_nSelectedRow = -1;
 			
@@ -1409,7 +1409,7 @@ public class AxGrid extends AxBaseGrid {
 			m_pTouchedRow = this;
 			if(!m_bPressed){
 				m_bPressed = true;
-				m_nPressX = ev.getX();
+				m_fPressX = ev.getX();
 
 				switch(m_type){
 				case VERTICAL:
@@ -1431,7 +1431,7 @@ public class AxGrid extends AxBaseGrid {
 					if(!m_arrColumnInfo[i].bVisible) continue; 
 					
 					int nCurrentWidth = (int)m_arrColumnInfo[i].fWidth;
-					if(m_nPressX >= nTotalWidth && m_nPressX < nTotalWidth + nCurrentWidth){
+					if(m_fPressX >= nTotalWidth && m_fPressX < nTotalWidth + nCurrentWidth){
 						nSelectedColumn = i;
 						break;
 					}
@@ -1443,7 +1443,7 @@ public class AxGrid extends AxBaseGrid {
 				if(nSelectedColumn >= 0 
 						&& (m_arrColumnInfo[nSelectedColumn].prop.m_attribute & 8L) > 0){
 					m_bPressed = false;
-					m_nPressX = m_nPressY = -1;
+					m_fPressX = m_fPressY = -1;
 					return false;
 				}
 				
@@ -1646,7 +1646,7 @@ public class AxGrid extends AxBaseGrid {
 							m_arrGridInfo.get(nTempPosition)[i].strText,
 							false,
 							m_arrColumnInfo[i].paintDataText, new Rect((int)fCurrentLeft, (int)fCurrentTop,
-									(int)(fCurrentLeft + fCurrentWidth), (int)fHeight), m_arrColumnInfo[i].rectInset, m_nFontSize, m_arrColumnInfo[i].prop);
+									(int)(fCurrentLeft + fCurrentWidth), (int)fHeight), m_arrColumnInfo[i].rectInset, m_fFontSize, m_arrColumnInfo[i].prop);
 				}
 				
 				m_arrColumnInfo[i].paintDataText.setColor(m_arrGridInfo.get(nTempPosition)[i].nTextColor);
@@ -1746,7 +1746,7 @@ public class AxGrid extends AxBaseGrid {
 			}
 
 			m_bPressed = false;
-			m_nPressX = -1;
+			m_fPressX = -1;
 			m_nSelectedColumn = -1;
 			m_nSelectedRow = -1;
 

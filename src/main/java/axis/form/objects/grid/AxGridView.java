@@ -96,7 +96,7 @@ class AxGridView extends axBaseLayout
 		}
 		grid.m_nBlinkColor = Prop.m_bPaintColor != 0 ? (int)AxisColor.getColor(Prop.m_bPaintColor, Prop.m_alpha) : 0;
 		grid.m_nBlinkStyle = Prop.m_blinkStyle;
-		grid.m_nFontSize = AxisFont.getInstance().getFontSizePixelsFromPoints(Prop.m_fontSize);
+		grid.m_fFontSize = AxisFont.getInstance().getFontSizePixelsFromPoints(Prop.m_fontSize);
 
 		// The arrows every grid starts with (AxGrid.setArrowImage); lu_setArrowImage changes them.
 		if (grid.m_strArrowLeft == null && grid.m_strArrowRight == null)
