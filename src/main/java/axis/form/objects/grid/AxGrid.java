@@ -168,20 +168,20 @@ public class AxGrid extends AxBaseGrid {
 		else if(strData.trim().length() < 1 && !strData.contains("\t")) return 0;
 		if(row > m_arrGridInfo.size()) return -1;
 		
-		String[] strInsertData= strData.split("\n");
-		strInsertData = filterRows(strInsertData);
+		String[] arrLines= strData.split("\n");
+		arrLines = filterRows(arrLines);
 		
 		m_nValidRowCount = m_arrGridInfo.size();
 		
-		fmProperties.foLayoutProperties tag;
-		String[] strArrTemp;
+		fmProperties.foLayoutProperties columnProp;
+		String[] arrFields;
 		int nInsertedRow = 0;
 		int nInsertedColumn = 0;
 		
-		for(int i = 0; i < strInsertData.length; i++){
+		for(int i = 0; i < arrLines.length; i++){
 			AxGridCellInfo[] arr = new AxGridCellInfo[m_nColumnCount];
-			strArrTemp = strInsertData[i].split("\t");
-			strInsertData[i] = null;
+			arrFields = arrLines[i].split("\t");
+			arrLines[i] = null;
 			
 			if(row < 0){
 				m_arrGridInfo.add(arr);
@@ -208,14 +208,14 @@ public class AxGrid extends AxBaseGrid {
 				}
 				if(nInsertedColumn < 0) continue;
 		
-				tag = m_arrColumnInfo[nInsertedColumn].prop;
+				columnProp = m_arrColumnInfo[nInsertedColumn].prop;
 				arr[nInsertedColumn] = new AxGridCellInfo();
 				
 				// Columns with no matching tab field still get an empty AxGridCellInfo, without
 				// data or colors.
-				if(j < strArrTemp.length){
-					arr[nInsertedColumn].strData = strArrTemp[j];
-					arr[nInsertedColumn].strText = ObjectUtils.setOutput(getTranslate(strArrTemp[j]), tag);
+				if(j < arrFields.length){
+					arr[nInsertedColumn].strData = arrFields[j];
+					arr[nInsertedColumn].strText = ObjectUtils.setOutput(getTranslate(arrFields[j]), columnProp);
 					setItemColor(arr[nInsertedColumn], nInsertedRow, nInsertedColumn);
 					if(m_bStripe){
 						// An insert shifts every later row down by one, so the striped back colors
@@ -249,7 +249,7 @@ public class AxGrid extends AxBaseGrid {
 			}
 		}
 		
-		nInsertedRow = strInsertData.length;
+		nInsertedRow = arrLines.length;
 		
 		m_nValidRowCount = m_arrGridInfo.size();
 		if(m_nValidRowCount > m_nRowCount){
