@@ -1059,8 +1059,8 @@ public class AxGrid extends AxBaseGrid {
 
 	
 	@Override
-	protected boolean setGridOrderInfo(String strOrderInfo, boolean bSuid){
-		if(!super.setGridOrderInfo(strOrderInfo, bSuid)) return false;
+	protected boolean setGridOrderInfo(String strOrderInfo, boolean bInitial){
+		if(!super.setGridOrderInfo(strOrderInfo, bInitial)) return false;
 
 		//grid index 별 header value 저장하고 있음.
 		//header value 정보 추출
@@ -1075,7 +1075,7 @@ public class AxGrid extends AxBaseGrid {
 		
 		try{
 			int nIdx = 0;
-			int nIdx2 = 0;
+			int nPrevPosition = 0;
 			String strName;
 			int nVisible;
 			// This holds the columns not named in the saved order. Adding at index 0 lists them in
@@ -1093,7 +1093,7 @@ public class AxGrid extends AxBaseGrid {
 				//별도 배열로 정리한다
 				String[] strInfoArr= strOrderInfo.split(":");				
 				nIdx = -1;
-				nIdx2 = -1;
+				nPrevPosition = -1;
 				// Each entry needs at least three ':'-separated fields. Only a non-numeric visible
 				// field is caught below, and it turns into a false return.
 				strName = strInfoArr[1];
@@ -1111,7 +1111,7 @@ public class AxGrid extends AxBaseGrid {
 				
 				if(nIdx >= 0){
 					//새로운 column index(i)에 대한 이전 column index
-					nIdx2 = m_hashColumnOrderIndex.get(nIdx);
+					nPrevPosition = m_hashColumnOrderIndex.get(nIdx);
 					//현재 index 저장 
 					m_hashColumnOrderIndex.put(nIdx, i);
 	
@@ -1119,10 +1119,10 @@ public class AxGrid extends AxBaseGrid {
 					arrOrderProp.add(m_arrOriginItems.get(nIdx));
 					arrRestIndex.remove((Integer)nIdx);
 					
-					arrInfo[i] = m_arrColumnInfo[nIdx2];
+					arrInfo[i] = m_arrColumnInfo[nPrevPosition];
 					
 					for(int j = 0; j < m_arrGridInfo.size(); j++){
-						arrGridInfo.get(j)[i] = m_arrGridInfo.get(j)[nIdx2];					
+						arrGridInfo.get(j)[i] = m_arrGridInfo.get(j)[nPrevPosition];					
 					}
 					
 					nIdx = arrOrderProp.size() - 1;
