@@ -1181,7 +1181,7 @@ public class AxGrid extends AxBaseGrid {
 	}
 
 	@Override
-	protected void setItemDataWithBlink(final String strNewData, final int row, final int column, final boolean bSortRun, boolean bBlink) {
+	protected void setItemDataWithBlink(final String strNewData, final int row, final int column, final boolean bUpdate, boolean bBlink) {
 		if(!(row < m_nRowCount && column < m_nColumnCount)) return;
 		
 		//행과 열이 유효하면
@@ -1287,7 +1287,7 @@ public class AxGrid extends AxBaseGrid {
 
 		// The queued redraw is posted only for sort runs. Otherwise it waits in m_runQueue for the
 		// next post.
-		if(bSortRun) m_handler.post(m_runQueue);
+		if(bUpdate) m_handler.post(m_runQueue);
 	}
 	
 	private class axGridHorHead extends AxGridHorizontalHead{
