@@ -668,7 +668,7 @@ public class AxGrid extends AxBaseGrid {
 				m_btSetting = new axButton(m_context, setting, setting.m_rect);
 
 				m_btSetting.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
-					public Message OnObject(Message message, Object prop) {
+					public Message OnObject(Message message, Object sender) {
 						switch(message.what){
 						case 101:
 							// 설정 버튼 위치로 hit 설정
@@ -689,9 +689,9 @@ public class AxGrid extends AxBaseGrid {
 					
 					public int createView(Rect r, ViewGroup parent) { return 0; }
 
-					public boolean attachForm(int nSuid, String szForm){ return false; }
+					public boolean attachForm(int viewKey, String formName){ return false; }
 
-					public void closeView(int nSuid, ViewGroup parent) { }
+					public void closeView(int viewKey, ViewGroup parent) { }
 
 					public boolean getWait() { return false;}
 				});
