@@ -1636,12 +1636,12 @@ public class AxGrid extends AxBaseGrid {
 				}
 				
 				// 별도 배경 이미지 처리가 필요하면 배경 처리를 한다..ex)sign style
-				int subColres = 
+				int nSubAttribute = 
 						(int)(m_arrColumnInfo[i].prop.m_subAttribute & 0xff0L);
 				if(
-						subColres == 64 ||
-						subColres == 80 ||
-						subColres == 112 ){
+						nSubAttribute == 64 ||
+						nSubAttribute == 80 ||
+						nSubAttribute == 112 ){
 					ObjectUtils.drawSignWithInset(getContext(), canvas, m_arrGridInfo.get(nTempPosition)[i].strData,
 							m_arrGridInfo.get(nTempPosition)[i].strText,
 							false,
