@@ -1586,7 +1586,6 @@ public class AxGrid extends AxBaseGrid {
 		protected void drawRow(Canvas canvas){
 			
 			float fHeight = m_nRowTotalHeight;
-			int nTempPosition = m_nRow;
 			
 			boolean bHor = this.m_type == AxGridValue.DataType.HORIZONTAL;
 			boolean bSkipSelectStyle = false;
@@ -1605,18 +1604,18 @@ public class AxGrid extends AxBaseGrid {
 				float fCurrentLeft = m_arrColumnInfo[i].fLeft;
 				float fCurrentWidth = m_arrColumnInfo[i].fWidth;
 
-				if(m_arrGridInfo.get(nTempPosition)[i] == null) continue;
+				if(m_arrGridInfo.get(m_nRow)[i] == null) continue;
 				if(!m_arrColumnInfo[i].bVisible) continue;
 				if(bHor != m_arrColumnInfo[i].bHorizontalScroll) continue;
 				
 				if(!bSkipSelectStyle){	// select style fill mode 이면 배경 처리 skip
 					// 블링크 처리
-					if(m_arrGridInfo.get(nTempPosition)[i].bBlink && m_nBlinkStyle == 1){
-						m_paintBack.setColor(m_arrGridInfo.get(nTempPosition)[i].nSaveBackColor);
+					if(m_arrGridInfo.get(m_nRow)[i].bBlink && m_nBlinkStyle == 1){
+						m_paintBack.setColor(m_arrGridInfo.get(m_nRow)[i].nSaveBackColor);
 						canvas.drawRect(fCurrentLeft, fCurrentTop, fCurrentLeft + fCurrentWidth, fCurrentTop + fHeight, m_paintBack);
 
 						// fade의 경우 clear후 color의 테두리를 그린다.
-						m_paintBack.setColor(m_arrGridInfo.get(nTempPosition)[i].nTextColor);
+						m_paintBack.setColor(m_arrGridInfo.get(m_nRow)[i].nTextColor);
 						float fStrokeWidth = AxisLayout.sharedLayout().convertToWidth(2);
 						m_paintBack.setStrokeWidth(fStrokeWidth);
 						m_paintBack.setStyle(Paint.Style.STROKE);
@@ -1630,7 +1629,7 @@ public class AxGrid extends AxBaseGrid {
 						m_paintBack.setStyle(Paint.Style.FILL);
 					}
 					else{
-						m_paintBack.setColor(m_arrGridInfo.get(nTempPosition)[i].nBackColor);
+						m_paintBack.setColor(m_arrGridInfo.get(m_nRow)[i].nBackColor);
 						canvas.drawRect(fCurrentLeft, fCurrentTop, fCurrentLeft + fCurrentWidth, fCurrentTop + fHeight, m_paintBack);
 					}
 				}
@@ -1642,18 +1641,18 @@ public class AxGrid extends AxBaseGrid {
 						nSubAttribute == 64 ||
 						nSubAttribute == 80 ||
 						nSubAttribute == 112 ){
-					ObjectUtils.drawSignWithInset(getContext(), canvas, m_arrGridInfo.get(nTempPosition)[i].strData,
-							m_arrGridInfo.get(nTempPosition)[i].strText,
+					ObjectUtils.drawSignWithInset(getContext(), canvas, m_arrGridInfo.get(m_nRow)[i].strData,
+							m_arrGridInfo.get(m_nRow)[i].strText,
 							false,
 							m_arrColumnInfo[i].paintDataText, new Rect((int)fCurrentLeft, (int)fCurrentTop,
 									(int)(fCurrentLeft + fCurrentWidth), (int)fHeight), m_arrColumnInfo[i].rectInset, m_fFontSize, m_arrColumnInfo[i].prop);
 				}
 				
-				m_arrColumnInfo[i].paintDataText.setColor(m_arrGridInfo.get(nTempPosition)[i].nTextColor);
+				m_arrColumnInfo[i].paintDataText.setColor(m_arrGridInfo.get(m_nRow)[i].nTextColor);
 				ObjectUtils.drawTextWithInset(
 						canvas, 
 						m_arrColumnInfo[i].paintDataText, 
-						m_arrGridInfo.get(nTempPosition)[i].strText, 
+						m_arrGridInfo.get(m_nRow)[i].strText, 
 						fCurrentLeft, 
 						fCurrentTop, 
 						fCurrentWidth, 
@@ -1680,11 +1679,11 @@ public class AxGrid extends AxBaseGrid {
 			}
 			
 			int nHeight = getHeight() - 1;
-			if(nTempPosition == m_nValidRowCount-1){
+			if(m_nRow == m_nValidRowCount-1){
 				nHeight = getHeight() - 2;
 			}
 
-			if(nTempPosition == m_nSelectedRow 
+			if(m_nRow == m_nSelectedRow 
 					&& m_nSelectionStyle == 2){
 				m_paintBack.setColor((int)AxisColor.getColor(AxGrid.this.m_Prop.m_sPaintColor, AxGrid.this.m_Prop.m_alpha));
 
