@@ -854,10 +854,10 @@ public class AxGrid extends AxBaseGrid {
 				
 				// m_domino names another column. The two are linked both ways: nDominoFrom on this
 				// column and nDominoTo on the named one, and only the first match is used.
-				String strTmp = Prop.m_item.get(i).m_domino;
-				if(!ObjectUtils.isEmpty(strTmp)) {
+				String strDomino = Prop.m_item.get(i).m_domino;
+				if(!ObjectUtils.isEmpty(strDomino)) {
 					for(int j=0; j<m_nColumnCount; j++){
-						if(i != j && strTmp.equals(Prop.m_item.get(j).m_name)){
+						if(i != j && strDomino.equals(Prop.m_item.get(j).m_name)){
 							m_arrColumnInfo[j].nDominoTo = i;
 							m_arrColumnInfo[i].nDominoFrom = j;
 							break;
@@ -926,10 +926,10 @@ public class AxGrid extends AxBaseGrid {
 						// The icon is scaled to the header height at its own aspect ratio and
 						// right-aligned in the column. A 20x10 icon under a 40-high header is 80
 						// wide.
-						float HeadIconWidth = m_nHeadTotalHeight 
+						float fHeadIconWidth = m_nHeadTotalHeight 
 								* m_arrColumnInfo[i].drawableHeadIconImage.getMinimumWidth() 
 								/ m_arrColumnInfo[i].drawableHeadIconImage.getMinimumHeight();
-						m_arrColumnInfo[i].fHeadIconLeft = m_arrColumnInfo[i].fWidth - HeadIconWidth;  
+						m_arrColumnInfo[i].fHeadIconLeft = m_arrColumnInfo[i].fWidth - fHeadIconWidth;  
 					}
 				}
 			}
