@@ -42,12 +42,12 @@ public class AxGrid extends AxBaseGrid {
 	/**
 	 * The values are static, so they apply to every grid created afterward.
 	 */
-	public static void setArrowImage(String imgLeft, String imgRight, int Width, int Height, int padding){
+	public static void setArrowImage(String imgLeft, String imgRight, int nWidth, int nHeight, int padding){
 		AxGridValue.GRID_ARROW_LEFT = imgLeft;
 		AxGridValue.GRID_ARROW_RIGHT = imgRight;
 		AxGridValue.GRID_ARROW_PADDING = padding;
-		AxGridValue.GRID_ARROW_WIDTH = Width;
-		AxGridValue.GRID_ARROW_HEIGHT = Height;
+		AxGridValue.GRID_ARROW_WIDTH = nWidth;
+		AxGridValue.GRID_ARROW_HEIGHT = nHeight;
 	}
 
 	@Override
