@@ -53,13 +53,11 @@ public class AxGrid extends AxBaseGrid {
 	@Override
 	protected void drawHead(Canvas canvas, boolean isHor){
 		
-		float fHeaderY = 0;
-		float fHeaderHeight = m_nHeadTotalHeight;
 		float fWidth;
 		float fLeft;
 		float fRight;
-		float fTop = fHeaderY;
-		float fBottom = fHeaderHeight;
+		float fTop = 0;
+		float fBottom = m_nHeadTotalHeight;
 		
 		m_paintLine.setColor(m_nHeadLineColor);
 		
