@@ -622,7 +622,7 @@ public class axEdit extends axBaseObject {
 			if (m_bSetOutput) return;
 
 			if (m_datakind == 1) {
-				String strTmp = strBuffer.toString();
+				String strTmp = strBuffer;
 
 				axis.form.objects.formatter.AxStrFormatter axStrFmt = SetAxStrFormatter();
 				if (m_strEditformat != null && m_strEditformat.length() > 0) {
@@ -702,7 +702,7 @@ public class axEdit extends axBaseObject {
 			if (m_bPassword && m_strRawData.length() > 0) {
 				// m_strRawData may already hold the encoded value from an earlier pass. An
 				// unchanged text puts the plain buffer back before encoding again.
-				if (m_strTextBefore.equals(strBuffer.toString())) m_strRawData = strBuffer;
+				if (m_strTextBefore.equals(strBuffer)) m_strRawData = strBuffer;
 				eventEncData(m_strRawData, m_nEncType);
 			}
 		}
