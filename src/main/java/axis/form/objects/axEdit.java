@@ -633,31 +633,31 @@ public class axEdit extends axBaseObject {
 					// text from the previous text, so that removing a literal format character
 					// also removes the digit it belongs to.
 					if (before == 1 && count == 0) {
-						String strTmp_v4 = axEdtFmt.removeCharacterOnEditText(m_strEditformat, m_strTextBefore, start);
-						if (strTmp_v4 != null) strTmp = strTmp_v4;
+						String strAfterDelete = axEdtFmt.removeCharacterOnEditText(m_strEditformat, m_strTextBefore, start);
+						if (strAfterDelete != null) strTmp = strAfterDelete;
 					}
 				}
 
-				String sstrText = axStrFmt.RemoveFormat(strTmp);
+				String strUnformatted = axStrFmt.RemoveFormat(strTmp);
 				// Leading zeros are stripped only when the previous text began with '0'. For
 				// example, "0" followed by typing 5 gives "05", which becomes "5". The inputs "0"
 				// and "00" both give "0".
-				String strxTmp = ZeroIntialize(sstrText, m_strTextBefore);
+				String strRaw = ZeroIntialize(strUnformatted, m_strTextBefore);
 
 				// Input longer than m_length is rejected by restoring the previous text without
 				// its format.
-				if (strxTmp.length() > m_length) strxTmp = axStrFmt.RemoveFormat(m_strTextBefore);
+				if (strRaw.length() > m_length) strRaw = axStrFmt.RemoveFormat(m_strTextBefore);
 
-				String mstrText = axStrFmt.MaskingFormat(strxTmp);
+				String strMasked = axStrFmt.MaskingFormat(strRaw);
 
-				m_strRawData = strxTmp;
-				m_strData = mstrText;
+				m_strRawData = strRaw;
+				m_strData = strMasked;
 
-				if (strBuffer != null && strBuffer.trim().length() > 0 && mstrText != null && mstrText.trim().length() >= 0) {
-					if (!strBuffer.equals(mstrText)) {
-						// This setText re-enters the watcher. The strBuffer.equals(mstrText) check
+				if (strBuffer != null && strBuffer.trim().length() > 0 && strMasked != null && strMasked.trim().length() >= 0) {
+					if (!strBuffer.equals(strMasked)) {
+						// This setText re-enters the watcher. The strBuffer.equals(strMasked) check
 						// above is what stops a second setText once the text is already masked.
-						m_pEditText.setText(mstrText);
+						m_pEditText.setText(strMasked);
 						Editable editable = m_pEditText.getEditableText();
 						int selection = 0;
 						if (m_strEditformat != null && m_strEditformat.length() > 0) {
