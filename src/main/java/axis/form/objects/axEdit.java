@@ -553,11 +553,11 @@ public class axEdit extends axBaseObject {
 		return fmt;
 	}
 
-	private String ZeroIntialize(String strBefore, String strxTmp) {
-		String strAfter = strBefore;
-		if (strBefore.equals("0") || strBefore.equals("00"))
+	private String ZeroIntialize(String strValue, String strPrevText) {
+		String strAfter = strValue;
+		if (strValue.equals("0") || strValue.equals("00"))
 			strAfter = "0";
-		else if (strxTmp.length() > 0 && strxTmp.charAt(0) == '0' && strAfter.length() > 1) {
+		else if (strPrevText.length() > 0 && strPrevText.charAt(0) == '0' && strAfter.length() > 1) {
 			int ii = 0;
 			while (ii < strAfter.length()) {
 				if (strAfter.charAt(ii) == '0')
