@@ -947,19 +947,19 @@ public class axEdit extends axBaseObject {
 	@Override
 	public String getData(int nType) {
 		if (m_bPassword) {
-			String tstr = eventDecData(m_strRawData);
+			String strRet = eventDecData(m_strRawData);
 			if (!m_bE2eEncrypted && m_nEncType > 0) {
-				eventEncData(tstr, m_nEncType);
-				tstr = eventDecData(m_strRawData);
+				eventEncData(strRet, m_nEncType);
+				strRet = eventDecData(m_strRawData);
 			}
 
 			if (m_datakind != 1) {
 				axis.form.objects.formatter.AxStrFormatter axStrFmt = SetAxStrFormatter();
-				tstr = axStrFmt.RemoveFormat(tstr);
+				strRet = axStrFmt.RemoveFormat(strRet);
 			}
 
-			if (m_datakind == 1) return ObjectUtils.convertStringToNString(tstr, nType, false, "0");
-			return ObjectUtils.convertStringToNString(tstr, nType, true);
+			if (m_datakind == 1) return ObjectUtils.convertStringToNString(strRet, nType, false, "0");
+			return ObjectUtils.convertStringToNString(strRet, nType, true);
 		} else {
 			if (m_datakind != 1) {
 				axis.form.objects.formatter.AxStrFormatter axStrFmt = SetAxStrFormatter();
