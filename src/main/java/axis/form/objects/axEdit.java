@@ -80,7 +80,7 @@ public class axEdit extends axBaseObject {
 	private boolean m_bE2eEncrypted = false;
 
 	private Timer m_timerBlink = null;
-	private long m_nBlinkColor = 0;
+	private long m_lBlinkColor = 0;
 	private int m_nSaveBackColor = 0;
 	private int m_nColorOption = 0;
 
@@ -94,7 +94,7 @@ public class axEdit extends axBaseObject {
 		@Override
 		public void run() {
 			if (m_bBlinkOn) {
-				setBackColor(m_nBlinkColor);
+				setBackColor(m_lBlinkColor);
 				m_bBlinkOn = false;
 			} else {
 				setBackColor(m_nSaveBackColor);
@@ -1083,7 +1083,7 @@ public class axEdit extends axBaseObject {
 		if (bEnable) {
 			if (m_timerBlink != null) return;
 
-			m_nBlinkColor = color;
+			m_lBlinkColor = color;
 			m_nSaveBackColor = (int) getBackColor();
 			m_timerBlink = new Timer();
 			m_timerBlink.schedule(new timerTaskBlink(), 0, BLINK_PERIOD);
