@@ -299,9 +299,9 @@ public class axEdit extends axBaseObject {
 			m_bUpper = (prop.m_attribute & 0x800L) == 0x800L;
 
 			if (m_bUpper) {
-				InputFilter[] filerArray = new InputFilter[1];
-				filerArray[0] = new InputFilter.AllCaps();
-				m_pEditText.setFilters(filerArray);
+				InputFilter[] filterArray = new InputFilter[1];
+				filterArray[0] = new InputFilter.AllCaps();
+				m_pEditText.setFilters(filterArray);
 			}
 
 			setEditTextInsets();
