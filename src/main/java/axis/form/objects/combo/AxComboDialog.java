@@ -138,14 +138,14 @@ public class AxComboDialog extends Dialog {
 		else {												// 배열 전체 개수보다 보여지는 개수가 작거나 같은 경우
 			this.m_nHeight = m_rect.height() * m_nVisibleCount;
 		}
-		int nDialogWidth = getContext().getResources().getDisplayMetrics().widthPixels;				// 화면의 너비
-		int nDialogHeight = getContext().getResources().getDisplayMetrics().heightPixels;			// 화면의 높이
+		int nScreenWidth = getContext().getResources().getDisplayMetrics().widthPixels;				// 화면의 너비
+		int nScreenHeight = getContext().getResources().getDisplayMetrics().heightPixels;			// 화면의 높이
 		
 		// 상태바의 높이를 구한다.
 		int resourceId = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");	// 상태바의 높이를 구한다.
 		int nStatusbarHeight = getContext().getResources().getDimensionPixelSize(resourceId);
 		// 다이얼로그의 최대 높이를 설정한다.
-		this.m_nHeight = this.m_nHeight > (nDialogHeight - nStatusbarHeight - m_fMargin*2) ? (int)(nDialogHeight - nStatusbarHeight - m_fMargin*2) : this.m_nHeight;
+		this.m_nHeight = this.m_nHeight > (nScreenHeight - nStatusbarHeight - m_fMargin*2) ? (int)(nScreenHeight - nStatusbarHeight - m_fMargin*2) : this.m_nHeight;
 		// 다이얼로그의 최대 너비를 설정한다. (텍스트 중 제일 긴 경우를 찾는다.)
 		float fTextWidth = 0f;
 		for(int i = 0; i < m_arrText.length; i++) {
@@ -157,8 +157,8 @@ public class AxComboDialog extends Dialog {
 				fTextWidth = m_paintText.measureText(m_arrText[i]) + m_rectInsets.left + m_rectInsets.right;
 			} 
 			if(fTextWidth > m_nWidth) {					// 텍스트 너비가 현재 너비보다 크면
-				if(fTextWidth > nDialogWidth) {			// 화면 너비를 넘지 않도록 늘린다
-					m_nWidth = nDialogWidth;
+				if(fTextWidth > nScreenWidth) {			// 화면 너비를 넘지 않도록 늘린다
+					m_nWidth = nScreenWidth;
 				}
 				else {
 					m_nWidth = (int)fTextWidth;
@@ -169,7 +169,7 @@ public class AxComboDialog extends Dialog {
 		axComboContent axContent = new axComboContent(getContext());		// 아이템을 그리는 내용 뷰 생성
 		m_svDialog.addView(axContent);										// axComboContent 객체를 스크롤뷰에 추가한다.
 		
-		final int nParchHeight = nDialogHeight;								// Runnable에서 사용할 지역변수
+		final int nParchHeight = nScreenHeight;								// Runnable에서 사용할 지역변수
 		final int nParchStatusbarHeight = nStatusbarHeight;
 		
 		// Posted so the scroll runs after layout. Before the child is laid out, ScrollView clamps
@@ -219,21 +219,21 @@ public class AxComboDialog extends Dialog {
         ----------------	   | left = 부모 객체 위치 값 + 팝업의 좌측값
         		
 		*/
-		if(left[0]+m_rect.left+m_nWidth+10 > nDialogWidth) {			// 셀의 좌측값과 다이얼로그 너비, 10픽셀을 더한 값이 화면 너비보다 크다면
-			params.x = nDialogWidth - m_nWidth - 10;			// 다이얼로그 화면의 너비에서 새로 생기는 다이얼로그의 너비와 10픽셀을 뺀 만큼을 다이얼로그의 x좌표함으로 지정
+		if(left[0]+m_rect.left+m_nWidth+10 > nScreenWidth) {			// 셀의 좌측값과 다이얼로그 너비, 10픽셀을 더한 값이 화면 너비보다 크다면
+			params.x = nScreenWidth - m_nWidth - 10;			// 다이얼로그 화면의 너비에서 새로 생기는 다이얼로그의 너비와 10픽셀을 뺀 만큼을 다이얼로그의 x좌표함으로 지정
 		}
 		else {
 			params.x = left[0] + m_rect.left;					// 부모 객체의 x좌표 + 셀의 좌측값
 		}
 		
 		// A list that fills the capped height is pinned just below the status bar.
-		if(m_nHeight >= (nDialogHeight - nStatusbarHeight - m_fMargin*2)) {
+		if(m_nHeight >= (nScreenHeight - nStatusbarHeight - m_fMargin*2)) {
 			params.y = (int) (nStatusbarHeight + m_fMargin);
 		}
 		else {
 			// Opens below the cell when it fits, otherwise above it. If opening above would go
 			// higher than the margin, it is pinned under the status bar.
-			if(left[1] + m_rect.bottom + m_nHeight <= nDialogHeight - nStatusbarHeight) {	// 하단에 만들어지는 경우, 좌표로 변경
+			if(left[1] + m_rect.bottom + m_nHeight <= nScreenHeight - nStatusbarHeight) {	// 하단에 만들어지는 경우, 좌표로 변경
 				params.y = (int) (left[1] + m_rect.bottom + m_fMargin);
 			}
 			else if(left[1] - m_nHeight - m_fMargin < m_fMargin) {							// 상단에 만들면 여백보다 위로 벗어나는 경우
