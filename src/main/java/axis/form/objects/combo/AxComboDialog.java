@@ -169,9 +169,6 @@ public class AxComboDialog extends Dialog {
 		axComboContent axContent = new axComboContent(getContext());		// 아이템을 그리는 내용 뷰 생성
 		m_svDialog.addView(axContent);										// axComboContent 객체를 스크롤뷰에 추가한다.
 		
-		final int nParchHeight = nScreenHeight;								// Runnable에서 사용할 지역변수
-		final int nParchStatusbarHeight = nStatusbarHeight;
-		
 		// Posted so the scroll runs after layout. Before the child is laid out, ScrollView clamps
 		// any scroll to zero.
 		m_svDialog.post(new Runnable() {								// 레이아웃 후 선택 항목 위치로 스크롤한다
@@ -180,7 +177,7 @@ public class AxComboDialog extends Dialog {
             		// DialogHeight
             		int loc[] = new int[2];
             		m_pParent.getLocationOnScreen(loc);		// 부모 객체의 화면 위치
-            		if(loc[1] + m_rect.top + m_rect.height() + m_nHeight <= nParchHeight - nParchStatusbarHeight) {
+            		if(loc[1] + m_rect.top + m_rect.height() + m_nHeight <= nScreenHeight - nStatusbarHeight) {
             			m_svDialog.scrollTo(0, (m_rect.height() * m_nSelectedIndex));
             		}
             		else {
