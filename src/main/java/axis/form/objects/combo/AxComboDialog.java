@@ -203,8 +203,8 @@ public class AxComboDialog extends Dialog {
         // LEFT|TOP makes x and y absolute screen offsets instead of offsets from the centre.
         params.gravity = Gravity.LEFT | Gravity.TOP;				// 다이얼로그의 위치를 좌상단 점으로 놓고 지정(기본적으로 가운데여서 지정해줘야한다)
         
-        int left[] = new int[2];
-        m_pParent.getLocationOnScreen(left);		// 부모 객체의 위치값 left
+        int parentLoc[] = new int[2];
+        m_pParent.getLocationOnScreen(parentLoc);		// 부모 객체의 위치값 parentLoc
         /*
         Rect mRectBack 
         	m_rect.left
@@ -216,11 +216,11 @@ public class AxComboDialog extends Dialog {
         ----------------	   | left = 부모 객체 위치 값 + 팝업의 좌측값
         		
 		*/
-		if(left[0]+m_rect.left+m_nWidth+10 > nScreenWidth) {			// 셀의 좌측값과 다이얼로그 너비, 10픽셀을 더한 값이 화면 너비보다 크다면
+		if(parentLoc[0]+m_rect.left+m_nWidth+10 > nScreenWidth) {			// 셀의 좌측값과 다이얼로그 너비, 10픽셀을 더한 값이 화면 너비보다 크다면
 			params.x = nScreenWidth - m_nWidth - 10;			// 다이얼로그 화면의 너비에서 새로 생기는 다이얼로그의 너비와 10픽셀을 뺀 만큼을 다이얼로그의 x좌표함으로 지정
 		}
 		else {
-			params.x = left[0] + m_rect.left;					// 부모 객체의 x좌표 + 셀의 좌측값
+			params.x = parentLoc[0] + m_rect.left;					// 부모 객체의 x좌표 + 셀의 좌측값
 		}
 		
 		// A list that fills the capped height is pinned just below the status bar.
@@ -230,14 +230,14 @@ public class AxComboDialog extends Dialog {
 		else {
 			// Opens below the cell when it fits, otherwise above it. If opening above would go
 			// higher than the margin, it is pinned under the status bar.
-			if(left[1] + m_rect.bottom + m_nHeight <= nScreenHeight - nStatusbarHeight) {	// 하단에 만들어지는 경우, 좌표로 변경
-				params.y = (int) (left[1] + m_rect.bottom + m_fMargin);
+			if(parentLoc[1] + m_rect.bottom + m_nHeight <= nScreenHeight - nStatusbarHeight) {	// 하단에 만들어지는 경우, 좌표로 변경
+				params.y = (int) (parentLoc[1] + m_rect.bottom + m_fMargin);
 			}
-			else if(left[1] - m_nHeight - m_fMargin < m_fMargin) {							// 상단에 만들면 여백보다 위로 벗어나는 경우
+			else if(parentLoc[1] - m_nHeight - m_fMargin < m_fMargin) {							// 상단에 만들면 여백보다 위로 벗어나는 경우
 				params.y = (int) (nStatusbarHeight + m_fMargin);
 			}
 			else {
-				params.y = (int) (left[1] - m_nHeight - m_fMargin);
+				params.y = (int) (parentLoc[1] - m_nHeight - m_fMargin);
 			}
 		}
         // Reset on each showing, so getSelectionChanged reports only this showing.
