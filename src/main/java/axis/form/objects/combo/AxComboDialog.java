@@ -286,12 +286,12 @@ public class AxComboDialog extends Dialog {
 	}
 	/**
 	 * 다이얼로그의 배경색
-	 * @param nRed
+	 * @param lColor
 	 */
-	public void setBackgroundColor(long nRed) {
+	public void setBackgroundColor(long lColor) {
 		// The alpha is applied at the time of the call, so setAlpha must come before both colour
 		// setters.
-		m_nBackColor = (int)AxisColor.getColor(nRed, m_nAlpha);
+		m_nBackColor = (int)AxisColor.getColor(lColor, m_nAlpha);
 	}
 	/**
 	 * 다이얼로그의 배경 이미지
@@ -317,10 +317,10 @@ public class AxComboDialog extends Dialog {
 	}
 	/**
 	 * 폰트 사이즈 설정
-	 * @param nFontSize
+	 * @param fFontSize
 	 */
-	public void setFontSize(float nFontSize) {
-		m_paintText.setTextSize(nFontSize);
+	public void setFontSize(float fFontSize) {
+		m_paintText.setTextSize(fFontSize);
 	}
 	/**
 	 * 다이얼로그 아이템
