@@ -495,41 +495,29 @@ public class axChartDay extends AxisForm {
 			m_bVisible = false;
 		
 		int i = 0;
-		String temp = null;
 		
 		// default
-		temp = "view_manager_boundary_fill_color";
-		String strBackColor = temp;
+		String strBackColor = "view_manager_boundary_fill_color";
 		
-		temp = "UPPER";
-		String strUpColor = temp;
+		String strUpColor = "UPPER";
 
-		temp = "day_chart_upper_start_color";
-		String strShadeUpTColor = temp;
+		String strShadeUpTColor = "day_chart_upper_start_color";
 
-		temp = "day_chart_upper_end_color";
-		String strShadeUpBColor = temp;
+		String strShadeUpBColor = "day_chart_upper_end_color";
 
-		temp = "LOWER";
-		String strDownColor = temp;
+		String strDownColor = "LOWER";
 
-		temp = "day_chart_lower_start_color";
-		String strShadeDownTColor = temp;
+		String strShadeDownTColor = "day_chart_lower_start_color";
 
-		temp = "day_chart_lower_end_color";
-		String strShadeDownBColor = temp;
+		String strShadeDownBColor = "day_chart_lower_end_color";
 
-		temp = "view_manager_bottom_tick_font";
-		String strTextColor = temp;
+		String strTextColor = "view_manager_bottom_tick_font";
 
-		temp = "view_manager_price_tick_line";
-		String strYesterdayLineColor = temp;
+		String strYesterdayLineColor = "view_manager_price_tick_line";
 
-		temp = "view_manager_time_grid_line";
-		String strTimeLineColor = temp;
+		String strTimeLineColor = "view_manager_time_grid_line";
 
-		temp = "view_manager_boundary_stroke_line";
-		String strOutLineColor = temp;
+		String strOutLineColor = "view_manager_boundary_stroke_line";
 		
 		String strBGradation = "FALSE";
 		String strBUseGrid = "TRUE";
