@@ -253,11 +253,10 @@ public class axChartDay extends AxisForm {
 					PriceTextUtil.ParsingCharByte(value2, valList, '\t');
 					String time = valList.get(1);
 					
-					int tempTime = 0;
-					tempTime = Integer.parseInt(time);
+					int nTime = Integer.parseInt(time);
 					// Zero-pads the time to HHMMSS. For example, 90500 becomes "090500", so it
 					// compares equal to the keys built from real-time ticks.
-					time = String.format("%06d", tempTime);
+					time = String.format("%06d", nTime);
 					
 					float nPrice = axChartSingleTrProperty.parseFloat(valList.get(2));
 					
