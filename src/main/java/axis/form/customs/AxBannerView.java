@@ -613,16 +613,16 @@ public class AxBannerView extends AxisForm{
 	{
 	}	
 
-	public String getItemData(int col, int row)
+	public String getItemData(int nIndex, int nCol)
 	{
 		return null;
 	}
 
-	public void setItemData(String data, int col, int row, boolean block)
+	public void setItemData(String data, int nIndex, int nCol, boolean block)
 	{
 	}
 
-	public void pushItemData(String data, int col, int row)
+	public void pushItemData(String data, int nIndex, int nCol)
 	{
 	}
 

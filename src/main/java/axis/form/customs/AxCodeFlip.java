@@ -215,7 +215,7 @@ public class AxCodeFlip extends AxisForm {
     }
 
     @Override
-    public String getItemData(int col, int row) {
+    public String getItemData(int nIndex, int nCol) {
         return null;
     }
 
@@ -262,7 +262,7 @@ public class AxCodeFlip extends AxisForm {
     }
 
     @Override
-    public void pushItemData(String itemData, int col, int row) {
+    public void pushItemData(String itemData, int nIndex, int nCol) {
     }
 
     @Override
@@ -314,7 +314,7 @@ public class AxCodeFlip extends AxisForm {
     }
 
     @Override
-    public void setItemData(String data, int col, int row, boolean bComplete) {
+    public void setItemData(String data, int nIndex, int nCol, boolean bComplete) {
     }
 
     @Override

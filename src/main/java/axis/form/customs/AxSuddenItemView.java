@@ -970,7 +970,7 @@ public class AxSuddenItemView extends AxisForm implements Handler.Callback{
 	}
 
 	@Override
-	public void pushItemData(String sData, int nCol, int nRow) {
+	public void pushItemData(String sData, int nIndex, int nCol) {
 		
 	}
 

@@ -256,7 +256,7 @@ public class axChartStrength extends AxisForm{
 	}
 
 	@Override
-	public String getItemData(int col, int row) {
+	public String getItemData(int nIndex, int nCol) {
 		return null;
 	}
 
@@ -291,7 +291,7 @@ public class axChartStrength extends AxisForm{
 	}
 
 	@Override
-	public void pushItemData(String sData, int col, int row) {
+	public void pushItemData(String sData, int nIndex, int nCol) {
 
 	}
 
@@ -337,7 +337,7 @@ public class axChartStrength extends AxisForm{
 	}
 
 	@Override
-	public void setItemData(String sData, int col, int row, boolean bRefresh) {
+	public void setItemData(String sData, int nIndex, int nCol, boolean bRefresh) {
 
 	}
 
