@@ -580,7 +580,7 @@ public class AxBannerView extends AxisForm{
 		
 	}
 
-	public void setData(byte [] data, int tran, int size)
+	public void setData(byte [] pData, int nLength, int nKey)
 	{
 	}
 	

@@ -374,7 +374,7 @@ public class AxChatEdit extends AxisForm {
 	}
 
 	@Override
-	public void setData(byte[] someData, int type, int len) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 	}
 
 	@Override

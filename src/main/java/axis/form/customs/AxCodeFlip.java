@@ -310,7 +310,7 @@ public class AxCodeFlip extends AxisForm {
     }
 
     @Override
-    public void setData(byte[] data, int size, int gubun) {
+    public void setData(byte[] pData, int nLength, int nKey) {
     }
 
     @Override

@@ -141,7 +141,7 @@ public class AxCodeObj extends AxisForm implements piAxisCode {
 	}
 	
 	@Override
-	public void setData(byte[] datas, int packetIndex, int keyIndex) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 		
 	}
 

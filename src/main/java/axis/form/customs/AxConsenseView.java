@@ -256,7 +256,7 @@ public class AxConsenseView  extends AxisForm {
     }
 
     @Override
-    public void setData(byte[] data, int length, int offset) {
+    public void setData(byte[] pData, int nLength, int nKey) {
 
     }
 

@@ -291,7 +291,7 @@ public class AxDateObj extends AxisForm {
 	}
 
 	@Override
-	public void setData(byte[] buffer, int count, int encType) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 	}
 
 	@Override

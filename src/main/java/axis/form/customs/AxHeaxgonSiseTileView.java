@@ -1149,15 +1149,15 @@ public class AxHeaxgonSiseTileView extends AxisForm {
 	 * @param trkey TR key
 	 */
 	@Override
-	public void setData(byte[] data, int bUmsg, int trkey) {
-		// Routes by the trkey passed to requestTR, and unknown keys are ignored. bUmsg is not
+	public void setData(byte[] pData, int nLength, int nKey) {
+		// Routes by the nKey passed to requestTR, and unknown keys are ignored. nLength is not
 		// read.
-		switch (trkey) {
+		switch (nKey) {
 		case TRKEY_STOCK_SISE:
-			dispatchStockTR(data);
+			dispatchStockTR(pData);
 			break;
 		case TRKEY_JISU_SISE:
-			dispatchJisuTR(data);
+			dispatchJisuTR(pData);
 			break;
 		default:
 			break;

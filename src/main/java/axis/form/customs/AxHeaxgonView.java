@@ -177,7 +177,7 @@ public class AxHeaxgonView extends AxisForm
 	@Override public void setData(String data, boolean clear) {
 	}
 
-	@Override public void setData(byte[] data, int offset, int len){
+	@Override public void setData(byte[] pData, int nLength, int nKey){
 	} 
 
 	@Override public void setDomino(){

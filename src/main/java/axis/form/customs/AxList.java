@@ -568,7 +568,7 @@ public class AxList extends AxisForm implements piAxisFormListener, HeaderFooter
 	}
 
 	@Override
-	public void setData(byte[] data, int offset, int bytesLength) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 
 	}
 

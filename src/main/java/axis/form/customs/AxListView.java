@@ -245,7 +245,7 @@ public class AxListView extends AxisForm {
 	}
 
 	@Override
-	public void setData(byte[] data, int offset, int bytesLength) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 
 	}
 

@@ -571,7 +571,7 @@ public class AxResizingEdit extends AxisForm {
     }
 
     @Override
-    public void setData(byte[] bBuf, int nLen, int nOffset) {
+    public void setData(byte[] pData, int nLength, int nKey) {
 
     }
 

@@ -582,7 +582,7 @@ public class AxRichEdit extends AxisForm {
     @Override
     public void setAllData(String data) { }
     @Override
-    public void setData(byte[] pData, int len, int type) { }
+    public void setData(byte[] pData, int nLength, int nKey) { }
     @Override
     public void insert(int row, String data) { }
     @Override

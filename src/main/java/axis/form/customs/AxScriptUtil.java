@@ -70,7 +70,7 @@ public class AxScriptUtil extends AxisForm {
 	}
 
 	@Override
-	public void setData(byte[] strBuf, int nSize, int errType) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 	}
 
 	@Override

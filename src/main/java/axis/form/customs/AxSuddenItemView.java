@@ -439,13 +439,13 @@ public class AxSuddenItemView extends AxisForm implements Handler.Callback{
 
 	
 	@Override
-	public void setData(byte[] data, int nTrKey, int nReqIdx) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 		// Hands the reply to m_pHandler, so parsing and view building run on the thread that
 		// created this view, one message at a time.
 		Message msg = new Message();
 		msg.what = HANDLER_KEY_TR_RECEIVE;
-		msg.arg1 = nTrKey;
-		msg.obj = data;
+		msg.arg1 = nLength;
+		msg.obj = pData;
 		m_pHandler.sendMessage(msg);
 	}
 

@@ -170,7 +170,7 @@ public class AxTimer extends AxisForm {
 	}
 
 	@Override
-	public void setData(byte[] pData, int nDataType, int nResult) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 		
 	}
 

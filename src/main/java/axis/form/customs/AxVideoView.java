@@ -381,7 +381,7 @@ public class AxVideoView extends AxisForm {
 	}
 
 	@Override
-	public void setData(byte[] byteData, int nSize, int nOffset) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 
 	}
 

@@ -409,7 +409,7 @@ public class axChartSaveListView extends AxisForm{
 	}
 
 	@Override
-	public void setData(byte[] binaryData, int beginOffset, int countData) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 		
 	}
 

@@ -430,12 +430,12 @@ public class axChartStrength extends AxisForm{
 	}
 
 	@Override
-	public void setData(byte[] trData, int nKey1, int nTR) {
+	public void setData(byte[] pData, int nLength, int nKey) {
 
 		Message mesg = new Message();
 		mesg.what = HANDLER_KEY_TR_RECEIVE;
-		mesg.arg1 = nTR;
-		mesg.obj = trData;
+		mesg.arg1 = nKey;
+		mesg.obj = pData;
 		// Parsing is posted to the handler, so dispatchTR and the view updates run on the thread
 		// that built the Handler in the constructor.
 		m_pHandler.sendMessage(mesg);
