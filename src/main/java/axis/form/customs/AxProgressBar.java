@@ -139,10 +139,10 @@ public class AxProgressBar extends AxisForm
 	// Reserved
 	//**********************************************************************************************
 	@Override
-	public void pushData(String arg0) {}
+	public void pushData(String value) {}
 
 	@Override
-	public void pushObject(String arg0, ArrayList<AxisPush> arg1, AxisPush arg2) {}
+	public void pushObject(String rtsCode, ArrayList<AxisPush> batch, AxisPush latest) {}
 
 	@Override
 	public void refresh() {}
@@ -151,25 +151,25 @@ public class AxProgressBar extends AxisForm
 	public void reload() {}
 
 	@Override
-	public void setData(byte[] arg0, int arg1, int arg2) {}
+	public void setData(byte[] pData, int nLength, int nKey) {}
 
 	@Override
-	public void setData(String arg0, boolean arg1) {}
+	public void setData(String strData, boolean bNotify) {}
 
 	@Override
 	public void setDomino() {}
 
 	@Override
-	public void setEnable(boolean arg0) {}
+	public void setEnable(boolean bEnable) {}
 
 	@Override
 	public void setFocus() {}
 
 	@Override
-	public void setLayout(Rect arg0, boolean arg1) {}
+	public void setLayout(Rect rect, boolean bAnimation) {}
 
 	@Override
-	public void setVisible(boolean arg0) {}
+	public void setVisible(boolean bVisible) {}
 
 	@Override
 	public boolean isEnable() { return false; }
@@ -190,34 +190,34 @@ public class AxProgressBar extends AxisForm
 	public String getGridHeader() { return null; }
 
 	@Override
-	public void insert(int arg0, String arg1) {}
+	public void insert(int nIndex, String strItem) {}
 
 	@Override
-	public String getItemData(int arg0, int arg1) { return null; }
+	public String getItemData(int nIndex, int nCol) { return null; }
 
 	@Override
-	public Rect getRect(boolean arg0) { return null; }
+	public Rect getRect(boolean bLayout) { return null; }
 
 	@Override
 	public int getRowCount() { return 0; }
 
 	@Override
-	public void setItemData(String arg0, int arg1, int arg2, boolean arg3) {}
+	public void setItemData(String strData, int nIndex, int nCol, boolean bChanged) {}
 
 	@Override
-	public void pushItemData(String arg0, int arg1, int arg2) {}
+	public void pushItemData(String value, int nIndex, int nCol) {}
 
 	@Override
-	public void remove(int arg0) {}
+	public void remove(int nIndex) {}
 
 	@Override
 	public void setAllData(String data) {}
 
 	@Override
-	public void setGridHeader(String arg0) {}
+	public void setGridHeader(String strHeader) {}
 
 	@Override
-	public void timeout(int arg0) {}
+	public void timeout(int nTimerId) {}
 
 	@Override
 	public int getValidRowCount() { return 0; }
