@@ -175,10 +175,10 @@ public class AxNetworkImageView extends AxCustomGridItem
 	/**
 	 * 이미지뷰에 이미지를 할당한다.
 	 * @param data <String> url
-	 * @param arg1 <Boolean> 
+	 * @param bNotify <Boolean> 
 	 */
 	@Override
-	public void setData(String data, boolean arg1)
+	public void setData(String data, boolean bNotify)
 	{
 		lu_loadUrl(data);
 	}
@@ -224,7 +224,7 @@ public class AxNetworkImageView extends AxCustomGridItem
 	// Reserved
 	//**********************************************************************************************
 	@Override
-	public void pushData(String arg0) {}
+	public void pushData(String value) {}
 
 	@Override
 	public void pushObject(String xml, ArrayList<AxisPush> pushList, AxisPush push) {}
@@ -236,22 +236,22 @@ public class AxNetworkImageView extends AxCustomGridItem
 	public void reload() {}
 
 	@Override
-	public void setData(byte[] arg0, int arg1, int arg2) {}
+	public void setData(byte[] pData, int nLength, int nKey) {}
 
 	@Override
 	public void setDomino() {}
 
 	@Override
-	public void setEnable(boolean arg0) {}
+	public void setEnable(boolean bEnable) {}
 
 	@Override
 	public void setFocus() {}
 
 	@Override
-	public void setLayout(Rect arg0, boolean arg1) {}
+	public void setLayout(Rect rect, boolean bAnimation) {}
 
 	@Override
-	public void setVisible(boolean arg0) {}
+	public void setVisible(boolean bVisible) {}
 
 	@Override
 	public boolean isEnable() { return false; }
@@ -278,7 +278,7 @@ public class AxNetworkImageView extends AxCustomGridItem
 	public String getItemData(int rowIndex, int columnIndex) { return null; }
 
 	@Override
-	public Rect getRect(boolean arg0) { return null; }
+	public Rect getRect(boolean bLayout) { return null; }
 
 	@Override
 	public int getRowCount() { return 0; }
@@ -287,7 +287,7 @@ public class AxNetworkImageView extends AxCustomGridItem
 	public void setItemData(String value, int rowIndex, int colIndex, boolean repaintEvent) {}
 
 	@Override
-	public void pushItemData(String arg0, int arg1, int arg2) {}
+	public void pushItemData(String value, int nIndex, int nCol) {}
 
 	@Override
 	public void remove(int index) {}
