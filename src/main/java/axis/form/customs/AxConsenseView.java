@@ -246,7 +246,7 @@ public class AxConsenseView  extends AxisForm {
     }
 
     @Override
-    public void setData(String data, boolean par) {
+    public void setData(String strData, boolean bNotify) {
 
     }
 
@@ -281,12 +281,12 @@ public class AxConsenseView  extends AxisForm {
     }
 
     @Override
-    public void setEnable(boolean par) {
+    public void setEnable(boolean bEnable) {
 
     }
 
     @Override
-    public void setVisible(boolean par) {
+    public void setVisible(boolean bVisible) {
 
         // Uses the flag from the constructor, not the argument.
         if(m_bVisible){
@@ -307,7 +307,7 @@ public class AxConsenseView  extends AxisForm {
     }
 
     @Override
-    public Rect getRect(boolean par) {
+    public Rect getRect(boolean bLayout) {
         return null;
     }
 
@@ -332,7 +332,7 @@ public class AxConsenseView  extends AxisForm {
     }
 
     @Override
-    public void pushObject(String par1, ArrayList<AxisPush> par2, AxisPush par) {
+    public void pushObject(String rtsCode, ArrayList<AxisPush> batch, AxisPush latest) {
 
     }
 
