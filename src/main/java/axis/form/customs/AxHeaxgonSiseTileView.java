@@ -378,21 +378,21 @@ public class AxHeaxgonSiseTileView extends AxisForm {
 	/** Object Event Listener */
 	private OnObjectEventListener m_onObjectEventListener = new OnObjectEventListener() { 
 		@Override
-		public Message OnObject(Message msg, Object obj) {
+		public Message OnObject(Message msg, Object sender) {
 			switch(msg.what) {
 				case 101:
 				
 					// The flag is set before eventCall, so a handler reading lu_isNewClicked
 					// during event 101 sees which element was tapped. The hexagon image raises 103
 					// instead and leaves the flag unchanged.
-					if( obj == m_ivHeaxgon ) {
+					if( sender == m_ivHeaxgon ) {
 						ObjectUtils.eventCall(m_pSelf, 103);
 					}
-					else if( obj == m_ivCover || obj == m_lbEmpty ) {
+					else if( sender == m_ivCover || sender == m_lbEmpty ) {
 						m_bNewClicked = false;
 						ObjectUtils.eventCall(m_pSelf, 101);
 					}
-					else if( obj == m_ivNew ) {
+					else if( sender == m_ivNew ) {
 						m_bNewClicked = true;
 						ObjectUtils.eventCall(m_pSelf, 101);
 					}
@@ -401,18 +401,18 @@ public class AxHeaxgonSiseTileView extends AxisForm {
 			return null;
 		};
 		@Override
-		public boolean attachForm(int arg0, String arg1) {
+		public boolean attachForm(int viewKey, String formName) {
 			return false;
 		}
 		@Override
-		public void closeView(int arg0, ViewGroup arg1) {
+		public void closeView(int viewKey, ViewGroup parent) {
 		}
 		@Override
-		public int createView(Rect arg0, ViewGroup arg1) {
+		public int createView(Rect rect, ViewGroup parent) {
 			return 0;
 		}
 		@Override
-		public Object getObject(String arg0) {
+		public Object getObject(String name) {
 			return null;
 		}
 		@Override
