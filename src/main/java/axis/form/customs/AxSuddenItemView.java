@@ -794,20 +794,20 @@ public class AxSuddenItemView extends AxisForm implements Handler.Callback{
 			setOnPageChangeListener(new OnPageChangeListener() {
 				
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 					
 				}
 				
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					
 				}
 				
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// Also fires on user swipes, so automatic flipping continues from the page the
 					// user moved to.
-					m_nImageIndex = arg0;
+					m_nImageIndex = position;
 				}
 			});
 		}
