@@ -738,12 +738,12 @@ public class AxVideoView extends AxisForm {
 			super(context);
 		}
 
-		public AxMediaController(Context paramContext, boolean paramBoolean) {
-			super(paramContext, paramBoolean);
+		public AxMediaController(Context context, boolean useFastForward) {
+			super(context, useFastForward);
 		}
 
-		public AxMediaController(Context paramContext, AttributeSet paramAttributeSet) {
-			super(paramContext, paramAttributeSet);
+		public AxMediaController(Context context, AttributeSet attrs) {
+			super(context, attrs);
 		}
 
 		@Override
