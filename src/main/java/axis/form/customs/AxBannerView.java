@@ -630,7 +630,7 @@ public class AxBannerView extends AxisForm{
 	{
 	}
 
-	public void pushObject(String nFamilySense, ArrayList<AxisPush> vapData, AxisPush ftPush)
+	public void pushObject(String rtsCode, ArrayList<AxisPush> batch, AxisPush latest)
 	{
 	}
 

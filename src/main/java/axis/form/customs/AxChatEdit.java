@@ -334,11 +334,11 @@ public class AxChatEdit extends AxisForm {
 	}
 
 	@Override
-	public void setLayout(Rect pRect, boolean bVisible) {
+	public void setLayout(Rect pRect, boolean bAnimation) {
 	}
 
 	@Override
-	public Rect getRect(boolean bSymbol) {
+	public Rect getRect(boolean bLayout) {
 		return m_Rect;
 	}
 

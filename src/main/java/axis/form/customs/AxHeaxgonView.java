@@ -116,7 +116,7 @@ public class AxHeaxgonView extends AxisForm
 	}
 
 
-	@Override public Rect getRect(boolean pixel) {
+	@Override public Rect getRect(boolean bLayout) {
 		return null;
 	}
 
@@ -207,7 +207,7 @@ public class AxHeaxgonView extends AxisForm
 	@Override public void setVisible(boolean visible) {
 	}
 
-	@Override public void timeout(int seconds) {
+	@Override public void timeout(int nTimerId) {
 	}
 
 

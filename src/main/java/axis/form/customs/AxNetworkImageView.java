@@ -227,7 +227,7 @@ public class AxNetworkImageView extends AxCustomGridItem
 	public void pushData(String value) {}
 
 	@Override
-	public void pushObject(String xml, ArrayList<AxisPush> pushList, AxisPush push) {}
+	public void pushObject(String rtsCode, ArrayList<AxisPush> pushList, AxisPush push) {}
 
 	@Override
 	public void refresh() {}

@@ -74,7 +74,7 @@ public class AxScriptUtil extends AxisForm {
 	}
 
 	@Override
-	public void timeout(int errCode) {
+	public void timeout(int nTimerId) {
 	}
 
 	@Override
@@ -170,11 +170,11 @@ public class AxScriptUtil extends AxisForm {
 	}
 
 	@Override
-	public void setLayout(Rect r, boolean visible) {
+	public void setLayout(Rect r, boolean bAnimation) {
 	}
 
 	@Override
-	public Rect getRect(boolean background) {
+	public Rect getRect(boolean bLayout) {
 		return null;
 	}
 

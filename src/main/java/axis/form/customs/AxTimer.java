@@ -108,7 +108,7 @@ public class AxTimer extends AxisForm {
 	}
 
 	@Override
-	public Rect getRect(boolean bAbsolute) {
+	public Rect getRect(boolean bLayout) {
 		return null;
 	}
 
@@ -196,7 +196,7 @@ public class AxTimer extends AxisForm {
 	}
 
 	@Override
-	public void setLayout(Rect rect, boolean bHistory) {
+	public void setLayout(Rect rect, boolean bAnimation) {
 		
 	}
 
@@ -253,7 +253,7 @@ public class AxTimer extends AxisForm {
 
 	
 	@Override
-	public void timeout(int nLevel) {
+	public void timeout(int nTimerId) {
 	}	
 
 /********************************************************************************/
