@@ -70,7 +70,7 @@ public class AxCodeFlip extends AxisForm {
      * Index into mCodeList of the code now shown. The lu_ getters read it, and the flick logic
      * keeps it between 0 and size - 1.
      */
-    private int currentCode = 0;
+    private int m_nCurrentIndex = 0;
 
     public AxCodeFlip(Context ctx, fmProperties.foLayoutProperties props, Rect rect) {
         super(ctx, props, rect);
@@ -335,14 +335,14 @@ public class AxCodeFlip extends AxisForm {
 
     /**
      * Reloads the history list for m_nCodeType and moves to the last entry whose code equals the
-     * argument. If nothing matches, currentCode keeps its old value even though the list was
+     * argument. If nothing matches, m_nCurrentIndex keeps its old value even though the list was
      * replaced.
      */
     public void lu_codeChanged(String code) {
         mCodeList = mMainInterface.getListener().getHistroyList(m_nCodeType);
         for(int i=0; i<mCodeList.size(); i++) {
             if((mCodeList.get(i).strCode).equals(code)) {
-                currentCode = i;
+                m_nCurrentIndex = i;
             }
         }
     }
@@ -353,27 +353,27 @@ public class AxCodeFlip extends AxisForm {
      */
     public void lu_codeFlicking(boolean bNext) {	// true : 다음 종목, false : 이전 종목코드
         if(bNext) {
-            if(currentCode == mCodeList.size()-1) {
-                currentCode = 0;
+            if(m_nCurrentIndex == mCodeList.size()-1) {
+                m_nCurrentIndex = 0;
             } else {
-                currentCode++;
+                m_nCurrentIndex++;
             }
         } else {
-            if(currentCode == 0) {
-                currentCode = mCodeList.size()-1;
+            if(m_nCurrentIndex == 0) {
+                m_nCurrentIndex = mCodeList.size()-1;
             } else {
-                currentCode--;
+                m_nCurrentIndex--;
             }
         }
         onChange();
     }
 
     /**
-     * Returns "" when currentCode is outside the list, for example when the list is empty.
+     * Returns "" when m_nCurrentIndex is outside the list, for example when the list is empty.
      */
     public String lu_getCurrentCode() {
-        if(currentCode >= 0 && currentCode < mCodeList.size()) {
-            return mCodeList.get(currentCode).strCode;
+        if(m_nCurrentIndex >= 0 && m_nCurrentIndex < mCodeList.size()) {
+            return mCodeList.get(m_nCurrentIndex).strCode;
         } else {
             return "";
         }
@@ -381,13 +381,13 @@ public class AxCodeFlip extends AxisForm {
 
     /**
      * Name of the entry before the current one, wrapping to the last entry. For example, with 4
-     * entries and currentCode 0, index 3 is used. Returns null when the list is null or empty.
+     * entries and m_nCurrentIndex 0, index 3 is used. Returns null when the list is null or empty.
      */
     public String lu_getLeftCodeName() {	// 이전 종목명 반환
         String strResult = null;
 
         if(mCodeList != null && mCodeList.size() > 0) {
-            int nLeftCodeIndex = (currentCode <= 0 || currentCode > mCodeList.size()) ? mCodeList.size() : currentCode;
+            int nLeftCodeIndex = (m_nCurrentIndex <= 0 || m_nCurrentIndex > mCodeList.size()) ? mCodeList.size() : m_nCurrentIndex;
             --nLeftCodeIndex;
             strResult = mCodeList.get(nLeftCodeIndex).strCodeName;
         }
@@ -403,7 +403,7 @@ public class AxCodeFlip extends AxisForm {
         String strResult = null;
 
         if(mCodeList != null && mCodeList.size() > 0) {
-            int nRightCodeIndex = (currentCode >= mCodeList.size() - 1 || currentCode < 0) ? 0 : currentCode + 1;
+            int nRightCodeIndex = (m_nCurrentIndex >= mCodeList.size() - 1 || m_nCurrentIndex < 0) ? 0 : m_nCurrentIndex + 1;
             strResult = mCodeList.get(nRightCodeIndex).strCodeName;
         }
 
@@ -435,9 +435,9 @@ public class AxCodeFlip extends AxisForm {
                     // Taken as given, before the list is built and without checking the final
                     // size. Dropped codes can make it point past the end, which lu_getCurrentCode
                     // reports as "".
-                    currentCode = Integer.parseInt(strIndex);
+                    m_nCurrentIndex = Integer.parseInt(strIndex);
                 } else {
-                    currentCode = 0;
+                    m_nCurrentIndex = 0;
                 }
 
                 if (m_strCodeList != null && m_strCodeList.trim().length() > 0) {
@@ -476,6 +476,6 @@ public class AxCodeFlip extends AxisForm {
 
         m_nListType = LIST_TYPE_HISTORY;
         mCodeList = mMainInterface.getListener().getHistroyList(m_nCodeType);
-        currentCode = 0;
+        m_nCurrentIndex = 0;
     }
 }
