@@ -43,7 +43,7 @@ public class AxListView extends AxisForm {
 	/**
 	 * 키보드 view 높이값
 	 */
-	private int LIST_HEIGHT = 0;
+	private int m_nKeyboardHeight = 0;
 	
 	private boolean isKeyboardUp = false;
 
@@ -128,22 +128,22 @@ public class AxListView extends AxisForm {
 		FrameLayout.LayoutParams flp;
 		
 		if (iType == 1) {
-			if (LIST_HEIGHT != 0) {
-				// The list grows by iMaxHeight - LIST_HEIGHT and its top moves up by the same
+			if (m_nKeyboardHeight != 0) {
+				// The list grows by iMaxHeight - m_nKeyboardHeight and its top moves up by the same
 				// amount, so the bottom edge stays fixed. With top 100, height 500, iMaxHeight 300
 				// and a keyboard of 200, the height becomes 600, the top 0, and the bottom stays
 				// at 600.
-				flp = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height() + iMaxHeight - LIST_HEIGHT, Gravity.TOP | Gravity.LEFT);
-				flp.setMargins(m_Rect.left, m_Rect.top - iMaxHeight + LIST_HEIGHT, m_Rect.right, m_Rect.bottom);
+				flp = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height() + iMaxHeight - m_nKeyboardHeight, Gravity.TOP | Gravity.LEFT);
+				flp.setMargins(m_Rect.left, m_Rect.top - iMaxHeight + m_nKeyboardHeight, m_Rect.right, m_Rect.bottom);
 			} else {
 				flp = (FrameLayout.LayoutParams) m_pList.getLayoutParams();
 			}
 		} else {
-			if (LIST_HEIGHT != 0) {
+			if (m_nKeyboardHeight != 0) {
 				// Same anchoring as type 1, but the height also loses the given height plus the
 				// padding.
-				flp = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height() - height - PADDING_VERTICAL - LIST_HEIGHT + iMaxHeight, Gravity.TOP | Gravity.LEFT);
-				flp.setMargins(m_Rect.left, m_Rect.top - iMaxHeight + LIST_HEIGHT, m_Rect.right, m_Rect.bottom);
+				flp = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height() - height - PADDING_VERTICAL - m_nKeyboardHeight + iMaxHeight, Gravity.TOP | Gravity.LEFT);
+				flp.setMargins(m_Rect.left, m_Rect.top - iMaxHeight + m_nKeyboardHeight, m_Rect.right, m_Rect.bottom);
 			} else {
 				flp = (FrameLayout.LayoutParams) m_pList.getLayoutParams();
 				// This edits the current params in place, so each call shrinks the list again by
@@ -168,11 +168,11 @@ public class AxListView extends AxisForm {
 		isKeyboardUp = bKeyboardUp;
 		
 		if (bKeyboardUp) {
-			LIST_HEIGHT = nHeight;
+			m_nKeyboardHeight = nHeight;
 		} else {
-			// When the keyboard is down, nHeight is ignored. LIST_HEIGHT of 0 is what the layout
+			// When the keyboard is down, nHeight is ignored. m_nKeyboardHeight of 0 is what the layout
 			// methods treat as "no keyboard".
-			LIST_HEIGHT = 0;
+			m_nKeyboardHeight = 0;
 		}
 	}
 
@@ -182,8 +182,8 @@ public class AxListView extends AxisForm {
 	public void setKeyboardUpListView() {
 		// The top moves down by the keyboard height and the height shrinks by the same amount,
 		// keeping the bottom edge fixed.
-		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height() - LIST_HEIGHT, Gravity.TOP | Gravity.LEFT);
-		flp.setMargins(m_Rect.left, m_Rect.top + LIST_HEIGHT, m_Rect.right, m_Rect.bottom);
+		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height() - m_nKeyboardHeight, Gravity.TOP | Gravity.LEFT);
+		flp.setMargins(m_Rect.left, m_Rect.top + m_nKeyboardHeight, m_Rect.right, m_Rect.bottom);
 
 		setParams(flp);
 		m_pList.setVisibility(View.VISIBLE);
