@@ -95,9 +95,8 @@ public class AxListView extends AxisForm {
 	 * @param plp
 	 */
 	private void setProperties(fmProperties.foLayoutProperties plp) {
-		final int LIST_HEIGHT_DEF = 0;
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height(), Gravity.TOP | Gravity.LEFT);
-		flp.setMargins(m_Rect.left, m_Rect.top + LIST_HEIGHT_DEF, 0, 0);
+		flp.setMargins(m_Rect.left, m_Rect.top, 0, 0);
 
 		m_pList.setLayoutParams(flp);
 		m_nLaidOut = geometry(flp);
