@@ -170,33 +170,33 @@ public class AxRichEdit extends AxisForm {
     }
 
 
-    private int[] getStartEndIdx(String lowerStr, String underTrim, int idx) {
+    private int[] getStartEndIdx(String content, String target, int nFrom) {
         int[] ret = new int[2];
-        // Finds where underTrim sits in lowerStr when lowerStr may hold whitespace that underTrim
+        // Finds where target sits in content when content may hold whitespace that target
         // lacks; both arrive upper-cased from lu_setUnderline. k counts the whitespace characters
-        // skipped so far, so i - ret[0] - k is the matching index in underTrim.
-        ret[0] = lowerStr.indexOf(underTrim.substring(0, 1), idx);
+        // skipped so far, so i - ret[0] - k is the matching index in target.
+        ret[0] = content.indexOf(target.substring(0, 1), nFrom);
         int i = ret[0];
         int k = 0;
-        // Example: lowerStr "AB C" and underTrim "ABC" give ret {0, 3}. The space at 2 raises k to
-        // 1, then 'C' at 3 matches underTrim index 2 and completes the match. ret[1] is inclusive,
+        // Example: content "AB C" and target "ABC" give ret {0, 3}. The space at 2 raises k to
+        // 1, then 'C' at 3 matches target index 2 and completes the match. ret[1] is inclusive,
         // so the caller adds 1.
-        while (i < lowerStr.length()) {
-            String str1 = lowerStr.substring(i, i + 1);
-            String str2 = underTrim.substring(i - ret[0] - k, i - ret[0] - k + 1);
+        while (i < content.length()) {
+            String strContentChar = content.substring(i, i + 1);
+            String strTargetChar = target.substring(i - ret[0] - k, i - ret[0] - k + 1);
 
-            if (str1.equals(str2)) {
+            if (strContentChar.equals(strTargetChar)) {
                 ret[1] = i;
-                if (i - ret[0] - k + 1 == underTrim.length()) {
+                if (i - ret[0] - k + 1 == target.length()) {
                     break;
                 }
             } else {
-                if (str1.trim().isEmpty()) {
+                if (strContentChar.trim().isEmpty()) {
                     k++;
                 } else {
                     // A mismatch on a non-whitespace character restarts the search one past the
                     // previous start, with k back at 0.
-                    return getStartEndIdx(lowerStr, underTrim, ret[0] + 1);
+                    return getStartEndIdx(content, target, ret[0] + 1);
                 }
             }
             i++;
