@@ -59,7 +59,7 @@ public class AxRichEdit extends AxisForm {
     FrameLayout.LayoutParams m_params = null;
     private Context m_pContext = null;
     private subEditText m_pEditText;
-    private AxRichEdit EDIT_KEYPAD = null;
+    private AxRichEdit m_pKeypadOwner = null;
     private AxisForm m_pSelf = null;
     private Handler m_pHandler = null;
     int m_length = 512;
@@ -125,10 +125,10 @@ public class AxRichEdit extends AxisForm {
                     if (hasFocus) {
                         // Gaining focus marks this control as owning the keypad and sends event
                         // 201 with 1. Losing focus sends 201 with 0.
-                        EDIT_KEYPAD = (AxRichEdit) m_pSelf;
+                        m_pKeypadOwner = (AxRichEdit) m_pSelf;
                         ObjectUtils.eventCallWithArguments(m_pSelf, 201, 1, 0);
                     } else {
-                        EDIT_KEYPAD = null;
+                        m_pKeypadOwner = null;
                         ObjectUtils.eventCallWithArguments(m_pSelf, 201, 0, 0);
                     }
                 } catch (NullPointerException e) {
@@ -340,10 +340,10 @@ public class AxRichEdit extends AxisForm {
     public boolean hideKeypad() {
         // Only the control that claimed the keypad, through focus or showKeypad, acts here. Other
         // controls return false, so key events pass on unconsumed.
-        if (EDIT_KEYPAD != m_pSelf) return false;
+        if (m_pKeypadOwner != m_pSelf) return false;
 
         // Without focus, event 103 is sent here. With focus, clearFocus triggers the focus
-        // listener, which sends event 201 with 0 and clears EDIT_KEYPAD.
+        // listener, which sends event 201 with 0 and clears m_pKeypadOwner.
         if (!m_pEditText.hasFocus()) {
             ObjectUtils.eventCall(m_pSelf, 103);
         } else {
@@ -354,7 +354,7 @@ public class AxRichEdit extends AxisForm {
         imm.hideSoftInputFromWindow(m_pEditText.getWindowToken(), 0);
 
         // Cleared here as well, so a second call returns false.
-        EDIT_KEYPAD = null;
+        m_pKeypadOwner = null;
 
         return true;
     }
@@ -568,7 +568,7 @@ public class AxRichEdit extends AxisForm {
     public void showKeypad() {
         // Claims the keypad before the delayed show request, so hideKeypad works during the 50 ms
         // wait.
-        EDIT_KEYPAD = (AxRichEdit) m_pSelf;
+        m_pKeypadOwner = (AxRichEdit) m_pSelf;
         m_pHandler.sendEmptyMessageDelayed(1, 50);
     }
 
