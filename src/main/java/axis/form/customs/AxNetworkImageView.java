@@ -94,11 +94,11 @@ public class AxNetworkImageView extends AxCustomGridItem
 		{
 			// Expects four comma-separated integers in the order left, top, right, bottom, for
 			// example "5,5,5,5".
-			String[] m_Margin = properties.m_Margin.split(",");
-			m_nMarginLeft = Integer.parseInt(m_Margin[0]);
-			m_nMarginTop = Integer.parseInt(m_Margin[1]);
-			m_nMarginRight = Integer.parseInt(m_Margin[2]);
-			m_nMarginBottom = Integer.parseInt(m_Margin[3]);
+			String[] arrMargin = properties.m_Margin.split(",");
+			m_nMarginLeft = Integer.parseInt(arrMargin[0]);
+			m_nMarginTop = Integer.parseInt(arrMargin[1]);
+			m_nMarginRight = Integer.parseInt(arrMargin[2]);
+			m_nMarginBottom = Integer.parseInt(arrMargin[3]);
 		}
 		else
 		{
