@@ -171,107 +171,107 @@ public class AxSuddenItemView extends AxisForm implements Handler.Callback{
 			// is 1195 bytes.
 			if(((iSize * 595) + 5) > nLength) return;
 			
-			String mContent = "";
-			String mLink = "";
-			String mImage = "";
-			int mLinkType = 0;
-			String mStartTime = "";
-			String mEndTime = "";
-			String mOrderTime = "";
-			String mUpdateTime = "";
+			String strContent = "";
+			String strLink = "";
+			String strImage = "";
+			int nLinkType = 0;
+			String strStartTime = "";
+			String strEndTime = "";
+			String strOrderTime = "";
+			String strUpdateTime = "";
 			
 			// Each record is fixed width: content 120, link 256, link type 1, key 3, image 32, 1
 			// skipped, 32 skipped, start time 32, end time 32, 32 skipped, 1 skipped, 1 skipped,
 			// order time 4, update time 16. Every string is trimmed, and a blank one becomes "".
 			int nStartIndex = 4;
-			int nEndIndex = 0;
+			int nFieldLength = 0;
 			for(int i=0;i<iSize;i++) {
-				nEndIndex = 120;
-				mContent = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
-				if(mContent == null || mContent.length() <= 0) mContent = "";
+				nFieldLength = 120;
+				strContent = ByteUtils.getSubByteToString(data, nStartIndex, nFieldLength).trim();
+				if(strContent == null || strContent.length() <= 0) strContent = "";
 				
-				nStartIndex += nEndIndex;
-				nEndIndex = 256;
-				mLink = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
-				if(mLink == null || mLink.length() <= 0) mLink = "";
+				nStartIndex += nFieldLength;
+				nFieldLength = 256;
+				strLink = ByteUtils.getSubByteToString(data, nStartIndex, nFieldLength).trim();
+				if(strLink == null || strLink.length() <= 0) strLink = "";
 				
-				nStartIndex += nEndIndex;
-				nEndIndex = 1;
-				String sLinkType = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
+				nStartIndex += nFieldLength;
+				nFieldLength = 1;
+				String sLinkType = ByteUtils.getSubByteToString(data, nStartIndex, nFieldLength).trim();
 				// A blank type, or any value but "1", becomes LINK_CHNAGE_VIEW; only "1" becomes
 				// LINK_WEBPAGE.
 				if(sLinkType != null && sLinkType.length() > 0) {
-					mLinkType = SuddenItemData.LINK_CHNAGE_VIEW;
+					nLinkType = SuddenItemData.LINK_CHNAGE_VIEW;
 					
 					if(sLinkType.equals("1")) {
-						mLinkType = SuddenItemData.LINK_WEBPAGE;
+						nLinkType = SuddenItemData.LINK_WEBPAGE;
 					}
 				} else {
 					sLinkType = "";
-					mLinkType = SuddenItemData.LINK_CHNAGE_VIEW;
+					nLinkType = SuddenItemData.LINK_CHNAGE_VIEW;
 				}
 				
-				nStartIndex += nEndIndex;
-				nEndIndex = 3;
+				nStartIndex += nFieldLength;
+				nFieldLength = 3;
 				
 				// The 3-byte key is always skipped. When the type is "2" and the key is not blank,
 				// it replaces the link read above.
 				if(sLinkType != null && sLinkType.equals("2")) {
-					String sKey3 = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
-					if(sKey3 != null && sKey3.length() > 0) {
-						mLink = sKey3;
+					String strKey = ByteUtils.getSubByteToString(data, nStartIndex, nFieldLength).trim();
+					if(strKey != null && strKey.length() > 0) {
+						strLink = strKey;
 					}
 				} 
 				
-				nStartIndex += nEndIndex;
-				nEndIndex = 32;
-				mImage = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
-				if(mImage == null || mImage.length() <= 0) mImage = "";
+				nStartIndex += nFieldLength;
+				nFieldLength = 32;
+				strImage = ByteUtils.getSubByteToString(data, nStartIndex, nFieldLength).trim();
+				if(strImage == null || strImage.length() <= 0) strImage = "";
 				
-				nStartIndex += nEndIndex;
-				nEndIndex = 1;
-				nStartIndex += nEndIndex;
-				nEndIndex = 32;
-				nStartIndex += nEndIndex;
-				nEndIndex = 32;
-				nStartIndex += nEndIndex;
-				nEndIndex = 32;
-				mStartTime = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
-				if(mStartTime == null || mStartTime.length() <= 0) mStartTime = "";
+				nStartIndex += nFieldLength;
+				nFieldLength = 1;
+				nStartIndex += nFieldLength;
+				nFieldLength = 32;
+				nStartIndex += nFieldLength;
+				nFieldLength = 32;
+				nStartIndex += nFieldLength;
+				nFieldLength = 32;
+				strStartTime = ByteUtils.getSubByteToString(data, nStartIndex, nFieldLength).trim();
+				if(strStartTime == null || strStartTime.length() <= 0) strStartTime = "";
 				
-				nStartIndex += nEndIndex;
-				nEndIndex = 32;
-				mEndTime = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
-				if(mEndTime == null || mEndTime.length() <= 0) mEndTime = "";
+				nStartIndex += nFieldLength;
+				nFieldLength = 32;
+				strEndTime = ByteUtils.getSubByteToString(data, nStartIndex, nFieldLength).trim();
+				if(strEndTime == null || strEndTime.length() <= 0) strEndTime = "";
 				
-				nStartIndex += nEndIndex;
-				nEndIndex = 32;
-				nStartIndex += nEndIndex;
-				nEndIndex = 1;
-				nStartIndex += nEndIndex;
-				nEndIndex = 1;
-				nStartIndex += nEndIndex;
-				nEndIndex = 4;
-				mOrderTime = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
-				if(mOrderTime == null || mOrderTime.length() <= 0) mOrderTime = "";
+				nStartIndex += nFieldLength;
+				nFieldLength = 32;
+				nStartIndex += nFieldLength;
+				nFieldLength = 1;
+				nStartIndex += nFieldLength;
+				nFieldLength = 1;
+				nStartIndex += nFieldLength;
+				nFieldLength = 4;
+				strOrderTime = ByteUtils.getSubByteToString(data, nStartIndex, nFieldLength).trim();
+				if(strOrderTime == null || strOrderTime.length() <= 0) strOrderTime = "";
 				
-				nStartIndex += nEndIndex;
-				nEndIndex = 16;
-				mUpdateTime = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
-				if(mUpdateTime == null || mUpdateTime.length() <= 0) mUpdateTime = "";
+				nStartIndex += nFieldLength;
+				nFieldLength = 16;
+				strUpdateTime = ByteUtils.getSubByteToString(data, nStartIndex, nFieldLength).trim();
+				if(strUpdateTime == null || strUpdateTime.length() <= 0) strUpdateTime = "";
 				
-				nStartIndex += nEndIndex;
+				nStartIndex += nFieldLength;
 				
-				SuddenItemData dto = new SuddenItemData(mContent, mLink, mImage, mLinkType, mStartTime, mEndTime, mOrderTime, mUpdateTime);
+				SuddenItemData dto = new SuddenItemData(strContent, strLink, strImage, nLinkType, strStartTime, strEndTime, strOrderTime, strUpdateTime);
 				m_pData.add(dto);
 			}
 			
 			// 순서제어 계산
-			nEndIndex = 1;
+			nFieldLength = 1;
 			// One flag byte follows the last record. "1" makes the slideshow start from the first
 			// item instead of the one chosen by time. Once set, m_bCheckOrder stays true, because
 			// free() does not clear it.
-			String sOrderFormCheck = ByteUtils.getSubByteToString(data, nStartIndex, nEndIndex).trim();
+			String sOrderFormCheck = ByteUtils.getSubByteToString(data, nStartIndex, nFieldLength).trim();
 			if(sOrderFormCheck != null && sOrderFormCheck.length() > 0) {
 				if(sOrderFormCheck.equals("1")) {
 					m_bCheckOrder = true;
