@@ -610,16 +610,16 @@ public class AxSuddenItemView extends AxisForm implements Handler.Callback{
 			m_pUpdateTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AxisFont.getInstance().getFontSizePixelsFromPoints(UPDATE_FONT_SIZE));
 			m_pUpdateTimeView.setTextColor(0xFFFFFF00);
 			
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(m_RectDraw.width(), m_RectDraw.height(), Gravity.TOP | Gravity.LEFT);
-			m_pImageView.setLayoutParams(params1);
+			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(m_RectDraw.width(), m_RectDraw.height(), Gravity.TOP | Gravity.LEFT);
+			m_pImageView.setLayoutParams(imageParams);
 			
-			RelativeLayout.LayoutParams params2 =  new RelativeLayout.LayoutParams(m_RectDraw.width(), m_RectDraw.height());
+			RelativeLayout.LayoutParams textParams =  new RelativeLayout.LayoutParams(m_RectDraw.width(), m_RectDraw.height());
 			m_pTextView.setGravity(Gravity.CENTER);
-			m_pTextView.setLayoutParams(params2);
+			m_pTextView.setLayoutParams(textParams);
 			
-			RelativeLayout.LayoutParams params3 =  new RelativeLayout.LayoutParams(UPDATE_WIDTH, UPDATE_HEIGHT);
-			params3.setMargins(UPDATE_LEFT, UPDATE_TOP, 0, 0);
-			m_pUpdateTimeView.setLayoutParams(params3);
+			RelativeLayout.LayoutParams timeParams =  new RelativeLayout.LayoutParams(UPDATE_WIDTH, UPDATE_HEIGHT);
+			timeParams.setMargins(UPDATE_LEFT, UPDATE_TOP, 0, 0);
+			m_pUpdateTimeView.setLayoutParams(timeParams);
 			
 			m_pAlramView.addView(m_pImageView);
 			m_pAlramView.addView(m_pTextView);
