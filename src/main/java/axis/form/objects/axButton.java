@@ -516,18 +516,18 @@ public class axButton extends axBaseObject {
 		if (p_image == null)
 			return;
 
-		Drawable drawtable = m_Imanager.getImage(m_pContext, m_Prop.m_sdHome, p_image.trim() );
+		Drawable drawable = m_Imanager.getImage(m_pContext, m_Prop.m_sdHome, p_image.trim() );
 				
 		// On a failed load the button switches to the drawn rectangle but keeps the previous image
 		// name and drawable.
-		if (drawtable== null) {
+		if (drawable== null) {
 			m_bDefaultImage = true;
 			return;
 		}
 
 		m_bDefaultImage = false;
 		
-		m_drawableNormal= drawtable; 
+		m_drawableNormal= drawable; 
 		m_strBackImage = null;
 		m_strBackImage = p_image.trim();
 
