@@ -104,7 +104,7 @@ public class axButton extends axBaseObject {
 				int height = m_Rect.height();
 				m_paintBackBtn.setStyle(Paint.Style.FILL);
 					
-				// This must run before the stroke below, because multipleColor also picks
+				// This must run before the stroke below, because darkenColor also picks
 				// m_nDefaultBtnBorderColor from the background's alpha.
 				setDefaultBtnColor(getBackARGB());
 					
@@ -371,7 +371,7 @@ public class axButton extends axBaseObject {
 		}
 
 		// darkens each channel of the given color by DEFAULT_BTN_DIFF_COLOR
-		private int multipleColor(int backgroundColor) {
+		private int darkenColor(int backgroundColor) {
 			int nAlpha = 0, nR = 0, nG = 0, nB = 0;
 			// Integer.toHexString drops leading zeros, so a color whose alpha byte is 0 gives six
 			// or fewer digits and is read as RGB only. A nonzero alpha always gives eight digits.
@@ -417,7 +417,7 @@ public class axButton extends axBaseObject {
 		 * the original background color.
 		 */
 		private void setDefaultBtnColor(int nColor) {
-			int ndiffColor = multipleColor(nColor);
+			int ndiffColor = darkenColor(nColor);
 			if(m_bPressed){
 				m_paintBackBtn.setColor(ndiffColor);
 			}else {
