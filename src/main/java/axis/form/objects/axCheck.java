@@ -576,13 +576,13 @@ public class axCheck extends axBaseObject {
 		// zero-padded so that alpha, red, green and blue always sit at fixed positions
 		String strColor = String.format("%08x", aColor);
 
-		int nAlapha = 0;
+		int nAlpha = 0;
 		int nRed = 0;
 		int nGreen = 0;
 		int nBlue = 0;
 
 		if (strColor.length() > 6) {
-			nAlapha = getDiffColor(Integer.parseInt(
+			nAlpha = getDiffColor(Integer.parseInt(
 					strColor.substring(0, 2), 16));
 			nRed = getDiffColor(Integer.parseInt(strColor.substring(2, 4), 16));
 			nGreen = getDiffColor(Integer.parseInt(strColor.substring(4, 6), 16));
@@ -593,7 +593,7 @@ public class axCheck extends axBaseObject {
 			nBlue = getDiffColor(Integer.parseInt(strColor.substring(4, 6), 16));
 		}
 
-		return Color.argb(nAlapha, nRed, nGreen, nBlue);
+		return Color.argb(nAlpha, nRed, nGreen, nBlue);
 	}
 
 	/**
