@@ -571,7 +571,7 @@ public class axCheck extends axBaseObject {
 	/**
 	 * for default icon image
 	 */
-	private int multypleColor(int aColor) {
+	private int darkenColor(int aColor) {
 
 		// zero-padded so that alpha, red, green and blue always sit at fixed positions
 		String strColor = String.format("%08x", aColor);
@@ -602,7 +602,7 @@ public class axCheck extends axBaseObject {
 	private void setDefaultBtnColor(Paint aPaint, int aColor) {
 		// Checked or disabled controls get the darker colour; otherwise the colour is used
 		// unchanged.
-		int nDiffColor = multypleColor(aColor);
+		int nDiffColor = darkenColor(aColor);
 
 		if (m_bCheck)
 			aPaint.setColor(nDiffColor);
