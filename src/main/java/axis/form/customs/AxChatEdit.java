@@ -239,7 +239,7 @@ public class AxChatEdit extends AxisForm {
 
 	private void setProperties(fmProperties.foLayoutProperties properties) {
 		String szHint = "";
-		boolean bEdtable = false;
+		boolean bEditable = false;
 
 		// m_data holds colon-separated key=value pairs, e.g. "Hint=Send:Editable=true". Pairs
 		// without '=' and unknown keys are skipped. "Hint=a=b" yields "a", since only the part
@@ -253,7 +253,7 @@ public class AxChatEdit extends AxisForm {
 						if (value[0].equals(PROP_HINT))
 							szHint = value[1];
 						else if (value[0].equals(PROP_EDITABLE))
-							bEdtable = value[1].equals("true") ? true : false;
+							bEditable = value[1].equals("true") ? true : false;
 					}
 				}
 			} catch (Exception e) {
@@ -298,7 +298,7 @@ public class AxChatEdit extends AxisForm {
 		m_pLayout.addView(m_pEditText);
 
 		// Only focus is turned off; setData and lu_settext still change the text.
-		if (bEdtable == false) {
+		if (bEditable == false) {
 			m_pEditText.setFocusable(false);
 		}
 	}
@@ -498,8 +498,8 @@ public class AxChatEdit extends AxisForm {
 		return nVisibleLineHeight;
 	}
 
-	public void setKeyboardUp(boolean b) {
-		m_bKeyboardUp = b;
+	public void setKeyboardUp(boolean bKeyboardUp) {
+		m_bKeyboardUp = bKeyboardUp;
 	}
 
 	public boolean getKeyboardUp() {
