@@ -341,17 +341,17 @@ public class AxScriptUtil extends AxisForm {
 			m_pMainInterface.getListener().loadChatRoom(roomId);
 	}
 
-	public void lu_setChatButton(String bVisable) {
+	public void lu_setChatButton(String strVisible) {
 		// Only the exact string "Y" turns the button on. Null, "y" or any other value turns it
 		// off.
-		if(null != bVisable && bVisable.equals("Y"))
+		if(null != strVisible && strVisible.equals("Y"))
 			m_pMainInterface.getListener().setChatButton(true);
 		else 		
 			m_pMainInterface.getListener().setChatButton(false);
 	}
 
-	public void lu_showChattingView(String bOpen) {
-		if(null != bOpen && bOpen.equals("Y"))
+	public void lu_showChattingView(String strOpen) {
+		if(null != strOpen && strOpen.equals("Y"))
 			m_pMainInterface.getListener().showChattingView(true);
 		else 		
 			m_pMainInterface.getListener().showChattingView(false);
@@ -391,9 +391,9 @@ public class AxScriptUtil extends AxisForm {
 			m_pPushInterface.getListener().startMainActivityWithIntent(data1, data2, data3, data4);
 	}
 
-	public void lu_setNoCapute(String bUse) {
-		// Unlike lu_setChatButton, a null bUse throws NullPointerException here.
-		if(bUse.equals("Y")) {
+	public void lu_setNoCapute(String strUse) {
+		// Unlike lu_setChatButton, a null strUse throws NullPointerException here.
+		if(strUse.equals("Y")) {
 			m_pMainInterface.getListener().setNoCapute(true);
 		} else {
 			m_pMainInterface.getListener().setNoCapute(false);
@@ -480,9 +480,9 @@ public class AxScriptUtil extends AxisForm {
 		
 		// A new formatter per call, since SimpleDateFormat is not thread-safe. The result is 14
 		// digits from year to second on a 24-hour clock, in the device's default time zone.
-		SimpleDateFormat oSDF4 = new SimpleDateFormat("yyyyMMddHHmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
-		return oSDF4.format(oCalendar.getTime());
+		return sdf.format(oCalendar.getTime());
 	}
 
 	public String lu_getDeviceGubn() {
