@@ -156,8 +156,8 @@ public class DrawingView extends FrameLayout{
 			// neighbour is averaged in as is.
 			if(m_arrayYData.get(i).equals("0"))
 			{
-				int dAverage = (Integer.parseInt(m_arrayYData.get(i-1))+Integer.parseInt(m_arrayYData.get(i+1)))/2;
-				m_arrayYData.set(i, Integer.toString(dAverage));
+				int nAverage = (Integer.parseInt(m_arrayYData.get(i-1))+Integer.parseInt(m_arrayYData.get(i+1)))/2;
+				m_arrayYData.set(i, Integer.toString(nAverage));
 			}
 		}
 		
@@ -259,8 +259,8 @@ public class DrawingView extends FrameLayout{
 		{
 			if(arrayYData.get(i).equals("0"))
 			{
-				int dAverage = (Integer.parseInt(arrayYData.get(i-1))+Integer.parseInt(arrayYData.get(i+1)))/2;
-				arrayYData.set(i, Integer.toString(dAverage));
+				int nAverage = (Integer.parseInt(arrayYData.get(i-1))+Integer.parseInt(arrayYData.get(i+1)))/2;
+				arrayYData.set(i, Integer.toString(nAverage));
 			}
 		}
 		m_strSaveData = arraySum(arrayYData,20);
