@@ -348,7 +348,7 @@ public class DrawingView extends FrameLayout{
 				resizeBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 	
 				byte[] bytes = baos.toByteArray();
-				String encoding = new String(Base64.encodeToString(bytes, FLAG));
+				String encoding = Base64.encodeToString(bytes, FLAG);
 				m_strBitmap = encoding;
 			}
 		}
