@@ -471,14 +471,14 @@ abstract class AxBaseGrid extends axBaseObject {
 	{
 		try 
 		{
-			int iArrGridSize;
+			int nGridSize;
 			if (m_arrGridInfo==null) return;
 			
 			// Pending blink restores are dropped under the lock so none fires on a row being
 			// cleared. Custom cell items are freed before the list is emptied.
 			synchronized (m_arrGridInfo)
 			{
-				iArrGridSize = m_arrGridInfo.size();
+				nGridSize = m_arrGridInfo.size();
 				
 				if (m_handlerBlink != null)
 				{
@@ -489,7 +489,7 @@ abstract class AxBaseGrid extends axBaseObject {
 				
 				m_nHeaderKey = 0;
 				m_nValidRowCount = 0;
-				for (int i = 0; i < iArrGridSize; i++)
+				for (int i = 0; i < nGridSize; i++)
 				{	
 					
 					for (int j = 0; j < m_nColumnCount; j++)
@@ -554,7 +554,7 @@ abstract class AxBaseGrid extends axBaseObject {
 	 */
 	protected void clearData()
 	{
-		int iArrGridSize;
+		int nGridSize;
 		
 		if (m_handlerBlink != null)
 		{
@@ -566,8 +566,8 @@ abstract class AxBaseGrid extends axBaseObject {
 		m_nValidRowCount = 0;
 		m_bDataClean = true;
 		
-		iArrGridSize = m_arrGridInfo.size();
-		for (int i = 0; i < iArrGridSize; i++)
+		nGridSize = m_arrGridInfo.size();
+		for (int i = 0; i < nGridSize; i++)
 		{			
 			for (int j = 0; j < m_nColumnCount; j++)
 			{
