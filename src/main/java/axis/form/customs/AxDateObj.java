@@ -624,32 +624,32 @@ public class AxDateObj extends AxisForm {
 		m_pView.invalidate();
 	}
 
-	public int lu_DATEgetCheckDay(String value, int Day) {
-		long now = 0;
-		long later = 0;
+	public int lu_DATEgetCheckDay(String value, int nDays) {
+		long lBaseMillis = 0;
+		long lValueMillis = 0;
 		Calendar baseCal = Calendar.getInstance();
-		Calendar calCal = Calendar.getInstance();
+		Calendar valueCal = Calendar.getInstance();
 		int nRet = 0;
 
 		baseCal.set(Calendar.YEAR, m_nYear);
 		baseCal.set(Calendar.MONTH, m_nMonth);
 		baseCal.set(Calendar.DAY_OF_MONTH, m_nDay);
 
-		calCal.set(Calendar.YEAR, Integer.parseInt(value.substring(0, 4)));
-		calCal.set(Calendar.MONTH, Integer.parseInt(value.substring(4, 6)) - 1);
-		calCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(value.substring(6, 8)));
+		valueCal.set(Calendar.YEAR, Integer.parseInt(value.substring(0, 4)));
+		valueCal.set(Calendar.MONTH, Integer.parseInt(value.substring(4, 6)) - 1);
+		valueCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(value.substring(6, 8)));
 
-		now = baseCal.getTimeInMillis();
-		later = calCal.getTimeInMillis();
+		lBaseMillis = baseCal.getTimeInMillis();
+		lValueMillis = valueCal.getTimeInMillis();
 		// Both calendars come from getInstance and keep the current time of day, so only the date
 		// fields differ. Dividing by 86400000 ms per day and rounding gives whole days. The result is -1
-		// when value is earlier than the stored date, 1 when it is 0 to Day-1 days ahead, and 0
-		// otherwise. For example, a gap of 3 with Day 7 gives 1, and a gap of 7 gives 0.
-		int gap = (int) Math.round((later - now) / 86400000.0);
+		// when value is earlier than the stored date, 1 when it is 0 to nDays-1 days ahead, and 0
+		// otherwise. For example, a gap of 3 with nDays 7 gives 1, and a gap of 7 gives 0.
+		int gap = (int) Math.round((lValueMillis - lBaseMillis) / 86400000.0);
 
 		if (gap < 0) {
 			nRet = -1;
-		} else if (gap < Day) {
+		} else if (gap < nDays) {
 			nRet = 1;
 		} else {
 			nRet = 0;
