@@ -110,7 +110,7 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		resetBar.setTitleTextColor(color);
 		// Reset type 1 equals RESET_VOLUME_OPTION2. onReset therefore restores only the condition
 		// and its three colors from defaultVolumeProperty.
-		resetBar.setGubn(1);
+		resetBar.setGubn(RESET_VOLUME_OPTION2);
 		resetBar.setOnResetListener(this);
 		frameLayout.addView(resetBar);
 		
