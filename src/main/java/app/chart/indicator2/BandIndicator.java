@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
 import app.chart.indicator.BaseIndicator;
+import app.chart.indicator5.ChartCodes;
 import app.chart.model.Point2;
 import app.chart.storage2.ChartNode;
 import app.chart.storage2.ChartSettings;
@@ -128,7 +129,7 @@ public class BandIndicator extends BaseIndicator
             return;
         }
 
-        if (this.chartData.getRealtimePeriod() == 366)
+        if (this.chartData.getRealtimePeriod() == ChartCodes.PERIOD_TICK)
         {
             return;
         }

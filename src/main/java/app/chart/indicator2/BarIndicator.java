@@ -7,6 +7,7 @@ import android.graphics.Path;
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
 import app.chart.indicator.OhlcBarIndicator;
+import app.chart.indicator5.ChartCodes;
 import app.chart.model.Candle;
 import app.chart.model.ChartRect;
 import app.chart.model.Point2;
@@ -110,7 +111,7 @@ public class BarIndicator extends OhlcBarIndicator {
 		if(indicatorData.getMultiRawData() == null)
 			return;
 		
-		if(chartData.getRealtimePeriod() == 366)
+		if(chartData.getRealtimePeriod() == ChartCodes.PERIOD_TICK)
 			return;
 		
 		int option = chartNode.getAttribute("indicator_option")!=null? ((Number)chartNode.getAttribute("indicator_option")).intValue():0;
@@ -234,7 +235,7 @@ public class BarIndicator extends OhlcBarIndicator {
 	
 	@Override
 	public void drawChart(Canvas canvas) {
-		if(chartData.getRealtimePeriod() == 366) {
+		if(chartData.getRealtimePeriod() == ChartCodes.PERIOD_TICK) {
 			drawLine(canvas);
 			return;
 		}

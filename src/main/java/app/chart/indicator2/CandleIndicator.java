@@ -6,6 +6,7 @@ import android.graphics.Path;
 
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
+import app.chart.indicator5.ChartCodes;
 import app.chart.model.Candle;
 import app.chart.model.ChartRect;
 import app.chart.model.Point2;
@@ -108,7 +109,7 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 		if(indicatorData.getMultiRawData() == null)
 			return;
 		
-		if(chartData.getRealtimePeriod() == 366)
+		if(chartData.getRealtimePeriod() == ChartCodes.PERIOD_TICK)
 			return;
 		
 		int option = chartNode.getAttribute("indicator_option")!=null? ((Number)chartNode.getAttribute("indicator_option")).intValue():0;
@@ -230,7 +231,7 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 	
 	@Override
 	public void drawChart(Canvas canvas) {
-		if(chartData.getRealtimePeriod() == 366) {
+		if(chartData.getRealtimePeriod() == ChartCodes.PERIOD_TICK) {
 			drawLine(canvas);
 			return;
 		}

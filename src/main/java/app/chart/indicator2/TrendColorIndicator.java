@@ -7,6 +7,7 @@ import android.graphics.Path;
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
 import app.chart.indicator.BaseIndicator;
+import app.chart.indicator5.ChartCodes;
 import app.chart.storage2.ChartNode;
 import app.chart.storage2.ChartSettings;
 import app.chart.util.ChartUtils;
@@ -45,7 +46,7 @@ public class TrendColorIndicator extends BaseIndicator
 
        	// Period 366 produces no states. drawChart returns early for the same period, so the null
        	// array is not read there.
-       	if (chartData.getRealtimePeriod() == 366) {
+       	if (chartData.getRealtimePeriod() == ChartCodes.PERIOD_TICK) {
        		return;
        	}
 
@@ -238,7 +239,7 @@ public class TrendColorIndicator extends BaseIndicator
     @Override
     public void drawChart( Canvas canvas )
     {
-       	if (chartData.getRealtimePeriod() == 366) {
+       	if (chartData.getRealtimePeriod() == ChartCodes.PERIOD_TICK) {
        		return;
        	}
 
