@@ -9,6 +9,7 @@ import app.chart.data.LineStyle;
 import app.chart.data.UnitData;
 import app.chart.indicator.ChartCoordinate;
 import app.chart.indicator.HistogramIndicator;
+import app.chart.indicator5.IndicatorConstants;
 import app.chart.model.ChartRect;
 import app.chart.storage2.ChartNode;
 import app.chart.storage2.ChartSettings;
@@ -48,7 +49,7 @@ public class ColorBarIndicator extends HistogramIndicator {
 		if (this.chartNode.getAttribute("indicator_option") != null)
 			type = ((Number)this.chartNode.getAttribute("indicator_option")).intValue();
 		else
-			type = 30;
+			type = IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionYesterdayVolume;
 		
 		// Only the tens digit picks the colouring here, while calculate uses the units digit to
 		// pick the data series. Example: an option of 34 gives type 30 here and series 4 there.
@@ -56,12 +57,12 @@ public class ColorBarIndicator extends HistogramIndicator {
 		colorIndexes = null;
 		colorIndexes = new int[this.chartData.getChartDataFormat().getUnitData().length];
 		
-		if (type == 0) {
+		if (type == IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionNone) {
 			for (int i = 0; i < chartData.getChartDataFormat().getUnitData().length; ++i) {
 				colorIndexes[i] = 2;
 			}
 		}
-		else if (type == 40) 
+		else if (type == IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionTodayColor) 
 		{
 			// colorIdx is declared outside the loop, so a bar whose close equals its open repeats
 			// the previous bar's colour. If that happens on the first bar, it gets 0.
@@ -82,9 +83,9 @@ public class ColorBarIndicator extends HistogramIndicator {
 			// Tens digit 20 compares column 1, 30 compares column 4, and any other value compares
 			// column 3.
 			int column;
-			if (type == 20)
+			if (type == IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionYesterdayHigh)
 				column = 1;
-			else if (type == 30) 
+			else if (type == IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionYesterdayVolume) 
 				column = 4;
 			else
 				column = 3;

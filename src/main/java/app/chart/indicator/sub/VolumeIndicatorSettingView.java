@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.chart.data.LineStyle;
+import app.chart.indicator5.IndicatorConstants;
 import app.chart.setting.ui.ChoiceButton;
 import app.chart.setting.ui.ChoiceGroup;
 import app.chart.setting.ui.CheckboxButton;
@@ -699,10 +700,10 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		
 		switch(conditionGroup.selectedIndex())
 		{
-		case 1: property.option += 10; break;
-		case 2: property.option += 20; break;
-		case 3: property.option += 30; break;
-		case 4: property.option += 40; break;
+		case 1: property.option += IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionYesterdayClose; break;
+		case 2: property.option += IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionYesterdayHigh; break;
+		case 3: property.option += IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionYesterdayVolume; break;
+		case 4: property.option += IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionTodayColor; break;
 		default: property.option += 0; break;
 		}
 		
@@ -757,22 +758,22 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 			// condition 0.
 			switch(option-option%10)
 			{
-			case 10:
+			case IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionYesterdayClose:
 			{
 				conditionGroup.selectIndex(1);
 				break;
 			}
-			case 20:
+			case IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionYesterdayHigh:
 			{
 				conditionGroup.selectIndex(2);
 				break;
 			}
-			case 30:
+			case IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionYesterdayVolume:
 			{
 				conditionGroup.selectIndex(3);
 				break;
 			}
-			case 40:
+			case IndicatorConstants.VolumeOption.AxIndicatorVolumeOptionTodayColor:
 			{
 				conditionGroup.selectIndex(4);
 				break;
