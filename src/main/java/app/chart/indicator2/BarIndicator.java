@@ -8,6 +8,7 @@ import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
 import app.chart.indicator.OhlcBarIndicator;
 import app.chart.indicator5.ChartCodes;
+import app.chart.indicator5.IndicatorConstants;
 import app.chart.model.Candle;
 import app.chart.model.ChartRect;
 import app.chart.model.Point2;
@@ -137,7 +138,7 @@ public class BarIndicator extends OhlcBarIndicator {
 			
 			// Rising bar
 			if(data[0] < peek) {
-				if(option10 == 10)
+				if(option10 == IndicatorConstants.CandleOption.AxIndicatorCandlePriceStandardTodayOpen)
 					peek = data[0];
 				
 				if(peek <= prevVal)
@@ -148,7 +149,7 @@ public class BarIndicator extends OhlcBarIndicator {
 			
 			// Falling bar
 			else if(data[0] > peek) {
-				if(option10 == 10)
+				if(option10 == IndicatorConstants.CandleOption.AxIndicatorCandlePriceStandardTodayOpen)
 					peek = data[0];
 				
 				if(peek >= prevVal)
@@ -157,15 +158,15 @@ public class BarIndicator extends OhlcBarIndicator {
 					trendstate = 3;
 			}
 			
-			else if(option1 == 1)
+			else if(option1 == IndicatorConstants.CandleOption.AxIndicatorCandleCrossCandleUpColor)
 				trendstate = 0;
 			
-			else if(option1 == 2)
+			else if(option1 == IndicatorConstants.CandleOption.AxIndicatorCandleCrossCandleDownColor)
 				trendstate = 3;
 			
 			// Unchanged bar: compare with the previous close
 			else {
-				if(option10 == 10)
+				if(option10 == IndicatorConstants.CandleOption.AxIndicatorCandlePriceStandardTodayOpen)
 					peek = data[0];
 				// An unchanged row is 0 when above the previous close, or when level with it while
 				// the previous state was 0 or 1. Otherwise it is 3.

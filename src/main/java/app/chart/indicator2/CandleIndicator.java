@@ -7,6 +7,7 @@ import android.graphics.Path;
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
 import app.chart.indicator5.ChartCodes;
+import app.chart.indicator5.IndicatorConstants;
 import app.chart.model.Candle;
 import app.chart.model.ChartRect;
 import app.chart.model.Point2;
@@ -135,7 +136,7 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 			
 			// Rising candle
 			if(data[0] < peek) {
-				if(option10 == 10)
+				if(option10 == IndicatorConstants.CandleOption.AxIndicatorCandlePriceStandardTodayOpen)
 					peek = data[0];
 				
 				if(peek <= prevVal)
@@ -146,7 +147,7 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 			
 			// Falling candle
 			else if(data[0] > peek) {
-				if(option10 == 10)
+				if(option10 == IndicatorConstants.CandleOption.AxIndicatorCandlePriceStandardTodayOpen)
 					peek = data[0];
 				
 				if(peek >= prevVal)
@@ -155,15 +156,15 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 					trendstate = 3;
 			}
 			
-			else if(option1 == 1)
+			else if(option1 == IndicatorConstants.CandleOption.AxIndicatorCandleCrossCandleUpColor)
 				trendstate = 0;
 			
-			else if(option1 == 2)
+			else if(option1 == IndicatorConstants.CandleOption.AxIndicatorCandleCrossCandleDownColor)
 				trendstate = 3;
 			
 			// Unchanged candle: compare with the previous close
 			else {
-				if(option10 == 10)
+				if(option10 == IndicatorConstants.CandleOption.AxIndicatorCandlePriceStandardTodayOpen)
 					peek = data[0];
 				// A level row stays 0 only when the previous state was 0 or 1.
 				if(peek > prevVal || (!(peek < prevVal) && prevState < 2))

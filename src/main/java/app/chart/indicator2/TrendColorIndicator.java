@@ -8,6 +8,7 @@ import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
 import app.chart.indicator.BaseIndicator;
 import app.chart.indicator5.ChartCodes;
+import app.chart.indicator5.IndicatorConstants;
 import app.chart.storage2.ChartNode;
 import app.chart.storage2.ChartSettings;
 import app.chart.util.ChartUtils;
@@ -86,7 +87,7 @@ public class TrendColorIndicator extends BaseIndicator
     		if( fCur[ 0 ] < fCur[ 3 ] )
     		{
     			//상승
-    			if( nOptionPrice == 10 )
+    			if( nOptionPrice == IndicatorConstants.CandleOption.AxIndicatorCandlePriceStandardTodayOpen )
     			{
     				// With option 10, the open rather than the close is compared with the previous
     				// close.
@@ -106,7 +107,7 @@ public class TrendColorIndicator extends BaseIndicator
     			}
     		} else if( fCur[ 0 ] > fCur[ 3 ] ) {
     			//하락
-    			if( nOptionPrice == 10 )
+    			if( nOptionPrice == IndicatorConstants.CandleOption.AxIndicatorCandlePriceStandardTodayOpen )
     			{
     				if( fCur[ 0 ] >= fPreClose )
     				{
@@ -124,13 +125,13 @@ public class TrendColorIndicator extends BaseIndicator
     			}
     		} else {
     			// open == close
-    			if( nOptionClose == 1 )
+    			if( nOptionClose == IndicatorConstants.CandleOption.AxIndicatorCandleCrossCandleUpColor )
     			{
     				nStat = 0;
-    			} else if( nOptionClose == 2 ) {
+    			} else if( nOptionClose == IndicatorConstants.CandleOption.AxIndicatorCandleCrossCandleDownColor ) {
     				nStat = 3;
     			} else {
-    				if( nOptionPrice == 10 )
+    				if( nOptionPrice == IndicatorConstants.CandleOption.AxIndicatorCandlePriceStandardTodayOpen )
     				{
     					if( fCur[ 0 ] > fPreClose )
     					{
