@@ -236,14 +236,14 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 			// The indicator with ID 1010 (built as VolumeProfile) is drawn before all others, so
 			// the rest paint over it. Only the first one found is drawn; any further 1010
 			// indicators are skipped by both loops.
-			if(indicator.getIndicatorID() == 1010) {
+			if(indicator.getIndicatorID() == IndicatorKeyMap.OVERRAY_SELLING_BAR) {
 				indicator.drawGraph(canvas);
 				break;
 			}
 		}
 			
 		for (BaseIndicator indicator : indicators) {
-			if(indicator.getIndicatorID() == 1010) {
+			if(indicator.getIndicatorID() == IndicatorKeyMap.OVERRAY_SELLING_BAR) {
 				continue;
 			}
 			indicator.drawGraph(canvas);	
@@ -286,7 +286,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 		float rectLegendTop = rect.top;
 		
 		// 900번대 지표는 범례를 세로로 나열한다
-		boolean isVolumeLayout = (indicators.get(0).getIndicatorID() / 100 * 100 == 900) ? true : false;
+		boolean isVolumeLayout = (indicators.get(0).getIndicatorID() / 100 * 100 == IndicatorKeyMap.MAIN_COMPARE_CHART) ? true : false;
 		if(!isVolumeLayout) {
 			rectLegendTop = (int)(rectRegion.top + ChartUnitManager.changeUnit(15, false));
 		}
@@ -383,7 +383,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 		if(indicators.size() == 0) 
 			return;
 			
-		if(indicators.get(0).getIndicatorID() / 100 * 100 == 900) {
+		if(indicators.get(0).getIndicatorID() / 100 * 100 == IndicatorKeyMap.MAIN_COMPARE_CHART) {
 			// In the 900 range every indicator draws its ticks and current-price bar on side 0.
 			// All ticks are drawn before any bar.
 			for (int i = 0; i < indicators.size(); i++) {
@@ -602,45 +602,45 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 			if(node.getAttribute("indicator_id") != null) {
 				int indicatorID = ((Number)node.getAttribute("indicator_id")).intValue();
 				
-				if (indicatorID == 10) {
+				if (indicatorID == IndicatorKeyMap.MAIN_CANDLE) {
 					indicator = new CandleIndicator(node, paint, 0, 0);
-				} else if (indicatorID == 30) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_BAR) {
 					indicator = new BarIndicator(node, paint, 0, 0);
-				} else if (indicatorID == 20) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_LINE) {
 					indicator = new CloseLineIndicator(node, paint, 0, 0);
-				} else if (indicatorID == 100) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_PNF) {
 					indicator = new PointFigureIndicator(node, paint, 0, 0);
-				} else if (indicatorID == 110) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_SAMSUN) {
 					indicator = new ZigZagIndicator2(node, paint, 0, 0);
-				} else if (indicatorID == 120) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_RENKO) {
 					indicator = new RenkoIndicator(node, paint, 0, 0);
-				} else if (indicatorID == 130) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_SWING) {
 					indicator = new PointFigureIndicator2(node, paint, 0, 0);
-				} else if (indicatorID == 140) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_KAGI) {
 					indicator = new ZigZagIndicator(node, paint, 0, 0);
-				} else if (indicatorID == 40) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_CLOSE_SHADE) {
 					indicator = new GradientLineIndicator(node, paint, 0, 0);
-				} else if (indicatorID == 50) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_FLOW) {
 					indicator = new BandIndicator(node, paint, 0, 0);
-				} else if (indicatorID == 70) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_STAIR) {
 					indicator = new TrendColorIndicator(node, paint, 0, 0);
-				} else if (indicatorID == 60) {
+				} else if (indicatorID == IndicatorKeyMap.MAIN_CANDLE_VOLUME) {
 					indicator = new CandleVolumeIndicator(node, paint, 0, 0);
-				} else if( indicatorID == 700) {
+				} else if( indicatorID == IndicatorKeyMap.MAIN_VARIANCE) {
 					indicator = new ExtraIndicator700(node, paint, 0, 0);
-				} else if( indicatorID == 710) {
+				} else if( indicatorID == IndicatorKeyMap.MAIN_REVERSE_CLOCK) {
 					indicator = new ExtraIndicator710(node, paint, 0, 0);
 				}
-				else if (indicatorID == 2000) { 
+				else if (indicatorID == IndicatorKeyMap.OVERRAY_MA) { 
 					for (int j=0;j<array.size();j++) {
 						// One moving average per array entry. An empty or missing array adds
 						// nothing.
 						addIndicator(new MovingAverage(node, paint, 0, j));
 					}
 					continue;
-				} else if(indicatorID == 1010) {
+				} else if(indicatorID == IndicatorKeyMap.OVERRAY_SELLING_BAR) {
 					indicator = new VolumeProfile(node, paint, 0, 0);
-				} else if ( indicatorID == 2300) {	// 일목균형표
+				} else if ( indicatorID == IndicatorKeyMap.OVERRAY_ILMOK) {	// 일목균형표
 					int option = 0;
 					if(node.getAttribute("indicator_option") != null)
 						option = ((Number)node.getAttribute("indicator_option")).intValue();
@@ -660,23 +660,23 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					addIndicator(precede2Indicator);
 					addIndicator(fillIndicator);
 					continue;
-				} else if (indicatorID == 3300) {
+				} else if (indicatorID == IndicatorKeyMap.OVERRAY_PRICECHANNEL) {
 					HighLowIndicator highIndicator = new HighLowIndicator(node, paint, 0, 0, true);
 					HighLowIndicator lowIndicator = new HighLowIndicator(node, paint, 0, 1, false);
 					addIndicator(highIndicator);
 					addIndicator(lowIndicator);
 					continue;
-				} else if (indicatorID == 2400) { 
+				} else if (indicatorID == IndicatorKeyMap.OVERRAY_DEMARK) { 
 					BullBearPower bullIndicator = new BullBearPower(node, paint, 0, 0, true);
 					BullBearPower bearIndicator = new BullBearPower(node, paint, 0, 1, false);
 					addIndicator(bullIndicator);
 					addIndicator(bearIndicator);
 					continue;
-				} else if (indicatorID == 2500) { 
+				} else if (indicatorID == IndicatorKeyMap.OVERRAY_ZIGZAG) { 
 					addIndicator(new ReversalChart(node, paint, 0, 0));
 					continue;
 				}
-				else if( indicatorID == 4000) {
+				else if( indicatorID == IndicatorKeyMap.SUB_MACD) {
 					MacdIndicator macdIndicator = new MacdIndicator(node, paint, 0,0);
 					addIndicator(macdIndicator);
 					if(array.size() >= 2) {
@@ -687,9 +687,9 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 4010) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_MACD_OSC) {
 					indicator = new MacdHistogramIndicator(node, paint, 0,0);
-				} else if( indicatorID == 4020) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_RSI) {
 					UpDownVolumeRatio mfiIndicator = new UpDownVolumeRatio(node, paint, 0,0);
 					addIndicator(mfiIndicator);
 					if(array.size() >= 2) {
@@ -697,7 +697,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 4050) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_ADX) {
 					EmaRatioIndicator highEmaRatioIndicator = new EmaRatioIndicator(node, paint, 0, 0, true);
 					EmaRatioIndicator lowEmaRatioIndicator = new EmaRatioIndicator(node, paint, 0, 1, true);
 					SmoothedSpreadRatio smoothedSpreadRatio = new SmoothedSpreadRatio(node, paint, 0, 2, highEmaRatioIndicator, lowEmaRatioIndicator);
@@ -705,13 +705,13 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					addIndicator(lowEmaRatioIndicator);
 					addIndicator(smoothedSpreadRatio);
 					continue;
-				} else if( indicatorID == 4060) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_DMI) {
 					EmaRatioIndicator highEmaRatioIndicator = new EmaRatioIndicator(node, paint, 0, 0, false);
 					EmaRatioIndicator lowEmaRatioIndicator = new EmaRatioIndicator(node, paint, 0, 1, false);
 					addIndicator(highEmaRatioIndicator);
 					addIndicator(lowEmaRatioIndicator);
 					continue;
-				} else if( indicatorID == 4030) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_CCI) {
 					CommodityChannelIndex cciIndicator = new CommodityChannelIndex(node, paint, 0, 0);
 					addIndicator(cciIndicator);
 					
@@ -720,7 +720,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 4040) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_TRIX) {
 					TrixIndicator trixIndicator = new TrixIndicator(node, paint, 0, 0);
 					addIndicator(trixIndicator);
 					
@@ -729,9 +729,9 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 4080) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_STDEV) {
 					indicator = new PriceStandardDeviation(node, paint, 0, 0);
-				} else if( indicatorID == 4090) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_ADLINE) {
 					CumulativeRatio cumulativeRatioIndicator = new CumulativeRatio(node, paint, 0, 0);
 					addIndicator(cumulativeRatioIndicator);
 					
@@ -740,13 +740,13 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 4070) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_REVERSE) {
 					indicator = new ChandeMomentum(node, paint, 0, 0);
-				} else if( indicatorID == 2100) {
+				} else if( indicatorID == IndicatorKeyMap.OVERRAY_PARABOLIC_SAR) {
 					indicator = new ParabolicSarIndicator(node, paint, 0,0);
-				} else if( indicatorID == 2200) {
+				} else if( indicatorID == IndicatorKeyMap.OVERRAY_NET) {
 					indicator = new MovingAverageIndicator(node, paint, 0, 0);
-				} else if( indicatorID == 6000) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_VOLUME) {
 					// The colour bar gets position -1, and the lines take positions 0 upward.
 					addIndicator(new ColorBarIndicator(node, paint, 0, -1));
 					if(array != null) {
@@ -759,13 +759,13 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					}
 					continue;
 				}
-				else if( indicatorID == 6010) {
+				else if( indicatorID == IndicatorKeyMap.SUB_VOLUME_MA) {
 					for (int j=0;j<array.size();j++) {
 						indicator = new MovingAverageLine(node, paint, 0, j);
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 6200) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_OBV) {
 					indicator = new OnBalanceVolume(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -773,7 +773,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 6240) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_MASS_INDEX) {
 					indicator = new EmaDifferenceRatio(node, paint, 0, 0);
 					addIndicator(indicator);
 					
@@ -782,7 +782,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 6210) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_MFI) {
 					indicator = new MoneyFlowIndicator(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -790,7 +790,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 6230) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_VOLUME_OSC) {
 					indicator = new PriceOscillatorIndicator(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -798,7 +798,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 6220) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_VR) {
 					indicator = new UpDownRatioIndicator(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -806,13 +806,13 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 5000) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_DISPARITY) {
 					for (int j = 0; j < array.size(); j++) {
 						indicator = new PriceToMaIndicator(node, paint, 0, j);
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 5100) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_SFAST) {
 					indicator = new StochasticK(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -820,7 +820,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 5110) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_SSLOW) {
 					indicator = new StochasticOscillator(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -828,13 +828,13 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 5120) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_ABRATIO) {
 					DirectionalIndex dmiPlus = new DirectionalIndex(node, paint, 0, 0);
 					DirectionalIndex dmiMinus = new DirectionalIndex(node, paint, 0, 1);
 					addIndicator(dmiPlus);
 					addIndicator(dmiMinus);
 					continue;
-				} else if( indicatorID == 5140) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_CHAIKINS_OSC) {
 					indicator = new MacdLine(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -842,7 +842,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 5150) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_MOMENTUM) {
 					indicator = new RateOfChange(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -850,7 +850,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 5170) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_SONAMOMENTUM) {
 					indicator = new EmaDifferenceIndicator(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -858,7 +858,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 5160) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_SONAR) {
 					indicator = new MovingAverageChange(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -866,7 +866,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 5130) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_WILLIAMSR) {
 					indicator = new WilliamsRIndicator(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -874,7 +874,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 7000) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_PSYCHOLOGY) {
 					indicator = new AroonUp(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -882,7 +882,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 7010) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_NVI) {
 					indicator = new NegativeVolumeIndex(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -890,7 +890,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 4100) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_PRICE_OSC) {
 					indicator = new PriceOscillator(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -898,7 +898,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 5180) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_PRICE_ROC) {
 					indicator = new MomentumPercent(node, paint, 0, 0);
 					addIndicator(indicator);
 					if(array.size() >= 2) {
@@ -906,11 +906,11 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						addIndicator(indicator);
 					}
 					continue;
-				} else if( indicatorID == 5190) {
+				} else if( indicatorID == IndicatorKeyMap.SUB_STOCHASTIC_OSC) {
 					indicator = new StochasticMomentumIndicator(node, paint, 0, 0);
 					addIndicator(indicator);
 					continue;
-				} else if ( indicatorID == 9010) {
+				} else if ( indicatorID == IndicatorKeyMap.SUB_PERSONAL) {
 					// 이미 추가된 9000번대 이후 지표 수
 					int count = 0;
 					for(int j=0; j<indicators.size(); j++) {
@@ -929,7 +929,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					else if(option == 1)
 						indicator = new ClosePriceIndicator(node, paint, count, 0);
 						
-				} else if ( indicatorID == 9020) {
+				} else if ( indicatorID == IndicatorKeyMap.SUB_FOREIGN) {
 					int count = 0;
 					for(int j=0; j<indicators.size(); j++)
 					{
@@ -946,7 +946,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					else if(option == 1)
 						indicator = new PriceColumnIndicator(node, paint, count, 0);
 						
-				} else if ( indicatorID == 9030) {
+				} else if ( indicatorID == IndicatorKeyMap.SUB_ORGANIZATION) {
 					int count = 0;
 					for(int j=0; j<indicators.size(); j++) {
 						if(indicators.get(j).getIndicatorID() > 9000)
@@ -961,7 +961,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 						indicator = new FixedIndexSeries(node, paint, count, 0);
 					else if(option == 1)
 						indicator = new ValueColumnIndicator(node, paint, count, 0);
-				} else if ( indicatorID == 6300) {
+				} else if ( indicatorID == IndicatorKeyMap.SUB_STRAIGHT_PURCHASE) {
 					int option = 0;
 					if(node.getAttribute("indicator_option") != null)
 						option = ((Number)node.getAttribute("indicator_option")).intValue();
@@ -972,7 +972,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					else if(option == 1)
 						indicator = new ColoredBarIndicator(node, paint, 0, 0);
 						
-				} else if( indicatorID == 3100) {
+				} else if( indicatorID == IndicatorKeyMap.OVERRAY_BOLLINGER_BAND) {
 					BollingerMiddle bollingerMiddle = new BollingerMiddle(node, paint, 0, 0);
 					BollingerBand topBollingerBand = new BollingerBand(node, paint, 0, 1, bollingerMiddle, true);
 					BollingerBand bottomBollingerBand = new BollingerBand(node, paint, 0, 2, bollingerMiddle, false);
@@ -980,7 +980,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					addIndicator(topBollingerBand);
 					addIndicator(bottomBollingerBand);
 					continue;
-				} else if( indicatorID == 3000) {
+				} else if( indicatorID == IndicatorKeyMap.OVERRAY_ENVELOPE) {
 					EnvelopeMiddle envelopeMiddle = new EnvelopeMiddle(node, paint, 0, 0);
 					EnvelopeBand topEnvelopeBand = new EnvelopeBand(node, paint, 0, 1, envelopeMiddle, true);
 					EnvelopeBand bottomEnvelopeBand = new EnvelopeBand(node, paint, 0, 2, envelopeMiddle, false);
@@ -988,7 +988,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					addIndicator(topEnvelopeBand);
 					addIndicator(bottomEnvelopeBand);
 					continue;
-				} else if( indicatorID == 3200) {
+				} else if( indicatorID == IndicatorKeyMap.OVERRAY_PIVOT) {
 					// They are added in the order of their position arguments 0, 1, 3, 2, 4. List
 					// order sets drawing and legend order.
 					PivotPointIndicator pivot2Indicator = new PivotPointIndicator(node, paint, 0, 0);
@@ -1002,7 +1002,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					addIndicator(pivot4Indicator);
 					addIndicator(pivot5Indicator);
 					continue;
-				} else if (indicatorID / 100 * 100 == 900) {
+				} else if (indicatorID / 100 * 100 == IndicatorKeyMap.MAIN_COMPARE_CHART) {
 					// indicator_data_index must be present, or the unboxing throws.
 					int indicatorDataIndex = ((Number) node.getAttribute("indicator_data_index")).intValue();
 					indicator = new PercentChangeIndicator(node, paint, indicatorDataIndex, 0, chartNode.getChildCount());
@@ -1040,7 +1040,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 			// family is mapped to 6000, so lines built under 6010 take the index set for the 6000
 			// key.
 			int typeIndicatorID = (int)((indicators.get(i)).getIndicatorID() / 10 * 10);
-			if(typeIndicatorID == 6010)
+			if(typeIndicatorID == IndicatorKeyMap.SUB_VOLUME_MA)
 				typeIndicatorID -= 10;
 			if(typeIndicatorID == indicatorID){
 				(indicators.get(i)).setIndicatorIndex(indicatorIndex);
