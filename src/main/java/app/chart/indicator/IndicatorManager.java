@@ -991,16 +991,16 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 				} else if( indicatorID == IndicatorKeyMap.OVERRAY_PIVOT) {
 					// They are added in the order of their position arguments 0, 1, 3, 2, 4. List
 					// order sets drawing and legend order.
-					PivotPointIndicator pivot2Indicator = new PivotPointIndicator(node, paint, 0, 0);
-					PivotPointIndicator pivot1Indicator = new PivotPointIndicator(node, paint, 0, 1);
-					PivotPointIndicator pivot3Indicator = new PivotPointIndicator(node, paint, 0, 3);
-					PivotPointIndicator pivot4Indicator = new PivotPointIndicator(node, paint, 0, 2);
-					PivotPointIndicator pivot5Indicator = new PivotPointIndicator(node, paint, 0, 4);
-					addIndicator(pivot2Indicator);
-					addIndicator(pivot1Indicator);
-					addIndicator(pivot3Indicator);
-					addIndicator(pivot4Indicator);
-					addIndicator(pivot5Indicator);
+					PivotPointIndicator pivotIndicator = new PivotPointIndicator(node, paint, 0, PivotPointIndicator.PIVOT);
+					PivotPointIndicator resist1Indicator = new PivotPointIndicator(node, paint, 0, PivotPointIndicator.RESIST1);
+					PivotPointIndicator support1Indicator = new PivotPointIndicator(node, paint, 0, PivotPointIndicator.SUPPORT1);
+					PivotPointIndicator resist2Indicator = new PivotPointIndicator(node, paint, 0, PivotPointIndicator.RESIST2);
+					PivotPointIndicator support2Indicator = new PivotPointIndicator(node, paint, 0, PivotPointIndicator.SUPPORT2);
+					addIndicator(pivotIndicator);
+					addIndicator(resist1Indicator);
+					addIndicator(support1Indicator);
+					addIndicator(resist2Indicator);
+					addIndicator(support2Indicator);
 					continue;
 				} else if (indicatorID / 100 * 100 == IndicatorKeyMap.MAIN_COMPARE_CHART) {
 					// indicator_data_index must be present, or the unboxing throws.
