@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import app.chart.data.LineStyle;
+import app.chart.indicator5.IndicatorConstants;
 import app.chart.setting.ui.ChoiceButton;
 import app.chart.setting.ui.ChoiceGroup;
 import app.chart.setting.ui.ColorBarView;
@@ -321,13 +322,13 @@ public class SellingBarSettingView extends IndicatorSettingView implements Choic
 			default:
 				radioGroup.selectIndex(0);
 				break;
-			case 1:
+			case IndicatorConstants.SellingBarOption.AxIndicatorSellingBarVolumeText:
 				radioGroup.selectIndex(1);
 				break;
-			case 2:
+			case IndicatorConstants.SellingBarOption.AxIndicatorSellingBarRatioText:
 				radioGroup.selectIndex(2);
 				break;
-			case 3:
+			case IndicatorConstants.SellingBarOption.AxIndicatorSellingBarAllText:
 				radioGroup.selectIndex(3);
 				break;
 			}
