@@ -73,8 +73,8 @@ public class ReversalChart extends BaseIndicator {
 		double prevMaxValue = list.get(list.size() - 1).m_arrData[0]; 		// 최초 Refernence를 준다.
 		// reversalRate is a fraction. For a rate of 0.05 and a seed of 100, the thresholds are 105
 		// and 95.
-		double checkValue1 = (double)(prevMaxValue + (double)(prevMaxValue * reversalRate));
-		double checkValue2 = (double)(prevMaxValue - (double)(prevMaxValue * reversalRate));
+		double checkValue1 = prevMaxValue + prevMaxValue * reversalRate;
+		double checkValue2 = prevMaxValue - prevMaxValue * reversalRate;
 		
 		boolean increasing = true;
 
@@ -89,7 +89,7 @@ public class ReversalChart extends BaseIndicator {
 				list.remove(list.size() - 1);
 				list.add(addBarData(unitData.m_strDate, unitData.m_strTime, unitData.m_arrData[3], index));
 
-				checkValue2 = (double)(value - (double)(value * reversalRate));
+				checkValue2 = value - value * reversalRate;
 
 				increasing = true;
 				break;
@@ -98,7 +98,7 @@ public class ReversalChart extends BaseIndicator {
 				list.remove(list.size() - 1);
 				list.add(addBarData(unitData.m_strDate, unitData.m_strTime, unitData.m_arrData[3], index));
 
-				checkValue1 = (double)(value + (double)(value * reversalRate));
+				checkValue1 = value + value * reversalRate;
 
 				increasing = false;
 				break;
@@ -118,14 +118,14 @@ public class ReversalChart extends BaseIndicator {
 				// there and sets the reversal level to 180. A later close of 175 appends a new
 				// point, turns the swing down and sets the upper threshold to 192.5.
 				if(value > checkValue1){				// 고점을 갱신하면 마지막 값을 바꾼다.
-					boxValue   = (double)(value - (double)(reversalRate * value));
-					checkValue1= (double)(value);
+					boxValue   = value - reversalRate * value;
+					checkValue1= value;
 					checkValue2= boxValue;
 					list.remove(list.size() - 1);
 					list.add(addBarData(unitData.m_strDate, unitData.m_strTime, unitData.m_arrData[3], index));
 				}
 				else if(value <= checkValue2){			// 반전 기준값 이하로 떨어지면...
-					boxValue   = (double)(value + (double)(reversalRate * value));
+					boxValue   = value + reversalRate * value;
 					checkValue1 = boxValue;
 					checkValue2 = value;
 					list.add(addBarData(unitData.m_strDate, unitData.m_strTime, unitData.m_arrData[3], index));
@@ -135,15 +135,15 @@ public class ReversalChart extends BaseIndicator {
 			}
 			else {
 				if(value < checkValue2){				// 저점을 갱신하면 마지막 값을 바꾼다.
-					boxValue   = (double)(value + (double)(reversalRate * value));
+					boxValue   = value + reversalRate * value;
 					checkValue1 = boxValue;
 					checkValue2 = value;
 					list.remove(list.size() - 1);
 					list.add(addBarData(unitData.m_strDate, unitData.m_strTime, unitData.m_arrData[3], index));
 				}
 				else if(value >= checkValue1){			// 반전 기준값 이상으로 오르면...
-					boxValue   = (double)(value - (double)(reversalRate * value));
-					checkValue1= (double)(value);
+					boxValue   = value - reversalRate * value;
+					checkValue1= value;
 					checkValue2= boxValue;
 					list.add(addBarData(unitData.m_strDate, unitData.m_strTime, unitData.m_arrData[3], index));
 
