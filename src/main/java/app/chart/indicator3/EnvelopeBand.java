@@ -111,12 +111,12 @@ public class EnvelopeBand extends LineIndicator {
 				// Example: middle 200 with percent 5 gives an upper band of 210 and a lower band
 				// of 190. Missing points stay -1e20.
 				if (mm[i] != -1e20)
-					val[i] = (double) mm[i] * (1.0 + percent / 100.0);
+					val[i] = mm[i] * (1.0 + percent / 100.0);
 			}
 		} else {
 			for (i = 0; i < n; ++i) {
 				if (mm[i] != -1e20)
-					val[i] = (double) mm[i] * (1.0 - percent / 100.0);
+					val[i] = mm[i] * (1.0 - percent / 100.0);
 			}
 		}
 

@@ -80,7 +80,7 @@ public class VolumeProfile  extends BaseIndicator {
 
 		// Example: min 100, max 170, 7 levels gives a band width of 10. If max equals min, this is
 		// 0 and every division below gives NaN, which casts to 0, so all volume lands in band 0.
-		double term = (double)(maxValue-minValue)/levelCount;
+		double term = (maxValue-minValue)/levelCount;
 		volumes = null;
 		volumes = new double[levelCount];
 		for(int index = 0; index < volumes.length; ++index)
@@ -175,8 +175,8 @@ public class VolumeProfile  extends BaseIndicator {
 	        widths[index] = ratios[index] * maxWidth / ratios[maxIndex];
 
 	    
-	    Point2[][] points = new Point2[(int)levelCount][2];
-	    double term = (double)(maxValue-minValue)/(double)(levelCount);
+	    Point2[][] points = new Point2[levelCount][2];
+	    double term = (maxValue-minValue)/(double)(levelCount);
 	    for(int i = 0; i < levelCount; ++i){
 		    double value = minValue + i*term;
 		    double posy1 = getConvertPosition(value);

@@ -87,7 +87,7 @@ public class EmaDifferenceRatio extends LineIndicator {
             if (emaClosePrice1[i] == -1E20 || emaClosePrice2[i] == -1E20)
                 emaClosePrice12Diff[i] = -1E20;
             else
-                emaClosePrice12Diff[i] = emaClosePrice1[i] / (double) emaClosePrice2[i];
+                emaClosePrice12Diff[i] = emaClosePrice1[i] / emaClosePrice2[i];
         }
 
         double[] emaClosePrice12Diff1 = new double[dataCount];
