@@ -69,7 +69,7 @@ public class BarIndicator extends OhlcBarIndicator {
 		ChartNode chartnode = ChartManager.getInstance().getNewChartNodewithViewKindwithId(-1, 30, "MAIN_LINE");
 		setDashOption(chartnode);
 			
-		Point2[] pos = new Point2[(int)Math.min(baseEIndex, maxLength) - bounder];
+		Point2[] pos = new Point2[Math.min(baseEIndex, maxLength) - bounder];
 		for(int i=0; i<pos.length; i++) {
 			pos[i] = new Point2(-1E20, -1E20);
 		}
@@ -284,7 +284,7 @@ public class BarIndicator extends OhlcBarIndicator {
 			// colors needs at least four entries, one for each state from 0 to 3.
 			int state = trendStates[bounder + i];
 			paint.setColor(ChartUtils.colorFromString(colors.get(state)));
-			CanvasDrawer.drawBar(canvas,rect,(Candle)candle,path,paint);
+			CanvasDrawer.drawBar(canvas,rect,candle,path,paint);
 			chartPath.addPath(path);
 		}
 	}

@@ -68,7 +68,7 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 		ChartNode chartnode = ChartManager.getInstance().getNewChartNodewithViewKindwithId(-1, 30, "MAIN_LINE");
 		setDashOption(chartnode);
 			
-		Point2[] pos = new Point2[(int)Math.min(baseEIndex, maxLength) - bounder];
+		Point2[] pos = new Point2[Math.min(baseEIndex, maxLength) - bounder];
 		for(int i=0; i<pos.length; i++) {
 			pos[i] = new Point2(-1E20, -1E20);
 		}
@@ -296,7 +296,7 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 			else
 				style = Paint.Style.STROKE;
 			paint.setColor(ChartUtils.colorFromString(colors.get(state)));
-			CanvasDrawer.drawCandle(canvas,rect,(Candle)candle,path,paint,style);
+			CanvasDrawer.drawCandle(canvas,rect,candle,path,paint,style);
 			chartPath.addPath(path);
 		}
 	}

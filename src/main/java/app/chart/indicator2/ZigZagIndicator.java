@@ -98,7 +98,7 @@ public class ZigZagIndicator extends BaseIndicator
     @Override
     protected void initialize()
     {
-        this.thresholdRatio = ((Number) this.params.get(0)).doubleValue();
+        this.thresholdRatio = this.params.get(0).doubleValue();
         this.autoScale = false;
         this.addDataFormat();
     }
