@@ -52,7 +52,7 @@ public class SignalLineIndicator extends LineIndicator {
 		this.period = params.get(params.size() - 1).intValue();
 		// The key is this ID rounded down to tens: source 4040 gives 4049 and key "4040", while
 		// source 4041 gives 4050 and key "4050".
-		this.signalLabel = (String) ((ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode,
+		this.signalLabel = ((ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[] { String.valueOf(getIndicatorID() - getIndicatorID() % 10), "SignalText" })).get(0);
 		addDataFormat();
 	}
@@ -96,7 +96,7 @@ public class SignalLineIndicator extends LineIndicator {
 	{
 		// Empty label when the period is below 1, matching calculate returning early.
 		if(this.period < 1) return "";
-		return ((ChartTitle) indicatorData.getTitle().get(0)).label;
+		return indicatorData.getTitle().get(0).label;
 	}
 	
 	@Override
