@@ -1039,7 +1039,7 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 			// Matching ignores the last digit of the ID, for example 6013 becomes 6010. The 6010
 			// family is mapped to 6000, so lines built under 6010 take the index set for the 6000
 			// key.
-			int typeIndicatorID = (int)((indicators.get(i)).getIndicatorID() / 10 * 10);
+			int typeIndicatorID = (indicators.get(i)).getIndicatorID() / 10 * 10;
 			if(typeIndicatorID == IndicatorKeyMap.SUB_VOLUME_MA)
 				typeIndicatorID -= 10;
 			if(typeIndicatorID == indicatorID){
