@@ -145,11 +145,11 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		// position in the group is the condition index that saveMAProperty multiplies by 10.
 		ArrayList<String> conditionOptions = (ArrayList<String>)ChartSettings.getInstance().getChildNode(volumeSettingHash, new String[]{"IndicatorSub", "SUB_VOLUME", "ConditionSetting","OptionValues"});
 		
-		rbtn1.setTitleText((String)(conditionOptions.get(0)));
-		rbtn2.setTitleText((String)(conditionOptions.get(1)));
-		rbtn3.setTitleText((String)(conditionOptions.get(2)));
-		rbtn4.setTitleText((String)(conditionOptions.get(3)));
-		rbtn5.setTitleText((String)(conditionOptions.get(4)));
+		rbtn1.setTitleText(conditionOptions.get(0));
+		rbtn2.setTitleText(conditionOptions.get(1));
+		rbtn3.setTitleText(conditionOptions.get(2));
+		rbtn4.setTitleText(conditionOptions.get(3));
+		rbtn5.setTitleText(conditionOptions.get(4));
 		
 		rbtn1.setTitleTextSize(ChartUnitManager.changeFontSize(baseTextSize));
 		rbtn2.setTitleTextSize(ChartUnitManager.changeFontSize(baseTextSize));
@@ -209,9 +209,9 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		// Three labels read positions 0..2, one for each condition color picker.
 		ArrayList<String> conditionColorOptions = (ArrayList<String>)ChartSettings.getInstance().getChildNode(volumeSettingHash, new String[]{"IndicatorSub", "SUB_VOLUME", "ConditionSetting","ColorOptions","OptionTitleTexts"});
 		
-		title1.setText((String)(conditionColorOptions.get(0)));
-		title2.setText((String)(conditionColorOptions.get(1)));
-		title3.setText((String)(conditionColorOptions.get(2)));
+		title1.setText(conditionColorOptions.get(0));
+		title2.setText(conditionColorOptions.get(1));
+		title3.setText(conditionColorOptions.get(2));
 		
 		title1.setTextSize(ChartUnitManager.changeFontSize(baseTextSize));
 		title2.setTextSize(ChartUnitManager.changeFontSize(baseTextSize));
@@ -295,7 +295,7 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		for(int i = 0; i < arrayOptions.size(); i++)
 		{
 			SliderBarView sliderView = new SliderBarView(getContext());
-			sliderView.setName((String)arrayOptions.get(i));
+			sliderView.setName(arrayOptions.get(i));
 			// 50 is only a starting value. setIndexWithIndexArray overwrites it with the stored
 			// index right after this method returns.
 			sliderView.setMinValueandMaxValue(0, 100);
@@ -365,7 +365,7 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 			
 			// Add title label
 			TextView tvColorSetting = new TextView(getContext());
-			tvColorSetting.setText((String)arrayListOfMA_PROP.get(i));
+			tvColorSetting.setText(arrayListOfMA_PROP.get(i));
 			tvColorSetting.setTextSize(ChartUnitManager.changeFontSize(baseTextSize));
 			tvColorSetting.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color",""));
 			tvColorSetting.setGravity(Gravity.LEFT
@@ -441,7 +441,7 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		final ChoiceButton rbtn1 = new ChoiceButton(getContext());
 		volumeTypeGroup.addRadioButton(rbtn1);
 		rbtn1.setButtonGroup(volumeTypeGroup);
-		rbtn1.setTitleText((String)(volumeOptionValues.get(0)));
+		rbtn1.setTitleText(volumeOptionValues.get(0));
 		rbtn1.setTitleTextSize(ChartUnitManager.changeFontSize(baseTextSize));
 		rbtn1.setTitleGravity(Gravity.LEFT
 				| Gravity.CENTER_VERTICAL);
@@ -456,7 +456,7 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		final ChoiceButton rbtn2 = new ChoiceButton(getContext());
 		volumeTypeGroup.addRadioButton(rbtn2);
 		rbtn2.setButtonGroup(volumeTypeGroup);
-		rbtn2.setTitleText((String)(volumeOptionValues.get(1)));
+		rbtn2.setTitleText(volumeOptionValues.get(1));
 		rbtn2.setTitleTextSize(ChartUnitManager.changeFontSize(baseTextSize));
 		rbtn2.setTitleGravity(Gravity.LEFT
 				| Gravity.CENTER_VERTICAL);
@@ -563,12 +563,12 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 			if(index == 0)
 			{
 				if(titleChangeListener != null)
-					titleChangeListener.onTitleChange((String)(volumeOptionValues.get(0)));
+					titleChangeListener.onTitleChange(volumeOptionValues.get(0));
 			}
 			else
 			{
 				if(titleChangeListener != null)
-					titleChangeListener.onTitleChange((String)(volumeOptionValues.get(1)));
+					titleChangeListener.onTitleChange(volumeOptionValues.get(1));
 			}
 		}
 		saveMAProperty();
@@ -741,13 +741,13 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 			{
 				volumeTypeGroup.selectIndex(0);
 				if(titleChangeListener != null)
-					titleChangeListener.onTitleChange((String)(volumeOptionValues.get(0)));
+					titleChangeListener.onTitleChange(volumeOptionValues.get(0));
 			}
 			else
 			{
 				volumeTypeGroup.selectIndex(1);
 				if(titleChangeListener != null)
-					titleChangeListener.onTitleChange((String)(volumeOptionValues.get(1)));
+					titleChangeListener.onTitleChange(volumeOptionValues.get(1));
 			}
 			break;
 		}
@@ -811,7 +811,7 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 			// The list checks skip the row while createVolumeMA has not yet built any views.
 			if(checkBoxViews.size()>0)
 			{
-				CheckboxButton checkbox = (CheckboxButton)checkBoxViews.get(index);
+				CheckboxButton checkbox = checkBoxViews.get(index);
 				if(checkbox != null)
 				{
 					boolean isOn = propertydata.visible;
@@ -827,7 +827,7 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 				ArrayList<String> colors = ChartColorManager.sharedChartColorManager().getColorArray(
 						propertydata.colorDefault, propertydata.color);
 				
-				ColorBarView colorView = (ColorBarView)colorViews.get(index);
+				ColorBarView colorView = colorViews.get(index);
 				if(colorView != null)
 				{
 					colorView.setColor(colors.get(0));							
@@ -836,14 +836,14 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 			
 			if(thicknessViews.size() > 0)
 			{
-				DropDownComboView thicknessView = (DropDownComboView)thicknessViews.get(index);
+				DropDownComboView thicknessView = thicknessViews.get(index);
 				if(thicknessView != null)
 					thicknessView.selectIndex(((int)propertydata.width) -1);
 			}
 			
 			if(dashViews.size() > 0)
 			{
-				DropDownView dashView = (DropDownView)dashViews.get(index);
+				DropDownView dashView = dashViews.get(index);
 				if(dashView != null)
 				{
 					ArrayList dashOption = propertydata.dashOption;
