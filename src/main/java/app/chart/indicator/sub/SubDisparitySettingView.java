@@ -92,7 +92,7 @@ public class SubDisparitySettingView extends IndicatorSettingView {
             checkBoxViews.add(checkBox);
 
             //인덱스명
-            Number indexNumber = (Number) indexValues.get(index);
+            Number indexNumber = indexValues.get(index);
             TextView textView = new TextView(getContext());
             textView.setText(String.format("%s %d", optionTitleTexts.get(0), indexNumber.intValue()));
             textView.setTextSize(ChartUnitManager.changeFontSize(12.0f));
@@ -309,7 +309,7 @@ public class SubDisparitySettingView extends IndicatorSettingView {
         if (indexValues != null) {
             for (int index = 0 ; index < sliderViews.size(); index++) {
                 SliderBarView sliderBar = sliderViews.get(index);
-                Number value = (Number) indexValues.get(index);
+                Number value = indexValues.get(index);
                 // Converted to slider units and truncated. With display scale 0.5, a value of 20
                 // sets the slider to 40.
                 sliderBar.setSliderValue((int)(value.floatValue() / sliderBar.getDisplayScale()));
@@ -336,7 +336,7 @@ public class SubDisparitySettingView extends IndicatorSettingView {
                 ArrayList<String> colors = ChartColorManager.sharedChartColorManager().getColorArray(property.colorDefault, property.color);
                 ColorBarView colorPicker = colorViews.get(index);
                 if (colorPicker != null)
-                    colorPicker.setColor((String) colors.get(0));
+                    colorPicker.setColor(colors.get(0));
             }
 
             DropDownComboView thicknessComboBox = thicknessViews.get(index);
