@@ -75,7 +75,6 @@ public class ChartCoordinate {
             return baseEIndex - 1;
         }
         else {
-            int gap = ilmokGap;
             int position = baseSIndex;
             if(midPosXRects == null || position >= midPosXRects.length) {
                 return 0;

@@ -156,7 +156,6 @@ public class PointFigureIndicator2 extends BaseIndicator {
 		ArrayList<UnitData> pShape = new ArrayList<UnitData>();
 
 		// While trending down, "top" holds the low end of the column and "bottom" the high end
-		UnitData pUnit;
 		// The first column starts collapsed on the first valid close, with no direction yet.
 		int trend = trendFlat;
 		double bottom =  closePrice[validStartIndex];
@@ -165,7 +164,6 @@ public class PointFigureIndicator2 extends BaseIndicator {
 
 		int i = validStartIndex + 1;
 		for (; i < totalDataCount; ++i) {
-			pUnit = data[i];
 			double val = closePrice[i];
 
 			// comparePrices returns -1 when old is larger. Equal prices change nothing.

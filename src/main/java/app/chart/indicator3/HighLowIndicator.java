@@ -56,7 +56,6 @@ public class HighLowIndicator extends LineIndicator {
 		// With period 0 this returns without setting raw data.
 		if (period == 0) return;
 
-		double[] res1 = new double[count];
 		double [] res = new double[count];
 		if (highest) {
 			// The highest line reads raw column 1, the lowest line column 2.

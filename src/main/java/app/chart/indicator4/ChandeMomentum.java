@@ -84,7 +84,6 @@ public class ChandeMomentum extends LineIndicator
 			date[i] = curDf[i].m_arrData[3] - curDf[i - 1].m_arrData[3];
 		}
 
-		double gain[] = new double[dataCount];
 		double sumGain = 0.0f;
 		double sumLoss = 0.0f;
 		double sumDate = 0.0f;

@@ -114,7 +114,6 @@ public class ColoredBarIndicator extends HistogramIndicator {
 		// smaller.
 		for(int j = startRawData; j < Math.min(baseEIndex, rawData.length); j++)
 		{
-			int k = j - startRawData;
 			Path path = new Path();
 
 
