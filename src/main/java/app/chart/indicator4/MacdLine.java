@@ -46,10 +46,9 @@ public class MacdLine extends HistogramIndicator {
 
     @Override
     protected void initialize() {
-        int index = 0;
         // Parameter order is fast period first, then slow period.
-        fastPeriod = params.get(index++).intValue();
-        slowPeriod = params.get(index++).intValue();
+        fastPeriod = params.get(0).intValue();
+        slowPeriod = params.get(1).intValue();
 
         addDataFormat();
     }

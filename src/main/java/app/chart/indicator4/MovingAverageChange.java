@@ -50,8 +50,7 @@ public class MovingAverageChange extends LineIndicator {
 
     @Override
     protected void initialize() {
-        int index = 0;
-        period = params.get(index++).intValue();
+        period = params.get(0).intValue();
 
         addDataFormat();
     }

@@ -47,10 +47,9 @@ public class StochasticOscillator extends LineIndicator {
 
     @Override
     protected void initialize() {
-        int index = 0;
         // Parameter order is range period first, then smoothing period.
-        highPeriod = params.get(index++).intValue();
-        smoothPeriod = params.get(index++).intValue();
+        highPeriod = params.get(0).intValue();
+        smoothPeriod = params.get(1).intValue();
 
         addDataFormat();
     }
