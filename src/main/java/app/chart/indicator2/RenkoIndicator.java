@@ -17,7 +17,7 @@ import app.chart.util.ChartUtils;
 
 /**
  * Renko bricks of fixed size from closes. Each unit is {top, bottom, type}: type 0 is up and 1 is
- * down, and type also indexes colorNames and the fill options.
+ * down, and type also indexes colors and the fill options.
  */
 public class RenkoIndicator extends HistogramIndicator {
     private boolean autoStep = true;
@@ -191,7 +191,7 @@ public class RenkoIndicator extends HistogramIndicator {
         paint.setStyle(Paint.Style.FILL);
 
         // Missing fill options default to filled and are padded to the colour count, so the type
-        // index at 566 stays in range.
+        // index read from each row below stays in range.
         ArrayList<Boolean> fillOption = (ArrayList<Boolean>) chartNode.getAttribute("indicator_color_fill_option");
         if (fillOption == null) {
             fillOption = new ArrayList<Boolean>();

@@ -35,7 +35,7 @@ public class PivotPointIndicator extends LineIndicator {
 	}
 
 	private String currentLabel() {
-		// infoBoardText needs an entry for every pointIndex, 0 to 4.
+		// boardTexts needs an entry for every pointIndex, 0 to 4.
 		return boardTexts.get(pointIndex);
 	}
 

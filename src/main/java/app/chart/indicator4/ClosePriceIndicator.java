@@ -17,7 +17,7 @@ public class ClosePriceIndicator extends LineIndicator{
 		
 		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID()), "DataText"});
-		// The parameter picks which m_arrData column calculate copies, and loadParameters reads it
+		// The parameter picks which m_arrData column calculate copies, and initialize reads it
 		// again on every call.
 		column = params.get(0).intValue();
 		this.chartData.setBaseData(false);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class ColorBarIndicator extends HistogramIndicator {
 	
 	/**
-	 * Holds one index per bar into colorList and the fill options. computeBarColors rebuilds it.
+	 * Holds one index per bar into colors and the fill options. computeBarColors rebuilds it.
 	 */
 	protected int[]		colorIndexes;
 
@@ -198,7 +198,7 @@ public class ColorBarIndicator extends HistogramIndicator {
 		Paint.Style style = paint.getStyle();
 		paint.setStyle(Paint.Style.FILL);
 		
-		// Fill options are padded with true so every colour in colorList has an entry. With no
+		// Fill options are padded with true so every colour in colors has an entry. With no
 		// stored option, every bar is filled.
 		ArrayList<Boolean> filloption = (ArrayList<Boolean>)this.chartNode.getAttribute("indicator_color_fill_option");
 		if (filloption == null) {
@@ -232,7 +232,7 @@ public class ColorBarIndicator extends HistogramIndicator {
 				paint.setStyle(Paint.Style.STROKE);
 			
 			ChartRect[] midPosXRects = ChartCoordinate.midPosXRects;
-			// Only bars that have a mid-position rectangle are drawn and added to regionPath.
+			// Only bars that have a mid-position rectangle are drawn and added to chartPath.
 			if (midPosXRects!= null && ii < midPosXRects.length)
 			{
 				double width = (int) getMidPosXWidth(ii);

@@ -150,7 +150,7 @@ public class ColoredBarIndicator extends HistogramIndicator {
 
 
 			CanvasDrawer.drawRect(canvas, drawRect, path, paint);
-			// Each bar's path is kept in pathContainer as well as drawn.
+			// Each bar's path is kept in chartPath as well as drawn.
 			chartPath.addPath(path);
 
 		}

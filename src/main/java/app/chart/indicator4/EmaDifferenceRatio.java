@@ -72,7 +72,7 @@ public class EmaDifferenceRatio extends LineIndicator {
         //top,low
         double[] emaMinMax = new double[dataCount];
         for (int i = 0; i < dataCount; i++) {
-            // Per the existing comment, index 1 minus index 2 for each unit (top minus low).
+            // Index 1 minus index 2 for each unit (top minus low).
             emaMinMax[i] = curDf[i].m_arrData[1] - curDf[i].m_arrData[2];
         }
 

@@ -24,7 +24,7 @@ public class SignalLineIndicator extends LineIndicator {
 	BaseIndicator source;
 
 	/**
-	 * source must be set before initParams, because the label lookup calls getIndicatorID, which
+	 * source must be set before initialize, because the label lookup calls getIndicatorID, which
 	 * reads source.
 	 */
 	public SignalLineIndicator(ChartNode node, Paint p, int indicatorIndex, int drawType, BaseIndicator sourceIndicator) {

@@ -17,7 +17,7 @@ public class IlmokBaseIndicator extends LineIndicator {
 		super(chartNode, colorPaint, width, style);
 
 		// The ID minus its last digit (2301 - 1 = 2300) is the settings key shared by every Ilmok
-		// indicator. dataText is set before readParameters because addDataFormat reads it.
+		// indicator. dataText is set before initialize because addDataFormat reads it.
 		this.dataText =
 		        (ArrayList<String>) ChartSettings.getInstance()
 		                .getChildNode(

@@ -17,7 +17,7 @@ public class IlmokEscortIndicator extends LineIndicator {
 		super(chartNode, colorPaint, width, style);
 
 		// The ID minus its last digit (2303 - 3 = 2300) is the shared settings key. dataText is
-		// set before readParameters because addDataFormat reads it.
+		// set before initialize because addDataFormat reads it.
 		this.dataText =
 		        (ArrayList<String>) ChartSettings.getInstance()
 		                .getChildNode(

@@ -148,7 +148,7 @@ public class IlmokFillIndicator extends BaseIndicator {
 			this.paint.setStyle(Paint.Style.STROKE);
 			canvas.drawPath(linePath, this.paint);
 
-			// addPath copies the segments into pathData, so resetting linePath afterwards leaves
+			// addPath copies the segments into chartPath, so resetting linePath afterwards leaves
 			// them there.
 			this.chartPath.addPath(linePath);
 			linePath.reset();

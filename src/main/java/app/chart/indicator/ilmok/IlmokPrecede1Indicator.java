@@ -51,7 +51,7 @@ public class IlmokPrecede1Indicator extends LineIndicator {
 		super(chartNode, colorPaint, width, style);
 
 		// The ID minus its last digit (2304 - 4 = 2300) is the shared settings key. dataText is
-		// set before readParameters, which reads it through addDataFormat.
+		// set before initialize, which reads it through addDataFormat.
 		this.dataText =
 		        (ArrayList<String>) ChartSettings.getInstance()
 		                .getChildNode(
@@ -65,7 +65,7 @@ public class IlmokPrecede1Indicator extends LineIndicator {
 			this.multiplier = -1;
 		}
 
-		// Assigned before readParameters so the listener receives the initial value.
+		// Assigned before initialize so the listener receives the initial value.
 		this.listener = listener;
 		initialize();
 	}

@@ -35,7 +35,7 @@ public class IlmokPrecede2Indicator extends LineIndicator {
 		super(chartNode, colorPaint, width, style);
 
 		// The ID minus its last digit (2305 - 5 = 2300) is the shared settings key. dataText is
-		// set before readParameters, which reads it through addDataFormat.
+		// set before initialize, which reads it through addDataFormat.
 		this.dataText =
 		        (ArrayList<String>) ChartSettings.getInstance()
 		                .getChildNode(
