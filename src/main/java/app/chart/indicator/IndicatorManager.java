@@ -690,10 +690,10 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 				} else if( indicatorID == IndicatorKeyMap.SUB_MACD_OSC) {
 					indicator = new MacdHistogramIndicator(node, paint, 0,0);
 				} else if( indicatorID == IndicatorKeyMap.SUB_RSI) {
-					UpDownVolumeRatio mfiIndicator = new UpDownVolumeRatio(node, paint, 0,0);
-					addIndicator(mfiIndicator);
+					UpDownVolumeRatio rsiIndicator = new UpDownVolumeRatio(node, paint, 0,0);
+					addIndicator(rsiIndicator);
 					if(array.size() >= 2) {
-						indicator = new SignalLineIndicator(node, paint, 0, array.size()-1, mfiIndicator);
+						indicator = new SignalLineIndicator(node, paint, 0, array.size()-1, rsiIndicator);
 						addIndicator(indicator);
 					}
 					continue;
@@ -829,10 +829,10 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 					}
 					continue;
 				} else if( indicatorID == IndicatorKeyMap.SUB_ABRATIO) {
-					DirectionalIndex dmiPlus = new DirectionalIndex(node, paint, 0, 0);
-					DirectionalIndex dmiMinus = new DirectionalIndex(node, paint, 0, 1);
-					addIndicator(dmiPlus);
-					addIndicator(dmiMinus);
+					DirectionalIndex abRatioA = new DirectionalIndex(node, paint, 0, 0);
+					DirectionalIndex abRatioB = new DirectionalIndex(node, paint, 0, 1);
+					addIndicator(abRatioA);
+					addIndicator(abRatioB);
 					continue;
 				} else if( indicatorID == IndicatorKeyMap.SUB_CHAIKINS_OSC) {
 					indicator = new MacdLine(node, paint, 0, 0);
