@@ -294,10 +294,10 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 		
 		for (int i = 0; i < indicators.size(); i++) {
 			BaseIndicator indicator = indicators.get(i);
-			int annexRGB = indicator.getLabelColor();
+			int labelColor = indicator.getLabelColor();
 
 			// A label colour of 0 marks an indicator without a legend entry.
-			if (annexRGB == 0)
+			if (labelColor == 0)
 				continue;
 			if (indicator.getLabel() == null || indicator.getLabel().length() == 0)
 				continue;
@@ -306,17 +306,17 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 				continue;
 
 			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(annexRGB);
+			paint.setColor(labelColor);
 			String label = indicator.getLabel();
 			
 			// The last digit of the ID is a 1-based position in indicatorIndex. For example, 4012
 			// gives 2, then the pre-decrement gives position 1. The entry is skipped when the
 			// value at that position exceeds the unit data length. A last digit of 0 skips this
 			// check.
-			int indicatorID = indicator.getIndicatorID() % 10;
+			int paramPosition = indicator.getIndicatorID() % 10;
 			ArrayList<Number> indicatorIndex = indicator.getIndicatorIndex();
-			if(indicatorIndex != null && indicatorID != 0 && indicatorIndex.size() > --indicatorID) {
-				if(indicators.get(0).getChartData().getChartDataFormat().getUnitData().length < indicatorIndex.get(indicatorID).intValue())
+			if(indicatorIndex != null && paramPosition != 0 && indicatorIndex.size() > --paramPosition) {
+				if(indicators.get(0).getChartData().getChartDataFormat().getUnitData().length < indicatorIndex.get(paramPosition).intValue())
 					continue;
 			}
 			
@@ -1047,15 +1047,15 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 			}
 		}
 		
-		ChartNode axChartUnitXmlNode;
+		ChartNode childNode;
 		for(int i=0; i<chartNode.getChildCount(); i++) {
-			axChartUnitXmlNode = chartNode.getChildNode(i);
+			childNode = chartNode.getChildNode(i);
 			// Every child node must carry indicator_id here, or the unboxing throws. Unlike the
 			// loop above, no 6010-to-6000 mapping is applied.
-			int indicatorXmlID = ((Number)axChartUnitXmlNode.getAttribute("indicator_id")).intValue()/ 10 * 10;
+			int childIndicatorID = ((Number)childNode.getAttribute("indicator_id")).intValue()/ 10 * 10;
 			// 인디케이터 ID가 같다면
-			if (indicatorID == indicatorXmlID) {
-				axChartUnitXmlNode.putAttributewithData("indicator_index", indicatorIndex);
+			if (indicatorID == childIndicatorID) {
+				childNode.putAttributewithData("indicator_index", indicatorIndex);
 			}
 		}
 	}
@@ -1071,22 +1071,22 @@ public class IndicatorManager implements BaseIndicator.OnIndicatorEditListener, 
 			}
 		}
 		
-		ChartNode axChartUnitXmlNode;
+		ChartNode childNode;
 		for(int i=0; i<chartNode.getChildCount(); i++) {
-			axChartUnitXmlNode = chartNode.getChildNode(i);
-			ArrayList<?> array = (ArrayList<?>) axChartUnitXmlNode.getAttribute("indicator_array");
+			childNode = chartNode.getChildNode(i);
+			ArrayList<?> array = (ArrayList<?>) childNode.getAttribute("indicator_array");
 			
 			// A node without an indicator array stores the style on itself. Otherwise each array
 			// entry must be a HashMap with an indicator_id, and matching entries are updated.
 			if(array == null || array.size() == 0) {
 				// 인디케이터 ID가 같다면
-				if (indicatorID == ((Number) axChartUnitXmlNode.getAttribute("indicator_id")).intValue()) {
-					axChartUnitXmlNode.putAttributewithData("indicator_label", lineStyle.label);
-					axChartUnitXmlNode.putAttributewithData("indicator_visible", lineStyle.visible);
-					axChartUnitXmlNode.putAttributewithData("indicator_line_width", lineStyle.width);
-					axChartUnitXmlNode.putAttributewithData("indicator_option", lineStyle.option);
-					axChartUnitXmlNode.putAttributewithData("indicator_custom_color", lineStyle.color);
-					axChartUnitXmlNode.putAttributewithData("indicator_line_dash_option", lineStyle.dashOption);
+				if (indicatorID == ((Number) childNode.getAttribute("indicator_id")).intValue()) {
+					childNode.putAttributewithData("indicator_label", lineStyle.label);
+					childNode.putAttributewithData("indicator_visible", lineStyle.visible);
+					childNode.putAttributewithData("indicator_line_width", lineStyle.width);
+					childNode.putAttributewithData("indicator_option", lineStyle.option);
+					childNode.putAttributewithData("indicator_custom_color", lineStyle.color);
+					childNode.putAttributewithData("indicator_line_dash_option", lineStyle.dashOption);
 				}
 			} else {
 				
