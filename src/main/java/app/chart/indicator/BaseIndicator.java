@@ -54,7 +54,7 @@ public abstract class BaseIndicator extends ChartCoordinate {
     protected ArrayList<String> labelText;
     protected ArrayList<String> boardTexts;
     protected boolean visible = true;
-    protected OnIndicatorEditListener indexListener;
+    protected OnIndicatorEditListener editListener;
     /**
      * The node's own (first or only) line. A region whose primary indicators are all removed is
      * removed too; derived lines such as signal lines do not keep it.
@@ -142,7 +142,7 @@ public abstract class BaseIndicator extends ChartCoordinate {
     }
 
     public void setOnIndicatorEditListener(OnIndicatorEditListener listener) {
-        indexListener = listener;
+        editListener = listener;
     }
 
     /**
@@ -341,8 +341,8 @@ public abstract class BaseIndicator extends ChartCoordinate {
         ChartNode parent = chartNode.getParentNode();
         if (parent != null)
             parent.removeChildNode(chartNode);
-        if (indexListener != null)
-            indexListener.onIndicatorRemove(this);
+        if (editListener != null)
+            editListener.onIndicatorRemove(this);
     }
 
     /** Dash pattern of this line (indicator_line_dash_option, scaled by the display density). */

@@ -46,7 +46,7 @@ public class ExtraIndicator700 extends BarIndicator {
 		super.calculate();
 		double[][] rows = indicatorData.getMultiRawData();
 		int count = rows == null ? 0 : rows.length;
-		indexListener.onSetBaseSIndexwithEIndexwithCount(0, count, count);
+		editListener.onSetBaseSIndexwithEIndexwithCount(0, count, count);
 	}
 
 	/** The close range of the visible bars. */

@@ -76,7 +76,7 @@ public class ExtraIndicator710 extends LineIndicator {
 			rows[i] = new double[] {closeAverage[i], volumeAverage[i]};
 		indicatorData.setMultiRawData(rows);
 		// no time axis: every point is shown, which the regions take as their range
-		indexListener.onSetBaseSIndexwithEIndexwithCount(0, rows.length, rows.length);
+		editListener.onSetBaseSIndexwithEIndexwithCount(0, rows.length, rows.length);
 	}
 
 	@Override

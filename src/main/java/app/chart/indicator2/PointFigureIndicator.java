@@ -312,7 +312,7 @@ public class PointFigureIndicator extends BaseIndicator {
         list.add(makeUnit(strStartD, strStartT, pfBoxes[iColumnCount - 1], nextLevelToDraw));
 
         indicatorData.setUnitData(list.toArray(new UnitData[0]));
-        indexListener.onSetBaseSIndexwithEIndexwithCount(0, list.size(), list.size());
+        editListener.onSetBaseSIndexwithEIndexwithCount(0, list.size(), list.size());
     }
 
     @Override

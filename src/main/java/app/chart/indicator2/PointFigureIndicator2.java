@@ -253,7 +253,7 @@ public class PointFigureIndicator2 extends BaseIndicator {
 		// Only columns closed by a reversal are stored. The column still in progress at the end is
 		// not.
 		indicatorData.setUnitData(pShape.toArray(new UnitData[0]));
-		indexListener.onSetBaseSIndexwithEIndexwithCount(0, pShape.size(), pShape.size());		
+		editListener.onSetBaseSIndexwithEIndexwithCount(0, pShape.size(), pShape.size());		
 	}
 
 	@Override

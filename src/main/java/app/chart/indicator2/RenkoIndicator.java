@@ -168,7 +168,7 @@ public class RenkoIndicator extends HistogramIndicator {
             }
         }
         indicatorData.setUnitData(list.toArray(new UnitData[0]));
-        indexListener.onSetBaseSIndexwithEIndexwithCount(0, list.size(), list.size());
+        editListener.onSetBaseSIndexwithEIndexwithCount(0, list.size(), list.size());
     }
 
     @Override

@@ -253,7 +253,7 @@ public class ZigZagIndicator extends BaseIndicator
         {
             // The listener gets the segment count, because output rows are segments rather than
             // source rows.
-            this.indexListener.onSetBaseSIndexwithEIndexwithCount(0, resultData.size(), resultData.size());
+            this.editListener.onSetBaseSIndexwithEIndexwithCount(0, resultData.size(), resultData.size());
         }
     }
 

@@ -258,7 +258,7 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 		}
 		indicatorData.setUnitData( arrAllData.toArray(new UnitData[0]));
 		// The view index range covers every output unit, from 0 to their count.
-		indexListener.onSetBaseSIndexwithEIndexwithCount(0, arrAllData.size(), arrAllData.size());
+		editListener.onSetBaseSIndexwithEIndexwithCount(0, arrAllData.size(), arrAllData.size());
 	}
 
 	/**
