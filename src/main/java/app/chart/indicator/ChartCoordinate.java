@@ -47,7 +47,7 @@ public class ChartCoordinate {
 
     protected ChartNode chartNode;
 
-    protected ChartManager formatter = ChartManager.getInstance();
+    protected ChartManager chartManager = ChartManager.getInstance();
 
     public ChartCoordinate(ChartNode node, Paint paint) {
         this.paint = paint;
