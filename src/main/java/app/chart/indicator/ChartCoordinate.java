@@ -80,7 +80,7 @@ public class ChartCoordinate {
                 return 0;
             }
             // x가 현재 영역과 다음 영역의 left 사이에 있는 인덱스를 찾음, 없으면 마지막 인덱스
-            for(int max=(baseEIndex - 1); position<max; position++) {
+            for(int last=(baseEIndex - 1); position<last; position++) {
                 if((position + 1) < midPosXRects.length && midPosXRects[position].left <= x && x < midPosXRects[position + 1].left) {
                     break;
                 }
