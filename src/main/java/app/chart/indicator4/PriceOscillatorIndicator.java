@@ -60,17 +60,17 @@ public class PriceOscillatorIndicator extends HistogramIndicator {
 			return;
 
 		// Column 4 of each bar feeds both averages.
-		double[] closeValues = new double[n];
+		double[] volumes = new double[n];
 		for (int i = 0; i < n; i++) {
-			closeValues[i] = _data[i].m_arrData[4];
+			volumes[i] = _data[i].m_arrData[4];
 		}
 		
 		// If either average comes back null, the indicator is left without data.
-		double[] shortMAData = ChartMath.MoveAverage(closeValues, this.shortPeriod);
+		double[] shortMAData = ChartMath.MoveAverage(volumes, this.shortPeriod);
 		if (shortMAData == null)
 			return;	
 		
-		double[] longMAData = ChartMath.MoveAverage(closeValues, this.longPeriod);
+		double[] longMAData = ChartMath.MoveAverage(volumes, this.longPeriod);
 		if (longMAData == null)
 			return;
 		
