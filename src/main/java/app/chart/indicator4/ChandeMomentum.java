@@ -76,17 +76,17 @@ public class ChandeMomentum extends LineIndicator
 		double chandeMomentum[] = new double[dataCount];
 
 		//相邻收盘价之差
-		double date[] = new double[dataCount];
+		double change[] = new double[dataCount];
 		// Never read: the window below starts at i-period+1, which is at least 1.
-		date[0] = -1E20;
+		change[0] = -1E20;
 		for (int i = 1; i < dataCount; i++)
 		{
-			date[i] = curDf[i].m_arrData[3] - curDf[i - 1].m_arrData[3];
+			change[i] = curDf[i].m_arrData[3] - curDf[i - 1].m_arrData[3];
 		}
 
 		double sumGain = 0.0f;
 		double sumLoss = 0.0f;
-		double sumDate = 0.0f;
+		double sumChange = 0.0f;
 		for (int i = 0; i < dataCount; i++)
 		{
 			if (i < period)
@@ -97,13 +97,13 @@ public class ChandeMomentum extends LineIndicator
 			{
 				sumGain = 0.0f;
 				sumLoss = 0.0f;
-				sumDate = 0.0f;
+				sumChange = 0.0f;
 
 				// Window of period differences ending at i; j-1 is never below 0 because i is at
 				// least period here.
 				for (int j = i; j > i - period; j--)
 				{
-					sumDate += date[j];
+					sumChange += change[j];
 
 					if (curDf[j].m_arrData[3] > curDf[j - 1].m_arrData[3])
 					{
@@ -117,25 +117,25 @@ public class ChandeMomentum extends LineIndicator
 					}
 				}
 
-				if (sumDate > 0)
+				if (sumChange > 0)
 				{
 					if (sumGain == 0)
 					{
 						sumGain = sumGain + 1;
 					}
 
-					chandeMomentum[i] = (-100 * sumDate) / sumGain;
+					chandeMomentum[i] = (-100 * sumChange) / sumGain;
 				}
 				else
 				{
-					// sumLoss is 0 only when every difference in the window is 0, so sumDate is 0
+					// sumLoss is 0 only when every difference in the window is 0, so sumChange is 0
 					// too and the result is 0.
 					if (sumLoss == 0)
 					{
 						sumLoss = sumLoss + 1;
 					}
 
-					chandeMomentum[i] = (100 * sumDate) / sumLoss;
+					chandeMomentum[i] = (100 * sumChange) / sumLoss;
 				}
 			}
 		}
