@@ -70,50 +70,50 @@ public class EmaDifferenceRatio extends LineIndicator {
         if (period == 0) return;
 
         //top,low
-        double[] emaMinMax = new double[dataCount];
+        double[] ranges = new double[dataCount];
         for (int i = 0; i < dataCount; i++) {
             // Index 1 minus index 2 for each unit (top minus low).
-            emaMinMax[i] = curDf[i].m_arrData[1] - curDf[i].m_arrData[2];
+            ranges[i] = curDf[i].m_arrData[1] - curDf[i].m_arrData[2];
         }
 
         // The EMA length is fixed at 9 and does not follow period; a null result leaves no output.
-        double[] emaClosePrice1 = ChartMath.CalcEMA(emaMinMax, 9);
-        if (emaClosePrice1 == null) return;
-        double[] emaClosePrice2 = ChartMath.CalcEMA(emaClosePrice1, 9);
-        if (emaClosePrice2 == null) return;
-        double[] emaClosePrice12Diff = new double[dataCount];
+        double[] rangeEma = ChartMath.CalcEMA(ranges, 9);
+        if (rangeEma == null) return;
+        double[] rangeEma2 = ChartMath.CalcEMA(rangeEma, 9);
+        if (rangeEma2 == null) return;
+        double[] emaRatio = new double[dataCount];
         for (int i = 0; i < dataCount; i++) {
             // A -1E20 in either EMA marks the ratio as missing rather than dividing by the marker.
-            if (emaClosePrice1[i] == -1E20 || emaClosePrice2[i] == -1E20)
-                emaClosePrice12Diff[i] = -1E20;
+            if (rangeEma[i] == -1E20 || rangeEma2[i] == -1E20)
+                emaRatio[i] = -1E20;
             else
-                emaClosePrice12Diff[i] = emaClosePrice1[i] / emaClosePrice2[i];
+                emaRatio[i] = rangeEma[i] / rangeEma2[i];
         }
 
-        double[] emaClosePrice12Diff1 = new double[dataCount];
+        double[] ratioSum = new double[dataCount];
         for (int i = 0; i < dataCount; i++) {
-            if (emaClosePrice12Diff[i] == -1E20)
-                emaClosePrice12Diff1[i] = -1E20;
+            if (emaRatio[i] == -1E20)
+                ratioSum[i] = -1E20;
             else {
-                double dtmp = 0;
+                double sum = 0;
                 // Sums the period ratios ending at i, e.g. period 3 with ratios 1.0, 1.1, 0.9
                 // gives 3.0; one missing ratio in the window makes the whole sum missing.
                 for (int j = i; j > i - period; j--) {
-                    if (emaClosePrice12Diff[j] == -1E20) {
-                        dtmp = -1E20;
+                    if (emaRatio[j] == -1E20) {
+                        sum = -1E20;
                         break;
                     } else
-                        dtmp += emaClosePrice12Diff[j];
+                        sum += emaRatio[j];
                 }
                 // A 0/0 ratio gives NaN, which is plotted as 0; an infinite ratio is kept as is.
-                if (Double.isNaN(dtmp))
-                    emaClosePrice12Diff1[i] = 0;
+                if (Double.isNaN(sum))
+                    ratioSum[i] = 0;
                 else
-                    emaClosePrice12Diff1[i] = dtmp;
+                    ratioSum[i] = sum;
             }
         }
 
-        indicatorData.setRawData(emaClosePrice12Diff1);
+        indicatorData.setRawData(ratioSum);
     }
 
     @Override
