@@ -19,7 +19,7 @@ public class EmaRatioIndicator extends LineIndicator {
 
 	private int variant;
 	private int period;
-	private double[] upValues;
+	private double[] moveValues;
 	private double[] rangeValues;
 	private boolean alternate;
 
@@ -105,12 +105,12 @@ public class EmaRatioIndicator extends LineIndicator {
 
 		result = closeValues;
 
-		upValues = new double[length];
+		moveValues = new double[length];
 		rangeValues = new double[length];
 
 		// -1E+20 marks "no value". Index 0 keeps it because there is no previous bar.
-		for (int index = 0; index < this.upValues.length; index++) {
-			this.upValues[index] = -1E+20D;
+		for (int index = 0; index < this.moveValues.length; index++) {
+			this.moveValues[index] = -1E+20D;
 			this.rangeValues[index] = -1E+20D;
 
 		}
@@ -129,22 +129,22 @@ public class EmaRatioIndicator extends LineIndicator {
 				// The up move counts only when it is positive and larger than the down move
 				// prevLow - low.
 				if ((upValue > 0) && (upValue > prevLow - low))
-					this.upValues[index] = (upValue * 100);
+					this.moveValues[index] = (upValue * 100);
 				else {
-					this.upValues[index] = 0;
+					this.moveValues[index] = 0;
 				}
-				double v1 = Math.abs(high - low);
-				double v2 = Math.abs(high - prevClose);
-				double v3 = Math.abs(low - prevClose);
+				double highLow = Math.abs(high - low);
+				double highPrevClose = Math.abs(high - prevClose);
+				double lowPrevClose = Math.abs(low - prevClose);
 				// True range: high 12, low 9 and previous close 8 give max(3, 4, 1) = 4.
-				double value = Math.max(v3, Math.max(v1, v2));
-				this.rangeValues[index] = (value);
+				double trueRange = Math.max(lowPrevClose, Math.max(highLow, highPrevClose));
+				this.rangeValues[index] = (trueRange);
 			}
 			
 			
 		
-			double[] upEma = ChartMath.CalcEMA(this.upValues, this.period);
-			if (upEma == null)
+			double[] moveEma = ChartMath.CalcEMA(this.moveValues, this.period);
+			if (moveEma == null)
 				return;
 			double[] rangeEma = ChartMath
 					.CalcEMA(this.rangeValues, this.period);
@@ -153,11 +153,11 @@ public class EmaRatioIndicator extends LineIndicator {
 			for (int i = 0; i < length; i++) {
 				// A bar missing either EMA stays empty. Otherwise the value is the up EMA over the
 				// range EMA.
-				if (upEma[i] == -1E+20D
+				if (moveEma[i] == -1E+20D
 						|| rangeEma[i] == -1E+20D) {
 					result[i] = -1E+20D;
 				} else {
-					result[i] = (upEma[i] / rangeEma[i]);
+					result[i] = (moveEma[i] / rangeEma[i]);
 				}
 			}
 			
@@ -174,33 +174,33 @@ public class EmaRatioIndicator extends LineIndicator {
 				// Mirror of the up-move rule: the down move counts only when it is positive and
 				// larger than the up move.
 				if ((downValue > 0) && (high - prevHigh < downValue))
-					this.upValues[index] = (downValue * 100);
+					this.moveValues[index] = (downValue * 100);
 				else {
-					this.upValues[index] = 0;
+					this.moveValues[index] = 0;
 				}
-				double v1 = Math.abs(high - low);
-				double v2 = Math.abs(high - prevClose);
-				double v3 = Math.abs(low - prevClose);
-				double value = Math.max(v3, Math.max(v1, v2));
-				this.rangeValues[index] = (value);
+				double highLow = Math.abs(high - low);
+				double highPrevClose = Math.abs(high - prevClose);
+				double lowPrevClose = Math.abs(low - prevClose);
+				double trueRange = Math.max(lowPrevClose, Math.max(highLow, highPrevClose));
+				this.rangeValues[index] = (trueRange);
 			}
 			
 			
 			
 
-			double[] upEma = ChartMath.CalcEMA(this.upValues, this.period);
-			if (upEma == null)
+			double[] moveEma = ChartMath.CalcEMA(this.moveValues, this.period);
+			if (moveEma == null)
 				return;
 			double[] rangeEma = ChartMath
 					.CalcEMA(this.rangeValues, this.period);
 			if (rangeEma == null)
 				return;
 			for (int i = 0; i < length; i++) {
-				if (upEma[i] == -1E+20D
+				if (moveEma[i] == -1E+20D
 						|| rangeEma[i] == -1E+20D) {
 					result[i] = -1E+20D;
 				} else {
-					result[i] = (upEma[i] / rangeEma[i]);
+					result[i] = (moveEma[i] / rangeEma[i]);
 				}
 			}
 			
