@@ -78,8 +78,8 @@ public class BollingerMiddle extends LineIndicator {
 			return;
 		}
 
-		double[] closePrice = ChartMath.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
-		indicatorData.setRawData(closePrice);
+		double[] average = ChartMath.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
+		indicatorData.setRawData(average);
 	}
 
 	@Override

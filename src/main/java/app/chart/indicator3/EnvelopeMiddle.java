@@ -81,8 +81,8 @@ public class EnvelopeMiddle extends LineIndicator {
 			return;
 		}
 
-		double[] closePrice = ChartMath.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
-		indicatorData.setRawData(closePrice);
+		double[] average = ChartMath.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
+		indicatorData.setRawData(average);
 	}
 
 	@Override

@@ -69,12 +69,12 @@ public class MovingAverage extends LineIndicator {
 			return;
 		}
 
-		double[] closePrice = ChartMath.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
+		double[] average = ChartMath.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
 		// A null average leaves the output cleared by the earlier setUnitData(null).
-		if (closePrice == null)
+		if (average == null)
 			return;
 		
-		indicatorData.setRawData(closePrice);
+		indicatorData.setRawData(average);
 	}
 
 	@Override
