@@ -54,77 +54,77 @@ public class IlmokFillIndicator extends BaseIndicator {
 
 		// Series 0 is span 2 and series 1 is span 1, matching the columns IlmokChangeIndicator
 		// fills.
-		double data1[] = this.indicatorData.getRawDataAtIndex(0);
+		double span2Data[] = this.indicatorData.getRawDataAtIndex(0);
 
-		if (data1 == null) {
+		if (span2Data == null) {
 			return;
 		}
 
-		int rawDataSize1 = data1.length;
+		int span2DataSize = span2Data.length;
 
-		if (rawDataSize1 == 0) {
+		if (span2DataSize == 0) {
 			return;
 		}
 
-		int index = getStartPosition(data1);
+		int index = getStartPosition(span2Data);
 
-		if (index >= Math.min(this.endIndex, rawDataSize1)) {
+		if (index >= Math.min(this.endIndex, span2DataSize)) {
 			return;
 		}
 
-		int length1 = Math.min(this.endIndex, rawDataSize1) - index;
+		int span2Length = Math.min(this.endIndex, span2DataSize) - index;
 
-		Point2[] p1 = new Point2[length1];
-		for (int i = 0; i < length1; i++) {
-			p1[i] = new Point2(-1E20, -1E20);
+		Point2[] span2Points = new Point2[span2Length];
+		for (int i = 0; i < span2Length; i++) {
+			span2Points[i] = new Point2(-1E20, -1E20);
 		}
 
-		for (int i = 0; i < length1; i++, index++) {
-			p1[i].x = getMidPosX(index);
-			p1[i].y = getConvertPosition(data1[index]);
+		for (int i = 0; i < span2Length; i++, index++) {
+			span2Points[i].x = getMidPosX(index);
+			span2Points[i].y = getConvertPosition(span2Data[index]);
 		}
 
-		double data2[] = this.indicatorData.getRawDataAtIndex(1);
-		int rawDataSize2 = data2.length;
+		double span1Data[] = this.indicatorData.getRawDataAtIndex(1);
+		int span1DataSize = span1Data.length;
 
-		index = getStartPosition(data2);
+		index = getStartPosition(span1Data);
 
-		if (index >= Math.min(this.endIndex, rawDataSize2)) {
+		if (index >= Math.min(this.endIndex, span1DataSize)) {
 			return;
 		}
 
-		int length2 = Math.min(this.endIndex, rawDataSize2) - index;
+		int span1Length = Math.min(this.endIndex, span1DataSize) - index;
 
-		Point2[] p2 = new Point2[length2];
-		for (int i = 0; i < length2; i++) {
-			p2[i] = new Point2(-1E20, -1E20);
+		Point2[] span1Points = new Point2[span1Length];
+		for (int i = 0; i < span1Length; i++) {
+			span1Points[i] = new Point2(-1E20, -1E20);
 		}
 
-		for (int i = 0; i < length2; i++, index++) {
-			p2[i].x = getMidPosX(index);
-			p2[i].y = getConvertPosition(data2[index]);
+		for (int i = 0; i < span1Length; i++, index++) {
+			span1Points[i].x = getMidPosX(index);
+			span1Points[i].y = getConvertPosition(span1Data[index]);
 		}
 
 		int overlapIndex = 0;
 		int overlapIndex2 = 0;
 
-		// Aligns the two point lists by finding the p1 entry at the x of p2's first point,
-		// or else the p2 entry at the x of p1's first point.
-		for (int i = 0; i < p1.length; i++) {
-			if (p1[i].x == p2[0].x) {
+		// Aligns the two point lists by finding the span2Points entry at the x of the first
+		// span1Points point, or else the span1Points entry at the x of the first span2Points point.
+		for (int i = 0; i < span2Points.length; i++) {
+			if (span2Points[i].x == span1Points[0].x) {
 				overlapIndex = i; // first index
 				break;
 			}
 		}
-		if (p1[overlapIndex].x != p2[0].x) {
-			for (int i = 0; i < p2.length; i++) {
-				if (p2[i].x == p1[0].x) {
+		if (span2Points[overlapIndex].x != span1Points[0].x) {
+			for (int i = 0; i < span1Points.length; i++) {
+				if (span1Points[i].x == span2Points[0].x) {
 					overlapIndex2 = i;
 					break;
 				}
 			}
 		}
-		int overlapLength = Math.min(length1 - overlapIndex, length2 - overlapIndex2);
+		int overlapLength = Math.min(span2Length - overlapIndex, span1Length - overlapIndex2);
 
 		Path linePath = new Path();
 		// The paint is shared, so its color is saved here and restored after the loop.
@@ -133,14 +133,14 @@ public class IlmokFillIndicator extends BaseIndicator {
 		for (int i = 0; i < overlapLength; i++) {
 			int color = ChartUtils.colorFromString(this.colors.get(0));
 
-			// p1은 선행스팬 2, p2는 선행스팬 1
-			linePath.moveTo((float) p1[overlapIndex + i].x, (float) p1[overlapIndex + i].y);
+			// span2Points은 선행스팬 2, span1Points는 선행스팬 1
+			linePath.moveTo((float) span2Points[overlapIndex + i].x, (float) span2Points[overlapIndex + i].y);
 			// The control point equals the start point, so each path is a straight stroke from
 			// span 2 to span 1 at one bar.
-			linePath.quadTo((float) p1[overlapIndex + i].x, (float) p1[overlapIndex + i].y,
-			        (float) p2[overlapIndex2 + i].x, (float) p2[overlapIndex2 + i].y);
+			linePath.quadTo((float) span2Points[overlapIndex + i].x, (float) span2Points[overlapIndex + i].y,
+			        (float) span1Points[overlapIndex2 + i].x, (float) span1Points[overlapIndex2 + i].y);
 
-			if (p1[overlapIndex + i].y > p2[overlapIndex2 + i].y) {
+			if (span2Points[overlapIndex + i].y > span1Points[overlapIndex2 + i].y) {
 				color = ChartUtils.colorFromString(this.colors.get(1));
 			}
 
