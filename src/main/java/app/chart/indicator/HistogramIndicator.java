@@ -61,8 +61,8 @@ public abstract class HistogramIndicator extends BaseIndicator {
         if(sIndex >= Math.min(this.baseEIndex, size)) return;
         // The width of the first drawn row decides the baseline rule for every row.
         int rowDimensionLength = data[sIndex].length;
-        double convertedPrice;
-        double convertedMin = getConvertPosition(0); // 값 0의 위치
+        double baseY;
+        double zeroY = getConvertPosition(0); // 값 0의 위치
         int chartColor = paint.getColor();
         Paint.Style origStyle = paint.getStyle();
         paint.setStyle(Paint.Style.FILL);
@@ -82,29 +82,29 @@ public abstract class HistogramIndicator extends BaseIndicator {
 
         for(int index=0; index<Math.min(this.baseEIndex, size)-sIndex; index++) {
             Path path = new Path();
-            double[] hData = data[index+sIndex];
-            if(hData[0] == -1.0000e+20) continue;
-            int sx = (int)getMidPosX(sIndex + index);
-            double ex = getConvertPosition(hData[0]);
+            double[] row = data[index+sIndex];
+            if(row[0] == -1.0000e+20) continue;
+            int x = (int)getMidPosX(sIndex + index);
+            double valueY = getConvertPosition(row[0]);
             int colorIndex = 0;
 
             if(rowDimensionLength == 1) { // dimension이 1이라는 것은 바로 0을 기준으로 high와 low로 둔것
-                convertedPrice = convertedMin;
+                baseY = zeroY;
             }
             else { // dimension이 2 이상일 때는 두 번째 값을 기준으로 함
-                convertedPrice = getConvertPosition(hData[1]);
+                baseY = getConvertPosition(row[1]);
             }
             // Color 1 is used when the bar's top pixel is at or below the baseline, meaning the
             // value is not above it. Otherwise color 0 is used.
-            if(ex >= convertedPrice) colorIndex = 1;
+            if(valueY >= baseY) colorIndex = 1;
             tempFill = colorFillOprions.get(colorIndex);
             paint.setColor(ChartUtils.colorFromString(colors.get(colorIndex)));
             if(tempFill) paint.setStyle(Paint.Style.FILL);
             else paint.setStyle(Paint.Style.STROKE);
             int barWidth = (int)getMidPosXWidth(sIndex + index);
-            // The height is convertedPrice - ex, which is negative when the value lies below the
+            // The height is baseY - valueY, which is negative when the value lies below the
             // baseline.
-            CanvasDrawer.drawRect(canvas, new ChartRect(sx-(barWidth/2.0), ex, barWidth, convertedPrice - ex),path, paint);
+            CanvasDrawer.drawRect(canvas, new ChartRect(x-(barWidth/2.0), valueY, barWidth, baseY - valueY),path, paint);
             chartPath.addPath(path);
         }
 
