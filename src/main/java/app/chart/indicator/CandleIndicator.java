@@ -63,15 +63,15 @@ public abstract class CandleIndicator extends BaseIndicator {
 
         // When no fill options are set, every color defaults to filled. A shorter list is padded
         // with true so that get(colorIndex) stays in range.
-        ArrayList<Boolean> colorFillOprions = (ArrayList<Boolean>) chartNode.getAttribute("indicator_color_fill_option");
-        if(colorFillOprions == null) {
-            colorFillOprions = new ArrayList<>();
-            for (int i = 0; i < colors.size(); i++) colorFillOprions.add(true);
+        ArrayList<Boolean> colorFillOptions = (ArrayList<Boolean>) chartNode.getAttribute("indicator_color_fill_option");
+        if(colorFillOptions == null) {
+            colorFillOptions = new ArrayList<>();
+            for (int i = 0; i < colors.size(); i++) colorFillOptions.add(true);
         }
-        int diff = colors.size() - colorFillOprions.size();
+        int diff = colors.size() - colorFillOptions.size();
         if(diff > 0) { // 색상 개수만큼 채움 옵션을 맞춤
             for (int i = 0; i < diff; i++) {
-                colorFillOprions.add(true);
+                colorFillOptions.add(true);
             }
         }
 
@@ -97,7 +97,7 @@ public abstract class CandleIndicator extends BaseIndicator {
             else colorIndex = 4;
 
             // A false option draws the body as an outline only.
-            tempStyle = colorFillOprions.get(colorIndex) ? Paint.Style.FILL : Paint.Style.STROKE;
+            tempStyle = colorFillOptions.get(colorIndex) ? Paint.Style.FILL : Paint.Style.STROKE;
 
             paint.setColor(ChartUtils.colorFromString(colors.get(colorIndex)));
 

@@ -67,15 +67,15 @@ public abstract class HistogramIndicator extends BaseIndicator {
         Paint.Style origStyle = paint.getStyle();
         paint.setStyle(Paint.Style.FILL);
 
-        ArrayList<Boolean> colorFillOprions = (ArrayList<Boolean>) chartNode.getAttribute("indicator_color_fill_option");
-        if(colorFillOprions == null) {
-            colorFillOprions = new ArrayList<>();
-            for (int i = 0; i < colors.size(); i++) colorFillOprions.add(true);
+        ArrayList<Boolean> colorFillOptions = (ArrayList<Boolean>) chartNode.getAttribute("indicator_color_fill_option");
+        if(colorFillOptions == null) {
+            colorFillOptions = new ArrayList<>();
+            for (int i = 0; i < colors.size(); i++) colorFillOptions.add(true);
         }
-        int diff = colors.size() - colorFillOprions.size();
+        int diff = colors.size() - colorFillOptions.size();
         if(diff > 0) { // 색상 개수만큼 채움 옵션을 맞춤
             for (int i = 0; i < diff; i++) {
-                colorFillOprions.add(true);
+                colorFillOptions.add(true);
             }
         }
         boolean tempFill = true;
@@ -97,7 +97,7 @@ public abstract class HistogramIndicator extends BaseIndicator {
             // Color 1 is used when the bar's top pixel is at or below the baseline, meaning the
             // value is not above it. Otherwise color 0 is used.
             if(valueY >= baseY) colorIndex = 1;
-            tempFill = colorFillOprions.get(colorIndex);
+            tempFill = colorFillOptions.get(colorIndex);
             paint.setColor(ChartUtils.colorFromString(colors.get(colorIndex)));
             if(tempFill) paint.setStyle(Paint.Style.FILL);
             else paint.setStyle(Paint.Style.STROKE);

@@ -82,7 +82,7 @@ public abstract class LineIndicator extends BaseIndicator {
 
         // The paint is shared, so its width, style and color are saved here and restored after the
         // line is drawn.
-        float origTickness = paint.getStrokeWidth(); // 원래 두께가 선지표 이외의 것 그리는데 영향
+        float origThickness = paint.getStrokeWidth(); // 원래 두께가 선지표 이외의 것 그리는데 영향
         Paint.Style origStyle = paint.getStyle(); // 원래 Style이 선지표 이외의 것 그리는데 영향
         int origColor = paint.getColor();
 
@@ -96,7 +96,7 @@ public abstract class LineIndicator extends BaseIndicator {
 
         CanvasDrawer.drawPath(canvas, rect, points, path, paint);
 
-        paint.setStrokeWidth(origTickness);
+        paint.setStrokeWidth(origThickness);
         paint.setColor(origColor);
         paint.setStyle(origStyle);
 

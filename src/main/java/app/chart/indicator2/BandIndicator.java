@@ -133,8 +133,8 @@ public class BandIndicator extends BaseIndicator
         {
             return;
         }
-        int startPostion = this.getStartPosition(this.indicatorData);
-        if (startPostion >= Math.min(this.baseEIndex, count))
+        int startPosition = this.getStartPosition(this.indicatorData);
+        if (startPosition >= Math.min(this.baseEIndex, count))
         {
             return;
         }
@@ -142,7 +142,7 @@ public class BandIndicator extends BaseIndicator
         final int endPosition = Math.min(this.baseEIndex, count);
 
         // the band is drawn only up to the first missing value
-        int validEnd = startPostion;
+        int validEnd = startPosition;
         // Scanning stops at the first row whose slot 0 is -1E20, and later valid rows are not
         // drawn. For example, start 0 with row 5 missing gives dataCount 5.
         for (; validEnd < endPosition; validEnd++)
@@ -155,7 +155,7 @@ public class BandIndicator extends BaseIndicator
 
         // validEnd never exceeds endPosition, so this equals validEnd.
         int endPosition2 = Math.min(Math.min(this.baseEIndex, count), validEnd);
-        int dataCount = endPosition2 - startPostion;
+        int dataCount = endPosition2 - startPosition;
 
         // A missing value in the first visible row gives zero here. Returning also keeps pList[0]
         // from being read on an empty array.
@@ -169,7 +169,7 @@ public class BandIndicator extends BaseIndicator
             Point2[] pList = new Point2[dataCount];
             for (int i = 0; i < dataCount; i++)
             {
-                int dataIndex = i + startPostion;
+                int dataIndex = i + startPosition;
                 pList[i] = new Point2(this.getMidPosX(dataIndex), this.getConvertPosition(rawData[dataIndex][1]));
             }
             Path upperPath = new Path();
@@ -203,7 +203,7 @@ public class BandIndicator extends BaseIndicator
             Point2[] pList = new Point2[dataCount];
             for (int i = 0; i < dataCount; i++)
             {
-                int dataIndex = i + startPostion;
+                int dataIndex = i + startPosition;
                 pList[i] = new Point2(this.getMidPosX(dataIndex), this.getConvertPosition(rawData[dataIndex][2]));
             }
             Path lowerPath = new Path();
@@ -233,7 +233,7 @@ public class BandIndicator extends BaseIndicator
             Point2[] pList = new Point2[dataCount];
             for (int i = 0; i < dataCount; i++)
             {
-                int dataIndex = i + startPostion;
+                int dataIndex = i + startPosition;
                 pList[i] = new Point2(this.getMidPosX(dataIndex), this.getConvertPosition(rawData[dataIndex][1]));
             }
             // The polygon runs left to right along the upper edge, then back right to left along
@@ -247,7 +247,7 @@ public class BandIndicator extends BaseIndicator
             Point2[] pList2 = new Point2[dataCount];
             for (int i = 0; i < dataCount; i++)
             {
-                int dataIndex = i + startPostion;
+                int dataIndex = i + startPosition;
                 pList2[i] = new Point2(this.getMidPosX(dataIndex), this.getConvertPosition(rawData[dataIndex][2]));
             }
             // close the area back along the lower line

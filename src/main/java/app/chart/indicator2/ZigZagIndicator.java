@@ -303,13 +303,13 @@ public class ZigZagIndicator extends BaseIndicator
             return;
         }
 
-        int startPostion = this.getStartPosition(this.indicatorData);
-        if (startPostion >= Math.min(this.baseEIndex, count))
+        int startPosition = this.getStartPosition(this.indicatorData);
+        if (startPosition >= Math.min(this.baseEIndex, count))
         {
             return;
         }
 
-        int dataCount = Math.min(this.baseEIndex, count) - startPostion;
+        int dataCount = Math.min(this.baseEIndex, count) - startPosition;
         Point2[] pList = new Point2[dataCount];
 
         for (int i = 0; i < dataCount; i++)
@@ -321,8 +321,8 @@ public class ZigZagIndicator extends BaseIndicator
         for (int i = 0; i < dataCount; i++)
         {
             // Only slot 1, the segment end, is plotted.
-            pList[i] = new Point2(this.getMidPosX(i + startPostion),
-                    this.getConvertPosition(this.indicatorData.getMultiRawData()[i + startPostion][1]));
+            pList[i] = new Point2(this.getMidPosX(i + startPosition),
+                    this.getConvertPosition(this.indicatorData.getMultiRawData()[i + startPosition][1]));
         }
 
         // paint is shared, so width, style and color are saved here and restored at the end.

@@ -352,13 +352,13 @@ public class ParabolicSarIndicator extends BaseIndicator {
 
 		int size = Math.min(baseEIndex, end) - start;
 		Point2[] points = new Point2[size];
-		int[] clolrArr = new int[2];
-		clolrArr[0] = ChartUtils.colorFromString(colors.get(0));
+		int[] dotColors = new int[2];
+		dotColors[0] = ChartUtils.colorFromString(colors.get(0));
 		// With only one color configured, both directions share it.
 		if (colors.size() > 1) {
-			clolrArr[1] = ChartUtils.colorFromString(colors.get(1));
+			dotColors[1] = ChartUtils.colorFromString(colors.get(1));
 		} else {
-			clolrArr[1] = ChartUtils.colorFromString(colors.get(0));
+			dotColors[1] = ChartUtils.colorFromString(colors.get(0));
 		}
 
 		for (int j = 0; j < size; j++) {
@@ -379,7 +379,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 			// Skip positions past the end of directions.
 			if (size2 <= j + start) continue;
 
-			paint.setColor(clolrArr[directions[j + start]]);
+			paint.setColor(dotColors[directions[j + start]]);
 			// The cast applies before the division: a width of 9.6 gives 9 / 2 = 4, drawn at
 			// radius 2.0.
 			int radius = (int)getMidPosXWidth(j + start) / 2;

@@ -388,14 +388,14 @@ public class IndicatorSettingView extends ScrollView implements SliderBarView.Sl
             appearanceList = this.appearanceList;
         }
 
-        int apperanceCnt = 0;
+        int appearanceCount = 0;
         if (appearanceList != null) {
-            apperanceCnt = appearanceList.size();
+            appearanceCount = appearanceList.size();
         }
 
-        for (int i = 0; i < apperanceCnt + signalCnt; i++) {
+        for (int i = 0; i < appearanceCount + signalCnt; i++) {
             String key;
-            if (i < apperanceCnt) {    // signal 제외
+            if (i < appearanceCount) {    // signal 제외
                 HashMap<String, Object> appearance = (HashMap<String, Object>) appearanceList.get(i);
                 key = (String) appearance.get("strKey");
             } else {    // Signal

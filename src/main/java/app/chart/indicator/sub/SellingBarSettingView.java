@@ -119,16 +119,16 @@ public class SellingBarSettingView extends IndicatorSettingView implements Choic
 			// Each row is 80 units tall (10 * 8). The bar sits 16 below the row top with height
 			// 24, and its popup is anchored 50 below. Starting at 386, the rows fall at 386, 466,
 			// 546 and so on.
-			float textHight = 10.0f;
+			float textHeight = 10.0f;
 			ColorBarView colorbar = new ColorBarView(getContext());
 			colorbar.setIndex(i);
 			colorbar.setOnSetColorListener(this);
-			colorbar.setParentFrameLayoutwithYPosition(frameLayout, yP + (int) (textHight * 5));
+			colorbar.setParentFrameLayoutwithYPosition(frameLayout, yP + (int) (textHeight * 5));
 			frameLayout.addView(colorbar);
-			ChartUtils.setFLayoutAuto(colorbar, 170, (int) (yP + textHight * 1.6), 80,
-					(int) (textHight * 2.4));
+			ChartUtils.setFLayoutAuto(colorbar, 170, (int) (yP + textHeight * 1.6), 80,
+					(int) (textHeight * 2.4));
 			colorViews.add(colorbar);
-			yP += textHight * 8;
+			yP += textHeight * 8;
 		}
 	}
 
