@@ -50,11 +50,11 @@ public class PointFigureIndicator extends BaseIndicator {
         initialize();
     }
 
-    private UnitData makeUnit(String m_strDate, String m_strTime, double top, double bottom) {
+    private UnitData makeUnit(String date, String time, double top, double bottom) {
         UnitData pfChartData = new UnitData();
         pfChartData.m_arrData = new double[]{top, bottom};
-        pfChartData.m_strDate = m_strDate;
-        pfChartData.m_strTime = m_strTime;
+        pfChartData.m_strDate = date;
+        pfChartData.m_strTime = time;
         return pfChartData;
     }
 
@@ -166,8 +166,8 @@ public class PointFigureIndicator extends BaseIndicator {
     @Override
     public void calculate() {
         int i, iStartIdx, boxes;
-        int iColumnCount = 1, direction = 0, direction1;
-        double dReversal, currHi, prevClose, nextLevelToDraw;
+        int iColumnCount = 1, direction = 0, moveDirection;
+        double dReversal, close, prevClose, nextLevelToDraw;
 
         String strStartD = "";
         String strStartT = "";
@@ -231,25 +231,25 @@ public class PointFigureIndicator extends BaseIndicator {
         nextLevelToDraw = prevClose;
 
         for (i = iStartIdx + 1; i < len; i++) {
-            currHi = rawClose[i];
+            close = rawClose[i];
             // -1 when the close fell below prevClose, 1 when it rose.
-            direction1 = compare(prevClose, currHi);
-            if (direction1 == -1) {
+            moveDirection = compare(prevClose, close);
+            if (moveDirection == -1) {
                 if (direction == -1 || direction == 0) {
-                    if (currHi < prevClose) {
+                    if (close < prevClose) {
                         if (direction == 0) {
                             strStartD = chartData.getChartDataFormat().getUnitData()[i].m_strDate;
                             strStartT = chartData.getChartDataFormat().getUnitData()[i].m_strTime;
                         }
                         // Start 100, close 93, step 2: (int)3.5 + 1 = 4 boxes, end 92. An exact
                         // multiple still adds one box.
-                        nextLevelToDraw = pfBoxes[iColumnCount - 1] - stepSize * ((int) ((pfBoxes[iColumnCount - 1] - currHi) / stepSize) + 1);
-                        prevClose = currHi;
+                        nextLevelToDraw = pfBoxes[iColumnCount - 1] - stepSize * ((int) ((pfBoxes[iColumnCount - 1] - close) / stepSize) + 1);
+                        prevClose = close;
                         direction = -1;
                     }
                 } else if (direction == 1) {
                     // A down reversal needs a drop of at least dReversal from the last high close.
-                    if (prevClose - currHi >= dReversal) {
+                    if (prevClose - close >= dReversal) {
                         list.add(makeUnit(strStartD, strStartT, pfBoxes[iColumnCount - 1], nextLevelToDraw));
 
                         strStartD = chartData.getChartDataFormat().getUnitData()[i].m_strDate;
@@ -263,14 +263,14 @@ public class PointFigureIndicator extends BaseIndicator {
 
                         // Counted from the old end, not the new start. Old end 110, close 103,
                         // step 2: 4 boxes, giving a column from 108 to 102.
-                        nextLevelToDraw -= ((int) ((nextLevelToDraw - currHi) / stepSize) + 1) * stepSize;
-                        prevClose = currHi;
+                        nextLevelToDraw -= ((int) ((nextLevelToDraw - close) / stepSize) + 1) * stepSize;
+                        prevClose = close;
                         direction = -1;
                     }
                 }
-            } else if (direction1 == 1) {
+            } else if (moveDirection == 1) {
                 if (direction == -1) {
-                    if (currHi - prevClose >= dReversal) {
+                    if (close - prevClose >= dReversal) {
                         list.add(makeUnit(strStartD, strStartT, pfBoxes[iColumnCount - 1], nextLevelToDraw));
                         strStartD = orgDatas[i].m_strDate;
                         strStartT = orgDatas[i].m_strTime;
@@ -280,29 +280,29 @@ public class PointFigureIndicator extends BaseIndicator {
                         pfBoxes[iColumnCount] = nextLevelToDraw + stepSize;
                         iColumnCount++;
 
-                        boxes = (int) ((currHi - nextLevelToDraw) / stepSize);
+                        boxes = (int) ((close - nextLevelToDraw) / stepSize);
                         // The remainder is truncated to int, so a remainder under 1 adds no box. A
                         // difference of 7 with step 2 gives 4 boxes; 6.5 gives 3.
-                        if ((int) ((currHi - nextLevelToDraw) % stepSize) > 0)
+                        if ((int) ((close - nextLevelToDraw) % stepSize) > 0)
                             boxes++;
                         nextLevelToDraw += stepSize * boxes;
-                        prevClose = currHi;
+                        prevClose = close;
                         direction = 1;
                     }//end if
                 } else if (direction == 0 || direction == 1) {
-                    if (currHi > prevClose) {
+                    if (close > prevClose) {
                         if (direction == 0) {
                             strStartD = chartData.getChartDataFormat().getUnitData()[i].m_strDate;
                             strStartT = chartData.getChartDataFormat().getUnitData()[i].m_strTime;
                         }
                         // Height is recomputed from the column start each time, not from the
                         // previous end.
-                        boxes = (int) ((currHi - pfBoxes[iColumnCount - 1]) / stepSize);
-                        if ((int) ((currHi - pfBoxes[iColumnCount - 1]) % stepSize) > 0)
+                        boxes = (int) ((close - pfBoxes[iColumnCount - 1]) / stepSize);
+                        if ((int) ((close - pfBoxes[iColumnCount - 1]) % stepSize) > 0)
                             boxes++;
                         nextLevelToDraw = pfBoxes[iColumnCount - 1] + stepSize * boxes;
                         direction = 1;
-                        prevClose = currHi;
+                        prevClose = close;
                     }//end if
                 }//end if
             }//end if
@@ -345,12 +345,12 @@ public class PointFigureIndicator extends BaseIndicator {
         if (count == 0)
             return;
 
-        int posUp = ChartUtils.colorFromString(colors.get(0));
-        int posDown = ChartUtils.colorFromString(colors.get(1));
+        int upColor = ChartUtils.colorFromString(colors.get(0));
+        int downColor = ChartUtils.colorFromString(colors.get(1));
 
         Paint.Style oldStyle = paint.getStyle();
         int oldColor = paint.getColor();
-        float oldSize = paint.getStrokeWidth();
+        float oldStrokeWidth = paint.getStrokeWidth();
 
         paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < count; i++) {
@@ -359,23 +359,23 @@ public class PointFigureIndicator extends BaseIndicator {
             double left = chartRect.left + chartRect.width * (double) i / count + width / 2;
             double top = multiRawData[i][0];
             double bottom = multiRawData[i][1];
-            int xColor;
+            int columnColor;
 
             if (top > bottom) {
-                xColor = posDown;
+                columnColor = downColor;
             } else {
-                xColor = posUp;
+                columnColor = upColor;
 
             }
             // Whole boxes only, so a flat column draws nothing.
             int longCount = (int) (Math.abs(top - bottom) / stepSize);
 
-            paint.setColor(xColor);
-            double sIndex = 0;
+            paint.setColor(columnColor);
+            double boxBottomY = 0;
             for (int j = 0; j < longCount; j++) {
-                sIndex = getConvertPosition(Math.min(top, bottom) + j * stepSize);
-                double eIndex = getConvertPosition(Math.min(top, bottom) + (j + 1) * stepSize);
-                ChartRect rect = new ChartRect(left - width / 2, eIndex, width, sIndex - eIndex);
+                boxBottomY = getConvertPosition(Math.min(top, bottom) + j * stepSize);
+                double boxTopY = getConvertPosition(Math.min(top, bottom) + (j + 1) * stepSize);
+                ChartRect rect = new ChartRect(left - width / 2, boxTopY, width, boxBottomY - boxTopY);
                 Path p = new Path();
 
                 // The branch follows the column direction, so rising columns draw as X.
@@ -394,7 +394,7 @@ public class PointFigureIndicator extends BaseIndicator {
         // The paint is shared; style, colour and width are restored.
         paint.setStyle(oldStyle);
         paint.setColor(oldColor);
-        paint.setStrokeWidth(oldSize);
+        paint.setStrokeWidth(oldStrokeWidth);
     }
 
     @Override
