@@ -36,11 +36,11 @@ public class RenkoIndicator extends HistogramIndicator {
         initialize();
     }
 
-    private UnitData makeUnit(String m_strDate, String m_strTime, double top, double bottom, int type) {
+    private UnitData makeUnit(String date, String time, double top, double bottom, int type) {
         UnitData unitData = new UnitData();
         unitData.m_arrData = new double[]{top, bottom, type};
-        unitData.m_strDate = m_strDate;
-        unitData.m_strTime = m_strTime;
+        unitData.m_strDate = date;
+        unitData.m_strTime = time;
         return unitData;
     }
 
