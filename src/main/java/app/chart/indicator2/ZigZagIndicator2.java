@@ -72,13 +72,13 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 	@Override
 	public void calculate() {
 		ArrayList<UnitData> arrAllData = new ArrayList<UnitData>();
-		UnitData [] chartData = this.chartData.getChartDataFormat().getUnitData();
+		UnitData [] units = this.chartData.getChartDataFormat().getUnitData();
 
-		if( chartData == null ) {
+		if( units == null ) {
 			indicatorData.setUnitData(null);
 			return;
 		}
-		int nChartCount = chartData.length;
+		int nChartCount = units.length;
 		if( nChartCount == 0 ) {
 			indicatorData.setUnitData(null);
 			return;
@@ -108,7 +108,7 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 		double fMax				= 0.0;
 
 		//이전 데이터..
-		double fBackData 	= chartData[ nEnd ].m_arrData[ 3 ];
+		double fBackData 	= units[ nEnd ].m_arrData[ 3 ];
 		// value of the last pivot
 		double fPivot		= 0.0;
 		int nEstimationStartPos = nEnd + 1;
@@ -120,7 +120,7 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 
 		for( nI = nEstimationStartPos; nI < nChartCount; ++nI )
 		{
-			fData 	= chartData[ nI ].m_arrData[ 3 ];
+			fData 	= units[ nI ].m_arrData[ 3 ];
 
 			// compareValues gives -1 when the close falls, 1 when it rises and 0 when it is
 			// unchanged.
@@ -146,7 +146,7 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 
 					// Date and time come from the current bar, not from the bar where the pivot
 					// was set.
-					String strDate = chartData[ nI ].m_strDate, strTime = chartData[ nI ].m_strTime;
+					String strDate = units[ nI ].m_strDate, strTime = units[ nI ].m_strTime;
 					arrAllData.add( createUnitData( strDate, strTime, fBackData, fData ) );
 					fPivot = fBackData;
 					fBackData = fData;
@@ -177,7 +177,7 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 					// last accepted close.
 					if( fMin > fData )
 					{
-						String strDate = chartData[ nI ].m_strDate, strTime = chartData[ nI ].m_strTime;
+						String strDate = units[ nI ].m_strDate, strTime = units[ nI ].m_strTime;
 						arrAllData.add( createUnitData( strDate, strTime, fPivot, fData ) );
 
 						// The low history restarts with the pivot alone.
@@ -204,7 +204,7 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 						arrHighs[ nHighIndex++ ] = fBackData;
 					}
 
-					String strDate = chartData[ nI ].m_strDate, strTime = chartData[ nI ].m_strTime;
+					String strDate = units[ nI ].m_strDate, strTime = units[ nI ].m_strTime;
 					fPivot = fBackData;
 					arrAllData.add( createUnitData( strDate, strTime, fBackData, fData ) );
 					fBackData = fData;
@@ -232,7 +232,7 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 
 					if( fMax < fData )
 					{
-						String strDate = chartData[ nI ].m_strDate, strTime = chartData[ nI ].m_strTime;
+						String strDate = units[ nI ].m_strDate, strTime = units[ nI ].m_strTime;
 						arrAllData.add( createUnitData( strDate, strTime, fPivot, fData ) );
 
 						arrHighs[ 0 ] = fPivot;
