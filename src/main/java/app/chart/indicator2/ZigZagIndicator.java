@@ -122,19 +122,19 @@ public class ZigZagIndicator extends BaseIndicator
         {
             return;
         }
-        int startIndex = -1;
+        int firstIndex = -1;
 
         // The loop runs to the end, but only the first close that is not -1E20 is kept.
         for (int i = 0; i < count; i++)
         {
-            if (unitData[i].m_arrData[2 + 1] != -1E20 && startIndex < 0)
+            if (unitData[i].m_arrData[2 + 1] != -1E20 && firstIndex < 0)
             {
-                startIndex = i;
+                firstIndex = i;
             }
         }
 
         // At least two rows from the start are needed. A start on the last row yields no series.
-        if (startIndex < 0 || startIndex > count - 2)
+        if (firstIndex < 0 || firstIndex > count - 2)
         {
             return;
         }
@@ -151,7 +151,7 @@ public class ZigZagIndicator extends BaseIndicator
         boolean gotFirst = false;
         boolean newTrend = true;
 
-        for (int i = startIndex; i < count; i++)
+        for (int i = firstIndex; i < count; i++)
         {
             double nextValue = unitData[i].m_arrData[2 + 1];
 
@@ -161,7 +161,7 @@ public class ZigZagIndicator extends BaseIndicator
                 break;
             }
 
-            if (i == startIndex)
+            if (i == firstIndex)
             {
                 lastValue = nextValue;
                 continue;
@@ -330,7 +330,7 @@ public class ZigZagIndicator extends BaseIndicator
         final Style backupStyle = this.paint.getStyle();
         final int backupColor = this.paint.getColor();
 
-        int[] colors = new int[] { ChartUtils.colorFromString(this.colors.get(0)),
+        int[] lineColors = new int[] { ChartUtils.colorFromString(this.colors.get(0)),
                 ChartUtils.colorFromString(this.colors.get(1)) };
 
         this.setDashOption();
@@ -360,15 +360,15 @@ public class ZigZagIndicator extends BaseIndicator
 
             if (i == 0)
             {
-                // The first step chooses the color: colors[1] when the next point has larger y,
-                // colors[0] otherwise.
+                // The first step chooses the color: lineColors[1] when the next point has larger y,
+                // lineColors[0] otherwise.
                 if (pList[i].y < pList[i + 1].y)
                 {
-                    this.paint.setColor(colors[1]);
+                    this.paint.setColor(lineColors[1]);
                 }
                 else
                 {
-                    this.paint.setColor(colors[0]);
+                    this.paint.setColor(lineColors[0]);
                 }
 
                 //draw partly, renew value
@@ -399,7 +399,7 @@ public class ZigZagIndicator extends BaseIndicator
                         canvas.drawPath(path, this.paint);
 
                         //draw to the end
-                        this.paint.setColor(colors[0]);
+                        this.paint.setColor(lineColors[0]);
 
                         path.reset();
                         path.moveTo((float) pList[i].x, (float) leftY);
@@ -426,7 +426,7 @@ public class ZigZagIndicator extends BaseIndicator
                         canvas.drawPath(path, this.paint);
 
                         //draw to the end
-                        this.paint.setColor(colors[1]);
+                        this.paint.setColor(lineColors[1]);
 
                         path.reset();
                         path.moveTo((float) pList[i].x, (float) leftY);
