@@ -153,11 +153,11 @@ public class ColorBarIndicator extends HistogramIndicator {
 			type = ((Number)this.chartNode.getAttribute("indicator_option")).intValue();
 		type = type % 10;
 		
-		double days[] = chartData.getChartDataFormat().getRawData(type);
-		if (days == null)
+		double values[] = chartData.getChartDataFormat().getRawData(type);
+		if (values == null)
 			return;
 		
-		this.indicatorData.setRawData(days);
+		this.indicatorData.setRawData(values);
 		// Colours are recomputed after the raw data is set, so they follow the current bars and
 		// option.
 		computeBarColors();
@@ -188,10 +188,10 @@ public class ColorBarIndicator extends HistogramIndicator {
 		if (n == 0)
 			return;
 
-		int startIndex = getStartPosition(indicatorData);
+		int firstIndex = getStartPosition(indicatorData);
 		// Nothing is drawn when the first visible bar lies at or beyond the end of the data or
 		// baseEIndex.
-		if (startIndex >= Math.min(baseEIndex, n))
+		if (firstIndex >= Math.min(baseEIndex, n))
 			return;
 
 		int color = paint.getColor();
@@ -214,9 +214,9 @@ public class ColorBarIndicator extends HistogramIndicator {
 			}
 		}
 		
-		for (int i = 0; i < Math.min(baseEIndex, n) -startIndex; i++) {
+		for (int i = 0; i < Math.min(baseEIndex, n) -firstIndex; i++) {
 			Path path = new Path();
-			int ii = i + startIndex;
+			int ii = i + firstIndex;
 			int x = (int) getMidPosX(ii);
 			
 			double y = getConvertPosition(data[ii]);
