@@ -121,7 +121,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 
 					double tep;
 					int dir;
-					int date;
+					int bar;
 
 					if(trend == upMark){
 						dir = 1;
@@ -150,19 +150,19 @@ public class ParabolicSarIndicator extends BaseIndicator {
 					}
 
 					af = step;
-					date = k + 0;
+					bar = k + 0;
 
 					// res[i] is the seed bar; bars before it keep the no-value mark.
 					sar = tep;
-					res[date] = sar + (ep - sar) * af;
+					res[bar] = sar + (ep - sar) * af;
 					if (trend == upMark) {
-						directions[date] = 1;
+						directions[bar] = 1;
 					} else {
-						directions[date] = 0;
+						directions[bar] = 0;
 					}
 
 					if (tep == bigValue || tep == baseValue) {
-						res[date] = -1E20;
+						res[bar] = -1E20;
 					}
 
 					// Each later bar moves sar toward ep by af. A new extreme in the trend
@@ -171,17 +171,17 @@ public class ParabolicSarIndicator extends BaseIndicator {
 					for (k = i+1; k < row; k++) {
 						sar = sar + (ep - sar) * af;
 
-						date = k + 0;
-						res[date] = sar;
-						directions[date] = dir;
+						bar = k + 0;
+						res[bar] = sar;
+						directions[bar] = dir;
 
-						data = buffer[date];
+						data = buffer[bar];
 
 						if (trend == upMark) {
 							// Reversal: the bar gets the old ep, and af restarts at step.
 							if(sar > data.m_arrData[2]){
-								res[date] = ep;
-								directions[date] = 0;
+								res[bar] = ep;
+								directions[bar] = 0;
 								sar = ep;
 								ep = data.m_arrData[2];
 								af  = step;
@@ -195,8 +195,8 @@ public class ParabolicSarIndicator extends BaseIndicator {
 							}
 						} else {
 							if (sar < data.m_arrData[1]){
-								res[date] = ep;
-								directions[date] = 1;
+								res[bar] = ep;
+								directions[bar] = 1;
 								sar = ep;
 								ep  = data.m_arrData[1];
 								af  = step;
@@ -228,7 +228,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 
 					double tep;
 					int dir;
-					int date;
+					int bar;
 
 					if(trend == upMark){
 						dir = 1;
@@ -255,33 +255,33 @@ public class ParabolicSarIndicator extends BaseIndicator {
 					}
 
 					af = step;
-					date = k + 0;
+					bar = k + 0;
 
 					sar = tep;
-					res[date] = sar + (ep - sar) * af;
+					res[bar] = sar + (ep - sar) * af;
 					if (trend == upMark) {
-						directions[date] = 1;
+						directions[bar] = 1;
 					} else {
-						directions[date] = 0;
+						directions[bar] = 0;
 					}
 
 					if (tep == bigValue || tep == baseValue) {
-						res[date] = -1E20;
+						res[bar] = -1E20;
 					}
 
 					for (k = i+1; k < row; k++) {
 						sar = sar + (ep - sar) * af;
 
-						date = k + 0;
-						res[date] = sar;
-						directions[date] = dir;
+						bar = k + 0;
+						res[bar] = sar;
+						directions[bar] = dir;
 
-						data = buffer[date];
+						data = buffer[bar];
 
 						if (trend == upMark) {
 							if (sar > data.m_arrData[2]){
-								res[date] = ep;
-								directions[date] = 0;
+								res[bar] = ep;
+								directions[bar] = 0;
 								sar = ep;
 								ep = data.m_arrData[2];
 								af  = step;
@@ -296,8 +296,8 @@ public class ParabolicSarIndicator extends BaseIndicator {
 							}
 						} else {
 							if (sar < data.m_arrData[1]){
-								res[date] = ep;
-								directions[date] = 1;
+								res[bar] = ep;
+								directions[bar] = 1;
 								sar = ep;
 								ep  = data.m_arrData[1];
 								af  = step;
