@@ -50,9 +50,9 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 	ChoiceGroup volumeTypeGroup;
 	ChoiceGroup conditionGroup;
 	
-	ColorBarView maColorPicker1;
-	ColorBarView maColorPicker2;
-	ColorBarView maColorPicker3;
+	ColorBarView conditionColorPicker1;
+	ColorBarView conditionColorPicker2;
+	ColorBarView conditionColorPicker3;
 	
 	OnTitleChangeListener titleChangeListener;
 	String maKeyPrefix = "";
@@ -91,7 +91,7 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		}
 	}
 	/**
-	 * Builds the condition block from y=140 to about y=470. maColorPicker1..3 must exist before
+	 * Builds the condition block from y=140 to about y=470. conditionColorPicker1..3 must exist before
 	 * loadSavedValue, because setMAOptionWithProperty writes into them.
 	 */
 	public void createConditionSetting()
@@ -229,33 +229,33 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		frameLayout.addView(title2);
 		frameLayout.addView(title3);
 		
-		maColorPicker1 = new ColorBarView(getContext());
-		maColorPicker2 = new ColorBarView(getContext());
-		maColorPicker3 = new ColorBarView(getContext());
+		conditionColorPicker1 = new ColorBarView(getContext());
+		conditionColorPicker2 = new ColorBarView(getContext());
+		conditionColorPicker3 = new ColorBarView(getContext());
 		
 		// negative indexes mark the volume condition colors
-		maColorPicker1.setIndex(-1);
-		maColorPicker2.setIndex(-2);
-		maColorPicker3.setIndex(-3);
+		conditionColorPicker1.setIndex(-1);
+		conditionColorPicker2.setIndex(-2);
+		conditionColorPicker3.setIndex(-3);
 		
-		maColorPicker1.setOnSetColorListener(this);
-		maColorPicker2.setOnSetColorListener(this);
-		maColorPicker3.setOnSetColorListener(this);
+		conditionColorPicker1.setOnSetColorListener(this);
+		conditionColorPicker2.setOnSetColorListener(this);
+		conditionColorPicker3.setOnSetColorListener(this);
 		
-		maColorPicker1.setParentFrameLayoutwithYPosition(frameLayout, 338);
-		maColorPicker2.setParentFrameLayoutwithYPosition(frameLayout, 338);
-		maColorPicker3.setParentFrameLayoutwithYPosition(frameLayout, 338);
+		conditionColorPicker1.setParentFrameLayoutwithYPosition(frameLayout, 338);
+		conditionColorPicker2.setParentFrameLayoutwithYPosition(frameLayout, 338);
+		conditionColorPicker3.setParentFrameLayoutwithYPosition(frameLayout, 338);
 
-		frameLayout.addView(maColorPicker1);
-		frameLayout.addView(maColorPicker2);
-		frameLayout.addView(maColorPicker3);
+		frameLayout.addView(conditionColorPicker1);
+		frameLayout.addView(conditionColorPicker2);
+		frameLayout.addView(conditionColorPicker3);
 
 		ChartUtils.setFLayoutAuto(title1, 10, 430, 60, 40);
-		ChartUtils.setFLayoutAuto(maColorPicker1, 80, 438, 70, 24);
+		ChartUtils.setFLayoutAuto(conditionColorPicker1, 80, 438, 70, 24);
 		ChartUtils.setFLayoutAuto(title2, 170, 430, 60, 40);
-		ChartUtils.setFLayoutAuto(maColorPicker2, 240, 438, 70, 24);
+		ChartUtils.setFLayoutAuto(conditionColorPicker2, 240, 438, 70, 24);
 		ChartUtils.setFLayoutAuto(title3, 330, 430, 60, 40);
-		ChartUtils.setFLayoutAuto(maColorPicker3, 400, 438, 70, 24);
+		ChartUtils.setFLayoutAuto(conditionColorPicker3, 400, 438, 70, 24);
 	}
 	/**
 	 * Builds the MA part below the condition block. Each slider is 80 units tall and each
@@ -341,9 +341,9 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		
 		// One appearance row per title. Row i edits maProperties[i], so this list should be at
 		// least as long as the stored index list that sets count in loadSavedValue.
-		ArrayList<String> arrayListOfMA_PROP = (ArrayList<String>)ChartSettings.getInstance().getChildNode(volumeSettingHash, new String[]{"IndicatorSub", "SUB_VOLUME", "AppearanceSetting","OptionTitleTexts"});
+		ArrayList<String> maTitles = (ArrayList<String>)ChartSettings.getInstance().getChildNode(volumeSettingHash, new String[]{"IndicatorSub", "SUB_VOLUME", "AppearanceSetting","OptionTitleTexts"});
 		
-		for(int i = 0; i < arrayListOfMA_PROP.size(); i++)
+		for(int i = 0; i < maTitles.size(); i++)
 		{
 			final CheckboxButton checkbox = new CheckboxButton(getContext());
 			checkbox.setIndex(i);
@@ -365,7 +365,7 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 			
 			// Add title label
 			TextView tvColorSetting = new TextView(getContext());
-			tvColorSetting.setText(arrayListOfMA_PROP.get(i));
+			tvColorSetting.setText(maTitles.get(i));
 			tvColorSetting.setTextSize(ChartUnitManager.changeFontSize(baseTextSize));
 			tvColorSetting.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color",""));
 			tvColorSetting.setGravity(Gravity.LEFT
@@ -526,8 +526,8 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 			// Keys are 1-based, so i=0 reads "SUB_VOLUME_MA+1". They must match the keys
 			// saveIndicatorProperty and saveMAProperty build from maKeyPrefix.
 			LineStyle dataDefault = ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorPropertywithKey(propertyKeyWithIndex("SUB_VOLUME_MA", i));
-			LineStyle dataDefaultPropertCopy = new LineStyle(dataDefault);
-			defaultMAProperties.add(dataDefaultPropertCopy);
+			LineStyle propertyCopy = new LineStyle(dataDefault);
+			defaultMAProperties.add(propertyCopy);
 			// maProperties keeps the same objects the views were filled from. The save methods
 			// edit these objects in place.
 			maProperties.add(dataDefault);
@@ -664,18 +664,18 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		propertyData.width = thicknessView.getSelectedIndex()+1;
 		
 		DropDownView dashView = dashViews.get(index);
-		ArrayList<Float> temp = new ArrayList<Float>();
+		ArrayList<Float> dashOption = new ArrayList<Float>();
 		// Any non-zero dash selection stores the same {2,2,2,2} pattern. Any non-empty pattern
 		// loads back as selection 1, so only two dash states survive a round trip.
 		if(dashView.getSelectedIndex() != 0)
 		{
 			float dash = 2;
-			temp.add(dash);
-			temp.add(dash);
-			temp.add(dash);
-			temp.add(dash);
+			dashOption.add(dash);
+			dashOption.add(dash);
+			dashOption.add(dash);
+			dashOption.add(dash);
 		}
-		propertyData.dashOption = temp;
+		propertyData.dashOption = dashOption;
 		
 		String propertyName = maKeyPrefix+"+"+(index+1);
 		
@@ -708,9 +708,9 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 		}
 		
 		ArrayList<String> colorList = new ArrayList<String>();
-		colorList.add(maColorPicker1.getColor());
-		colorList.add(maColorPicker2.getColor());
-		colorList.add(maColorPicker3.getColor());
+		colorList.add(conditionColorPicker1.getColor());
+		colorList.add(conditionColorPicker2.getColor());
+		colorList.add(conditionColorPicker3.getColor());
 		// The three condition colors are stored in order as the volume property's color list.
 		// setMAOptionWithProperty reads them back by position 0..2.
 		property.color = colorList;
@@ -789,9 +789,9 @@ public class VolumeIndicatorSettingView extends IndicatorSettingView implements 
 			ArrayList<String> colors = ChartColorManager.sharedChartColorManager().getColorArray(
 					propertydata.colorDefault, propertydata.color);
 
-			maColorPicker1.setColor(colors.get(0));							
-			maColorPicker2.setColor(colors.get(1));
-			maColorPicker3.setColor(colors.get(2));
+			conditionColorPicker1.setColor(colors.get(0));							
+			conditionColorPicker2.setColor(colors.get(1));
+			conditionColorPicker3.setColor(colors.get(2));
 		}
 			break;
 		}
