@@ -23,13 +23,13 @@ import java.util.HashMap;
  */
 public class ColorSettingView extends IndicatorSettingView implements ColorBarView.ColorSetListener, ResetBar.OnResetListener{
     protected ArrayList<LineStyle> properties;
-    protected ArrayList<LineStyle> defaultProperties3;
+    protected ArrayList<LineStyle> loadedProperties;
     protected static int titleFontSize = 22;
 
     protected String settingKey = "";
     protected HashMap<String, Object> settingsCache = null;
 
-    protected HashMap<String, Object> settingHash3 = null;
+    protected HashMap<String, Object> subIndiSettingHash = null;
     protected ArrayList<ColorBarView> colorPickers = new ArrayList<ColorBarView>();
     protected Context hostContext;
 
@@ -38,7 +38,7 @@ public class ColorSettingView extends IndicatorSettingView implements ColorBarVi
 
         settingKey = key;
         hostContext = context;
-        settingHash3 = ChartSettings.getInstance().getSubIndiSettingHash();
+        subIndiSettingHash = ChartSettings.getInstance().getSubIndiSettingHash();
         setFadingEdgeLength(0);
         // Pickers must exist before loadStoredValue fills them.
         createView();
@@ -50,7 +50,7 @@ public class ColorSettingView extends IndicatorSettingView implements ColorBarVi
     }
 
     public void createView() {
-        String title = (String)  ChartSettings.getInstance().getChildNode(settingHash3, new String[]{settingKey, "ColorSetting", "TitleText"});
+        String title = (String)  ChartSettings.getInstance().getChildNode(subIndiSettingHash, new String[]{settingKey, "ColorSetting", "TitleText"});
 
         ResetBar resetBar = new ResetBar(getContext());
         resetBar.setTitleText("색 설정");
@@ -68,7 +68,7 @@ public class ColorSettingView extends IndicatorSettingView implements ColorBarVi
         }
 
         int top = 90;
-        ArrayList<String> colorTitles = (ArrayList<String>)  ChartSettings.getInstance().getChildNode(settingHash3, new String[]{settingKey, "ColorSetting",  "ColorTitleTexts"});
+        ArrayList<String> colorTitles = (ArrayList<String>)  ChartSettings.getInstance().getChildNode(subIndiSettingHash, new String[]{settingKey, "ColorSetting",  "ColorTitleTexts"});
         // Without configured titles, two rows with fixed labels are shown.
         if(colorTitles == null) {
             colorTitles = new ArrayList<String>();
@@ -104,7 +104,7 @@ public class ColorSettingView extends IndicatorSettingView implements ColorBarVi
         if (ChartSettingView.sharedChartSetting().m_pChartChannel == null) return;
 
         properties = new ArrayList<LineStyle>();
-        defaultProperties3 = new ArrayList<LineStyle>();
+        loadedProperties = new ArrayList<LineStyle>();
 
         LineStyle property = ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorPropertywithKey(settingKey);
         ArrayList<String> colors = ChartColorManager.sharedChartColorManager().getColorArray(property.colorDefault, property.color);

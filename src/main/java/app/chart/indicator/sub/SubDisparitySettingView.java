@@ -30,19 +30,19 @@ import java.util.HashMap;
  */
 public class SubDisparitySettingView extends IndicatorSettingView {
     ArrayList<LineStyle> properties;
-    ArrayList<LineStyle> defaultProperties2;
+    ArrayList<LineStyle> loadedProperties;
     ArrayList<Number> indexValues;
     ArrayList<Number> defaultIndexValues;
-    private HashMap<String, Object> settingHash2 = null;
+    private HashMap<String, Object> subIndiSettingHash = null;
     private ArrayList<String> detailTitles = null;
     private String valueTitle = "";
     ArrayList<TextView> valueViews = new ArrayList<TextView>();
 
     public SubDisparitySettingView(Context context) {
         super(context);
-        settingHash2 = ChartSettings.getInstance().getSubIndiSettingHash();
-        detailTitles = (ArrayList<String>)  ChartSettings.getInstance().getChildNode(settingHash2, new String[]{"IndicatorSub", "DetailTitles"});
-        valueTitle = String.valueOf(ChartSettings.getInstance().getChildNode(settingHash2, new String[]{"IndicatorSub", "SUB_DISPARITY", "TitleText"}));
+        subIndiSettingHash = ChartSettings.getInstance().getSubIndiSettingHash();
+        detailTitles = (ArrayList<String>)  ChartSettings.getInstance().getChildNode(subIndiSettingHash, new String[]{"IndicatorSub", "DetailTitles"});
+        valueTitle = String.valueOf(ChartSettings.getInstance().getChildNode(subIndiSettingHash, new String[]{"IndicatorSub", "SUB_DISPARITY", "TitleText"}));
         // Set after super(); loadStoredValue returns early while indicatorKey is empty.
         indicatorKey = "SUB_DISPARITY";
     }
@@ -70,8 +70,8 @@ public class SubDisparitySettingView extends IndicatorSettingView {
         // One row per default index value, so loadStoredValue must fill defaultIndexValues before
         // this runs.
         int count = defaultIndexValues.size();
-        ArrayList<String> optionTitleTexts = (ArrayList<String>)  ChartSettings.getInstance().getChildNode(settingHash2, new String[]{"IndicatorSub", "SUB_DISPARITY", "AppearanceSetting", "OptionTitleTexts"});
-        ArrayList<String> lineValues = (ArrayList<String>)  ChartSettings.getInstance().getChildNode(settingHash2, new String[]{"IndicatorSub", "SUB_DISPARITY", "AppearanceSetting", "LineOptions", "LineValues"});
+        ArrayList<String> optionTitleTexts = (ArrayList<String>)  ChartSettings.getInstance().getChildNode(subIndiSettingHash, new String[]{"IndicatorSub", "SUB_DISPARITY", "AppearanceSetting", "OptionTitleTexts"});
+        ArrayList<String> lineValues = (ArrayList<String>)  ChartSettings.getInstance().getChildNode(subIndiSettingHash, new String[]{"IndicatorSub", "SUB_DISPARITY", "AppearanceSetting", "LineOptions", "LineValues"});
         // Rows start just under the reset bar (340 + 76 = 416) and are 80 apart: the second row is
         // at 496.
         int top = 340 + 76;
@@ -153,7 +153,7 @@ public class SubDisparitySettingView extends IndicatorSettingView {
         }
 
         int count = defaultIndexValues.size();
-        ArrayList<String> variableTitleTexts = (ArrayList<String>)  ChartSettings.getInstance().getChildNode(settingHash2, new String[]{"IndicatorSub", "SUB_DISPARITY", "VariablesSetting", "VariableTitleTexts"});
+        ArrayList<String> variableTitleTexts = (ArrayList<String>)  ChartSettings.getInstance().getChildNode(subIndiSettingHash, new String[]{"IndicatorSub", "SUB_DISPARITY", "VariablesSetting", "VariableTitleTexts"});
         int top = 0 + 60 + 30;
         // One slider per variable title. All sliders share the 0 to 300 range and start at 0 until
         // setIndexWithIndexArray sets them.
@@ -204,15 +204,15 @@ public class SubDisparitySettingView extends IndicatorSettingView {
 
         int count = defaultIndexValues.size();
         properties = new ArrayList<LineStyle>();
-        defaultProperties2 = new ArrayList<LineStyle>();
+        loadedProperties = new ArrayList<LineStyle>();
         for (int index = 0; index < count; index++) {
             String propertyKey = this.propertyKeyWithIndex(indicatorKey, index);
             LineStyle property = ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorPropertywithKey(propertyKey);
-            // properties keeps a LineStyle built at load time for reset. defaultProperties2 keeps
+            // properties keeps a LineStyle built at load time for reset. loadedProperties keeps
             // the loaded object, which saveIndicatorProperty edits and stores.
-            LineStyle property2 = new LineStyle(property);
-            properties.add(property2);
-            defaultProperties2.add(property);
+            LineStyle propertyCopy = new LineStyle(property);
+            properties.add(propertyCopy);
+            loadedProperties.add(property);
             setPropertyWithDataandIndex(property, index);
         }
     }
@@ -268,7 +268,7 @@ public class SubDisparitySettingView extends IndicatorSettingView {
     public void saveIndicatorProperty(int index) {
         if (ChartSettingView.sharedChartSetting().m_pChartChannel == null) return;
 
-        LineStyle property = defaultProperties2.get(index);
+        LineStyle property = loadedProperties.get(index);
 
         CheckboxButton checkBox = checkBoxViews.get(index);
         property.visible = checkBox.getChosen();
