@@ -138,34 +138,34 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 	 * Each call adds another child to m_subView, and earlier ones are not removed.
 	 */
 	public void setIndicatorView(String indiName) {
-		HashMap<String, Object> aData = null;
-		IndicatorSettingView i_view = null;
+		HashMap<String, Object> settingData = null;
+		IndicatorSettingView settingView = null;
 		String title = null;
-		boolean isSettingNode = false;
+		boolean isSubIndicator = false;
 		HashMap<String, Object> indicatorSetting;
 		ArrayList<String> variableTitleTexts = null;
 		ArrayList<String> optionTitleTexts = null;
-		ArrayList<String> overriayVariableTitleTexts = null;
-		ArrayList<String> overriayOptionTitleTextts = null;
+		ArrayList<String> overlayVariableTitleTexts = null;
+		ArrayList<String> overlayOptionTitleTexts = null;
 
 		// keys without an overlay name are sub indicators
-		String indiKey = ChartSettingView.overlayNameFromKey(indiName);
+		String overlayName = ChartSettingView.overlayNameFromKey(indiName);
 		// String.valueOf turns a null reference into the text "null". So this branch is taken when
 		// overlayNameFromKey returns null, and also when it returns the literal string "null".
-		if(String.valueOf(indiKey).equals("null")) {
+		if(String.valueOf(overlayName).equals("null")) {
 			indicatorSetting = (HashMap<String, Object>) ChartSettings.getInstance().getChildNode(subIndicatorSettings, new String[] {"IndicatorSub"});
-			isSettingNode = true;
+			isSubIndicator = true;
 		} else {
 			indicatorSetting = (HashMap<String, Object>) ChartSettings.getInstance().getChildNode(subIndicatorSettings, new String[] {"IndicatorOverray"});
-			isSettingNode = false;
+			isSubIndicator = false;
 		}
 
 		// Only one pair of title lists is filled: the sub pair in this branch, the overlay pair in
 		// the else branch, and the other pair stays null. The SUB_ branches below read only
 		// variableTitleTexts and optionTitleTexts, and the OVERRAY_ branches read only the
-		// overriay lists. A key that is routed to the other branch therefore fails with a
+		// overlay lists. A key that is routed to the other branch therefore fails with a
 		// NullPointerException at its first get.
-		if(isSettingNode) {
+		if(isSubIndicator) {
 			title = ChartSettingView.subIndexNameFromKey(indiName);
 
 			// The cast checks only that the node is an ArrayList; a node of another type throws
@@ -174,8 +174,8 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 			optionTitleTexts = (ArrayList<String>) ChartSettings.getInstance().getChildNode(indicatorSetting, new String[] {indiName, "AppearanceSetting", "OptionTitleTexts"});
 		} else {
 			title = ChartSettingView.overlayNameFromKey(indiName);
-			overriayVariableTitleTexts = (ArrayList<String>) ChartSettings.getInstance().getChildNode(indicatorSetting, new String[] {indiName, "VariablesSetting", "VariableTitleTexts"});
-			overriayOptionTitleTextts = (ArrayList<String>) ChartSettings.getInstance().getChildNode(indicatorSetting, new String[] {indiName, "AppearanceSetting", "OptionTitleTexts"});
+			overlayVariableTitleTexts = (ArrayList<String>) ChartSettings.getInstance().getChildNode(indicatorSetting, new String[] {indiName, "VariablesSetting", "VariableTitleTexts"});
+			overlayOptionTitleTexts = (ArrayList<String>) ChartSettings.getInstance().getChildNode(indicatorSetting, new String[] {indiName, "AppearanceSetting", "OptionTitleTexts"});
 		}
 
 		// The title is set before the branch chain. Unmatched keys and views that build without
@@ -183,16 +183,16 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 		// onTitleChange.
 		titleText.setText(title);
 		if(indiName.equals("SUB_VOLUME")) {
-			VolumeIndicatorSettingView v_view = new VolumeIndicatorSettingView(getContext());
-			i_view = v_view;
+			VolumeIndicatorSettingView volumeView = new VolumeIndicatorSettingView(getContext());
+			settingView = volumeView;
 			// The listener is registered before initTradeVolumeView, so a title change raised
 			// during initialisation already reaches this view.
-			v_view.setOnTitleChangeListener(this);
-			v_view.initTradeVolumeView();
+			volumeView.setOnTitleChangeListener(this);
+			volumeView.initTradeVolumeView();
 		} else if(indiName.equals("SUB_MACD")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_MACD");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_MACD");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable1 = new HashMap<String, Object>();
 					variable1.put("name", variableTitleTexts.get(0));
@@ -202,20 +202,20 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					variable2.put("max", Integer.valueOf(300));
 				variables.add(variable1);
 				variables.add(variable2);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_MACD");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_MACD_OSC")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_MACD_OSC");
-			aData.put("signal", Boolean.valueOf(true));
-			aData.put("hideSignalAppearance", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_MACD_OSC");
+			settingData.put("signal", Boolean.valueOf(true));
+			settingData.put("hideSignalAppearance", Boolean.valueOf(true));
 
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable1 = new HashMap<String, Object>();
@@ -224,7 +224,7 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					variable2.put("name", variableTitleTexts.get(1));
 				variables.add(variable1);
 				variables.add(variable2);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
@@ -247,36 +247,36 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 						colors.add(color2);
 					appearance1.put("colors", colors);
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_SFAST")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_SFAST");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_SFAST");
+			settingData.put("signal", Boolean.valueOf(true));
 			// The signal takes its name from variable title 1, while only title 0 becomes an input
 			// row. SUB_SFAST therefore needs at least two variable titles.
-			aData.put("customSignalName", variableTitleTexts.get(1));
+			settingData.put("customSignalName", variableTitleTexts.get(1));
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_SFAST");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_SSLOW")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_SSLOW");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_SSLOW");
+			settingData.put("signal", Boolean.valueOf(true));
 			// Variable titles 0 and 1 become input rows and title 2 names the signal, so SUB_SSLOW
 			// needs at least three variable titles.
-			aData.put("customSignalName", variableTitleTexts.get(2));
+			settingData.put("customSignalName", variableTitleTexts.get(2));
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable1 = new HashMap<String, Object>();
 					variable1.put("name", variableTitleTexts.get(0));
@@ -284,52 +284,52 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					variable2.put("name", variableTitleTexts.get(1));
 				variables.add(variable1);
 				variables.add(variable2);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_SSLOW");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_RSI")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_RSI");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_RSI");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_RSI");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_CCI")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_CCI");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_CCI");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_CCI");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_ABRATIO")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_ABRATIO");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_ABRATIO");
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable1 = new HashMap<String, Object>();
 					variable1.put("name", variableTitleTexts.get(0));
@@ -337,7 +337,7 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					variable2.put("name", variableTitleTexts.get(1));
 				variables.add(variable1);
 				variables.add(variable2);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
@@ -349,17 +349,17 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					appearance2.put("strKey", "SUB_ABRATIO/B");
 				appearance.add(appearance1);
 				appearance.add(appearance2);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_DMI")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_DMI");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_DMI");
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
@@ -369,93 +369,93 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					appearance2.put("strKey", "SUB_DMI/MINUS");
 				appearance.add(appearance1);
 				appearance.add(appearance2);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_MFI")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_MFI");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_MFI");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_MFI");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_MOMENTUM")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_MOMENTUM");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_MOMENTUM");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_MOMENTUM");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_NVI")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_NVI");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_NVI");
+			settingData.put("signal", Boolean.valueOf(true));
 			// An empty "variables" list is put rather than leaving the key out. This branch reads
 			// only optionTitleTexts, so it does not depend on a VariableTitleTexts node. SUB_OBV
 			// and SUB_ADLINE follow the same pattern.
-			aData.put("variables", new ArrayList<HashMap<String, Object>>());
+			settingData.put("variables", new ArrayList<HashMap<String, Object>>());
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_NVI");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_OBV")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_OBV");
-			aData.put("signal", Boolean.valueOf(true));
-			aData.put("variables", new ArrayList<HashMap<String, Object>>());
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_OBV");
+			settingData.put("signal", Boolean.valueOf(true));
+			settingData.put("variables", new ArrayList<HashMap<String, Object>>());
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_OBV");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_SONAR")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_SONAR");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_SONAR");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_SONAR");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_SONAMOMENTUM")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_SONAMOMENTUM");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_SONAMOMENTUM");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable1 = new HashMap<String, Object>();
 					variable1.put("name", variableTitleTexts.get(0));
@@ -463,48 +463,48 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					variable2.put("name", variableTitleTexts.get(1));
 				variables.add(variable1);
 				variables.add(variable2);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_SONAMOMENTUM");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_STDEV")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_STDEV");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_STDEV");
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_STDEV");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_ADLINE")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_ADLINE");
-			aData.put("signal", Boolean.valueOf(true));
-			aData.put("variables", new ArrayList<HashMap<String, Object>>());
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_ADLINE");
+			settingData.put("signal", Boolean.valueOf(true));
+			settingData.put("variables", new ArrayList<HashMap<String, Object>>());
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_ADLINE");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_PRICE_OSC")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_PRICE_OSC");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_PRICE_OSC");
+			settingData.put("signal", Boolean.valueOf(true));
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable1 = new HashMap<String, Object>();
 					variable1.put("name", variableTitleTexts.get(0));
@@ -512,7 +512,7 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					variable2.put("name", variableTitleTexts.get(1));
 				variables.add(variable1);
 				variables.add(variable2);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", "PO");
@@ -529,32 +529,32 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 						colors.add(color2);
 					appearance1.put("colors", colors);
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_PRICE_ROC")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_PRICE_ROC");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_PRICE_ROC");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_PRICE_ROC");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_STOCHASTIC_OSC")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_STOCHASTIC_OSC");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_STOCHASTIC_OSC");
 			// This is the only branch that puts "signal" as false. The others either put true or
 			// leave the key out.
-			aData.put("signal", Boolean.valueOf(false));
+			settingData.put("signal", Boolean.valueOf(false));
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable1 = new HashMap<String, Object>();
 					variable1.put("name", variableTitleTexts.get(0));
@@ -567,7 +567,7 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 				variables.add(variable1);
 				variables.add(variable2);
 				variables.add(variable3);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", "SAR");
@@ -584,93 +584,93 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 						colors.add(color2);
 					appearance1.put("colors", colors);
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_TRIX")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_TRIX");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_TRIX");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
 
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_TRIX");
 				appearance.add(appearance1);
 
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_VR")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_VR");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_VR");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_VR");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_WILLIAMSR")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_WILLIAMSR");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_WILLIAMSR");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_WILLIAMSR");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if(indiName.equals("SUB_PSYCHOLOGY")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_PSYCHOLOGY");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_PSYCHOLOGY");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
 					appearance1.put("strKey", "SUB_PSYCHOLOGY");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("SUB_DISPARITY")) {
 			// Keys handled by dedicated views read none of the title lists. These are SUB_VOLUME,
 			// SUB_DISPARITY, SUB_FOREIGN, SUB_ORGANIZATION, OVERRAY_MA and OVERRAY_SELLING_BAR.
-			SubDisparitySettingView d_view = new SubDisparitySettingView(getContext());
-			i_view = d_view;
-			d_view.initDisparityView();
+			SubDisparitySettingView disparityView = new SubDisparitySettingView(getContext());
+			settingView = disparityView;
+			disparityView.initDisparityView();
 		} else if (indiName.equals("SUB_ADX")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_ADX");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_ADX");
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable1 = new HashMap<String, Object>();
 					variable1.put("name", variableTitleTexts.get(0));
 				variables.add(variable1);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", optionTitleTexts.get(0));
@@ -686,14 +686,14 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 				appearance.add(appearance1);
 				appearance.add(appearance2);
 				appearance.add(appearance3);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 
 		} else if (indiName.equals("SUB_CHAIKINS_OSC")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_CHAIKINS_OSC");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_CHAIKINS_OSC");
+			settingData.put("signal", Boolean.valueOf(true));
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> section1 = new HashMap<String, Object>();
 					section1.put("name", variableTitleTexts.get(0));
@@ -701,7 +701,7 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					section2.put("name", variableTitleTexts.get(1));
 				variables.add(section1);
 				variables.add(section2);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 			ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 				HashMap<String, Object> secondappearance = new HashMap<String, Object>();
 				secondappearance.put("name", "CO");
@@ -718,46 +718,46 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					colors.add(color2);
 				secondappearance.put("colors", colors);
 			appearance.add(secondappearance);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("SUB_MASS_INDEX")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_MASS_INDEX");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_MASS_INDEX");
+			settingData.put("signal", Boolean.valueOf(true));
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> option = new HashMap<String, Object>();
 					option.put("name", optionTitleTexts.get(0));
 					option.put("strKey", "SUB_MASS_INDEX");
 				appearance.add(option);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("SUB_REVERSE")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_REVERSE");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_REVERSE");
 				ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable = new HashMap<String, Object>();
 					variable.put("name", variableTitleTexts.get(0));
 				variables.add(variable);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> option = new HashMap<String, Object>();
 					option.put("name", optionTitleTexts.get(0));
 					option.put("strKey", "SUB_REVERSE");
 				appearance.add(option);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("SUB_VOLUME_OSC")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "SUB_VOLUME_OSC");
-			aData.put("signal", Boolean.valueOf(true));
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "SUB_VOLUME_OSC");
+			settingData.put("signal", Boolean.valueOf(true));
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> section1 = new HashMap<String, Object>();
 					section1.put("name", variableTitleTexts.get(0));
@@ -765,7 +765,7 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					section2.put("name", variableTitleTexts.get(1));
 				variables.add(section1);
 				variables.add(section2);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 			ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 				HashMap<String, Object> secondappearance = new HashMap<String, Object>();
 				secondappearance.put("name", "Volume OSC");
@@ -782,134 +782,134 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					colors.add(color2);
 				secondappearance.put("colors", colors);
 			appearance.add(secondappearance);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("SUB_FOREIGN")) {
 			// Built with the context field rather than getContext(). No init call follows here,
 			// unlike the other dedicated views.
-			ColorSettingView csv = new ColorSettingView(context, "SUB_FOREIGN");
-			i_view = csv;
+			ColorSettingView colorView = new ColorSettingView(context, "SUB_FOREIGN");
+			settingView = colorView;
 		} else if (indiName.equals("SUB_ORGANIZATION")) {
-			ColorSettingView csv = new ColorSettingView(context, "SUB_ORGANIZATION");
-			i_view = csv;
+			ColorSettingView colorView = new ColorSettingView(context, "SUB_ORGANIZATION");
+			settingView = colorView;
 		} else if (indiName.equals("OVERRAY_MA")) {
-			MovingAverageSettings ma_view = new MovingAverageSettings(getContext());
-			i_view = ma_view;
-			ma_view.initMovingAverageView();
+			MovingAverageSettings maView = new MovingAverageSettings(getContext());
+			settingView = maView;
+			maView.initMovingAverageView();
 		} else if (indiName.equals("OVERRAY_ENVELOPE")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "OVERRAY_ENVELOPE");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "OVERRAY_ENVELOPE");
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> var_name = new HashMap<String, Object>();
-					var_name.put("name", overriayVariableTitleTexts.get(0));
+					var_name.put("name", overlayVariableTitleTexts.get(0));
 					HashMap<String, Object> var_range = new HashMap<String, Object>();
-					var_range.put("name", overriayVariableTitleTexts.get(1));
+					var_range.put("name", overlayVariableTitleTexts.get(1));
 					var_range.put("max", Integer.valueOf(30));
 					var_range.put("displayScale", 0.1);
 				variables.add(var_name);
 				variables.add(var_range);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
-					appearance1.put("name", overriayOptionTitleTextts.get(0));
+					appearance1.put("name", overlayOptionTitleTexts.get(0));
 					// The rows run upper, middle (the plain key), lower, matching option titles 0,
 					// 1 and 2. OVERRAY_BOLLINGER_BAND uses the same order.
 					appearance1.put("strKey", "OVERRAY_ENVELOPE/UPPER");
 					HashMap<String, Object> appearance2 = new HashMap<String, Object>();
-					appearance2.put("name", overriayOptionTitleTextts.get(1));
+					appearance2.put("name", overlayOptionTitleTexts.get(1));
 					appearance2.put("strKey", "OVERRAY_ENVELOPE");
 					HashMap<String, Object> appearance3 = new HashMap<String, Object>();
-					appearance3.put("name", overriayOptionTitleTextts.get(2));
+					appearance3.put("name", overlayOptionTitleTexts.get(2));
 					appearance3.put("strKey", "OVERRAY_ENVELOPE/LOWER");
 				appearance.add(appearance1);
 				appearance.add(appearance2);
 				appearance.add(appearance3);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("OVERRAY_BOLLINGER_BAND")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "OVERRAY_BOLLINGER_BAND");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "OVERRAY_BOLLINGER_BAND");
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> var_name = new HashMap<String, Object>();
-					var_name.put("name", overriayVariableTitleTexts.get(0));
+					var_name.put("name", overlayVariableTitleTexts.get(0));
 					HashMap<String, Object> var_range = new HashMap<String, Object>();
-					var_range.put("name", overriayVariableTitleTexts.get(1));
+					var_range.put("name", overlayVariableTitleTexts.get(1));
 					var_range.put("max", Integer.valueOf(30));
 					var_range.put("displayScale", 0.1);
 				variables.add(var_name);
 				variables.add(var_range);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
-					appearance1.put("name", overriayOptionTitleTextts.get(0));
+					appearance1.put("name", overlayOptionTitleTexts.get(0));
 					appearance1.put("strKey", "OVERRAY_BOLLINGER_BAND/UPPER");
 					HashMap<String, Object> appearance2 = new HashMap<String, Object>();
-					appearance2.put("name", overriayOptionTitleTextts.get(1));
+					appearance2.put("name", overlayOptionTitleTexts.get(1));
 					appearance2.put("strKey", "OVERRAY_BOLLINGER_BAND");
 					HashMap<String, Object> appearance3 = new HashMap<String, Object>();
-					appearance3.put("name", overriayOptionTitleTextts.get(2));
+					appearance3.put("name", overlayOptionTitleTexts.get(2));
 					appearance3.put("strKey", "OVERRAY_BOLLINGER_BAND/LOWER");
 				appearance.add(appearance1);
 				appearance.add(appearance2);
 				appearance.add(appearance3);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("OVERRAY_PRICECHANNEL")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "OVERRAY_PRICECHANNEL");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "OVERRAY_PRICECHANNEL");
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> var_name = new HashMap<String, Object>();
-					var_name.put("name", overriayVariableTitleTexts.get(0));
+					var_name.put("name", overlayVariableTitleTexts.get(0));
 				variables.add(var_name);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
-					appearance1.put("name", overriayOptionTitleTextts.get(0));
+					appearance1.put("name", overlayOptionTitleTexts.get(0));
 					appearance1.put("strKey", "OVERRAY_PRICECHANNEL/UPPER");
 					HashMap<String, Object> appearance2 = new HashMap<String, Object>();
-					appearance2.put("name", overriayOptionTitleTextts.get(1));
+					appearance2.put("name", overlayOptionTitleTexts.get(1));
 					appearance2.put("strKey", "OVERRAY_PRICECHANNEL/LOWER");
 				appearance.add(appearance1);
 				appearance.add(appearance2);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("OVERRAY_DEMARK")) {
-			aData = new HashMap<String, Object>();
+			settingData = new HashMap<String, Object>();
 			// No "variables" entry is put at all, unlike the empty list put for SUB_NVI;
 			// OVERRAY_PIVOT does the same. Only option titles 0 and 1 are read.
-			aData.put("strKey", "OVERRAY_DEMARK");
+			settingData.put("strKey", "OVERRAY_DEMARK");
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
-					appearance1.put("name", overriayOptionTitleTextts.get(0));
+					appearance1.put("name", overlayOptionTitleTexts.get(0));
 					appearance1.put("strKey", "OVERRAY_DEMARK/UPPER");
 					HashMap<String, Object> appearance2 = new HashMap<String, Object>();
-					appearance2.put("name", overriayOptionTitleTextts.get(1));
+					appearance2.put("name", overlayOptionTitleTexts.get(1));
 					appearance2.put("strKey", "OVERRAY_DEMARK/LOWER");
 				appearance.add(appearance1);
 				appearance.add(appearance2);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("OVERRAY_SELLING_BAR")) {
-			SellingBarSettingView sb_view = new SellingBarSettingView(getContext());
-			i_view = sb_view;
-			sb_view.initSellingBarView();
+			SellingBarSettingView sellingBarView = new SellingBarSettingView(getContext());
+			settingView = sellingBarView;
+			sellingBarView.initSellingBarView();
 		} else if (indiName.equals("OVERRAY_ZIGZAG")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "OVERRAY_ZIGZAG");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "OVERRAY_ZIGZAG");
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> var_name = new HashMap<String, Object>();
-					var_name.put("name", overriayVariableTitleTexts.get(0));
+					var_name.put("name", overlayVariableTitleTexts.get(0));
 					// Only hideVisible is set on this row, not hideThickness or hideDash as on the
 					// other rows that carry "colors".
 					var_name.put("max", Integer.valueOf(1));
 					var_name.put("displayScale", 0.01);
 				variables.add(var_name);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", "ZIGZAG");
@@ -917,82 +917,82 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					appearance1.put("hideVisible", Boolean.valueOf(true));
 						ArrayList<HashMap<String, Object>> colors = new ArrayList<HashMap<String, Object>>();
 							HashMap<String, Object> color = new HashMap<String, Object>();
-							color.put("name", overriayOptionTitleTextts.get(0));
+							color.put("name", overlayOptionTitleTexts.get(0));
 						colors.add(color);
 					appearance1.put("colors", colors);
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("OVERRAY_MA")) {
-			i_view = null;
+			settingView = null;
 		} else if (indiName.equals("OVERRAY_ILMOK")) {
 			// OVERRAY_ILMOK needs five variable titles and five option titles, indices 0 to 4.
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "OVERRAY_ILMOK");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "OVERRAY_ILMOK");
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> var_name1 = new HashMap<String, Object>();
-					var_name1.put("name", overriayVariableTitleTexts.get(0));
+					var_name1.put("name", overlayVariableTitleTexts.get(0));
 					HashMap<String, Object> var_name2 = new HashMap<String, Object>();
-					var_name2.put("name", overriayVariableTitleTexts.get(1));
+					var_name2.put("name", overlayVariableTitleTexts.get(1));
 					HashMap<String, Object> var_name3 = new HashMap<String, Object>();
-					var_name3.put("name", overriayVariableTitleTexts.get(2));
+					var_name3.put("name", overlayVariableTitleTexts.get(2));
 					HashMap<String, Object> var_name4 = new HashMap<String, Object>();
-					var_name4.put("name", overriayVariableTitleTexts.get(3));
+					var_name4.put("name", overlayVariableTitleTexts.get(3));
 					HashMap<String, Object> var_name5 = new HashMap<String, Object>();
-					var_name5.put("name", overriayVariableTitleTexts.get(4));
+					var_name5.put("name", overlayVariableTitleTexts.get(4));
 				variables.add(var_name1);
 				variables.add(var_name2);
 				variables.add(var_name3);
 				variables.add(var_name4);
 				variables.add(var_name5);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
-					appearance1.put("name",overriayOptionTitleTextts.get(0));
+					appearance1.put("name",overlayOptionTitleTexts.get(0));
 					appearance1.put("strKey", "OVERRAY_ILMOK/CHANGE");
 
 					HashMap<String, Object> appearance2 = new HashMap<String, Object>();
-					appearance2.put("name", overriayOptionTitleTextts.get(1));
+					appearance2.put("name", overlayOptionTitleTexts.get(1));
 					appearance2.put("strKey", "OVERRAY_ILMOK/BASE");
 
 					HashMap<String, Object> appearance3 = new HashMap<String, Object>();
-					appearance3.put("name", overriayOptionTitleTextts.get(2));
+					appearance3.put("name", overlayOptionTitleTexts.get(2));
 					appearance3.put("strKey", "OVERRAY_ILMOK/ESCORT");
 
 					HashMap<String, Object> appearance4 = new HashMap<String, Object>();
-					appearance4.put("name", overriayOptionTitleTextts.get(3));
+					appearance4.put("name", overlayOptionTitleTexts.get(3));
 					appearance4.put("strKey", "OVERRAY_ILMOK/PRECEDE1");
 
 					HashMap<String, Object> appearance5 = new HashMap<String, Object>();
-					appearance5.put("name", overriayOptionTitleTextts.get(4));
+					appearance5.put("name", overlayOptionTitleTexts.get(4));
 					appearance5.put("strKey", "OVERRAY_ILMOK/PRECEDE2");
 				appearance.add(appearance1);
 				appearance.add(appearance2);
 				appearance.add(appearance3);
 				appearance.add(appearance4);
 				appearance.add(appearance5);
-			aData.put("appearance", appearance);
+			settingData.put("appearance", appearance);
 
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("OVERRAY_PARABOLIC_SAR")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "OVERRAY_PARABOLIC_SAR");
-			aData.put("customSignalName", "Fast%D");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "OVERRAY_PARABOLIC_SAR");
+			settingData.put("customSignalName", "Fast%D");
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> section1 = new HashMap<String, Object>();
-					section1.put("name",overriayVariableTitleTexts.get(0) );
+					section1.put("name",overlayVariableTitleTexts.get(0) );
 					section1.put("max", Integer.valueOf(2));
 					section1.put("displayScale", 0.01);
 					HashMap<String, Object> section2 = new HashMap<String, Object>();
-					section2.put("name", overriayVariableTitleTexts.get(1));
+					section2.put("name", overlayVariableTitleTexts.get(1));
 					section2.put("max", Integer.valueOf(2));
 					section2.put("displayScale", 0.01);
 				variables.add(section1);
 				variables.add(section2);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 			ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					appearance1.put("name", "SAR");
@@ -1002,40 +1002,40 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					appearance1.put("hideDash", Boolean.valueOf(true));
 						ArrayList<HashMap<String, Object>> colors = new ArrayList<HashMap<String, Object>>();
 							HashMap<String, Object> color1 = new HashMap<String, Object>();
-							color1.put("name", overriayOptionTitleTextts.get(0));
+							color1.put("name", overlayOptionTitleTexts.get(0));
 						colors.add(color1);
 							HashMap<String, Object> color2 = new HashMap<String, Object>();
-							color2.put("name", overriayOptionTitleTextts.get(1));
+							color2.put("name", overlayOptionTitleTexts.get(1));
 						colors.add(color2);
 					appearance1.put("colors", colors);
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("OVERRAY_PIVOT")) {
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "OVERRAY_PIVOT");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "OVERRAY_PIVOT");
 			ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					// The rows run from RESIST2 down to SUPPORT2 with the plain key in the middle,
 					// matching option titles 0 to 4.
-					appearance1.put("name", overriayOptionTitleTextts.get(0));
+					appearance1.put("name", overlayOptionTitleTexts.get(0));
 					appearance1.put("strKey", "OVERRAY_PIVOT/RESIST2");
 
 					HashMap<String, Object> appearance2 = new HashMap<String, Object>();
-					appearance2.put("name", overriayOptionTitleTextts.get(1));
+					appearance2.put("name", overlayOptionTitleTexts.get(1));
 					appearance2.put("strKey", "OVERRAY_PIVOT/RESIST1");
 
 					HashMap<String, Object> appearance3 = new HashMap<String, Object>();
-					appearance3.put("name", overriayOptionTitleTextts.get(2));
+					appearance3.put("name", overlayOptionTitleTexts.get(2));
 					appearance3.put("strKey", "OVERRAY_PIVOT");
 
 					HashMap<String, Object> appearance4 = new HashMap<String, Object>();
-					appearance4.put("name", overriayOptionTitleTextts.get(3));
+					appearance4.put("name", overlayOptionTitleTexts.get(3));
 					appearance4.put("strKey", "OVERRAY_PIVOT/SUPPORT1");
 
 					HashMap<String, Object> appearance5 = new HashMap<String, Object>();
-					appearance5.put("name", overriayOptionTitleTextts.get(4));
+					appearance5.put("name", overlayOptionTitleTexts.get(4));
 					appearance5.put("strKey", "OVERRAY_PIVOT/SUPPORT2");
 
 				appearance.add(appearance1);
@@ -1043,25 +1043,25 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 				appearance.add(appearance3);
 				appearance.add(appearance4);
 				appearance.add(appearance5);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else if (indiName.equals("OVERRAY_NET")) {
 			// Three variable titles are read, indices 0 to 2. The single appearance row takes its
 			// name from the settings tree, not from an option title.
-			aData = new HashMap<String, Object>();
-			aData.put("strKey", "OVERRAY_NET");
+			settingData = new HashMap<String, Object>();
+			settingData.put("strKey", "OVERRAY_NET");
 			ArrayList<HashMap<String, Object>> variables = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> variable1 = new HashMap<String, Object>();
-					variable1.put("name", overriayVariableTitleTexts.get(0));
+					variable1.put("name", overlayVariableTitleTexts.get(0));
 					HashMap<String, Object> variable2 = new HashMap<String, Object>();
-					variable2.put("name", overriayVariableTitleTexts.get(1));
+					variable2.put("name", overlayVariableTitleTexts.get(1));
 					HashMap<String, Object> variable3 = new HashMap<String, Object>();
-					variable3.put("name", overriayVariableTitleTexts.get(2));
+					variable3.put("name", overlayVariableTitleTexts.get(2));
 				variables.add(variable1);
 				variables.add(variable2);
 				variables.add(variable3);
-			aData.put("variables", variables);
+			settingData.put("variables", variables);
 				ArrayList<HashMap<String, Object>> appearance = new ArrayList<HashMap<String, Object>>();
 					HashMap<String, Object> appearance1 = new HashMap<String, Object>();
 					// The row name comes from the TitleText node under
@@ -1071,16 +1071,16 @@ public class SubIndicatorView extends FrameLayout implements VolumeIndicatorSett
 					appearance1.put("name", String.valueOf(ChartSettings.getInstance().getChildNode(subIndicatorSettings, new String[] {"IndicatorOverray", "OVERRAY_NET", "TitleText"})));
 					appearance1.put("strKey", "OVERRAY_NET");
 				appearance.add(appearance1);
-			aData.put("appearance", appearance);
-			i_view = new IndicatorSettingView(getContext());
-			i_view.initCommonViewwithSubIndicatorData(aData);
+			settingData.put("appearance", appearance);
+			settingView = new IndicatorSettingView(getContext());
+			settingView.initCommonViewwithSubIndicatorData(settingData);
 		} else {
-			i_view = null;
+			settingView = null;
 		}
-		// Unmatched keys leave i_view null, so nothing is added and only the title set above
+		// Unmatched keys leave settingView null, so nothing is added and only the title set above
 		// changes.
-		if(i_view != null) {
-			m_subView.addView(i_view);
+		if(settingView != null) {
+			m_subView.addView(settingView);
 		}
 	}
 	/**
