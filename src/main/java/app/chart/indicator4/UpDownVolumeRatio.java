@@ -86,14 +86,14 @@ public class UpDownVolumeRatio extends LineIndicator
 
 		//上涨幅度占period内总涨跌幅度的百分比
 		double[] udvRatio = new  double[dataCount];
-		double m_UV = 0;
-		double m_DV = 0;
+		double upSum = 0;
+		double downSum = 0;
 
 		for (int i = 0; i < period; i++)
 		{
 			udvRatio[i] = -1E20;
-			m_UV = 0;
-			m_DV = 0;
+			upSum = 0;
+			downSum = 0;
 		}
 
 		for (int i = period; i < dataCount; i++)
@@ -104,16 +104,16 @@ public class UpDownVolumeRatio extends LineIndicator
 				// An equal pair falls through to the down branch, which adds 0.
 				if (curDf[j].m_arrData[3] < curDf[j + 1].m_arrData[3])
 				{
-					m_UV += curDf[j + 1].m_arrData[3] - curDf[j].m_arrData[3];
+					upSum += curDf[j + 1].m_arrData[3] - curDf[j].m_arrData[3];
 					continue;
 				}
-				m_DV += curDf[j].m_arrData[3] - curDf[j + 1].m_arrData[3];
+				downSum += curDf[j].m_arrData[3] - curDf[j + 1].m_arrData[3];
 			}
 			// A window with no movement at all gives 0 instead of dividing by zero.
-			if(m_UV + m_DV != 0)
+			if(upSum + downSum != 0)
 			{
 				// Up moves as a percent of all movement: up 3 and down 1 give 75.
-				udvRatio[i] = (m_UV * 100) / (m_UV + m_DV);
+				udvRatio[i] = (upSum * 100) / (upSum + downSum);
 			}
 			else
 			{
@@ -121,8 +121,8 @@ public class UpDownVolumeRatio extends LineIndicator
 			}
 
 			// Reset so the next window starts from zero.
-			m_UV = 0;
-			m_DV = 0;
+			upSum = 0;
+			downSum = 0;
 		}
 		indicatorData.setRawData(udvRatio);
 	}
