@@ -16,14 +16,14 @@ import java.util.ArrayList;
 public class BullBearPower extends LineIndicator {
 	private boolean useBull;
 
-	public BullBearPower(ChartNode node, Paint paint, int sourceIndex, int targetIndex, boolean b) {
+	public BullBearPower(ChartNode node, Paint paint, int sourceIndex, int targetIndex, boolean isBull) {
 		super(node, paint, sourceIndex, targetIndex);
 
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"DataText"});
 		
-		useBull = b;
+		useBull = isBull;
 		hasTitle = true;
 		initialize();
 	}
@@ -64,18 +64,18 @@ public class BullBearPower extends LineIndicator {
 			return;
 
 
-		double[] BullBear = new double[totalDataCount];
-		// 카테고리 리양의 첫번째 일일 BullBear 를 설정한다.
-		BullBear[0] = -1e20;
+		double[] power = new double[totalDataCount];
+		// 카테고리 리양의 첫번째 일일 power 를 설정한다.
+		power[0] = -1e20;
 
 		for (int i = 1; i < totalDataCount; ++i) {
 			// 이전 주기의 open, high, low, close 를 얻는다.
-			double[] arrdata = chartData.getChartDataFormat().getUnitData()[i - 1].m_arrData;
+			double[] previous = chartData.getChartDataFormat().getUnitData()[i - 1].m_arrData;
 
-			double open = arrdata[0];
-			double high = arrdata[1];
-			double low = arrdata[2];
-			double close = arrdata[3];
+			double open = previous[0];
+			double high = previous[1];
+			double low = previous[2];
+			double close = previous[3];
 
 			double center = 0.0;
 
@@ -93,14 +93,14 @@ public class BullBearPower extends LineIndicator {
 
 			center = (center + close) / 2.0;
 			if (useBull)
-				BullBear[i] = center - low;
+				power[i] = center - low;
 			else
-				BullBear[i] = center - high;
+				power[i] = center - high;
 
 		}
 
 		// 값설정
-		indicatorData.setRawData(BullBear);
+		indicatorData.setRawData(power);
 	}
 
 	@Override
