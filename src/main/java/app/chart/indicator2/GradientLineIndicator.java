@@ -115,7 +115,7 @@ public class GradientLineIndicator extends BaseIndicator {
 		
 		ChartRect		currentChartRect;
 		int				nCount, nStartPos = 0;
-		double			fZeroPos;
+		double			baseY;
 		Point2 []		pointSet;
 
 		currentChartRect	= chartRect;
@@ -141,24 +141,24 @@ public class GradientLineIndicator extends BaseIndicator {
 		// The default base sits one unit below the lowest value, so the branch below clamps the
 		// fill edge to the chart bottom.
 		if( baseLevel == -1E20) baseLevel = min - 1;
-		fZeroPos = getConvertPosition( baseLevel );
+		baseY = getConvertPosition( baseLevel );
 		// A base outside the value range has no position inside the rect, so the edge is clamped
 		// to the top or the bottom.
 		if( baseLevel > max )
 		{
-			fZeroPos = currentChartRect.top;
+			baseY = currentChartRect.top;
 		} 
 		else if( baseLevel < min )
 		{
-			fZeroPos = currentChartRect.bottom;
+			baseY = currentChartRect.bottom;
 		}
 		
 		// A flat series has no vertical scale. The edge goes to the bottom, the top, or just above
 		// mid-height, depending on how the value compares with the base.
 		if(max == min) {
-			if(max < baseLevel ) fZeroPos = currentChartRect.bottom;
-			else if( max > baseLevel )fZeroPos = currentChartRect.top;
-			else fZeroPos = currentChartRect.bottom - currentChartRect.height/2 - 1;
+			if(max < baseLevel ) baseY = currentChartRect.bottom;
+			else if( max > baseLevel )baseY = currentChartRect.top;
+			else baseY = currentChartRect.bottom - currentChartRect.height/2 - 1;
 		}
 		
 		float			fGradientPos;
@@ -166,7 +166,7 @@ public class GradientLineIndicator extends BaseIndicator {
 		// Fraction of the height from the top down to the fill edge: top 100, height 200 and edge
 		// 250 give 0.75. The repeated stop makes a hard switch from colors 1-2 above the edge to
 		// colors 5-4 below it.
-		fGradientPos = (float)((fZeroPos - currentChartRect.top)/currentChartRect.height);
+		fGradientPos = (float)((baseY - currentChartRect.top)/currentChartRect.height);
 		lgGradient = new LinearGradient( (float)currentChartRect.right, 
 				(float)(currentChartRect.top), (float)currentChartRect.right, (float)(currentChartRect.bottom), 
 				new int[] { ChartUtils.colorFromString( colors.get(1) ), 
@@ -175,7 +175,7 @@ public class GradientLineIndicator extends BaseIndicator {
 							ChartUtils.colorFromString( colors.get(4) ) },
 				new float[] {0, fGradientPos, fGradientPos, 1}, Shader.TileMode.CLAMP );
 		
-		fGradientPos = (float)((fZeroPos - currentChartRect.top)/currentChartRect.height);
+		fGradientPos = (float)((baseY - currentChartRect.top)/currentChartRect.height);
 		LinearGradient	lgLineGradient;
 		// Same split for the stroke: color 0 above the edge, color 3 below it.
 		lgLineGradient = new LinearGradient( (float)currentChartRect.right, 
@@ -221,8 +221,8 @@ public class GradientLineIndicator extends BaseIndicator {
 				return;
 			}
 			canvas.drawPath( path, paint );
-			path.quadTo( (float)currentChartRect.right, (float)(currentChartRect.bottom - currentChartRect.height / 2), (float)currentChartRect.right, (float)fZeroPos );
-			path.quadTo( (float)currentChartRect.right, (float)fZeroPos, (float)currentChartRect.left, (float)fZeroPos );
+			path.quadTo( (float)currentChartRect.right, (float)(currentChartRect.bottom - currentChartRect.height / 2), (float)currentChartRect.right, (float)baseY );
+			path.quadTo( (float)currentChartRect.right, (float)baseY, (float)currentChartRect.left, (float)baseY );
 			canvas.drawPath(path, paint );
 			paint.setShader(null);
 			path.reset();
@@ -256,12 +256,12 @@ public class GradientLineIndicator extends BaseIndicator {
 		// The path is closed down to the edge only after stroking, so the closing edges are filled
 		// but never stroked.
 		if(baseEIndex - nStartPos == 1) {
-			path.quadTo((float)pointSet[0].x+1, (float)pointSet[0].y, (float)pointSet[0].x+1, (float)fZeroPos);
-			path.quadTo((float)pointSet[0].x+1, (float)fZeroPos, (float)pointSet[0].x, (float)fZeroPos);
+			path.quadTo((float)pointSet[0].x+1, (float)pointSet[0].y, (float)pointSet[0].x+1, (float)baseY);
+			path.quadTo((float)pointSet[0].x+1, (float)baseY, (float)pointSet[0].x, (float)baseY);
 		} else {
-			path.quadTo((float)pointSet[nCount-1].x, (float)pointSet[nCount-1].y, (float)pointSet[nCount-1].x, (float)fZeroPos);
-			path.quadTo((float)pointSet[nCount-1].x, (float)fZeroPos, (float)pointSet[0].x, (float)fZeroPos);
-			path.quadTo((float)pointSet[0].x, (float)fZeroPos, (float)pointSet[0].x, (float)pointSet[0].y);
+			path.quadTo((float)pointSet[nCount-1].x, (float)pointSet[nCount-1].y, (float)pointSet[nCount-1].x, (float)baseY);
+			path.quadTo((float)pointSet[nCount-1].x, (float)baseY, (float)pointSet[0].x, (float)baseY);
+			path.quadTo((float)pointSet[0].x, (float)baseY, (float)pointSet[0].x, (float)pointSet[0].y);
 		}
 		canvas.drawPath( path, paint );
 		// The paint is shared, so the shader is cleared for whatever draws next.
