@@ -206,23 +206,23 @@ public class VolumeProfile  extends BaseIndicator {
 	    
 	    // Label mode: 1 shows volume, 2 shows percent (the default when unset), and 3 shows both.
 	    // Any other value leaves the labels empty.
-	    int index = 0;
+	    int labelMode = 0;
 	    if(chartNode.getAttribute("indicator_option") != null)
-	    	index = ((Number)chartNode.getAttribute("indicator_option")).intValue();
-	    else index = 2;
+	    	labelMode = ((Number)chartNode.getAttribute("indicator_option")).intValue();
+	    else labelMode = 2;
 	    
-		if(index == 2){
+		if(labelMode == 2){
 			for(int i = 0; i < labels.length; ++i){
 				labels[i] = String.format("%.2f%%", ratios[i]*100.0);
 
 			}
 		}
-		else if(index == 1){
+		else if(labelMode == 1){
 			for(int i = 0; i < labels.length; ++i){ 
 		    	labels[i] = String.format("%,.0f", volumes[i] * 100.0);
 			}
 		}
-		else if(index == 3){
+		else if(labelMode == 3){
 			for(int i = 0; i < labels.length; ++i){ 
 				labels[i] = String.format("%,.0f(%.2f%%)", volumes[i] * 100.0, ratios[i]*100.0);
 			}
