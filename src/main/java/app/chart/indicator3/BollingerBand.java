@@ -24,14 +24,14 @@ public class BollingerBand extends LineIndicator {
 
 	private BollingerMiddle middleIndicator;
 
-	public BollingerBand(ChartNode node, Paint paint, int sourceIndex, int targetIndex, BollingerMiddle middle, boolean b) {
+	public BollingerBand(ChartNode node, Paint paint, int sourceIndex, int targetIndex, BollingerMiddle middle, boolean isUpper) {
 		super(node, paint, sourceIndex, targetIndex);
 
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"DataText","BollingerLimit"});
 		
-		upperBand = b;
+		upperBand = isUpper;
 		middleIndicator = middle;
 		hasTitle = true;
 		initialize();

@@ -22,7 +22,7 @@ public class EnvelopeBand extends LineIndicator {
 
 	private EnvelopeMiddle middleIndicator;
 
-	public EnvelopeBand(ChartNode node, Paint paint, int sourceIndex, int targetIndex, EnvelopeMiddle middle, boolean b) {
+	public EnvelopeBand(ChartNode node, Paint paint, int sourceIndex, int targetIndex, EnvelopeMiddle middle, boolean isUpper) {
 		super(node, paint, sourceIndex, targetIndex);
 
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
@@ -35,7 +35,7 @@ public class EnvelopeBand extends LineIndicator {
 		
 		hasTitle = true;
 		showInformationBoard = true;
-		upperBand = b;
+		upperBand = isUpper;
 		middleIndicator = middle;
 		initialize();
 	}
