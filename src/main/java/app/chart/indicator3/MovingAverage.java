@@ -17,17 +17,17 @@ import java.util.ArrayList;
 public class MovingAverage extends LineIndicator {
 
 	private int period;
-	private int sourceIndex;
+	private int periodIndex;
 	public MovingAverage(ChartNode node, Paint paint, int srcIndex, int targetIndex) {
 		super(node, paint, srcIndex, targetIndex);
 
-		// sourceIndex is still 0 here, so the ID is 2001 and the key is "2000".
+		// periodIndex is still 0 here, so the ID is 2001 and the key is "2000".
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),
 		"DataText"});
 
 		// the second index selects which period parameter this average uses
-		sourceIndex = targetIndex;
+		periodIndex = targetIndex;
 		hasTitle = true;
 		initialize();
 	}
@@ -45,7 +45,7 @@ public class MovingAverage extends LineIndicator {
 	@Override
 	protected void initialize() {
 		// For example, targetIndex 2 reads the third parameter and gives ID 2003.
-		period = params.get(sourceIndex).intValue();
+		period = params.get(periodIndex).intValue();
 		addDataFormat();
 	}
 
@@ -79,7 +79,7 @@ public class MovingAverage extends LineIndicator {
 
 	@Override
 	public int getIndicatorID() {
-		return 2001 + sourceIndex;
+		return 2001 + periodIndex;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class MovingAverageLine extends LineIndicator{
 	 * Set from the constructor's arg. It picks which parameter is the period and offsets the
 	 * indicator ID.
 	 */
-	private int sourceIndex;
+	private int periodIndex;
 	
 	public MovingAverageLine(ChartNode node, Paint paint, int interval, int arg) {
 		super(node, paint, interval,arg);
@@ -25,7 +25,7 @@ public class MovingAverageLine extends LineIndicator{
 		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});
 		
-		sourceIndex = arg;
+		periodIndex = arg;
 		initialize();
 	}
 	
@@ -43,7 +43,7 @@ public class MovingAverageLine extends LineIndicator{
 	
 	@Override
 	protected void initialize(){
-		this.period = params.get(sourceIndex).intValue();
+		this.period = params.get(periodIndex).intValue();
 		addDataFormat();
 	}
 	
@@ -54,7 +54,7 @@ public class MovingAverageLine extends LineIndicator{
 	public int getIndicatorID() {
 		// Example: arg 0 gives 6011 and arg 2 gives 6013. The DataText lookup rounds the ID down
 		// to tens, which gives 6010.
-		return sourceIndex + 6010 + 1;
+		return periodIndex + 6010 + 1;
 	}
 
 	/*
