@@ -46,36 +46,36 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 	private void drawLine(Canvas canvas) {
 		chartPath.reset();
 		visible = (Boolean)chartNode.getAttribute("indicator_visible");
-		double[][] inputdata = indicatorData.getMultiRawData();
-		if(inputdata == null){
+		double[][] rows = indicatorData.getMultiRawData();
+		if(rows == null){
 			return;
 		}
 		
-		if(inputdata.length == 0){
+		if(rows.length == 0){
 			return;
 		}
 		
 		final ChartRect rect = chartRect;
 		
-		int bounder = getStartPosition(indicatorData); 
-		int maxLength = inputdata.length;
+		int startPosition = getStartPosition(indicatorData); 
+		int maxLength = rows.length;
 		// Stops when the first visible index reaches the visible end or the data length, which
 		// keeps the array size below from going negative.
-		if(bounder >= Math.min(baseEIndex, maxLength)){
+		if(startPosition >= Math.min(baseEIndex, maxLength)){
 			return;
 		}
 		
-		ChartNode chartnode = ChartManager.getInstance().getNewChartNodewithViewKindwithId(-1, 30, "MAIN_LINE");
-		setDashOption(chartnode);
+		ChartNode lineNode = ChartManager.getInstance().getNewChartNodewithViewKindwithId(-1, 30, "MAIN_LINE");
+		setDashOption(lineNode);
 			
-		Point2[] pos = new Point2[Math.min(baseEIndex, maxLength) - bounder];
+		Point2[] pos = new Point2[Math.min(baseEIndex, maxLength) - startPosition];
 		for(int i=0; i<pos.length; i++) {
 			pos[i] = new Point2(-1E20, -1E20);
 		}
 			
 		for(int i=0; i<pos.length; i++) {
-			pos[i].x = getMidPosX(bounder + i);
-			pos[i].y = getConvertPosition(inputdata[bounder + i][0]);
+			pos[i].x = getMidPosX(startPosition + i);
+			pos[i].y = getConvertPosition(rows[startPosition + i][0]);
 		}
 		
 		Path path = new Path();
@@ -84,9 +84,9 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 		paint.setStyle(Paint.Style.STROKE);
 		int color = paint.getColor();
 		float linewidth = paint.getStrokeWidth();
-		paint.setStrokeWidth(((Number)chartnode.getAttribute("indicator_line_width")).floatValue());
-		ArrayList<String> ary = ChartColorManager.sharedChartColorManager().getColorArray((ArrayList)chartnode.getAttribute("indicator_color"), (ArrayList)chartnode.getAttribute("indicator_custom_color"));
-		paint.setColor(ChartUtils.colorFromString(ary.get(0)));
+		paint.setStrokeWidth(((Number)lineNode.getAttribute("indicator_line_width")).floatValue());
+		ArrayList<String> lineColors = ChartColorManager.sharedChartColorManager().getColorArray((ArrayList)lineNode.getAttribute("indicator_color"), (ArrayList)lineNode.getAttribute("indicator_custom_color"));
+		paint.setColor(ChartUtils.colorFromString(lineColors.get(0)));
 		
 		CanvasDrawer.drawPath(canvas, rect, pos, path, paint);
 		
