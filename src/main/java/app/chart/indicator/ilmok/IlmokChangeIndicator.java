@@ -78,7 +78,7 @@ public class IlmokChangeIndicator extends LineIndicator {
 		}
 
 		// 계산 결과 저장공간
-		double[] chang = new double[dataSize];
+		double[] change = new double[dataSize];
 		double[] base = new double[dataSize];
 		// The forward series get shift extra slots, so their values extend past the last bar.
 		double[] precede1 = new double[dataSize + this.shift];
@@ -88,7 +88,7 @@ public class IlmokChangeIndicator extends LineIndicator {
 
 		// -1E20 marks a slot with no value, and the span 2 loop below tests for it.
 		for (int i = 0; i < dataSize; i++) {
-			chang[i] = -1E20;
+			change[i] = -1E20;
 			base[i] = -1E20;
 			escort[i] = -1E20;
 		}
@@ -119,7 +119,7 @@ public class IlmokChangeIndicator extends LineIndicator {
 				max = Math.max(max, unitData[j].m_arrData[1]);
 				min = Math.min(min, unitData[j].m_arrData[2]);
 			}
-			chang[i] = (max + min) / 2;
+			change[i] = (max + min) / 2;
 		}
 
 		// 선행스팬 1 Calculate
@@ -141,12 +141,12 @@ public class IlmokChangeIndicator extends LineIndicator {
 		// that slot.
 		for (int i = index; i < dataSize + this.shift; i++) {
 
-			if (chang[i - this.shift] == -1E20
+			if (change[i - this.shift] == -1E20
 			        || base[i - this.shift] == -1E20) {
 				continue;
 			}
 
-			precede2[i] = (chang[i - this.shift] + base[i - this.shift]) / 2;
+			precede2[i] = (change[i - this.shift] + base[i - this.shift]) / 2;
 		}
 
 		// 후행스팬 Calculate
@@ -168,7 +168,7 @@ public class IlmokChangeIndicator extends LineIndicator {
 			fill[i][1] = precede1[i];
 		}
 
-		this.indicatorData.setRawData(chang);
+		this.indicatorData.setRawData(change);
 		this.baseIndicator.getIndicatorData().setRawData(base);
 		this.precede1Indicator.getIndicatorData().setRawData(precede1);
 		this.precede2Indicator.getIndicatorData().setRawData(precede2);
