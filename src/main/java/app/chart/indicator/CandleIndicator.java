@@ -17,8 +17,8 @@ import app.chart.util.ChartUtils;
  * of each candle.
  */
 public abstract class CandleIndicator extends BaseIndicator {
-    public CandleIndicator(ChartNode node, Paint paint, int startIndex, int endIndex) {
-        super(node, paint, startIndex, endIndex);
+    public CandleIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
     }
 
     @Override

@@ -16,8 +16,8 @@ import app.chart.util.ChartUtils;
  * second value.
  */
 public abstract class HistogramIndicator extends BaseIndicator {
-    public HistogramIndicator(ChartNode node, Paint paint, int startIndex, int endIndex) {
-        super(node, paint, startIndex, endIndex);
+    public HistogramIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
     }
 
     @Override

@@ -17,8 +17,8 @@ public abstract class LineIndicator extends BaseIndicator {
     private Path path = new Path();
     protected boolean dashEnabled = false;
 
-    public LineIndicator(ChartNode node, Paint paint, int startIndex, int endIndex) {
-        super(node, paint, startIndex, endIndex);
+    public LineIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
     }
 
     @Override

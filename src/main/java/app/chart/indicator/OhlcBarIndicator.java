@@ -15,8 +15,8 @@ import app.chart.util.ChartUtils;
  */
 public abstract class OhlcBarIndicator extends BaseIndicator{
 
-    public OhlcBarIndicator(ChartNode node, Paint paint, int startIndex, int endIndex) {
-        super(node, paint, startIndex, endIndex);
+    public OhlcBarIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
     }
 
     @Override

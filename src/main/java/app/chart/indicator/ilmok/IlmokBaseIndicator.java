@@ -13,8 +13,8 @@ public class IlmokBaseIndicator extends LineIndicator {
 
 	private int						period;
 
-	public IlmokBaseIndicator(ChartNode chartNode, Paint colorPaint, int width, int style) {
-		super(chartNode, colorPaint, width, style);
+	public IlmokBaseIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 
 		// The ID minus its last digit (2301 - 1 = 2300) is the settings key shared by every Ilmok
 		// indicator. dataText is set before initialize because addDataFormat reads it.

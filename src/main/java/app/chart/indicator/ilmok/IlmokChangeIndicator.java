@@ -28,12 +28,12 @@ public class IlmokChangeIndicator extends LineIndicator {
 	private IlmokPrecede1Indicator		precede1Indicator;
 	private IlmokPrecede2Indicator		precede2Indicator;
 
-	public IlmokChangeIndicator(ChartNode chartNode, Paint colorPaint, int width, int style,
+	public IlmokChangeIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex,
 	        IlmokBaseIndicator baseIndicator, IlmokPrecede1Indicator precede1Indicator,
 	        IlmokPrecede2Indicator precede2Indicator, IlmokEscortIndicator escortIndicator,
 	        IlmokFillIndicator fillIndicator) {
 
-		super(chartNode, colorPaint, width, style);
+		super(node, paint, dataIndex, subIndex);
 
 		this.dataText =
 		        (ArrayList<String>) ChartSettings.getInstance()

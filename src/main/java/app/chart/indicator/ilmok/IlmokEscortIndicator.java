@@ -13,8 +13,8 @@ public class IlmokEscortIndicator extends LineIndicator {
 
 	private int						period;
 
-	public IlmokEscortIndicator(ChartNode chartNode, Paint colorPaint, int width, int style) {
-		super(chartNode, colorPaint, width, style);
+	public IlmokEscortIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 
 		// The ID minus its last digit (2303 - 3 = 2300) is the shared settings key. dataText is
 		// set before initialize because addDataFormat reads it.

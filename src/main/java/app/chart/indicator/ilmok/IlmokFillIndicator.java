@@ -19,8 +19,8 @@ public class IlmokFillIndicator extends BaseIndicator {
 
 	private int			offset; // 선행스팬1, 2 offset
 
-	public IlmokFillIndicator(ChartNode chartNode, Paint colorPaint, int width, int style, int shiftMode) {
-		super(chartNode, colorPaint, width, style);
+	public IlmokFillIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex, int shiftMode) {
+		super(node, paint, dataIndex, subIndex);
 
 		this.hasTitle = true;
 		// A non-positive shiftMode is stored as -1, and the index setters check only its sign.

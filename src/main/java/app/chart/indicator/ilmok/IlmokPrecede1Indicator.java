@@ -33,22 +33,22 @@ public class IlmokPrecede1Indicator extends LineIndicator {
 	/**
 	 * IlmokPrecede1Indicator
 	 * 
-	 * @param chartNode
+	 * @param node
 	 *            ChartNode
-	 * @param colorPaint
-	 *            colorPaint
-	 * @param width
-	 *            width
-	 * @param style
-	 *            style
+	 * @param paint
+	 *            Paint
+	 * @param dataIndex
+	 *            data index
+	 * @param subIndex
+	 *            position in the node's indicator_array
 	 * @param listener
 	 *            선행스팬 1 파라미터 변경시 Listen 하는 리스너
 	 * @param shiftMode
 	 *            shift 방향
 	 */
-	public IlmokPrecede1Indicator(ChartNode chartNode, Paint colorPaint, int width, int style,
+	public IlmokPrecede1Indicator(ChartNode node, Paint paint, int dataIndex, int subIndex,
 	        IlmokPrecede1ValueChangeListener listener, int shiftMode) {
-		super(chartNode, colorPaint, width, style);
+		super(node, paint, dataIndex, subIndex);
 
 		// The ID minus its last digit (2304 - 4 = 2300) is the shared settings key. dataText is
 		// set before initialize, which reads it through addDataFormat.

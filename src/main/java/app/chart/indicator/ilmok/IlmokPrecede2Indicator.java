@@ -20,19 +20,19 @@ public class IlmokPrecede2Indicator extends LineIndicator {
 	/**
 	 * IlmokPrecede2Indicator
 	 * 
-	 * @param chartNode
+	 * @param node
 	 *            ChartNode
-	 * @param colorPaint
-	 *            colorPaint
-	 * @param width
-	 *            width
-	 * @param style
-	 *            style
+	 * @param paint
+	 *            Paint
+	 * @param dataIndex
+	 *            data index
+	 * @param subIndex
+	 *            position in the node's indicator_array
 	 * @param shiftMode
 	 *            shift 방향
 	 */
-	public IlmokPrecede2Indicator(ChartNode chartNode, Paint colorPaint, int width, int style, int shiftMode) {
-		super(chartNode, colorPaint, width, style);
+	public IlmokPrecede2Indicator(ChartNode node, Paint paint, int dataIndex, int subIndex, int shiftMode) {
+		super(node, paint, dataIndex, subIndex);
 
 		// The ID minus its last digit (2305 - 5 = 2300) is the shared settings key. dataText is
 		// set before initialize, which reads it through addDataFormat.
