@@ -21,9 +21,9 @@ public class BandIndicator extends BaseIndicator
 {
     private Path fillPath = new Path();
 
-    public BandIndicator(ChartNode chartNode, Paint paint, final int index, final int type)
+    public BandIndicator(ChartNode node, Paint paint, final int dataIndex, final int subIndex)
     {
-        super(chartNode, paint, index, type);
+        super(node, paint, dataIndex, subIndex);
 
         // Settings are looked up under the ID rounded down to tens, so 50 stays "50".
         this.dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(this.settingsNode,

@@ -30,8 +30,8 @@ public class BarIndicator extends OhlcBarIndicator {
 	protected int[] trendStates;
 	
 	
-	public BarIndicator(ChartNode widgetSetting, Paint paint, int colIndex, int rowIndex) {
-		super(widgetSetting, paint, colIndex, rowIndex);
+	public BarIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[] {String.valueOf(getIndicatorID()-(getIndicatorID()%10)), "DataText"});
 		hasTitle = true;
 		initialize();

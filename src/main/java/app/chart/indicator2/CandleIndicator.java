@@ -29,8 +29,8 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 	protected int[] trendStates;
 	
 	
-	public CandleIndicator(ChartNode widgetSetting, Paint paint, int colIndex, int rowIndex) {
-		super(widgetSetting, paint, colIndex, rowIndex);
+	public CandleIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[] {String.valueOf(getIndicatorID()-(getIndicatorID()%10)), "DataText"});
 		hasTitle = true;
 		initialize();

@@ -7,9 +7,9 @@ import app.chart.storage2.ChartNode;
 
 public class CandleVolumeIndicator extends CandleIndicator {
 
-	public CandleVolumeIndicator(ChartNode widgetSetting, Paint paint,
-			int colIndex, int rowIndex) {
-		super(widgetSetting, paint, colIndex, rowIndex);
+	public CandleVolumeIndicator(ChartNode node, Paint paint,
+			int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 	}
 	
 	@Override

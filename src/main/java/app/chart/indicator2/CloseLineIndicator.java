@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class CloseLineIndicator extends LineIndicator{
 
-	public CloseLineIndicator(ChartNode widgetSetting, Paint paint,int colIndex, int rowIndex) {
-		super(widgetSetting, paint, colIndex, rowIndex);
+	public CloseLineIndicator(ChartNode node, Paint paint,int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		// Data texts are looked up under the ID rounded down to a multiple of ten.
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[] {String.valueOf(getIndicatorID()-(getIndicatorID()%10)), "DataText"});
 		hasTitle = true;

@@ -27,8 +27,8 @@ public class GradientLineIndicator extends BaseIndicator {
 	private double baseLevel;
 	private boolean drawGradient;
 	private Path path = new Path();
-	public GradientLineIndicator(ChartNode param, Paint paint, int environment, int parentID) {
-		super(param, paint, environment, parentID);
+	public GradientLineIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		// -1E20 marks the base level as unset. drawChart replaces it with minValue - 1.
 		baseLevel = -1E20;
 		// Labels are looked up under this ID rounded down to tens, here "40".

@@ -22,20 +22,20 @@ public class PercentChangeIndicator extends LineIndicator
 
     private boolean marginMode;
 
-    public PercentChangeIndicator(final ChartNode chartNode, final Paint paint, int tickIndex, final int index,
+    public PercentChangeIndicator(final ChartNode node, final Paint paint, int tickIndex, final int subIndex,
             final int tickCount)
     {
-        super(chartNode, paint, tickIndex, index);
+        super(node, paint, tickIndex, subIndex);
         this.tickIndex = tickIndex;
         this.tickCount = tickCount;
 
-        if (chartNode.getAttribute("indicator_option") == null)
+        if (node.getAttribute("indicator_option") == null)
         {
             this.indicatorOption = 0;
         }
         else
         {
-            this.indicatorOption = ((Number) chartNode.getAttribute("indicator_option")).intValue();
+            this.indicatorOption = ((Number) node.getAttribute("indicator_option")).intValue();
         }
         // Options 2 and 3 turn off auto scaling and switch to plain value format, and only option
         // 2 adds margins. Options 0 and 1 use two decimals. Higher options keep the inherited

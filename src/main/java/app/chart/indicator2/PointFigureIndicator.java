@@ -32,8 +32,8 @@ public class PointFigureIndicator extends BaseIndicator {
     private final int dirNone;
     private final int dirDown;
 
-    public PointFigureIndicator(ChartNode node, Paint paint, int colorIndex, int colorCount) {
-        super(node, paint, colorIndex, colorCount);
+    public PointFigureIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
         dirUp = 1;
         dirNone = 0;
         dirDown = -1;

@@ -30,8 +30,8 @@ public class PointFigureIndicator2 extends BaseIndicator {
 	
 	private ArrayList<Double> reversalPrices = new ArrayList<Double>();
 
-	public PointFigureIndicator2(ChartNode node, Paint paint, int sourceIndex, int targetIndex) {
-		super(node, paint, sourceIndex, targetIndex);
+	public PointFigureIndicator2(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		
 		// The settings key is the indicator ID rounded down to a multiple of 10, so 130 reads its
 		// texts under "130".

@@ -23,8 +23,8 @@ public class RenkoIndicator extends HistogramIndicator {
     private boolean autoStep = true;
     private double stepSize;
 
-    public RenkoIndicator(ChartNode node, Paint paint, int colorIndex, int colorCount) {
-        super(node, paint, colorIndex, colorCount);
+    public RenkoIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
         // init data text, label text
         dataText = (ArrayList) ChartSettings.getInstance().getChildNode(
                 settingsNode,

@@ -27,9 +27,9 @@ public class TrendColorIndicator extends BaseIndicator
     private int []		colorStates;
     private Path path = new Path();
 
-    public TrendColorIndicator( ChartNode param, Paint paint, int environment, int parentID )
+    public TrendColorIndicator( ChartNode node, Paint paint, int dataIndex, int subIndex )
     {
-        super( param, paint, environment, parentID );
+        super( node, paint, dataIndex, subIndex );
 
         dataText		= (ArrayList<String>)ChartSettings.getInstance().getChildNode( settingsNode, new String[]{ String.valueOf( getIndicatorID() - ( getIndicatorID() % 10 ) ), "DataText" } );
 

@@ -26,9 +26,9 @@ public class ZigZagIndicator extends BaseIndicator
 
     private boolean autoThreshold = true;
 
-    public ZigZagIndicator(ChartNode chartNode, Paint paint, final int index, final int type)
+    public ZigZagIndicator(ChartNode node, Paint paint, final int dataIndex, final int subIndex)
     {
-        super(chartNode, paint, index, type);
+        super(node, paint, dataIndex, subIndex);
 
         this.dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(this.settingsNode,
                 new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText" });

@@ -20,8 +20,8 @@ public class ZigZagIndicator2 extends HistogramIndicator {
 	private final int downState = -1;
 	private double lastPivot;
 
-	public ZigZagIndicator2(ChartNode param, Paint paint, int environment, int parentID) {
-		super(param, paint, environment, parentID);
+	public ZigZagIndicator2(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 
 		// Labels are looked up under this ID rounded down to tens, here "110".
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "DataText" });
