@@ -24,8 +24,8 @@ public class BollingerBand extends LineIndicator {
 
 	private BollingerMiddle middleIndicator;
 
-	public BollingerBand(ChartNode node, Paint paint, int sourceIndex, int targetIndex, BollingerMiddle middle, boolean isUpper) {
-		super(node, paint, sourceIndex, targetIndex);
+	public BollingerBand(ChartNode node, Paint paint, int dataIndex, int subIndex, BollingerMiddle middle, boolean isUpper) {
+		super(node, paint, dataIndex, subIndex);
 
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),

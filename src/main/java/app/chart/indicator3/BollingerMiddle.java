@@ -20,8 +20,8 @@ public class BollingerMiddle extends LineIndicator {
 	private int period;
 	private double deviation;
 
-	public BollingerMiddle(ChartNode node, Paint paint, int sourceIndex, int targetIndex) {
-		super(node, paint, sourceIndex, targetIndex);
+	public BollingerMiddle(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 
 		// ID 3100 gives the settings key "3100", which the bands (3101, 3102) share.
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public class BullBearPower extends LineIndicator {
 	private boolean useBull;
 
-	public BullBearPower(ChartNode node, Paint paint, int sourceIndex, int targetIndex, boolean isBull) {
-		super(node, paint, sourceIndex, targetIndex);
+	public BullBearPower(ChartNode node, Paint paint, int dataIndex, int subIndex, boolean isBull) {
+		super(node, paint, dataIndex, subIndex);
 
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),

@@ -22,8 +22,8 @@ public class EnvelopeBand extends LineIndicator {
 
 	private EnvelopeMiddle middleIndicator;
 
-	public EnvelopeBand(ChartNode node, Paint paint, int sourceIndex, int targetIndex, EnvelopeMiddle middle, boolean isUpper) {
-		super(node, paint, sourceIndex, targetIndex);
+	public EnvelopeBand(ChartNode node, Paint paint, int dataIndex, int subIndex, EnvelopeMiddle middle, boolean isUpper) {
+		super(node, paint, dataIndex, subIndex);
 
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),

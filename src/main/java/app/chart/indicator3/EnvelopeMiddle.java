@@ -20,8 +20,8 @@ public class EnvelopeMiddle extends LineIndicator {
 	private int period;
 	private double percent;
 
-	public EnvelopeMiddle(ChartNode node, Paint paint, int sourceIndex, int targetIndex) {
-		super(node, paint, sourceIndex, targetIndex);
+	public EnvelopeMiddle(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
 				String.valueOf(getIndicatorID() - (getIndicatorID() % 10)),

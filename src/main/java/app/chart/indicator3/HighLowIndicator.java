@@ -18,8 +18,8 @@ public class HighLowIndicator extends LineIndicator {
 	private boolean highest; // true: highest, false: lowest
 	private int period;
 
-	public HighLowIndicator(ChartNode node, Paint paint, int index, int stickIndex, boolean isHighest) {
-		super(node, paint, index, stickIndex);
+	public HighLowIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex, boolean isHighest) {
+		super(node, paint, dataIndex, subIndex);
 		// highest is still false here, so ID 3302 is used; 3301 and 3302 both round down to the
 		// key "3300".
 		this.dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode, 

@@ -18,8 +18,8 @@ public class MovingAverage extends LineIndicator {
 
 	private int period;
 	private int periodIndex;
-	public MovingAverage(ChartNode node, Paint paint, int srcIndex, int targetIndex) {
-		super(node, paint, srcIndex, targetIndex);
+	public MovingAverage(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 
 		// periodIndex is still 0 here, so the ID is 2001 and the key is "2000".
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, new String[]{
@@ -27,7 +27,7 @@ public class MovingAverage extends LineIndicator {
 		"DataText"});
 
 		// the second index selects which period parameter this average uses
-		periodIndex = targetIndex;
+		periodIndex = subIndex;
 		hasTitle = true;
 		initialize();
 	}
@@ -44,7 +44,7 @@ public class MovingAverage extends LineIndicator {
 
 	@Override
 	protected void initialize() {
-		// For example, targetIndex 2 reads the third parameter and gives ID 2003.
+		// For example, subIndex 2 reads the third parameter and gives ID 2003.
 		period = params.get(periodIndex).intValue();
 		addDataFormat();
 	}

@@ -26,8 +26,8 @@ public class MovingAverageIndicator extends BaseIndicator {
 
 	private Path path;
 
-	public MovingAverageIndicator(ChartNode node, Paint paint, int index, int stickIndex) {
-		super(node, paint, index, stickIndex);
+	public MovingAverageIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		//设置属性
 		dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, 
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});

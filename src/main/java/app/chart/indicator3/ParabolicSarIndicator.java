@@ -42,8 +42,8 @@ public class ParabolicSarIndicator extends BaseIndicator {
 	//标记上升线和下降线
 	private int trend;
 
-	public ParabolicSarIndicator(ChartNode node, Paint paint, int index, int stickIndex) {
-		super(node, paint, index, stickIndex);
+	public ParabolicSarIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 		this.hasTitle = true;

@@ -11,7 +11,7 @@ import app.chart.storage2.ChartSettings;
 import java.util.ArrayList;
 
 /**
- * Each instance draws one of five pivot lines, picked by stickIndex, from the bar before each
+ * Each instance draws one of five pivot lines, picked by subIndex, from the bar before each
  * position.
  */
 public class PivotPointIndicator extends LineIndicator {
@@ -23,13 +23,13 @@ public class PivotPointIndicator extends LineIndicator {
 	public static final int SUPPORT2 = 4;
 	private int pointIndex;
 
-	public PivotPointIndicator(ChartNode node, Paint paint, int index, int stickIndex) {
-		super(node, paint, index, stickIndex);
+	public PivotPointIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		// pointIndex is still 0 here, but any index 0 to 4 gives 320x, which rounds down to the
 		// same key "3200".
 		this.boardTexts = (ArrayList<String>)ChartSettings.getInstance().getChildNode(settingsNode, 
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "InforBoardText"});
-		this.pointIndex = stickIndex;
+		this.pointIndex = subIndex;
 		this.hasTitle = true;
 		initialize();
 	}

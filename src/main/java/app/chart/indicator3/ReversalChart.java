@@ -22,8 +22,8 @@ public class ReversalChart extends BaseIndicator {
 	private double 										reversalRate;
 	private double 										boxValue;
 	
-	public ReversalChart(ChartNode iIndicatorNode, Paint iPaint, int iBaseSIndex, int iBaseEIndex) {
-		super(iIndicatorNode, iPaint, iBaseSIndex, iBaseEIndex);
+	public ReversalChart(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		labelText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode, new String[] {String.valueOf(getIndicatorID()-getIndicatorID()%10), "LabelText"});      
 		hasTitle = true;
         initialize();

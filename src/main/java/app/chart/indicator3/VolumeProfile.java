@@ -39,8 +39,8 @@ public class VolumeProfile  extends BaseIndicator {
 	private double minValue;
 	private String[]         				  labels;
 
-    public VolumeProfile(ChartNode iIndicatorNode, Paint iPaint, int iBaseSIndex, int iBaseEIndex) {
-        super(iIndicatorNode, iPaint, iBaseSIndex, iBaseEIndex);
+    public VolumeProfile(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
         // The ID is rounded down to a multiple of ten before the settings lookup, so 1013 would
         // read the entry for 1010.
         dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode, new String[] {String.valueOf(getIndicatorID()-getIndicatorID()%10), "DataText"}); 
