@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 public class ClosePriceIndicator extends LineIndicator{
 
-	public ClosePriceIndicator(ChartNode node, Paint paint, int interval, int arg) {
-		super(node, paint, interval,arg);
+	public ClosePriceIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex,subIndex);
 		
 		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID()), "DataText"});

@@ -25,8 +25,8 @@ public class ColorBarIndicator extends HistogramIndicator {
 	 */
 	protected int[]		colorIndexes;
 
-	public ColorBarIndicator(ChartNode node, Paint paint, int interval, int arg) {
-		super(node, paint, interval,arg);
+	public ColorBarIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex,subIndex);
 		
 		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});

@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class ColoredBarIndicator extends HistogramIndicator {
 
-	public ColoredBarIndicator(ChartNode node, Paint p , int indicatorIndex, int variant) {
-		super(node, p, indicatorIndex, variant );
+	public ColoredBarIndicator(ChartNode node, Paint paint , int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex );
 		initialize();
 	}
 

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class CommodityChannelIndex extends LineIndicator {
     int period;
 
-    public CommodityChannelIndex(ChartNode node, Paint paint, int color, int strokeWidth) {
-        super(node, paint, color, strokeWidth);
+    public CommodityChannelIndex(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
 
         hasTitle = true;
 

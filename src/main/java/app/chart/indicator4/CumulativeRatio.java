@@ -14,8 +14,8 @@ import java.util.ArrayList;
  * Running total of the close location value times volume, one point per candle.
  */
 public class CumulativeRatio extends LineIndicator {
-    public CumulativeRatio(ChartNode node, Paint paint, int color, int strokeWidth) {
-        super(node, paint, color, strokeWidth);
+    public CumulativeRatio(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
 
         // 4090 is already a multiple of ten, so the parent ID equals the indicator ID.
         int parentID = getIndicatorID() - (getIndicatorID() % 10);

@@ -17,8 +17,8 @@ public class CustomValueLine extends HistogramIndicator{
 
     private int barIndex;
 
-    public CustomValueLine(ChartNode cn, Paint pt, int left, int right) {
-        super(cn, pt, left, right);
+    public CustomValueLine(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
         hasTitle = true;
         autoScale = true;
         barIndex = params.get(0).intValue();

@@ -17,16 +17,16 @@ public class DirectionalIndex extends LineIndicator {
     int period;
     int mode;
 
-    public DirectionalIndex(ChartNode node, Paint paint, int color, int strokeWidth) {
-        super(node, paint, color, strokeWidth);
+    public DirectionalIndex(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
 
         // Both variants, IDs 5121 and 5122, round down to 5120 and share one DataText node.
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()
                 .getChildNode(this.settingsNode, new String[]{String.valueOf(parentID), "DataText"});
-        // The strokeWidth argument doubles as the variant. It also picks the params slot for the
+        // The subIndex argument doubles as the variant. It also picks the params slot for the
         // period, the title text and the indicator ID.
-        mode = strokeWidth;
+        mode = subIndex;
         this.hasTitle = true;
 
         // Needs mode set first, since the period is read from params at index mode.

@@ -19,9 +19,9 @@ public class EmaDifferenceIndicator extends LineIndicator
     private int emaPeriod;
     private int lagPeriod;
 
-    public EmaDifferenceIndicator(ChartNode p, Paint up, int pDefIdx, int pDataIdx)
+    public EmaDifferenceIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex)
     {
-        super(p, up, pDefIdx, pDataIdx);
+        super(node, paint, dataIndex, subIndex);
 
         // Setting group ID drops the last digit of the indicator ID; 5170 stays 5170, and 5173
         // would become 5170.

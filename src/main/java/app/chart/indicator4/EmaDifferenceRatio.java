@@ -30,8 +30,8 @@ public class EmaDifferenceRatio extends LineIndicator {
      * The DataText key is the ID rounded down to a multiple of ten, so 6240 stays 6240 and 6245
      * would also look up "6240".
      */
-    public EmaDifferenceRatio(ChartNode cn, Paint pt, int width, int height) {
-        super(cn, pt, width, height);
+    public EmaDifferenceRatio(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
         //当前所有指标的Child节点
         dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
                 new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});

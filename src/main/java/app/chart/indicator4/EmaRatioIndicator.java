@@ -23,9 +23,9 @@ public class EmaRatioIndicator extends LineIndicator {
 	private double[] rangeValues;
 	private boolean alternate;
 
-	public EmaRatioIndicator(ChartNode node, Paint p, int indicatorIndex,
-			int variant, boolean alternate) {
-		super(node, p, indicatorIndex, variant);
+	public EmaRatioIndicator(ChartNode node, Paint paint, int dataIndex,
+			int subIndex, boolean alternate) {
+		super(node, paint, dataIndex, subIndex);
 
 		if (!this.alternate) {
 			dataText = (ArrayList<String>) ChartSettings
@@ -44,7 +44,7 @@ public class EmaRatioIndicator extends LineIndicator {
 									String.valueOf(4060),
 									"DataText" });
 		}
-		this.variant = variant;
+		this.variant = subIndex;
 		this.hasTitle = true;
 		this.alternate = alternate;
 		// Reads the period from params[0] and builds the title, so variant and alternate must be

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public class FixedIndexSeries extends HistogramIndicator {
     private int fieldIndex;
 
-    public FixedIndexSeries(ChartNode node, Paint paint, int color, int strokeWidth) {
-        super(node, paint, color, strokeWidth);
+    public FixedIndexSeries(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
         this.hasTitle = true;
         this.rawDataEnabled = true;
         fieldIndex = params.get(0).intValue();

@@ -17,8 +17,8 @@ public class MacdHistogramIndicator extends HistogramIndicator {
 	private int slowPeriod;
 	private int signalPeriod;
 	
-	public MacdHistogramIndicator(ChartNode node, Paint paint, int interval, int arg) {
-		super(node, paint, interval,arg);
+	public MacdHistogramIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex,subIndex);
 		
 		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText"});

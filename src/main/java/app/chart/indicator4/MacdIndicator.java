@@ -16,8 +16,8 @@ public class MacdIndicator extends LineIndicator{
 	int fastPeriod;
 	int slowPeriod;
 	
-	public MacdIndicator(ChartNode node, Paint paint, int interval, int arg) {
-		super(node, paint, interval,arg);
+	public MacdIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex,subIndex);
 		
 		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});

@@ -18,8 +18,8 @@ public class MacdLine extends HistogramIndicator {
     private int fastPeriod;
     private int slowPeriod;
 
-    public MacdLine(ChartNode node, Paint paint, int color, int strokeWidth) {
-        super(node, paint, color, strokeWidth);
+    public MacdLine(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
 
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class MovingAverageChange extends LineIndicator {
     private int period;
 
-    public MovingAverageChange(ChartNode node, Paint paint, int color, int strokeWidth) {
-        super(node, paint, color, strokeWidth);
+    public MovingAverageChange(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
 
         // The ID is rounded down to a multiple of ten, so 5160 stays 5160 and labels come from
         // that node's DataText.

@@ -14,18 +14,18 @@ import java.util.ArrayList;
 public class MovingAverageLine extends LineIndicator{
 	private int period;
 	/**
-	 * Set from the constructor's arg. It picks which parameter is the period and offsets the
+	 * Set from the constructor's subIndex. It picks which parameter is the period and offsets the
 	 * indicator ID.
 	 */
 	private int periodIndex;
 	
-	public MovingAverageLine(ChartNode node, Paint paint, int interval, int arg) {
-		super(node, paint, interval,arg);
+	public MovingAverageLine(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex,subIndex);
 		
 		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});
 		
-		periodIndex = arg;
+		periodIndex = subIndex;
 		initialize();
 	}
 	
@@ -52,7 +52,7 @@ public class MovingAverageLine extends LineIndicator{
 	 */
 	@Override
 	public int getIndicatorID() {
-		// Example: arg 0 gives 6011 and arg 2 gives 6013. The DataText lookup rounds the ID down
+		// Example: subIndex 0 gives 6011 and subIndex 2 gives 6013. The DataText lookup rounds the ID down
 		// to tens, which gives 6010.
 		return periodIndex + 6010 + 1;
 	}

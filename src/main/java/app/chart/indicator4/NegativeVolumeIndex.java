@@ -23,9 +23,9 @@ import java.util.ArrayList;
 
 public class NegativeVolumeIndex extends LineIndicator
 {
-	public NegativeVolumeIndex(ChartNode cn, Paint pt, int width, int height)
+	public NegativeVolumeIndex(ChartNode node, Paint paint, int dataIndex, int subIndex)
 	{
-		super(cn, pt, width, height);
+		super(node, paint, dataIndex, subIndex);
 		//当前所有指标的Child节点
 		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});

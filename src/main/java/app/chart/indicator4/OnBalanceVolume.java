@@ -23,9 +23,9 @@ import java.util.ArrayList;
 
 public class OnBalanceVolume extends LineIndicator
 {
-	public OnBalanceVolume(ChartNode cn, Paint pt, int width, int height)
+	public OnBalanceVolume(ChartNode node, Paint paint, int dataIndex, int subIndex)
 	{
-		super(cn, pt, width, height);
+		super(node, paint, dataIndex, subIndex);
 		//当前所有指标的Child节点
 		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});

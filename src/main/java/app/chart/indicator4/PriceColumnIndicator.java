@@ -17,8 +17,8 @@ public class PriceColumnIndicator extends LineIndicator {
 	private int column;
 
 
-	public PriceColumnIndicator(ChartNode node, Paint p, int indicatorIndex, int variant) {
-		super(node,p, indicatorIndex, variant);
+	public PriceColumnIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node,paint, dataIndex, subIndex);
 		// The dataText key is the full ID 9020, not rounded to tens.
 		dataText = (ArrayList<String>) ChartSettings.getInstance()
 				.getChildNode(settingsNode, new String[] { String.valueOf(getIndicatorID()), "DataText" });

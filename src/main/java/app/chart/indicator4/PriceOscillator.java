@@ -27,9 +27,9 @@ public class PriceOscillator extends HistogramIndicator
 	private int shortPeriod; //短期参数
 	private int longPeriod; //长期参数
 
-	public PriceOscillator(ChartNode cn, Paint pt, int width, int height)
+	public PriceOscillator(ChartNode node, Paint paint, int dataIndex, int subIndex)
 	{
-		super(cn, pt, width, height);
+		super(node, paint, dataIndex, subIndex);
 		//当前所有指标的Child节点
 		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});

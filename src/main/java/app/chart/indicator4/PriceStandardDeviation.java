@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class PriceStandardDeviation extends LineIndicator {
     int period;
 
-    public PriceStandardDeviation(ChartNode node, Paint paint, int color, int strokeWidth) {
-        super(node, paint, color, strokeWidth);
+    public PriceStandardDeviation(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
 
         // 4080 is already a multiple of ten, so the parent ID equals the indicator ID.
         int parentID = getIndicatorID() - (getIndicatorID() % 10);

@@ -22,14 +22,14 @@ public class PriceToMaIndicator extends LineIndicator {
 	int offset;
 	int period ;
 
-	public PriceToMaIndicator(ChartNode node, Paint p,	int indicatorIndex, int offset) {
-		super(node, p, indicatorIndex , offset);
+	public PriceToMaIndicator(ChartNode node, Paint paint,	int dataIndex, int subIndex) {
+		super(node, paint, dataIndex , subIndex);
 		 dataText = (ArrayList<String>) ChartSettings.getInstance()
 					.getChildNode(settingsNode,
 							new String[] { String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});
 
 		this.hasTitle = true;
-		this.offset = offset;
+		this.offset = subIndex;
 		initialize();
 	}
 

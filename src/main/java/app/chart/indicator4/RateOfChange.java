@@ -25,9 +25,9 @@ public class RateOfChange extends LineIndicator
 {
 	private int period; //周期数
 
-	public RateOfChange(ChartNode cn, Paint pt, int width, int height)
+	public RateOfChange(ChartNode node, Paint paint, int dataIndex, int subIndex)
 	{
-		super(cn, pt, width, height);
+		super(node, paint, dataIndex, subIndex);
 		//当前所有指标的Child节点
 		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});

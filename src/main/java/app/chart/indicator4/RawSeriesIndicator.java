@@ -14,8 +14,8 @@ import java.util.ArrayList;
  */
 public class RawSeriesIndicator extends LineIndicator {
 
-	public RawSeriesIndicator(ChartNode node, Paint p, int indicatorIndex, int variant) {
-		super(node, p, indicatorIndex, variant);
+	public RawSeriesIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		initialize();
 	}
 

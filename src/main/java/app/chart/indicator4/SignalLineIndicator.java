@@ -27,8 +27,8 @@ public class SignalLineIndicator extends LineIndicator {
 	 * source must be set before initialize, because the label lookup calls getIndicatorID, which
 	 * reads source.
 	 */
-	public SignalLineIndicator(ChartNode node, Paint p, int indicatorIndex, int drawType, BaseIndicator sourceIndicator) {
-		super(node, p, indicatorIndex,drawType);
+	public SignalLineIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex, BaseIndicator sourceIndicator) {
+		super(node, paint, dataIndex,subIndex);
 		source = sourceIndicator;
 		this.hasTitle = true;
 		initialize();

@@ -24,9 +24,9 @@ public class SmoothedSpreadRatio extends LineIndicator {
      * Both indicators must have been calculated before this one, since calculate reads their
      * stored series.
      */
-    public SmoothedSpreadRatio(ChartNode node, Paint paint, int color, int strokeWidth,
+    public SmoothedSpreadRatio(ChartNode node, Paint paint, int dataIndex, int subIndex,
                                EmaRatioIndicator indicator1, EmaRatioIndicator indicator2) {
-        super(node, paint, color, strokeWidth);
+        super(node, paint, dataIndex, subIndex);
 
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()

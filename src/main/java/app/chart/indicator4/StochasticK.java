@@ -26,9 +26,9 @@ public class StochasticK extends LineIndicator
 {
 	int period;
 
-	public StochasticK(ChartNode cn, Paint pt, int width, int height)
+	public StochasticK(ChartNode node, Paint paint, int dataIndex, int subIndex)
 	{
-		super(cn, pt, width, height);
+		super(node, paint, dataIndex, subIndex);
 		//当前所有指标的Child节点
 		dataText = (ArrayList) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[]{String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});

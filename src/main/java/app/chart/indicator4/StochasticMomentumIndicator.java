@@ -21,8 +21,8 @@ public class StochasticMomentumIndicator extends HistogramIndicator {
 	private int signalPeriod;
 	private int rangePeriod;
 
-	public StochasticMomentumIndicator(ChartNode node, Paint p, int indicatorIndex, int variant) {
-		super(node, p, indicatorIndex, variant);
+	public StochasticMomentumIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex);
 		dataText = (ArrayList<String>) ChartSettings.getInstance().getChildNode(settingsNode,
 				new String[] { String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText" });
 

@@ -19,8 +19,8 @@ public class StochasticOscillator extends LineIndicator {
     int highPeriod;
     int smoothPeriod;
 
-    public StochasticOscillator(ChartNode node, Paint paint, int color, int strokeWidth) {
-        super(node, paint, color, strokeWidth);
+    public StochasticOscillator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+        super(node, paint, dataIndex, subIndex);
 
         int parentID = getIndicatorID() - (getIndicatorID() % 10);
         dataText = (ArrayList<String>) ChartSettings.getInstance()

@@ -19,8 +19,8 @@ public class TrixIndicator extends LineIndicator {
 	int period;
 
 
-	public TrixIndicator(ChartNode node, Paint p ,  int indicatorIndex, int variant) {
-		super(node, p, indicatorIndex, variant );
+	public TrixIndicator(ChartNode node, Paint paint ,  int dataIndex, int subIndex) {
+		super(node, paint, dataIndex, subIndex );
 		 dataText = (ArrayList<String>) ChartSettings.getInstance()
 				.getChildNode(settingsNode,
 						new String[] { String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText"});

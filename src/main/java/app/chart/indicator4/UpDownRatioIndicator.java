@@ -14,8 +14,8 @@ public class UpDownRatioIndicator extends LineIndicator{
 
 	int period;
 	
-	public UpDownRatioIndicator(ChartNode node, Paint paint, int interval, int arg) {
-		super(node, paint, interval,arg);
+	public UpDownRatioIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node, paint, dataIndex,subIndex);
 		
 		this.dataText = (ArrayList<String>)ChartSettings.getInstance().getChildNode(this.settingsNode,
 				new String[]{String.valueOf(this.getIndicatorID() - this.getIndicatorID()%10), "DataText"});

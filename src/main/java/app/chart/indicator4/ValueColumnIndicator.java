@@ -17,8 +17,8 @@ public class ValueColumnIndicator extends LineIndicator {
 
 	private int column;
 
-	public ValueColumnIndicator(ChartNode node, Paint p, int indicatorIndex, int variant) {
-		super(node,p, indicatorIndex, variant);
+	public ValueColumnIndicator(ChartNode node, Paint paint, int dataIndex, int subIndex) {
+		super(node,paint, dataIndex, subIndex);
 		// Looked up under 9030 itself, with no rounding to tens.
 		dataText = (ArrayList<String>) ChartSettings.getInstance()
 				.getChildNode(settingsNode, new String[] { String.valueOf(getIndicatorID()), "DataText" });
