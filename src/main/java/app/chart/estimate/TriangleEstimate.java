@@ -119,7 +119,7 @@ public class TriangleEstimate extends BaseEstimate {
 		
 		line.restore(paint2);
 		
-		c.save();
+		c.restore();
 		
 	}
 	@Override

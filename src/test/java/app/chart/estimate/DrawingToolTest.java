@@ -109,6 +109,20 @@ public class DrawingToolTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTriangleLeavesTheCanvasAsItFoundIt() throws Exception {
+        EstimateList tools = segmentTools();
+        tools.setEstimateModewithEstimateKind(1, 90);
+        tools.addPointwithIndexwithAddwithMultipleMode(new Point2(30, 40), 0, true, true);
+        tools.addPointwithIndexwithAddwithMultipleMode(new Point2(90, 20), 1, true, true);
+        tools.addPointwithIndexwithAddwithMultipleMode(new Point2(150, 60), 2, true, true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        int saves = canvas.getSaveCount();
+        tools.drawGraph(canvas);
+        assertEquals(saves, canvas.getSaveCount());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the app's graphics: Skia's region tests
     public void segmentEndHandleNextToTheStartTakesTheTouch() throws Exception {
         EstimateList tools = segmentTools();
