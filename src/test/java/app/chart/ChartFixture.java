@@ -30,7 +30,7 @@ public final class ChartFixture {
         + "\"4020\":{\"DataText\":[\"RSI\"]},\"5100\":{\"DataText\":[\"%K\"]},\"6200\":{\"DataText\":[\"OBV\"]},"
         + "\"3100\":{\"DataText\":{\"Bollinger\":[\"BB\",\"P\",\"D\",\"\"],\"BollingerLimit\":[\"Up\",\"Down\"]}},"
         + "\"2100\":{\"DataText\":[\"SAR\",\"AF\",\"Max\"]},\"5000\":{\"DataText\":[\"Disparity\"]},\"6230\":{\"DataText\":[\"VO\"]},"
-        + "\"7000\":{\"DataText\":[\"Psy\"]},\"5170\":{\"DataText\":[\"SONA\"]},\"6210\":{\"DataText\":[\"MFI\"]},\"10\":{\"DataText\":[\"O\",\"H\",\"L\",\"C\"]}}";
+        + "\"7000\":{\"DataText\":[\"Psy\"]},\"5170\":{\"DataText\":[\"SONA\"]},\"6210\":{\"DataText\":[\"MFI\"]},\"4090\":{\"DataText\":[\"CR\"]},\"10\":{\"DataText\":[\"O\",\"H\",\"L\",\"C\"]}}";
     private static final String SETTINGS = "{\"GeneralSetting\":{},\"ChartSetting\":{},\"IndicatorSetting\":{},\"SaveList\":{}}";
 
     private ChartFixture() {}

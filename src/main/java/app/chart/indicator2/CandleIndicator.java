@@ -238,6 +238,9 @@ public class CandleIndicator extends app.chart.indicator.CandleIndicator {
 		}
 		
 		chartPath.reset();
+		visible = (Boolean)chartNode.getAttribute("indicator_visible");
+		if(!visible)
+			return;
 		
 		final ChartRect rect = chartRect;
 		

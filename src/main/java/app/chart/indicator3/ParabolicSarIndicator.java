@@ -113,7 +113,7 @@ public class ParabolicSarIndicator extends BaseIndicator {
 					// Step back so i is the first bar of the pair. Example: column 3 of 10, 9, 8
 					// reaches j = 2 at i = 2 and carries on with i = 1.
 					i--;
-					trend = upMark;
+					trend = downMark;
 
 					double af;
 					double sar;
@@ -131,8 +131,8 @@ public class ParabolicSarIndicator extends BaseIndicator {
 						tep = baseValue;
 					}
 
-					// Seed: the lowest positive column 2 before i, with ep taken from column 1 of
-					// the same bar.
+					// Seed: the highest non-negative column 1 before i, with ep taken from column 2
+					// of the same bar.
 					for (k = 0; k < i; k++) {
 						data = buffer[k];
 
@@ -218,9 +218,9 @@ public class ParabolicSarIndicator extends BaseIndicator {
 			} else {
 				if((++k) >= 2) {
 					i--;
-					// This branch mirrors the one above; its seed is the highest non-negative
-					// column 1 before i, with ep from column 2.
-					trend = downMark;
+					// This branch mirrors the one above; its seed is the lowest positive column 2
+					// before i, with ep from column 1.
+					trend = upMark;
 
 					double af;
 					double sar;

@@ -67,7 +67,7 @@ public class CumulativeRatio extends LineIndicator {
         double sum = 0;
         for (int i = 0; i < size; i++) {
             // close location value weighted by volume, accumulated over the candles;
-            // an undefined value resets the line to zero
+            // a candle without range (high equal to low) adds nothing
             double candleLow = crt1DayData[i].m_arrData[2];
             double candleHigh = crt1DayData[i].m_arrData[1];
             double candleClose = crt1DayData[i].m_arrData[3];
@@ -75,9 +75,7 @@ public class CumulativeRatio extends LineIndicator {
             // total.
             tip[i] = sum + ((candleClose - candleLow - (candleHigh - candleClose)) / (candleHigh - candleLow)) * crt1DayData[i].m_arrData[4];
             if (Double.isNaN(tip[i]))
-                tip[i] = 0;
-            // The running total is taken from the stored point, so a reset to 0 carries into every
-            // later candle.
+                tip[i] = sum;
             sum = tip[i];
         }
 

@@ -2,11 +2,16 @@ package app.chart.indicator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import app.chart.ChartFixture;
+import app.chart.data.ChartDataManager;
+import app.chart.model.ChartRect;
 import app.chart.storage2.ChartNode;
 
 import java.util.ArrayList;
@@ -79,9 +84,9 @@ public class IndicatorManagerTest {
 
     @Test
     public void parabolicSarReversesAndRestartsAtItsStep() {
-        assertEquals(10.94, value(2100, 1), E);               // 11 + (9-11)*0.03
-        assertEquals(9, value(2100, 2), E);                   // high 13 crosses: SAR takes the low 9
-        assertEquals(13, value(2100, 3), E);                  // low 9 crosses back down
+        assertEquals(9.06, value(2100, 1), E);                // rising closes start it up: 9 + (11-9)*0.03
+        assertEquals(9.06, value(2100, 2), E);                // under the low 10, still up
+        assertEquals(13, value(2100, 3), E);                  // low 9 crosses: SAR takes the high 13
         assertEquals(12.88, value(2100, 4), E);               // 13 + (9-13)*0.03, AF back to 0.03
         assertEquals(8, value(2100, 6), E);
         assertEquals(8.973848, value(2100, 9), E);
@@ -114,6 +119,38 @@ public class IndicatorManagerTest {
         rsi.putAttributewithDatawithChange("indicator_index", new ArrayList<Number>(Arrays.asList(5)), true);
         manager.updateNode(rsi.getParentNode());
         assertEquals(400 / 7.0, value(4020, 5), E);           // closes 10 11 12 10 9 11: up 4, down 3
+    }
+
+    @Test
+    public void aCandleWithoutRangeAddsNothingToTheCumulativeRatio() throws Exception {
+        ChartNode list = ChartFixture.list(31);
+        ChartFixture.indicator(list, 4090, 1);
+        IndicatorManager ratio = new IndicatorManager(new Paint(), ChartFixture.setUp());
+        ratio.setChartNode(list);
+        ChartDataManager prices = ChartFixture.prices();
+        double[] doji = prices.getChartData(true, 0).getChartDataFormat().getUnitData()[4].m_arrData;
+        doji[1] = doji[2] = doji[3] = 9;                     // bar 4: high, low and close 9
+        ratio.receiveChartData(prices);
+        assertEquals(-50, ratio.get(0).getData(3)[0], E);     // 0 + 0 + 150/3 - 300/3
+        assertEquals(-50, ratio.get(0).getData(4)[0], E);
+        assertEquals(-50 + 100 / 3.0, ratio.get(0).getData(5)[0], E);
+    }
+
+    @Test
+    public void aHiddenCandleChartDrawsNothing() throws Exception {
+        ChartNode list = ChartFixture.list(31);
+        ChartFixture.indicator(list, 10, 0).putAttributewithData("indicator_visible", false);
+        IndicatorManager candles = new IndicatorManager(new Paint(), ChartFixture.setUp());
+        candles.setChartNode(list);
+        candles.setRectRegion(new ChartRect(0, 0, 200, 100));
+        candles.setViewingCount(10);
+        candles.setBaseEIndex(10);
+        candles.setBaseSIndex(0);
+        candles.receiveChartData(ChartFixture.prices());
+        candles.calculateMaxMin();
+        candles.calculateMidPosXRect();
+        candles.drawGraph(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        assertTrue(candles.get(0).chartPath.isEmpty());
     }
 
     @Test
