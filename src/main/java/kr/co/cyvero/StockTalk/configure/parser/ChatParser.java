@@ -363,6 +363,7 @@ public class ChatParser {
 						list.add(chat);
 					}catch(JSONException e) {
 						e.printStackTrace();
+						list.add(new ChattingItemInfo(s));
 					}
 				}
 
@@ -372,7 +373,7 @@ public class ChatParser {
 
 				for(int idx = 0; idx < list.size(); idx++){
 					ChattingItemInfo item = list.get(idx);
-					if(item.getChattingSeq().equals(chattingSeq) && item.getMsgGubn() == modifyChat.getMsgGubn() ){
+					if(chattingSeq != null && chattingSeq.equals(item.getChattingSeq()) && item.getMsgGubn() == modifyChat.getMsgGubn() ){
 						item.setContents(modifyChat.getContents());
 					}
 				}
@@ -478,6 +479,7 @@ public class ChatParser {
 						list.add(chat);
 					}catch(JSONException e) {
 						e.printStackTrace();
+						list.add(new ChattingItemInfo(s));
 					}
 				}
 
@@ -487,7 +489,7 @@ public class ChatParser {
 
 				for(int idx = 0; idx < list.size(); idx++){
 					ChattingItemInfo item = list.get(idx);
-					if(item.getChattingSeq().equals(chattingSeq)){
+					if(chattingSeq != null && chattingSeq.equals(item.getChattingSeq())){
 						item.setImagePath(modifyChat.getImagePath());
 						item.setThumbImagePath(modifyChat.getThumbImagePath());
 					}

@@ -10,13 +10,18 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import kr.co.cyvero.StockTalk.configure.info.ChattingItemInfo;
 import kr.co.cyvero.StockTalk.configure.info.CodeInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +60,33 @@ public class CodeParserTest {
 		assertEquals("종합", lists.get(7).get("0001").strCodeName);
 		assertEquals("2", lists.get(7).get("DJI").strGubn);
 		assertFalse(lists.get(7).containsKey("SPX"));
+	}
+
+	private static ChattingItemInfo message(String seq, String name, String text) {
+		ChattingItemInfo item = new ChattingItemInfo();
+		item.setChattingCode("T" + seq);
+		item.setUserUUID("uuid-" + seq);
+		item.setName(name);
+		item.setChattingSeq(seq);
+		item.setContents(text);
+		item.setDate("20261218");
+		item.setUserType(ChattingItemInfo.USER_OTHER);
+		return item;
+	}
+
+	/** The chief deletes a message: its line is rewritten, a line of a member without a name stays. */
+	@Test
+	public void aDeletedChatMessageKeepsTheOtherLines() throws IOException {
+		ChatParser chats = new ChatParser(RuntimeEnvironment.getApplication());
+		ChattingItemInfo deleted = message("0000000001", "방장", "안녕하세요");
+		chats.appendFile("room", new ArrayList<ChattingItemInfo>(Arrays.asList(deleted, message("0000000002", null, "반갑습니다"))), "20261218");
+
+		deleted.setContents("방장에 의해 삭제되었습니다.");
+		assertTrue(chats.modifyChatContents("room", "20261218", deleted));
+
+		List<String> lines = Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/chat/room/20261218").toPath());
+		assertEquals(2, lines.size());
+		assertTrue(lines.get(0).contains("방장에 의해 삭제되었습니다."));
+		assertTrue(lines.get(1).contains("반갑습니다"));
 	}
 }
