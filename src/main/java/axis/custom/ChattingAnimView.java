@@ -131,6 +131,19 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 				{
 					m_pImageChangeThread = new ImageChangeThread();
 					m_pImageChangeThread.start();
+				} else if (m_IvView != null)
+				{
+					// Alternates every 500 ms: count 1 shows btn_listen_radio_2, count 2
+					// btn_listen_radio, count 3 btn_listen_radio_2 again.
+					if (m_pImageChangeThread.m_nCount % 2 == 0)
+					{
+						m_IvView.lu_setImgObj(
+							m_pContext.getResources().getDrawable(R.drawable.btn_listen_radio));
+					} else if (m_pImageChangeThread.m_nCount % 2 == 1)
+					{
+						m_IvView.lu_setImgObj(
+							m_pContext.getResources().getDrawable(R.drawable.btn_listen_radio_2));
+					}
 				}
 
 				break;
@@ -212,19 +225,7 @@ public class ChattingAnimView implements piAxisFormListener, Handler.Callback
 
 				if (m_IvView != null)
 				{
-					// Alternates every 500 ms: count 1 shows btn_listen_radio_2, count 2
-					// btn_listen_radio, count 3 btn_listen_radio_2 again.
-					if (m_nCount % 2 == 0)
-					{
-						m_IvView.lu_setImgObj(
-							m_pContext.getResources().getDrawable(R.drawable.btn_listen_radio));
-					} else if (m_nCount % 2 == 1)
-					{
-						m_IvView.lu_setImgObj(
-							m_pContext.getResources().getDrawable(R.drawable.btn_listen_radio_2));
-					}
-
-					// While m_pImageChangeThread is still set, this message changes nothing.
+					// The image is changed on the Handler's thread, the one that owns the view.
 					m_pHandler.sendEmptyMessage(HANDLER_SET_ANIM);
 				}
 			}
