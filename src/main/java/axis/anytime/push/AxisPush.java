@@ -429,6 +429,7 @@ public class AxisPush extends AxisAnyTimeMgr
     	
 		HashMap<String, String> pMap = new HashMap<String, String>();
 		pMap.put(PUSHMSG_MSG, m_strInitMsg);
+		pMap.put(PUSHMSG_MSGSKEY, m_pActivity.getIntent().getStringExtra(PUSHMSG_MSGSKEY));
 		
 		if( m_strInitQKey != null && !m_strInitQKey.isEmpty() )
 		{
