@@ -420,10 +420,7 @@ public class ChartUtils
 		// 소수점 처리.
 		if (str.indexOf('.') > 0)
 		{
-			if (StringToDouble(str) == 0)
-			{
-				str = str.substring(0, str.indexOf('.'));
-			}
+			str = str.substring(0, str.indexOf('.'));
 		}
 
 		char firstCh = str.charAt(0);
