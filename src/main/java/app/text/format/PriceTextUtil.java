@@ -390,7 +390,7 @@ public class PriceTextUtil {
                     return 10;
                 } else if (nStandardPrice < 50000) {
                     return 50;
-                } else if (nStandardPrice > 50000) {
+                } else if (nStandardPrice >= 50000) {
                     return 100;
                 }
             } else {
@@ -1096,6 +1096,7 @@ public class PriceTextUtil {
         try {
             ByteArrayInputStream bi = new ByteArrayInputStream(zip);
             ZipInputStream zi = new ZipInputStream(bi);
+            zi.getNextEntry();
 
             for (int i; (i = zi.read()) != -1; ) {
                 bo.write((byte) i);
