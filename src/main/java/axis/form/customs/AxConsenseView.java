@@ -288,7 +288,7 @@ public class AxConsenseView  extends AxisForm {
     @Override
     public void setVisible(boolean bVisible) {
 
-        // Uses the flag from the constructor, not the argument.
+        m_bVisible = bVisible;
         if(m_bVisible){
             m_pSubView.setVisibility(View.VISIBLE);
         }else{
