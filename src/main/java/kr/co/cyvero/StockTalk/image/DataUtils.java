@@ -255,8 +255,9 @@ public class DataUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
         Bitmap select_bm = BitmapFactory.decodeFile(filePath, options);
-        // Decodes at half size, then stretches to exactly width x height, ignoring aspect ratio.
-        return Bitmap.createScaledBitmap(select_bm, width, height, true);
+        // Decodes at half size, then stretches to exactly width x height, ignoring aspect ratio;
+        // null when the file is missing or no image.
+        return select_bm == null ? null : Bitmap.createScaledBitmap(select_bm, width, height, true);
     }
 
     /**
