@@ -746,8 +746,8 @@ public class AxHeaxgonSiseTileView extends AxisForm {
 				try {
 					// The code is cleared so lu_getcode returns null while a banner is shown.
 					// lu_setindex, and lu_setcode for Ranking, remove the banner again.
-					m_strCode = null;
 					if(m_pBannerView == null) return;
+					m_strCode = null;
 					
 					m_pBannerView.lu_loadUrl(url);
 					// The banner view is added only when it has no parent, so repeated calls do
